@@ -1,0 +1,80 @@
+package com.lorvotor.controls;
+
+/*package*/ abstract class Action__7<T1, T2, T3, T4, T5, T6, T7> extends FunctionDelegate
+{
+    /**
+     * This form takes no target. It is used for the combined delegates built below, whose invoke
+     * dispatches through the delegate list rather than through a target method.
+     */
+    public Action__7()
+    {
+    }
+
+    public Action__7(Object target, String targetMethod)
+    {
+        super(target, targetMethod);
+    }
+
+    @Override public FunctionDelegate combineCore(FunctionDelegate del1, FunctionDelegate del2)
+    {
+        return staticCombineCore(del1, del2);
+    }
+
+    static private <T1, T2, T3, T4, T5, T6, T7> FunctionDelegate staticCombineCore(FunctionDelegate del1, FunctionDelegate del2)
+    {
+        // Both operands must be Action__7 instances; a delegate of any other class makes this cast
+        // throw ClassCastException. The seven type arguments are not checked at run time.
+        final Action__7<T1, T2, T3, T4, T5, T6, T7> first = (Action__7<T1, T2, T3, T4, T5, T6, T7>)del1;
+        final Action__7<T1, T2, T3, T4, T5, T6, T7> second = (Action__7<T1, T2, T3, T4, T5, T6, T7>) del2;
+
+        Action__7<T1, T2, T3, T4, T5, T6, T7> ret = new Action__7<T1, T2, T3, T4, T5, T6, T7>() {
+            @Override
+            public void invoke(T1 arg1, T2 arg2, T3 arg3, T4 arg4, T5 arg5, T6 arg6, T7 arg7)
+            {
+                // Invokes each listed delegate in list order, passing all seven arguments
+                // unchanged. The list size is re-read on every iteration.
+                for (int i = 0; i < this.getDelegateList().size(); i++) {
+                    Action__7<T1, T2, T3, T4, T5, T6, T7> han = (Action__7<T1, T2, T3, T4, T5, T6, T7>)this.getDelegateList().get(i);
+                    han.invoke(arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+                }
+            }
+        };
+
+        FunctionDelegate.combineLists(ret, first, second);
+
+        return ret;
+    }
+
+    @Override public FunctionDelegate removeCore(FunctionDelegate del1, FunctionDelegate del2)
+    {
+        return staticRemoveCore(del1, del2);
+    }
+
+    static private <T1, T2, T3, T4, T5, T6, T7> FunctionDelegate staticRemoveCore(FunctionDelegate del1, FunctionDelegate del2)
+    {
+        final Action__7<T1, T2, T3, T4, T5, T6, T7> first = (Action__7<T1, T2, T3, T4, T5, T6, T7>)del1;
+        final Action__7<T1, T2, T3, T4, T5, T6, T7> second = (Action__7<T1, T2, T3, T4, T5, T6, T7>) del2;
+
+        Action__7<T1, T2, T3, T4, T5, T6, T7> ret = new Action__7<T1, T2, T3, T4, T5, T6, T7>() {
+            @Override
+            public void invoke(T1 arg1, T2 arg2, T3 arg3, T4 arg4, T5 arg5, T6 arg6, T7 arg7)
+            {
+                for (int i = 0; i < this.getDelegateList().size(); i++) {
+                    Action__7<T1, T2, T3, T4, T5, T6, T7> han = (Action__7<T1, T2, T3, T4, T5, T6, T7>)this.getDelegateList().get(i);
+                    han.invoke(arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+                }
+            }
+        };
+
+        FunctionDelegate.removeLists(ret, first, second);
+
+        // Null is returned when the first operand's list has no entries, so every caller must be
+        // prepared for a null result.
+        if (first.getDelegateList().size() < 1)
+            ret = null;
+
+        return ret;
+    }
+
+    public abstract void invoke(T1 arg1, T2 arg2, T3 arg3, T4 arg4, T5 arg5, T6 arg6, T7 arg7);
+}

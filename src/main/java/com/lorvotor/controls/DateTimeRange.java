@@ -1,0 +1,27 @@
+package com.lorvotor.controls;
+
+import java.util.Calendar;
+
+/**
+ * Unlike DateRange, the bounds are stored as given, so time of day counts.
+ */
+public class DateTimeRange extends Range__1<Calendar>
+{
+    public DateTimeRange(Calendar min, Calendar max)
+    {
+        super(new TypeInfo(Calendar.class, new TypeInfo[0]), min, max);
+    }
+
+    /**
+     * A null value is never contained, and a null bound is unbounded on that side. Comparison is
+     * by exact instant.
+     */
+    @Override
+    public boolean contains(Calendar value, boolean exclusiveBounds)
+    {
+        return 
+            NullUtil.nullableNotEquals((java.util.Calendar)value, null) &&
+            (NullUtil.nullableEquals((java.util.Calendar)this.getMin(), null) || (exclusiveBounds ? NullUtil.nullableLessThan((java.util.Calendar)this.getMin(), (java.util.Calendar)value) : NullUtil.nullableLessThanOrEqual((java.util.Calendar)this.getMin(), (java.util.Calendar)value))) &&
+            (NullUtil.nullableEquals((java.util.Calendar)this.getMax(), null) || (exclusiveBounds ? NullUtil.nullableGreaterThan((java.util.Calendar)this.getMax(), (java.util.Calendar)value) : NullUtil.nullableGreaterThanOrEqual((java.util.Calendar)this.getMax(), (java.util.Calendar)value)));
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvotor.controls.FlowLayout;
+
+/**
+ * Has no members, so implementers need no methods.
+ */
+public interface IGFlowLayoutViewDelegate
+{
+}

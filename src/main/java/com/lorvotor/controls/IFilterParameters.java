@@ -1,0 +1,11 @@
+package com.lorvotor.controls;
+
+/**
+ * Pairs a condition string with an expression string, both read-only through this interface.
+ */
+public interface IFilterParameters
+{
+	String getCondition();
+
+	String getExpression();
+}

@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Marker interface with no members; implementing it adds no behaviour.
+ */
+public interface IJavaSerializable
+{
+}

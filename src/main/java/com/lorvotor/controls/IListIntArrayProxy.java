@@ -1,0 +1,168 @@
+package com.lorvotor.controls;
+
+/**
+ * Holds the array both directly and through an IntList. copyTo and the Object accessors use the
+ * raw array; the other calls go to the list.
+ */
+class IListIntArrayProxy implements IList__1<Integer>, IList
+{
+    //#region Members
+
+	private IntList _list = null;
+	private int[] _array = null;
+
+	//#endregion
+
+
+	//#region Constructor
+
+	public IListIntArrayProxy(int[] array)
+    {
+		_array = array;
+        _list = new IntList(array, true);
+    }
+
+
+	//#endregion
+
+
+	//#region Public Methods
+
+	public int[] getInternalArray()
+	{
+		return _array;
+	}
+
+
+	//#endregion
+
+
+	//#region Interface Implementations
+
+	public int getCount()
+	{
+		return _list.getCount();
+	}
+
+	public boolean getIsReadOnly()
+	{
+		return false;
+	}
+
+	public void add(Integer item)
+	{
+        _list.add(item);
+	}
+
+	public void clear()
+	{
+        _list.clear();
+	}
+
+	public boolean contains(Integer item)
+	{
+        return _list.contains(item);
+	}
+
+	public void copyTo(Integer[] array, int arrayIndex)
+	{
+		// Uses the array's length, so the target needs room for _array.length elements starting at
+		// arrayIndex.
+		for (int i = 0; i < _array.length; i++)
+			array[arrayIndex + i] = _array[i];
+	}
+
+	public boolean remove(Integer item)
+	{
+        return _list.remove(item);
+	}
+
+	public IEnumerator__1<Integer> getEnumerator()
+	{
+		return _list.getEnumerator();
+	}
+
+	public IEnumerator getEnumeratorObject()
+	{
+		return _list.getEnumeratorObject();
+	}
+
+	public TypeInfo getTypeInfo()
+	{
+		return _list.getTypeInfo();
+	}
+
+	public Integer setItem(int index, Integer value)
+	{
+		return _list.setItem(index, value);
+	}
+
+	public Integer getItem(int index)
+	{
+		return _list.getItem(index);
+	}
+
+	public int indexOf(Integer item)
+	{
+        return _list.indexOf(item);
+	}
+
+	public void insert(int index, Integer item)
+	{
+        _list.insert(index, item);
+	}
+
+	public void removeAt(int index)
+	{
+        _list.removeAt(index);
+	}
+
+	/**
+	 * Always true, whatever the list does on add, insert or remove.
+	 */
+	public boolean getIsFixedSize()
+	{
+		return true;
+	}
+
+	public Object setItemObject(int index, Object value)
+	{
+        // Unlike the Double array proxy, this writes through the list rather than the raw array.
+        _list.setItem(index, (Integer)value);
+        return value;
+	}
+
+	public Object getItemObject(int index)
+	{
+        return (Object)_list.getItem(index);
+	}
+
+	public int addObject(Object value)
+	{
+        throw new java.lang.UnsupportedOperationException();
+	}
+
+	public boolean containsObject(Object value)
+	{
+        // A value that is not an Integer throws ClassCastException here.
+        return contains((Integer)value);
+	}
+
+	public int indexOfObject(Object value)
+	{
+        return indexOf((Integer)value);
+	}
+
+	public void insertObject(int index, Object value)
+	{
+        throw new java.lang.UnsupportedOperationException();
+	}
+
+	public void removeObject(Object value)
+	{
+        throw new java.lang.UnsupportedOperationException();
+	}
+
+
+	//#endregion
+}

@@ -1,0 +1,7 @@
+package com.lorvotor.controls;
+
+public interface ISqlSelectExpression extends ISqlExpression
+{
+	String getColumnAlias();
+	ISqlFieldExpression getColumnExpression();
+}

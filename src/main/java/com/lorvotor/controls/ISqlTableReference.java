@@ -1,0 +1,9 @@
+package com.lorvotor.controls;
+
+/**
+ * A data source that names a table directly.
+ */
+public interface ISqlTableReference extends ISqlDataSourceExpression
+{
+	String getTableName();
+}

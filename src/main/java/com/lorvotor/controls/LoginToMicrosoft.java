@@ -1,0 +1,35 @@
+package com.lorvotor.controls;
+
+/**
+ * Microsoft flavour of LoginBase, registered under the name "MSLogin". The account-info request it
+ * builds passes no error block.
+ */
+public class LoginToMicrosoft extends LoginBase
+{
+
+    public LoginToMicrosoft(Object browser, OAuthProvider oauthProvider, RequestSuccessBlock success, RequestErrorBlock error)
+    {
+        super("MSLogin", browser, oauthProvider, success, error);
+
+    }
+
+    @Override
+    public AmazonOpenIDProvider resolveOpenIdProvider()
+    {
+        return AmazonOpenIDProvider.MICROSOFT;
+    }
+
+    @Override
+    public CloudProviderType resolveProvider()
+    {
+        return CloudProviderType.MICROSOFT;
+    }
+
+    @Override
+    public OAuthRequestBase resolveAccoutRequest(TokenState token, RequestSuccessBlock success)
+    {
+        // The null is the error block, so account-info failures reach no handler from here.
+        MicrosoftGetAccountInfo request = new MicrosoftGetAccountInfo(token, success, null);
+        return request;
+    }
+}

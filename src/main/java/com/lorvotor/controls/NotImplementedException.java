@@ -1,0 +1,7 @@
+package com.lorvotor.controls;
+
+// Thrown when a member is accessed that has no implementation.
+public class NotImplementedException extends RuntimeException
+{
+
+}

@@ -1,0 +1,138 @@
+package com.lorvotor.controls;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs the callers that share a key one after another. When a second caller arrives while the
+ * first is running, it waits until the first finishes and then runs its own action.
+ */
+public class RPProcessQueueManager implements IProcessQueueManager
+{
+	private static final boolean LOG_ENABLED = false;
+
+	private static class ProcessQueueLockObject
+	{
+		public boolean running;
+		public boolean finished;
+		public int waitingCount;
+		public RuntimeException error;		
+	}
+	
+	public interface RPProcessQueueAction
+	{
+		Object runAction();
+	}
+	
+	private Map<String, Boolean> cache = new HashMap<String, Boolean>();
+	private Map<String, ProcessQueueLockObject> runningRequests = new HashMap<String, ProcessQueueLockObject>();
+
+	public RPProcessQueueManager()
+	{
+		super();
+	}
+
+	public Object enqueueAndRun(String key, final RPProcessQueueAction action)
+	{
+
+		return enqueueAndRun(new TypeInfo(Object.class), key, new Func__1<Object>() {
+			
+			@Override
+			public Object invoke() {
+				return action.runAction();
+			}
+		});
+	}
+
+	@Override
+	public <T> T enqueueAndRun(TypeInfo __t, String key, Func__1<T> action)
+	{
+		ProcessQueueLockObject lock;
+		
+		// Creates at most one lock object per key. Map access is guarded by the map itself.
+		synchronized (runningRequests)
+		{
+			lock = runningRequests.get(key);
+			
+			if (lock == null)
+			{
+				lock = new ProcessQueueLockObject();
+				runningRequests.put(key, lock);
+			}			
+		}
+		
+		synchronized (lock)
+		{
+			if (lock.running)
+			{
+				try
+				{
+					lock.waitingCount++;
+					lock.wait();
+					lock.waitingCount--;
+				}
+				catch (InterruptedException exc)
+				{
+					// On interrupt the action is not run and the result is null.
+					return null;
+				}
+			}
+			else if (!lock.finished)
+			{
+				lock.running = true;
+			}
+			
+		}
+		
+		T result = null;
+		
+		RuntimeException error = null;
+		// If an error was recorded on the lock, it is rethrown instead of running the action.
+		if (lock.error != null)
+		{
+			error = lock.error;
+		}
+		else
+		{
+			
+			try
+			{
+				result = action.invoke();
+			}
+			catch (RuntimeException exc)
+			{
+				error = exc;
+			}			
+		}
+		
+		
+		// The map lock is taken before the key lock here. This keeps map removal and the finish
+		// flags consistent.
+		synchronized (runningRequests)
+		{
+			synchronized (lock)
+			{
+				if (!lock.finished)
+				{
+					lock.running = false;
+					lock.finished = true;
+					// The entry stays in the map while callers still wait on it. A later caller
+					// then finds it finished and runs at once.
+					if (lock.waitingCount == 0)
+					{
+						runningRequests.remove(key);
+					}
+					lock.notifyAll();
+				}
+			}
+		}
+		
+		if (error != null)
+		{
+			throw error;
+		}
+		
+		return result;
+	}
+
+}

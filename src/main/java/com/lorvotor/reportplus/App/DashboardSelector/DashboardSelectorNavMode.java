@@ -1,0 +1,11 @@
+package com.lorvotor.reportplus.App.DashboardSelector;
+
+/**
+ * Navigation modes of the dashboard selector.
+ */
+public enum DashboardSelectorNavMode {
+    Dashboards,
+    Recent,
+    Favorites,
+    Search
+}

@@ -1,0 +1,11 @@
+package com.lorvotor.reportplus.DashboardModel;
+
+/**
+ * XMLA dimension kinds. Only REGULAR and DATE are distinguished, with no NONE.
+ */
+public enum DashboardXmlaDimensionEnumType
+{
+    REGULAR,
+
+    DATE
+}

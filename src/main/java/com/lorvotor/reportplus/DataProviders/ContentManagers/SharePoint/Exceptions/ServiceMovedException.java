@@ -1,0 +1,20 @@
+package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions;
+
+public final class ServiceMovedException
+	extends ServiceException {
+	
+	private static final long serialVersionUID = 1L;
+	private String location;
+
+	/**
+	 * The url becomes the localized message. location is returned only by getLocation.
+	 */
+	public ServiceMovedException(String url, String location) {
+		super(ErrorType.GENERIC_ERROR, url);
+		this.location = location;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+}

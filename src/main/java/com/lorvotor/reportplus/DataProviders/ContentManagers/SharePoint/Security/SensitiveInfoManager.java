@@ -1,0 +1,7 @@
+package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Security;
+
+public interface SensitiveInfoManager {
+    String toRef(int typeCode, String text);
+
+    String fromRef(String obfuscatedText);
+}

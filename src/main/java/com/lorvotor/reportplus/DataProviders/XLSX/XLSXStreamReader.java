@@ -1,0 +1,4 @@
+package com.lorvotor.reportplus.DataProviders.XLSX;
+
+public class XLSXStreamReader {
+}
