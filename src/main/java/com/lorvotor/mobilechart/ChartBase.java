@@ -238,7 +238,7 @@ public abstract class ChartBase extends ScrollableView
 			series.propertyNames = new ArrayList();
 			for (int i = 0; i < numPropCount; i++)
 			{
-				series.data.add("");
+				series.data.add(null);
 				series.propertyNames.add(numberProperties.get(i));
 			}
 

@@ -53,12 +53,12 @@ public class SeriesObject extends KeyedObject {
 	
 	public int negativeColor;
 
-	public ArrayList data;
+	public ArrayList<double[]> data;
 	public ArrayList maxSubsetData;
 	public ArrayList minSubsetData;
-	public ArrayList splineXControlPoints;
-	public ArrayList splineYControlPoints;	
-	public ArrayList splineMinYControlPoints;
+	public ArrayList<double[]> splineXControlPoints;
+	public ArrayList<double[]> splineYControlPoints;	
+	public ArrayList<double[]> splineMinYControlPoints;
 	public ArrayList splineTangents;
 	public ArrayList splineMinYTangents;
 	public float splineMinTangentValue;

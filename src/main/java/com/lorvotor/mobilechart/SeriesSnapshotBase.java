@@ -897,7 +897,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 
 	public float categorySpacingPercent;
 
-	public ArrayList seriesList;
+	public ArrayList<SeriesObject> seriesList;
 	public int valueInterval;
 	public ChartAxisMode mode;
 	public boolean stack100ModeEnabled;

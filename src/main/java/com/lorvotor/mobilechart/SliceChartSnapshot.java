@@ -455,7 +455,7 @@ public abstract class SliceChartSnapshot extends LegendSnapshotBase
 			othersSlice.label = othersSlice.legend = this.othersSliceText;
 			othersSlice.value = this.othersTotal;
 
-			othersSlice.percentage = (othersSlice.value / this.valueTotal) * 100;
+			othersSlice.percentage = (float)((othersSlice.value / this.valueTotal) * 100);
 
 			float remainder =  Math.abs(othersSlice.percentage % 1f);
 			boolean decimal  = (remainder <= .049f || remainder  >= .95f) ? false: true; 

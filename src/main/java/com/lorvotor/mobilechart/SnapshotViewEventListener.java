@@ -13,6 +13,7 @@ import android.widget.OverScroller;
 
 import com.lorvotor.controls.GestureState;
 import com.lorvotor.controls.UIApplication;
+import com.lorvotor.reportplus.UI.Controls.ImprovedViewGroup;
 
 /**
  * Turns scroll, fling and pinch touches into a content offset and scale, and reports them to a
@@ -83,7 +84,6 @@ public class SnapshotViewEventListener extends ImprovedViewGroup
     float _contentHeight;
     ChartViewEventListenerDelegate _delegate;
 
-    @Override
     public void setup()
     {
         _edgeLeft = new EdgeEffect(getContext());

@@ -1,0 +1,8 @@
+package com.lorvotor.graphics;
+
+public enum BrushType
+{
+    SOLID,
+    LINEAR_GRADIENT,
+    RADIAL_GRADIENT
+}
