@@ -222,6 +222,20 @@ public class AnnotationSelectionView extends DrawingViewBase
 		}
 	}
 
+	/// <summary>
+	/// Stores the frame of the selected annotation and the size of its container, which the
+	/// drag and resize code works from
+	/// </summary>
+	public void setActualBounds(int x, int y, int w, int h, int parentWidth, int parentHeight)
+	{
+		this._frameX = x;
+		this._frameY = y;
+		this._frameW = w;
+		this._frameH = h;
+		this._parentWidth = parentWidth;
+		this._parentHeight = parentHeight;
+	}
+
 	// endregion
 
 	// region Internal Utility

@@ -13,6 +13,8 @@ public class CPPopupListItem extends CPPopupListItemBase
 	public String name;
 	/** The text alignment of the item. */
 	public int textAlignment = 3;
+	/** Whether the icon is drawn as an outline rather than filled. */
+	public boolean outlineOnly;
 	
 	/** 
 	 * Initializes a new item in the CPPopupListItem menu 

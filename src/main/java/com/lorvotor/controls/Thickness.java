@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * The widths of a frame's four sides.
+ */
+class Thickness
+{
+}

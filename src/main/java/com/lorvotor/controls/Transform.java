@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Base of the transforms.
+ */
+class Transform
+{
+}
