@@ -14,7 +14,7 @@ class ArrayCaster
 		}
 		else
 		{
-			Double[] ret = Enumerable.toArray(new TypeInfo(Double.class), ilist);
+			Double[] ret = EnumerableLinq.toArray(new TypeInfo(Double.class), ilist);
 			arr = new double[ret.length];
 			for (int i=0; i<ret.length; i++)
 				arr[i] = ret[i];
