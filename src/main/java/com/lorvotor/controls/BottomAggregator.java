@@ -9,8 +9,8 @@ public class BottomAggregator implements INumericListAggregator
 	@Override
 	public TypeInfo getTypeInfo()
 	{
-		TypeInfo baseTypeList = new TypeInfo(IListAggregator.class, new TypeInfo[]{new TypeInfo(Number.class, new TypeInfo[0])});
-		TypeInfo baseTypeAggregator = new TypeInfo(IAggregator.class, new TypeInfo[]{new TypeInfo(List.class, new TypeInfo[0])});
+		TypeInfo baseTypeList = new TypeInfo(IListAggregator__1.class, new TypeInfo[]{new TypeInfo(Number.class, new TypeInfo[0])});
+		TypeInfo baseTypeAggregator = new TypeInfo(IAggregator.class, new TypeInfo[]{new TypeInfo(List__1.class, new TypeInfo[0])});
 
 		TypeInfo ret = new TypeInfo(BottomAggregator.class);
 		ret.baseTypeInfos = new TypeInfo[2];
@@ -20,7 +20,7 @@ public class BottomAggregator implements INumericListAggregator
 		return ret;
 	}
 
-	private List<Number> values = new List<>(new TypeInfo(Number.class, new TypeInfo[0]));
+	private List__1<Number> values = new List__1<>(new TypeInfo(Number.class, new TypeInfo[0]));
 
 	private int limit;
 
@@ -30,15 +30,15 @@ public class BottomAggregator implements INumericListAggregator
 	}
 
 	@Override
-	public List<Number> getValue()
+	public List__1<Number> getValue()
 	{
 		return values;
 	}
 
 	@Override
-	public void add(List<Number> value)
+	public void add(List__1<Number> value)
 	{
-		IEnumerator<Number> en = value.getEnumerator();
+		IEnumerator__1<Number> en = value.getEnumerator();
 		while (en.moveNext())
 		{
 			Number i = en.getCurrent();
@@ -53,7 +53,7 @@ public class BottomAggregator implements INumericListAggregator
 		if (NullUtil.nullableNotEquals(closure_value, null))
 		{
 			// number of stored values not greater than the new one, i.e. its sorted position
-			int i = EnumerableLinq.count(new TypeInfo(Number.class, new TypeInfo[0]), values, new Func2<Number, Boolean>(){
+			int i = EnumerableLinq.count(new TypeInfo(Number.class, new TypeInfo[0]), values, new Func__2<Number, Boolean>(){
             @Override
             public Boolean invoke(Number x) {
                    return NullUtil.nullableLessThanOrEqual(x, closure_value);

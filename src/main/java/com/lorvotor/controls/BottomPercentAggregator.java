@@ -5,8 +5,8 @@ public class BottomPercentAggregator implements INumericListAggregator
 	@Override
 	public TypeInfo getTypeInfo()
 	{
-		TypeInfo baseTypeList = new TypeInfo(IListAggregator.class, new TypeInfo[]{new TypeInfo(Number.class, new TypeInfo[0])});
-		TypeInfo baseTypeAggregator = new TypeInfo(IAggregator.class, new TypeInfo[]{new TypeInfo(List.class, new TypeInfo[0])});
+		TypeInfo baseTypeList = new TypeInfo(IListAggregator__1.class, new TypeInfo[]{new TypeInfo(Number.class, new TypeInfo[0])});
+		TypeInfo baseTypeAggregator = new TypeInfo(IAggregator.class, new TypeInfo[]{new TypeInfo(List__1.class, new TypeInfo[0])});
 
 		TypeInfo ret = new TypeInfo(BottomPercentAggregator.class);
 		ret.baseTypeInfos = new TypeInfo[2];
@@ -16,7 +16,7 @@ public class BottomPercentAggregator implements INumericListAggregator
 		return ret;
 	}
 
-	private List<Number> values = new List<>(new TypeInfo(Number.class, new TypeInfo[0]));
+	private List__1<Number> values = new List__1<>(new TypeInfo(Number.class, new TypeInfo[0]));
 
 	private int limit;
 
@@ -26,7 +26,7 @@ public class BottomPercentAggregator implements INumericListAggregator
 	}
 
 	@Override
-	public List<Number> getValue()
+	public List__1<Number> getValue()
 	{
 		// Returns the first limit percent of the sorted values, rounded down by integer division.
 		// For example, 7 values with limit 30 gives 7*30/100 = 2 values. A fresh list is built on
@@ -35,9 +35,9 @@ public class BottomPercentAggregator implements INumericListAggregator
 	}
 
 	@Override
-	public void add(List<Number> value)
+	public void add(List__1<Number> value)
 	{
-		IEnumerator<Number> en = value.getEnumerator();
+		IEnumerator__1<Number> en = value.getEnumerator();
 		while (en.moveNext())
 		{
 			Number i = en.getCurrent();
@@ -54,7 +54,7 @@ public class BottomPercentAggregator implements INumericListAggregator
 		if (NullUtil.nullableNotEquals(closure_value, null))
 		{
 			// insert at the sorted position of the new value
-			values.insert(EnumerableLinq.count(new TypeInfo(Number.class, new TypeInfo[0]), values, new Func2<Number, Boolean>(){
+			values.insert(EnumerableLinq.count(new TypeInfo(Number.class, new TypeInfo[0]), values, new Func__2<Number, Boolean>(){
             @Override
             public Boolean invoke(Number x) {
                    return NullUtil.nullableLessThanOrEqual(x, closure_value);

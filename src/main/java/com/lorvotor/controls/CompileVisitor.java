@@ -13,7 +13,7 @@ public class CompileVisitor extends ExpVisitorBase
      * Holds compiled closures in post-order; children are pushed before their parent, so operands
      * are popped in reverse order.
      */
-    private Stack<Func<IEvaluationContext, Object>> stack = new Stack<Func<IEvaluationContext, Object>>(new TypeInfo(Func.class, new TypeInfo[0]));
+    private Stack__1<Func__2<IEvaluationContext, Object>> stack = new Stack__1<Func__2<IEvaluationContext, Object>>(new TypeInfo(Func__2.class, new TypeInfo[0]));
     
     /**
      * The service is used only by the compiled today and now closures.
@@ -33,11 +33,11 @@ public class CompileVisitor extends ExpVisitorBase
         return _dateTimeService;
     }
 
-    public Func<IEvaluationContext, Object> getResult()
+    public Func__2<IEvaluationContext, Object> getResult()
     {
         // Pops, so a second call returns whatever lies below the result, or null once the stack is
         // empty. An empty stack gives null instead of an exception.
-        return EnumerableLinq.any(new TypeInfo(Func.class, new TypeInfo[0]), stack) ? stack.pop() : null;
+        return EnumerableLinq.any(new TypeInfo(Func__2.class, new TypeInfo[0]), stack) ? stack.pop() : null;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CompileVisitor extends ExpVisitorBase
         {
             // The node is captured, not its value, so getValue runs every time the closure is
             // evaluated. The other literal visitors follow the same pattern.
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -76,7 +76,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -100,7 +100,7 @@ public class CompileVisitor extends ExpVisitorBase
         {
             // Unlike the other literals, the value is passed through Functions.getString before it
             // is returned.
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getString(capture.expression.getValue());
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getString(capture.expression.getValue());
             }});
             return true;
         }
@@ -122,7 +122,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -144,7 +144,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -166,7 +166,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -188,7 +188,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -210,7 +210,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -232,7 +232,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -254,7 +254,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -276,7 +276,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -298,7 +298,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -320,7 +320,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -342,7 +342,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -364,7 +364,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -386,7 +386,7 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getValue();
             }});
             return true;
         }
@@ -409,7 +409,7 @@ public class CompileVisitor extends ExpVisitorBase
         try
         {
             // The column is looked up by name through the context each time the closure runs.
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getValue(context, capture.expression.getColumnName());
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getValue(context, capture.expression.getColumnName());
             }});
             return true;
         }
@@ -444,7 +444,7 @@ public class CompileVisitor extends ExpVisitorBase
             {
                 // With an empty stack the pop throws, and the catch reports false.
                 capture.operand = stack.pop();
-                stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.negative(capture.operand.invoke(context));
+                stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.negative(capture.operand.invoke(context));
                 }});
             }
 
@@ -458,7 +458,7 @@ public class CompileVisitor extends ExpVisitorBase
 
     class SignedCapture
     {
-        public Func<IEvaluationContext, Object> operand;
+        public Func__2<IEvaluationContext, Object> operand;
     }
 
     // BINARY OPERATORS
@@ -474,7 +474,7 @@ public class CompileVisitor extends ExpVisitorBase
             // the comparisons.
             capture.r = stack.pop();
             capture.l = stack.pop();
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.equal(capture.l.invoke(context), capture.r.invoke(context));
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.equal(capture.l.invoke(context), capture.r.invoke(context));
             }});
             return true;
         }
@@ -490,8 +490,8 @@ public class CompileVisitor extends ExpVisitorBase
      */
     class EqualsCapture
     {
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
 
     @Override
@@ -502,7 +502,7 @@ public class CompileVisitor extends ExpVisitorBase
         {
             capture.r = stack.pop();
             capture.l = stack.pop();
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.notEqual(capture.l.invoke(context), capture.r.invoke(context));
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.notEqual(capture.l.invoke(context), capture.r.invoke(context));
             }});
             return true;
         }
@@ -514,8 +514,8 @@ public class CompileVisitor extends ExpVisitorBase
 
     class NotEqualsCapture
     {
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
     
     @Override
@@ -527,7 +527,7 @@ public class CompileVisitor extends ExpVisitorBase
         {
             capture.r = stack.pop();
             capture.l = stack.pop();
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { 
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { 
                 // The strict flag is read each time the closure runs and chooses between less and
                 // lessOrEqual. Only one branch runs, so each operand is evaluated once.
                 return capture.expression.getStrict()? Functions.less(capture.l.invoke(context), capture.r.invoke(context)): Functions.lessOrEqual(capture.l.invoke(context), capture.r.invoke(context)); 
@@ -543,8 +543,8 @@ public class CompileVisitor extends ExpVisitorBase
     class LessThanCapture
     {
         public LessThan expression;
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
 
     @Override
@@ -557,7 +557,7 @@ public class CompileVisitor extends ExpVisitorBase
             capture.r = stack.pop();
             capture.l = stack.pop();
             // Same pattern as LessThan: strict selects greater, otherwise greaterOrEqual.
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getStrict()? Functions.greater(capture.l.invoke(context), capture.r.invoke(context)): Functions.greaterOrEqual(capture.l.invoke(context), capture.r.invoke(context));
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return capture.expression.getStrict()? Functions.greater(capture.l.invoke(context), capture.r.invoke(context)): Functions.greaterOrEqual(capture.l.invoke(context), capture.r.invoke(context));
             }});
             return true;
         }
@@ -570,8 +570,8 @@ public class CompileVisitor extends ExpVisitorBase
     class GreaterThanCapture
     {
         public GreaterThan expression;
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
 
     @Override
@@ -582,7 +582,7 @@ public class CompileVisitor extends ExpVisitorBase
         {
             capture.r = stack.pop();
             capture.l = stack.pop();
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.add(capture.l.invoke(context), capture.r.invoke(context));
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.add(capture.l.invoke(context), capture.r.invoke(context));
             }});
             return true;
         }
@@ -594,8 +594,8 @@ public class CompileVisitor extends ExpVisitorBase
 
     class AddCapture
     {
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
 
     @Override
@@ -606,7 +606,7 @@ public class CompileVisitor extends ExpVisitorBase
         {
             capture.r = stack.pop();
             capture.l = stack.pop();
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.substract(capture.l.invoke(context), capture.r.invoke(context));
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.substract(capture.l.invoke(context), capture.r.invoke(context));
             }});
             return true;
         }
@@ -618,8 +618,8 @@ public class CompileVisitor extends ExpVisitorBase
 
     class SubtractsCapture
     {
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
 
     @Override
@@ -631,15 +631,15 @@ public class CompileVisitor extends ExpVisitorBase
         // left.
         capture.r = stack.pop();
         capture.l = stack.pop();
-        stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.concat(capture.l.invoke(context), capture.r.invoke(context));
+        stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.concat(capture.l.invoke(context), capture.r.invoke(context));
         }});
         return true;
     }
 
     class ConcatCapture
     {
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
 
     @Override
@@ -650,7 +650,7 @@ public class CompileVisitor extends ExpVisitorBase
         {
             capture.r = stack.pop();
             capture.l = stack.pop();
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.multiply(capture.l.invoke(context), capture.r.invoke(context));
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.multiply(capture.l.invoke(context), capture.r.invoke(context));
             }});
             return true;
         }
@@ -662,8 +662,8 @@ public class CompileVisitor extends ExpVisitorBase
 
     class MultiplyCapture
     {
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
 
     @Override
@@ -674,7 +674,7 @@ public class CompileVisitor extends ExpVisitorBase
         {
             capture.r = stack.pop();
             capture.l = stack.pop();
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.divide(capture.l.invoke(context), capture.r.invoke(context));
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.divide(capture.l.invoke(context), capture.r.invoke(context));
             }});
             return true;
         }
@@ -686,8 +686,8 @@ public class CompileVisitor extends ExpVisitorBase
 
     class DivideCapture
     {
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
 
     @Override
@@ -698,7 +698,7 @@ public class CompileVisitor extends ExpVisitorBase
         {
             capture.r = stack.pop();
             capture.l = stack.pop();
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.modulus(capture.l.invoke(context), capture.r.invoke(context));
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.modulus(capture.l.invoke(context), capture.r.invoke(context));
             }});
             return true;
         }
@@ -710,8 +710,8 @@ public class CompileVisitor extends ExpVisitorBase
 
     class ModulusCapture
     {
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
 
     @Override
@@ -722,7 +722,7 @@ public class CompileVisitor extends ExpVisitorBase
         {
             capture.r = stack.pop();
             capture.l = stack.pop();
-            stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.power(capture.l.invoke(context), capture.r.invoke(context));
+            stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.power(capture.l.invoke(context), capture.r.invoke(context));
             }});
             return true;
         }
@@ -734,8 +734,8 @@ public class CompileVisitor extends ExpVisitorBase
 
     class PowerCapture
     {
-        public Func<IEvaluationContext, Object> l;
-        public Func<IEvaluationContext, Object> r;
+        public Func__2<IEvaluationContext, Object> l;
+        public Func__2<IEvaluationContext, Object> r;
     }
 
     // FUNCTIONS
@@ -748,13 +748,13 @@ public class CompileVisitor extends ExpVisitorBase
         capture.expression = expression;
         try
         {
-            List<IExp> exps = EnumerableLinq.toList(new TypeInfo(IExp.class), capture.expression.getArguments());
+            List__1<IExp> exps = EnumerableLinq.toList(new TypeInfo(IExp.class), capture.expression.getArguments());
             // One closure is popped per argument; the select lambda ignores its exp and serves
             // only to pop as many times as there are arguments. Pops come out last argument first,
             // so reverse restores source order: for f(a, b, c) the stack holds a, b, c, the pops
             // yield c, b, a, and reverse gives a, b, c.
-            capture.args = EnumerableLinq.toList(new TypeInfo(Func.class, new TypeInfo[0]), EnumerableLinq.reverse(new TypeInfo(Func.class, new TypeInfo[0]), EnumerableLinq.select(new TypeInfo(IExp.class), new TypeInfo(Func.class, new TypeInfo[0]), exps, new Func<IExp, Func<IEvaluationContext, Object>>() {
-            public Func<IEvaluationContext, Object> invoke(IExp exp) {
+            capture.args = EnumerableLinq.toList(new TypeInfo(Func__2.class, new TypeInfo[0]), EnumerableLinq.reverse(new TypeInfo(Func__2.class, new TypeInfo[0]), EnumerableLinq.select(new TypeInfo(IExp.class), new TypeInfo(Func__2.class, new TypeInfo[0]), exps, new Func__2<IExp, Func__2<IEvaluationContext, Object>>() {
+            public Func__2<IEvaluationContext, Object> invoke(IExp exp) {
                 return stack.pop();
             }
         })));
@@ -774,60 +774,60 @@ public class CompileVisitor extends ExpVisitorBase
                 case "empty":
                     // Any arguments given were popped and are ignored; the same holds for false,
                     // true and rand.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.empty(); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.empty(); }});
                     return true;
 
                 case "isempty":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.isEmpty(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.isEmpty(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "isnotempty":
                     // Plain negation of isEmpty's result.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return !Functions.isEmpty(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return !Functions.isEmpty(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "istext":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.isText(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.isText(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "isnumber":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.isNumber(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.isNumber(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "isdatetime":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.isDateTime(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.isDateTime(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "istime":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.isTime(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.isTime(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "if":
                     // All three arguments are evaluated before Functions.iff is called, so both
                     // branches run whatever the condition.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.iff(capture.arg0.invoke(context), capture.arg1.invoke(context), capture.arg2.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.iff(capture.arg0.invoke(context), capture.arg1.invoke(context), capture.arg2.invoke(context)); }});
                     return true;
 
                 case "false":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.falseValue(); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.falseValue(); }});
                     return true;
 
                 case "true":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.trueValue(); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.trueValue(); }});
                     return true;
 
                 case "and":
                     // Both operands are evaluated before the call, so this does not short-circuit.
                     // The same holds for or.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.and(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.and(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
                     return true;
 
                 case "or":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.or(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.or(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
                     return true;
 
                 case "not":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.not(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.not(capture.arg0.invoke(context)); }});
                     return true;
 
                 // DATE, TIME & DATETIMES
@@ -838,159 +838,159 @@ public class CompileVisitor extends ExpVisitorBase
                     // because the inner select lambda only receives the argument closure and reads
                     // the context from this field. All arguments are passed as one list in source
                     // order, so any count is accepted.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.date(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func.class, new TypeInfo[0]), new TypeInfo(Object.class), capture.args, new Func<Func<IEvaluationContext, Object>, Object>() {
-            public Object invoke(Func<IEvaluationContext, Object> arg) {
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.date(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func__2.class, new TypeInfo[0]), new TypeInfo(Object.class), capture.args, new Func__2<Func__2<IEvaluationContext, Object>, Object>() {
+            public Object invoke(Func__2<IEvaluationContext, Object> arg) {
                 return arg.invoke(capture.context);
             }
         }))); }});
                     return true;
 
                 case "datevalue":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.dateValue(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func.class, new TypeInfo[0]), new TypeInfo(Object.class), capture.args, new Func<Func<IEvaluationContext, Object>, Object>() {
-            public Object invoke(Func<IEvaluationContext, Object> arg) {
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.dateValue(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func__2.class, new TypeInfo[0]), new TypeInfo(Object.class), capture.args, new Func__2<Func__2<IEvaluationContext, Object>, Object>() {
+            public Object invoke(Func__2<IEvaluationContext, Object> arg) {
                 return arg.invoke(capture.context);
             }
         }))); }});
                     return true;
 
                 case "time":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.time(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func.class, new TypeInfo[0]), new TypeInfo(Object.class), capture.args, new Func<Func<IEvaluationContext, Object>, Object>() {
-            public Object invoke(Func<IEvaluationContext, Object> arg) {
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.time(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func__2.class, new TypeInfo[0]), new TypeInfo(Object.class), capture.args, new Func__2<Func__2<IEvaluationContext, Object>, Object>() {
+            public Object invoke(Func__2<IEvaluationContext, Object> arg) {
                 return arg.invoke(capture.context);
             }
         }))); }});
                     return true;
 
                 case "timevalue":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.timeValue(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.timeValue(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "today":
                     // The service is read through the getter each time the closure runs, so today
                     // and now reflect the moment of evaluation, not of compilation.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.today(getDateTimeService()); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.today(getDateTimeService()); }});
                     return true;
 
                 case "now":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.now(getDateTimeService()); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.now(getDateTimeService()); }});
                     return true;
 
                 case "year":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.year(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.year(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "quarter":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.quarter(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.quarter(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "month":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.month(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.month(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "day":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.day(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.day(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "weekday":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.weekDay(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.weekDay(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "weeknum":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.weekNum(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.weekNum(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "hour":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.hour(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.hour(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "minute":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.minute(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.minute(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "second":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.second(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.second(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "millisecond":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.millisecond(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.millisecond(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "totalhours":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.totalHours(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.totalHours(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "totalminutes":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.totalMinutes(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.totalMinutes(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "totalseconds":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.totalSeconds(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.totalSeconds(capture.arg0.invoke(context)); }});
                     return true;
 
                 // The key has a single "l"; only that spelling matches, and it maps to
                 // totalMilliseconds.
                 case "totalmiliseconds":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.totalMilliseconds(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.totalMilliseconds(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "fyear":
                     // The casts happen at evaluation; a first argument that is not a Calendar or a
                     // second that is not an Integer throws ClassCastException then. fquarter below
                     // has the same rule.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.fYear((Calendar)capture.arg0.invoke(context), (Integer)capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.fYear((Calendar)capture.arg0.invoke(context), (Integer)capture.arg1.invoke(context)); }});
                     return true;
 
                 case "fquarter":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.fQuarter((Calendar)capture.arg0.invoke(context), (Integer)capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.fQuarter((Calendar)capture.arg0.invoke(context), (Integer)capture.arg1.invoke(context)); }});
                     return true;
 
                 // STRING FUNCTIONS
                 // ----------------
                 case "contains":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.contains(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.contains(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
                     return true;
 
                 case "startswith":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.startsWith(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.startsWith(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
                     return true;
 
                 case "endswith":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.endsWith(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.endsWith(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
                     return true;
 
                 case "len":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.len(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.len(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "lower":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.lower(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.lower(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "upper":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.upper(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.upper(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "trim":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.trim(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.trim(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "find":
                     // The start position must evaluate to an Integer, and a third argument is
                     // required, since arg2 is invoked unconditionally.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.find(capture.arg0.invoke(context), capture.arg1.invoke(context), (Integer)capture.arg2.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.find(capture.arg0.invoke(context), capture.arg1.invoke(context), (Integer)capture.arg2.invoke(context)); }});
                     return true;
 
                 case "mid":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.mid(capture.arg0.invoke(context), capture.arg1.invoke(context), capture.arg2.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.mid(capture.arg0.invoke(context), capture.arg1.invoke(context), capture.arg2.invoke(context)); }});
                     return true;
 
                 case "replace":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.replace(capture.arg0.invoke(context), capture.arg1.invoke(context), capture.arg2.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.replace(capture.arg0.invoke(context), capture.arg1.invoke(context), capture.arg2.invoke(context)); }});
                     return true;
 
                 case "concatenate":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.concatenate(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func.class, new TypeInfo[0]), new TypeInfo(Object.class), capture.args, new Func<Func<IEvaluationContext, Object>, Object>() {
-            public Object invoke(Func<IEvaluationContext, Object> arg) {
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.concatenate(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func__2.class, new TypeInfo[0]), new TypeInfo(Object.class), capture.args, new Func__2<Func__2<IEvaluationContext, Object>, Object>() {
+            public Object invoke(Func__2<IEvaluationContext, Object> arg) {
                 return arg.invoke(capture.context);
             }
         }))); }});
@@ -1000,49 +1000,49 @@ public class CompileVisitor extends ExpVisitorBase
                 // ----------------
 
                 case "abs":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.abs(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.abs(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "sign":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.sign(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.sign(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "log":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.log(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func.class, new TypeInfo[0]), new TypeInfo(Object.class), capture.args, new Func<Func<IEvaluationContext, Object>, Object>() {
-            public Object invoke(Func<IEvaluationContext, Object> arg) {
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.log(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func__2.class, new TypeInfo[0]), new TypeInfo(Object.class), capture.args, new Func__2<Func__2<IEvaluationContext, Object>, Object>() {
+            public Object invoke(Func__2<IEvaluationContext, Object> arg) {
                 return arg.invoke(capture.context);
             }
         }))); }});
                     return true;
 
                 case "log10":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.log10(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.log10(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "sqrt":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.sqrt(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.sqrt(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "trunc":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.truncate(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.truncate(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "exp":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.exp(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.exp(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "mod":
                     // Same operation as the % operator's Modulus visitor, called with the first
                     // two arguments.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.modulus(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.modulus(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
                     return true;
 
                 case "rand":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.rand(); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.rand(); }});
                     return true;
 
                 case "randbetween":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.randBetween(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.randBetween(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
                     return true;
 
 
@@ -1053,49 +1053,49 @@ public class CompileVisitor extends ExpVisitorBase
                     // The first argument is evaluated on its own; skip(1) passes the remaining
                     // arguments as a list. The context is stored first for the same reason as in
                     // the list-argument functions.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.sortInterval(capture.arg0.invoke(capture.context), EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func.class, new TypeInfo[0]), new TypeInfo(Object.class), EnumerableLinq.skip(new TypeInfo(Func.class, new TypeInfo[0]), capture.args, 1), new Func<Func<IEvaluationContext, Object>, Object>() {
-            public Object invoke(Func<IEvaluationContext, Object> r) {
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { capture.context = context; return Functions.sortInterval(capture.arg0.invoke(capture.context), EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Func__2.class, new TypeInfo[0]), new TypeInfo(Object.class), EnumerableLinq.skip(new TypeInfo(Func__2.class, new TypeInfo[0]), capture.args, 1), new Func__2<Func__2<IEvaluationContext, Object>, Object>() {
+            public Object invoke(Func__2<IEvaluationContext, Object> r) {
                 return r.invoke(capture.context);
             }
         }))); }});
                     return true;
 
                 case "geocode":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.geocode(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.geocode(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "getlatitude":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getLatitude(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getLatitude(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "getlongitude":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getLongitude(capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getLongitude(capture.arg0.invoke(context)); }});
                     return true;
 
                 case "contenttype":
                     // The argument must evaluate to a String; resourceproxyurl below needs both
                     // arguments as Strings.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getContentType((String)capture.arg0.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getContentType((String)capture.arg0.invoke(context)); }});
                     return true;
 
                 case "resourceproxyurl":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getResourceProxyUrl((String)capture.arg0.invoke(context), (String)capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.getResourceProxyUrl((String)capture.arg0.invoke(context), (String)capture.arg1.invoke(context)); }});
                     return true;
 
                 case "distinct":
                     // Resolved by the context rather than Functions; the first argument must
                     // evaluate to a String.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return context.distinct((String)capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return context.distinct((String)capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
                     return true;
 
                 case "in":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.in(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.in(capture.arg0.invoke(context), capture.arg1.invoke(context)); }});
                     return true;
 
                 case "between":
                     // The second argument must evaluate to an IRange, or the cast throws when the
                     // closure runs.
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.between(capture.arg0.invoke(context), (IRange)capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.between(capture.arg0.invoke(context), (IRange)capture.arg1.invoke(context)); }});
                     return true;
 
                 // aggregations are resolved by the evaluation context
@@ -1119,7 +1119,7 @@ public class CompileVisitor extends ExpVisitorBase
                 case "averageif":
                 case "stdevif":
                 case "varif":
-                    stack.push(new Func<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return context.getAggregationValue(capture.expression); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return context.getAggregationValue(capture.expression); }});
                     return true;
 
                 default:
@@ -1144,10 +1144,10 @@ public class CompileVisitor extends ExpVisitorBase
     class FunctionCallCapture
     {
         public FunctionCall expression;
-        public Func<IEvaluationContext, Object> arg0;
-        public Func<IEvaluationContext, Object> arg1;
-        public Func<IEvaluationContext, Object> arg2;
-        public List<Func<IEvaluationContext, Object>> args;
+        public Func__2<IEvaluationContext, Object> arg0;
+        public Func__2<IEvaluationContext, Object> arg1;
+        public Func__2<IEvaluationContext, Object> arg2;
+        public List__1<Func__2<IEvaluationContext, Object>> args;
         public IEvaluationContext context;
     }
 }

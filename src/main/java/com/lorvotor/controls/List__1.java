@@ -208,7 +208,7 @@ public class List__1<T> implements IList__1<T>, IArray, IList, IHasTypeParameter
 		{
 			throw new UnsupportedOperationException();
 		}
-		if ( !(index >= 0 ? index <= _count : false))
+		if ( !(index >= 0 ? index < _count : false))
 		{
 			throw new ExtendedIllegalArgumentException();
 		}
@@ -645,7 +645,6 @@ public class List__1<T> implements IList__1<T>, IArray, IList, IHasTypeParameter
 		}
 		
 		{
-			T[] arr = inner;
 			int j = 0;
 			IEnumerable ienum = (IEnumerable)collection;
 			IEnumerator en = ienum.getEnumeratorObject();
@@ -654,12 +653,10 @@ public class List__1<T> implements IList__1<T>, IArray, IList, IHasTypeParameter
 			{
 				Object item = en.getCurrentObject();
 				
-				ensureCapacity(_count + j);
-				arr[index + j] = (T)item;
+				// Each insert shifts the items from index + j onward and grows the array.
+				doInsertItem(index + j, (T)item);
 				j++;
 			}
-			
-			_count += j;
 		}
 	}
 	

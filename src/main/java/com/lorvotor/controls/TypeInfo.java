@@ -9,7 +9,7 @@ class TypeInfo {
 		this.main = main;
 	}
 
-	public TypeInfo(Class<?> main, TypeInfo[] typeParameters) {
+	public TypeInfo(Class<?> main, TypeInfo... typeParameters) {
 		this.main = main;
 		this.typeParameters = typeParameters;
 	}
