@@ -373,7 +373,7 @@ public class IGGridView extends IGScrollView {
 
 
         for (int column = 0; column < this._engine._columns.size(); column++) {
-            IGCellPath cellPath = new IGCellPath(column, path.sectionIndex, path.rowIndex);
+            IGCellPath cellPath = new IGCellPath(path.rowIndex, path.sectionIndex, column);
 
 
             if (this._engine._visibleCellsByPath.containsKey(cellPath)) {
