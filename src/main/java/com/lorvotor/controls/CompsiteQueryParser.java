@@ -1,6 +1,5 @@
 package com.lorvotor.controls;
 
-import java.io.StringReader;
 
 /**
  * Parses a composite join expression with the CompositeQueryLanguage grammar into a JoinExp tree.

@@ -220,7 +220,7 @@ public class GlobalFilterDataRequirementsBuilder extends DataRequirementsBuilder
 		// DISTINCT receives the column name as a literal and as a column reference. This makes
 		// each display value come back once.
 		FunctionCall forcedDistinctFunction = new FunctionCall("DISTINCT", new Arguments(args));
-		IExp distinctFunction = this.getExpressionAnalyzer().analyze(forcedDistinctFunction, this.getContext());
+		IExpressionInfo distinctFunction = this.getExpressionAnalyzer().analyze(forcedDistinctFunction, this.getContext());
 		DataFilter distinctFilter = new DataFilter(displayColumn, distinctFunction);
 		filters.add(distinctFilter);
 		return filters;

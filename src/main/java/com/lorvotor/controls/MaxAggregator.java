@@ -50,7 +50,7 @@ public class MaxAggregator implements INumericAggregator
 	 */
 	public void addObject(Object value)
 	{
-		Double d = TypeHelperObject.toDouble(value);
+		Number d = TypeHelperObject.toDouble(value);
 		this.add(d);
 	}
 	public Object getObjectValue()

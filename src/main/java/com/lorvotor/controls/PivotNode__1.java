@@ -193,7 +193,7 @@ else
 {
 	 // An unknown key yields null rather than throwing, which getRowColResults relies on to mark
 	 // missing cells.
-	 return (key == null ? this.getNullValueNode() : (this.containsKey(key) ? this.getItem((T)key) : null));
+	 return (key == null ? this.getNullValueNode() : (this.containsKey((T)key) ? this.getItem((T)key) : null));
 }
 
 	@Override

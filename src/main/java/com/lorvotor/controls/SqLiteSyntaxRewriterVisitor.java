@@ -141,7 +141,7 @@ public class SqLiteSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 	 */
 	@Override protected String getAsYear(String columnReference)
 	{
-		throw new UnsupportedOperationException();
+		return SqLiteSyntaxRewriterVisitor.truncateDate(columnReference, "start of year");
 	}
 	
 	/**
@@ -163,7 +163,7 @@ public class SqLiteSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 	 */
 	@Override protected String getAsMonth(String columnReference)
 	{
-		throw new UnsupportedOperationException();
+		return SqLiteSyntaxRewriterVisitor.truncateDate(columnReference, "start of month");
 	}
 	
 	/**
@@ -174,7 +174,7 @@ public class SqLiteSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 	 */
 	@Override protected String getAsDay(String columnReference)
 	{
-		throw new UnsupportedOperationException();
+		return SqLiteSyntaxRewriterVisitor.truncateDate(columnReference, "start of day");
 	}
 	
 	/**
@@ -185,7 +185,7 @@ public class SqLiteSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 	 */
 	@Override protected String getAsHour(String columnReference)
 	{
-		throw new UnsupportedOperationException();
+		return SqLiteSyntaxRewriterVisitor.truncateTime(columnReference, "%Y-%m-%d %H:00:00");
 	}
 	
 	/**
@@ -196,7 +196,7 @@ public class SqLiteSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 	 */
 	@Override protected String getAsMinute(String columnReference)
 	{
-		throw new UnsupportedOperationException();
+		return SqLiteSyntaxRewriterVisitor.truncateTime(columnReference, "%Y-%m-%d %H:%M:00");
 	}
 	
 	/**
@@ -219,6 +219,20 @@ public class SqLiteSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 	@Override protected String getAsMillisecond(String columnReference)
 	{
 		throw new UnsupportedOperationException();
+	}
+	
+	/**
+	 * The cache keeps dates as UTC seconds since 1970. The value is cut down to the start of its
+	 * period in local time, as the dates are shown, and given back in the same seconds.
+	 */
+	private static String truncateDate(String columnReference, String startOfPeriod)
+	{
+		return StringHelper.format("CAST(strftime('%s', {0}, 'unixepoch', 'localtime', '{1}', 'utc') AS REAL)", columnReference, startOfPeriod);
+	}
+
+	private static String truncateTime(String columnReference, String format)
+	{
+		return StringHelper.format("CAST(strftime('%s', strftime('{1}', {0}, 'unixepoch', 'localtime'), 'utc') AS REAL)", columnReference, format);
 	}
 	
 	/**

@@ -14,8 +14,11 @@ public class TypeHelperDate {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Date labels are the date-time labels without the time.
+	 */
 	public static DateTimeAgregationParts parseAggregation(String aggregatedDate) {
-		throw new UnsupportedOperationException();
+		return TypeHelperDateTime.parseAggregation(aggregatedDate);
 	}
 
 	/**

@@ -19,8 +19,42 @@ public class TypeHelperDateTime {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Reads back a label that DateAggregationHelper wrote for a date or time group: "2024",
+     * "Aug-2024", "17-Aug-2024", "17-Aug-2024 14:00" or a time alone, "14:00" or "14:35:10".
+     * Each part found is set and flagged as matched.
+     */
     public static DateTimeAgregationParts parseAggregation(String aggregatedDate) {
-        throw new UnsupportedOperationException();
+        DateTimeAgregationParts parts = new DateTimeAgregationParts();
+        String[] dateAndTime = aggregatedDate.trim().split(" ");
+        boolean timeOnly = dateAndTime.length == 1 && dateAndTime[0].indexOf(':') >= 0;
+        String time = dateAndTime.length > 1 ? dateAndTime[1] : (timeOnly ? dateAndTime[0] : null);
+        if (!timeOnly) {
+            // Day, month and year count from the end, as the coarser labels drop the day first.
+            String[] date = dateAndTime[0].split("-");
+            parts.setYearMatch(true);
+            parts.setYear(Integer.parseInt(date[date.length - 1]));
+            if (date.length > 1) {
+                parts.setMonthMatch(true);
+                parts.setMonth(getMonthValue(date[date.length - 2]));
+            }
+            if (date.length > 2) {
+                parts.setDayMatch(true);
+                parts.setDay(Integer.parseInt(date[0]));
+            }
+        }
+        if (time != null) {
+            String[] clock = time.split("[:.]");
+            parts.setHourMatch(true);
+            parts.setHour(Integer.parseInt(clock[0]));
+            parts.setMinuteMatch(clock.length > 1);
+            parts.setMinute(clock.length > 1 ? Integer.parseInt(clock[1]) : 0);
+            parts.setSecondMatch(clock.length > 2);
+            parts.setSecond(clock.length > 2 ? Integer.parseInt(clock[2]) : 0);
+            parts.setMillisecondMatch(clock.length > 3);
+            parts.setMillisecond(clock.length > 3 ? Integer.parseInt(clock[3]) : 0);
+        }
+        return parts;
     }
 
     /**
@@ -35,8 +69,11 @@ public class TypeHelperDateTime {
         return DateHelpers.dateToString(value, format, CultureInfo.getInvariantCulture());
     }
 
+    /**
+     * Sunday is 1 and Saturday is 7.
+     */
     public static int dayOfWeek(Calendar date) {
-        throw new UnsupportedOperationException();
+        return date.get(Calendar.DAY_OF_WEEK);
     }
 
     /**
@@ -47,8 +84,11 @@ public class TypeHelperDateTime {
         return month >= 1 && month <= months.length ? months[month - 1] : "";
     }
 
+    /**
+     * The inverse of getMonthString: Jan gives 1. A name that is not in the list gives 0.
+     */
     public static int getMonthValue(String month) {
-        throw new UnsupportedOperationException();
+        return java.util.Arrays.asList(months).indexOf(month) + 1;
     }
 
     public static String getTimeOffset(String timeoffset) {

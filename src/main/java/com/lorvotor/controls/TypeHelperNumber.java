@@ -10,20 +10,28 @@ public class TypeHelperNumber {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Reads the first number of a "latitude, longitude" pair; text that is not a pair gives null.
+     */
     public static Number parseLatitude(String geo) {
-        throw new UnsupportedOperationException();
+        String[] latLong = geo.trim().split("\\s*,\\s*");
+        return latLong.length == 2 ? Double.valueOf(latLong[0]) : null;
     }
 
     public static Number parseLongitude(String geo) {
-        throw new UnsupportedOperationException();
+        String[] latLong = geo.trim().split("\\s*,\\s*");
+        return latLong.length == 2 ? Double.valueOf(latLong[1]) : null;
     }
 
     public static double random() {
-        throw new UnsupportedOperationException();
+        return randomizer.nextDouble();
     }
 
+    /**
+     * Both bounds can come out, so RANDBETWEEN(1, 6) gives 1 to 6.
+     */
     public static double random(int min, int max) {
-        throw new UnsupportedOperationException();
+        return randomizer.next(min, max + 1);
     }
 
     public static String toString(double value) {

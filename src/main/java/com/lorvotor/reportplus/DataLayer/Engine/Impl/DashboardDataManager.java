@@ -532,7 +532,7 @@ public class DashboardDataManager implements IDashboardDataManager {
             // Any other date rule drops the collected tuples from the binding, even when items
             // were selected. The date rule alone then describes the selection.
             if (pagerRule == null || pagerRule == DateRuleType.NONE || pagerRule == DateRuleType.CUSTOM_RANGE) {
-                pagesBinding.setTuples(new RPJavaListWrapper<RPDictionaryWrapper<String, String>>(tuples));
+                pagesBinding.setTuples(new RPJavaListWrapper<com.lorvotor.controls.IDictionary__2<String, String>>(new ArrayList<com.lorvotor.controls.IDictionary__2<String, String>>(tuples)));
             }
 
             pagesBindings.add(pagesBinding);

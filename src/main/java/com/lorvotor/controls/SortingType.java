@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+public enum SortingType
+{
+	NONE,
+	ASC,
+	DESC
+}
