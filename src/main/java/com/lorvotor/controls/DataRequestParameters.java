@@ -15,7 +15,7 @@ public class DataRequestParameters
 		setCacheMetadata(new CacheUsageMetadata());
 		setPagesBindings(new List__1<>(new TypeInfo(PagesParameterBinding.class)));
 		setFilterBindings(new List__1<>(new TypeInfo(FilterParameterBinding.class)));
-		_dimensionsState = new List__1<>(new TypeInfo(XmlaDimensionElement.class));
+		setDimensionsState(new List__1<>(new TypeInfo(XmlaDimensionElement.class)));
 	}
 
 	private IList__1<PagesParameterBinding> _pagesBindings;
@@ -57,11 +57,19 @@ public class DataRequestParameters
 		return _cacheMetadata;
 	}
 
-	private IList__1<XmlaDimensionElement> _dimensionsState;
+	private IEnumerable__1<XmlaDimensionElement> _dimensionsState;
 
 	/**
-	 * The drill-down state of the widget's dimensions; nothing sets it, so it stays empty.
+	 * The drill-down state of the widget's dimensions: for each dimension drilled into, an element
+	 * captioned with the field name whose last drill-down element ends in "level.member", such as
+	 * "DateHierarchy.YearLevel.2024".
 	 */
+	public IEnumerable__1<XmlaDimensionElement> setDimensionsState(IEnumerable__1<XmlaDimensionElement> value)
+	{
+		_dimensionsState = value;
+		return value;
+	}
+
 	public IEnumerable__1<XmlaDimensionElement> getDimensionsState()
 	{
 		return _dimensionsState;

@@ -58,7 +58,7 @@ public class MdxQueryBuilder
 		// Top, bottom, average and measure sorting rules weigh members by the first measure.
 		String measure = measures.getCount() > 0 ? measures.getItem(0) : null;
 		List__1<String> columns = this.getAxisSets(spec.getColumns(), spec.getShowGrandTotals(), measure, metadata);
-		columns.add(StringHelper.format("{{{0}}}", TypeHelperString.join(new TypeInfo(String.class), ", ", measures)));
+		columns.add(MdxQueryBuilder.set(measures));
 		List__1<String> rows = this.getAxisSets(spec.getRows(), spec.getShowGrandTotals(), measure, metadata);
 
 		String from = StringHelper.format("[{0}]", metadata.getCubeName());
@@ -98,7 +98,7 @@ public class MdxQueryBuilder
 			}
 		}
 
-		return StringHelper.format("SELECT {{}} ON COLUMNS, {{{0}}} ON ROWS FROM [{1}]", set, cube);
+		return "SELECT {} ON COLUMNS, {" + set + "} ON ROWS FROM [" + cube + "]";
 	}
 
 	/**
@@ -154,15 +154,15 @@ public class MdxQueryBuilder
 
 			if (element.getExpandedItems() != null && EnumerableLinq.any(new TypeInfo(String.class), element.getExpandedItems()))
 			{
-				set = StringHelper.format("DRILLDOWNMEMBER({0}, {{{1}}}, RECURSIVE)", set, TypeHelperString.join(new TypeInfo(String.class), ", ", element.getExpandedItems()));
+				set = StringHelper.format("DRILLDOWNMEMBER({0}, {1}, RECURSIVE)", set, MdxQueryBuilder.set(element.getExpandedItems()));
 			}
 
 			if (showGrandTotals && drilledMember == null && hierarchy != null && !StringHelper.isNullOrEmpty(hierarchy.getAllMember()))
 			{
-				set = StringHelper.format("{{{0}, {1}}}", hierarchy.getAllMember(), set);
+				set = "{" + hierarchy.getAllMember() + ", " + set + "}";
 			}
 
-			set = StringHelper.format("HIERARCHIZE({{{0}}})", set);
+			set = "HIERARCHIZE(" + set + ")";
 			SortingType sorting = element.getFilter() == null ? SortingType.NONE : element.getFilter().getSortRule();
 			if (sorting != null && sorting != SortingType.NONE)
 			{
@@ -233,7 +233,7 @@ public class MdxQueryBuilder
 				return null;
 			}
 
-			return StringHelper.format("{{{0}}}", TypeHelperString.join(new TypeInfo(String.class), ", ", stringRule.getValues().getValues()));
+			return MdxQueryBuilder.set(stringRule.getValues().getValues());
 		}
 
 		if (rule instanceof XmlaFilterNumberRule && measure != null)
@@ -307,7 +307,7 @@ public class MdxQueryBuilder
 			}
 		}
 
-		return members.getCount() == 0 ? null : StringHelper.format("{{{0}}}", TypeHelperString.join(new TypeInfo(String.class), ", ", members));
+		return members.getCount() == 0 ? null : MdxQueryBuilder.set(members);
 	}
 
 	/**
@@ -372,6 +372,14 @@ public class MdxQueryBuilder
 		}
 
 		return conditions.getCount() == 0 ? null : StringHelper.format("FILTER({0}, {1})", MdxQueryBuilder.getTopMembers(keyHierarchyName, keyHierarchy), TypeHelperString.join(new TypeInfo(String.class), " AND ", conditions));
+	}
+
+	/**
+	 * Writes the members or sets as one set, such as {[Measures].[Sales], [Measures].[Cost]}.
+	 */
+	private static String set(IEnumerable__1<String> items)
+	{
+		return "{" + TypeHelperString.join(new TypeInfo(String.class), ", ", items) + "}";
 	}
 
 	/**

@@ -17,9 +17,9 @@ class StringHelper
 
     public static String[] split(String target, char splitCharacter)
     {
-        // The character is passed to String.split as a regular expression, and trailing empty
-        // pieces are dropped: "a,b,," gives ["a", "b"].
-        return target.split(String.valueOf(splitCharacter));
+        // The character is matched literally, and trailing empty pieces are dropped: "a,b,,"
+        // gives ["a", "b"].
+        return target.split(java.util.regex.Pattern.quote(String.valueOf(splitCharacter)));
     }
 
     public static boolean isNullOrEmpty(String str)
