@@ -1,6 +1,5 @@
 package com.lorvotor.controls;
 
-import java.io.StringReader;
 
 /** 
  Parser for parsing expression language strings as defined in formula properties. 
