@@ -88,18 +88,18 @@ public class Functions
     public static Object add(Object left, Object right) {
         // Branch order matters: two numbers add, a date plus a number adds whole days, a time plus
         // a number adds seconds and stays on the time-only day, and a date plus a time adds the
-        // clock fields. Every other pairing yields null. The number operand is cast to Integer
-        // here, so it must be one.
+        // clock fields. Every other pairing yields null. The number operand is taken as a whole
+        // number.
         return isNumber(left) && isNumber(right) ?
                 number(left) + number(right) :
                 isDateTime(left) && isNumber(right) ?
-                        DateHelpers.addDays((Calendar)left, (Integer)right) :
+                        DateHelpers.addDays((Calendar)left, TypeHelperObject.convertToInt32(right)) :
                         isDateTime(right) && isNumber(left) ?
-                                DateHelpers.addDays((Calendar)right, (Integer)left) :
+                                DateHelpers.addDays((Calendar)right, TypeHelperObject.convertToInt32(left)) :
                                 isTime(left) && isNumber(right) ?
-                                        TypeHelperTime.truncateDays(DateHelpers.addSeconds((Calendar)left, (Integer)right)) :
+                                        TypeHelperTime.truncateDays(DateHelpers.addSeconds((Calendar)left, TypeHelperObject.convertToInt32(right))) :
                                         isTime(right) && isNumber(left) ?
-                                                TypeHelperTime.truncateDays(DateHelpers.addSeconds((Calendar)right, (Integer)left)) :
+                                                TypeHelperTime.truncateDays(DateHelpers.addSeconds((Calendar)right, TypeHelperObject.convertToInt32(left))) :
                                                 isDateTime(left) && isTime(right) ?
                                                         DateHelpers.addSeconds(DateHelpers.addSeconds(DateHelpers.addMinutes(DateHelpers.addHours((Calendar)left, DateHelpers.getHour((Calendar)right)), DateHelpers.getMinute((Calendar)right)), DateHelpers.getSecond((Calendar)right)), DateHelpers.getMillisecond((Calendar)right)) :
                                                         null;
@@ -110,7 +110,7 @@ public class Functions
 
     public static Object substract(Object left, Object right) {
         // A date minus a date gives days and a time minus a time gives milliseconds, both as
-        // double; a date or time minus an Integer steps back days or seconds. Other pairings yield
+        // double; a date or time minus a number steps back days or seconds. Other pairings yield
         // null.
         return isNumber(left) && isNumber(right) ?
                 number(left) - number(right) :
@@ -119,9 +119,9 @@ public class Functions
                         isTime(left) && isTime(right) ?
                                 (double)TypeHelperDate.totalMilliseconds((Calendar)left, (Calendar)right) :
                                 isDateTime(left) && isNumber(right) ?
-                                        DateHelpers.addDays((Calendar)left, -((Integer)right)) :
+                                        DateHelpers.addDays((Calendar)left, -TypeHelperObject.convertToInt32(right)) :
                                         isTime(left) && isNumber(right) ?
-                                                TypeHelperTime.truncateDays(DateHelpers.addSeconds((Calendar)left, -((Integer)right))) :
+                                                TypeHelperTime.truncateDays(DateHelpers.addSeconds((Calendar)left, -TypeHelperObject.convertToInt32(right))) :
                                                 isDateTime(left) && isTime(right) ?
                                                         DateHelpers.addSeconds(DateHelpers.addSeconds(DateHelpers.addMinutes(DateHelpers.addHours((Calendar)left, -DateHelpers.getHour((Calendar)right)), -DateHelpers.getMinute((Calendar)right)), -DateHelpers.getSecond((Calendar)right)), -DateHelpers.getMillisecond((Calendar)right)) :
                                                         null;
@@ -164,7 +164,7 @@ public class Functions
 
     public static Object power(Object left, Object right) {
         return isNumber(left) && isNumber(right) ?
-                Math.pow(number(left), (Integer)right) :
+                Math.pow(number(left), number(right)) :
                 null;
 
 
@@ -273,7 +273,7 @@ public class Functions
         if(Caster.dynamicCast(c, Boolean.class) != null)
             t = (Boolean)c ? t : e;
         else if(isNumber(c))
-            t = (Integer)c != 0 ? t : e;
+            t = TypeHelperObject.convertToInt32(c) != 0 ? t : e;
         else
             t = null;
 
@@ -353,12 +353,12 @@ public class Functions
     public static boolean and(Object left, Object right) {
         // A Boolean is taken as is, a nonzero number counts as true, and anything else, including
         // null, counts as false.
-        return (Caster.dynamicCast(left, Boolean.class) != null ? (Boolean)left : isNumber(left) && (Integer)left != 0) &&
-                (Caster.dynamicCast(right, Boolean.class) != null ? (Boolean)right : isNumber(right) && (Integer)right != 0);
+        return (Caster.dynamicCast(left, Boolean.class) != null ? (Boolean)left : isNumber(left) && TypeHelperObject.convertToInt32(left) != 0) &&
+                (Caster.dynamicCast(right, Boolean.class) != null ? (Boolean)right : isNumber(right) && TypeHelperObject.convertToInt32(right) != 0);
     }
     public static boolean or(Object left, Object right) {
-        return (Caster.dynamicCast(left, Boolean.class) != null ? (Boolean)left : isNumber(left) && (Integer)left != 0) ||
-                (Caster.dynamicCast(right, Boolean.class) != null ? (Boolean)right : isNumber(right) && (Integer)right != 0);
+        return (Caster.dynamicCast(left, Boolean.class) != null ? (Boolean)left : isNumber(left) && TypeHelperObject.convertToInt32(left) != 0) ||
+                (Caster.dynamicCast(right, Boolean.class) != null ? (Boolean)right : isNumber(right) && TypeHelperObject.convertToInt32(right) != 0);
     }
 
     public static boolean not(Object v) {
@@ -368,23 +368,24 @@ public class Functions
 
     }
     //date functions
-    public static Object date(Object... args) {
+    public static Object date(IList__1<Object> list) {
+        Object[] args = EnumerableLinq.toArray(new TypeInfo(Object.class), list);
         // One argument gives the first day of that year, two the first day of that month, three a
-        // full date, six a date with time; zero, four, five or more give null. All arguments must
-        // be Integers.
+        // full date, six a date with time; zero, four, five or more give null. The arguments are
+        // numbers, taken as whole numbers.
         Calendar calendar = null;
 
         if (args.length == 0)
             return calendar;
 
         if (args.length == 1)
-            calendar = DateHelpers.getDate(((Integer)args[0]), 1, 1);
+            calendar = DateHelpers.getDate(TypeHelperObject.convertToInt32(args[0]), 1, 1);
         else if (args.length == 2)
-            calendar = DateHelpers.getDate(((Integer)args[0]), ((Integer)args[1]), 1);
+            calendar = DateHelpers.getDate(TypeHelperObject.convertToInt32(args[0]), TypeHelperObject.convertToInt32(args[1]), 1);
         else if (args.length == 3)
-            calendar = DateHelpers.getDate(((Integer)args[0]), ((Integer)args[1]), ((Integer)args[2]));
+            calendar = DateHelpers.getDate(TypeHelperObject.convertToInt32(args[0]), TypeHelperObject.convertToInt32(args[1]), TypeHelperObject.convertToInt32(args[2]));
         else if (args.length == 6)
-            calendar = DateHelpers.getDate(((Integer)args[0]), ((Integer)args[1]), ((Integer)args[2]), ((Integer)args[3]), ((Integer)args[4]), ((Integer)args[5]));
+            calendar = DateHelpers.getDate(TypeHelperObject.convertToInt32(args[0]), TypeHelperObject.convertToInt32(args[1]), TypeHelperObject.convertToInt32(args[2]), TypeHelperObject.convertToInt32(args[3]), TypeHelperObject.convertToInt32(args[4]), TypeHelperObject.convertToInt32(args[5]));
 
         return calendar;
     }
@@ -483,13 +484,13 @@ public class Functions
         }) ?
                 null :
                 args.getCount() == 1 ?
-                        DateHelpers.getDate(1900, 1, 1, ((Integer)args.getItem(0)), 0, 0) :
+                        DateHelpers.getDate(1900, 1, 1, TypeHelperObject.convertToInt32(args.getItem(0)), 0, 0) :
                         args.getCount() == 2 ?
-                                DateHelpers.getDate(1900, 1, 1, ((Integer)args.getItem(0)), ((Integer)args.getItem(1)), 0) :
+                                DateHelpers.getDate(1900, 1, 1, TypeHelperObject.convertToInt32(args.getItem(0)), TypeHelperObject.convertToInt32(args.getItem(1)), 0) :
                                 args.getCount() == 3 ?
-                                        DateHelpers.getDate(1900, 1, 1, ((Integer)args.getItem(0)), ((Integer)args.getItem(1)), ((Integer)args.getItem(2))) :
+                                        DateHelpers.getDate(1900, 1, 1, TypeHelperObject.convertToInt32(args.getItem(0)), TypeHelperObject.convertToInt32(args.getItem(1)), TypeHelperObject.convertToInt32(args.getItem(2))) :
                                         args.getCount() == 4 ?
-                                                DateHelpers.getDate(1900, 1, 1, ((Integer)args.getItem(0)), ((Integer)args.getItem(1)), ((Integer)args.getItem(2)), ((Integer)args.getItem(3))) :
+                                                DateHelpers.getDate(1900, 1, 1, TypeHelperObject.convertToInt32(args.getItem(0)), TypeHelperObject.convertToInt32(args.getItem(1)), TypeHelperObject.convertToInt32(args.getItem(2)), TypeHelperObject.convertToInt32(args.getItem(3))) :
                                                 null;
     }
 
@@ -685,8 +686,8 @@ public class Functions
 
     public static Object mid(Object s, Object i, Object l) {
         // The start index i is 1-based.
-        return s instanceof String && isNumber(i) && isNumber(l) && (Integer)i > 0 && (Integer)i < ((String)s).length() - 1 ?
-                StringHelper.substring((String)s, (Integer)i - 1, (Integer)l) :
+        return s instanceof String && isNumber(i) && isNumber(l) && TypeHelperObject.convertToInt32(i) > 0 && TypeHelperObject.convertToInt32(i) < ((String)s).length() - 1 ?
+                StringHelper.substring((String)s, TypeHelperObject.convertToInt32(i) - 1, TypeHelperObject.convertToInt32(l)) :
                 null;
     }
 
@@ -802,7 +803,7 @@ public class Functions
 
     }
     public static Object randBetween(Object left, Object right) {
-        return TypeHelperNumber.random((Integer)left, (Integer)right);
+        return TypeHelperNumber.random(TypeHelperObject.convertToInt32(left), TypeHelperObject.convertToInt32(right));
 
 
     }

@@ -205,6 +205,7 @@ public class Parser
 
 	        // get next token from queue
 	        Token token = this.getInputTokens().top();
+	        this.setCurrentToken(token);
 	        this.getCurrentPosition().setLine(token.getPosition().getLine());
 	        this.getCurrentPosition().setColumn(token.getPosition().getColumn());
 	        switch (token.getType())
