@@ -784,7 +784,7 @@ public class Functions
     }
     public static Object truncate(Object value) {
         return value != null ?
-                (long)Math.round(number(value)) :
+                (long)number(value) :
                 null;
 
 
