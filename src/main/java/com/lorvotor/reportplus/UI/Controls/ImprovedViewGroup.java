@@ -97,9 +97,16 @@ public class ImprovedViewGroup extends IGViewGroup {
         }
     }
 
+    /**
+     * The framework hands configuration changes to every view attached to a window itself, so only
+     * the others are reached from here.
+     */
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         for (ImprovedViewGroup child : getLifecycleChildren()) {
-            child.onConfigurationChanged(newConfig);
+            if (!child.isAttachedToWindow()) {
+                child.onConfigurationChanged(newConfig);
+            }
         }
     }
 
