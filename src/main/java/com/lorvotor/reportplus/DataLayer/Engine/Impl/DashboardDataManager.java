@@ -34,9 +34,12 @@ import com.lorvotor.controls.RPTaskManager;
 import com.lorvotor.controls.TabularDashboardItem;
 import com.lorvotor.controls.TabularDataAxisCell;
 import com.lorvotor.controls.XmlaDashboardItem;
+import com.lorvotor.controls.XmlaDimensionElement;
 import com.lorvotor.reportplus.Analytics;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DashboardModel.Field;
+import com.lorvotor.reportplus.DashboardModel.SummarizationDimensionField;
+import com.lorvotor.reportplus.DashboardModel.SummarizationSpec;
 import com.lorvotor.reportplus.DashboardModel.FilterValue;
 import com.lorvotor.reportplus.DashboardModel.TabularDataSpec;
 import com.lorvotor.reportplus.DashboardModel.Widget;
@@ -450,6 +453,7 @@ public class DashboardDataManager implements IDashboardDataManager {
             // Page and filter bindings plus cache mode are resolved here. This also sets the
             // thread's cache-skipping flag for the request.
             DataRequestParameters dataParameters = getDataRequestParameters(dashboardItem, dataContext, null);
+            dataParameters.setDimensionsState(getDrillDownState(getWidgetWithId(dashboard, widgetID)));
             // Hashtable rejects null values, so the data source item and its provider type must be
             // non-null here.
             Analytics.sendAnalyticEvent("DATA LAYER", new Hashtable<String, String>() {{
@@ -475,6 +479,29 @@ public class DashboardDataManager implements IDashboardDataManager {
             // here keeps it from reaching the next task on the same thread.
             ThreadContext.setThreadServiceResolver(null);
         }
+    }
+
+    /**
+     * The dimensions a summarized widget was drilled into, as the engine reads them: one element
+     * per summarization field with drill-down elements, captioned with its field name.
+     */
+    private static RPJavaListWrapper<XmlaDimensionElement> getDrillDownState(Widget widget) {
+        List<XmlaDimensionElement> state = new ArrayList<XmlaDimensionElement>();
+        SummarizationSpec spec = widget.dataSpec instanceof TabularDataSpec ? ((TabularDataSpec) widget.dataSpec).summarizationSpec : null;
+        if (spec != null) {
+            List<SummarizationDimensionField> fields = new ArrayList<SummarizationDimensionField>();
+            if (spec.rows != null) fields.addAll(spec.rows);
+            if (spec.columns != null) fields.addAll(spec.columns);
+            for (SummarizationDimensionField f : fields) {
+                if (f.drillDownElements != null && !f.drillDownElements.isEmpty()) {
+                    XmlaDimensionElement element = new XmlaDimensionElement();
+                    element.setCaption(f.fieldName);
+                    element.setDrillDownElements(new RPJavaListWrapper<String>(String.class, f.drillDownElements));
+                    state.add(element);
+                }
+            }
+        }
+        return new RPJavaListWrapper<XmlaDimensionElement>(XmlaDimensionElement.class, state);
     }
 
     private List<PagesParameterBinding> resolvePagesBindings(DashboardItem dashboardItem) {
