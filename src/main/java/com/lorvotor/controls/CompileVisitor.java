@@ -937,11 +937,11 @@ public class CompileVisitor extends ExpVisitorBase
                     // The casts happen at evaluation; a first argument that is not a Calendar or a
                     // second that is not an Integer throws ClassCastException then. fquarter below
                     // has the same rule.
-                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.fYear((Calendar)capture.arg0.invoke(context), (Integer)capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.fYear((Calendar)capture.arg0.invoke(context), TypeHelperObject.convertToInt32(capture.arg1.invoke(context))); }});
                     return true;
 
                 case "fquarter":
-                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.fQuarter((Calendar)capture.arg0.invoke(context), (Integer)capture.arg1.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.fQuarter((Calendar)capture.arg0.invoke(context), TypeHelperObject.convertToInt32(capture.arg1.invoke(context))); }});
                     return true;
 
                 // STRING FUNCTIONS
@@ -975,9 +975,9 @@ public class CompileVisitor extends ExpVisitorBase
                     return true;
 
                 case "find":
-                    // The start position must evaluate to an Integer, and a third argument is
+                    // The start position is taken as a whole number, and a third argument is
                     // required, since arg2 is invoked unconditionally.
-                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.find(capture.arg0.invoke(context), capture.arg1.invoke(context), (Integer)capture.arg2.invoke(context)); }});
+                    stack.push(new Func__2<IEvaluationContext, Object>() { public Object invoke(IEvaluationContext context) { return Functions.find(capture.arg0.invoke(context), capture.arg1.invoke(context), TypeHelperObject.convertToInt32(capture.arg2.invoke(context))); }});
                     return true;
 
                 case "mid":
