@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.WindowManager;
 
 import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.App.ReportPlusSession;
@@ -57,6 +58,12 @@ public abstract class SelfLockingFragmentActivity extends FragmentActivity imple
 		
 		//AutoLock settings
 		boolean shouldShowPassCodeActivity = ReportPlusSettings.getSettings().enablePassCode;
+		
+		// "Disable auto-lock" keeps the device from locking the screen while the app shows.
+		if (ReportPlusSettings.getSettings().keepScreenOn)
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		else
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		
 		if(!firstLoad)

@@ -24,6 +24,7 @@ import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
 import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
 import com.lorvotor.reportplus.UI.Utils.StyleSettingsHelper;
 import com.lorvotor.reportplus.Utils.SSL.SSLUtils;
+import com.lorvotor.reportplus.Utils.ThreadHelper;
 
 import java.util.ArrayList;
 
@@ -158,6 +159,23 @@ public class FeedBackConfigurationViewGroup extends DialogContentViewGroupBase
 		} , PopupHelper.PopupType.Alert);
 	}
 	
+	/**
+	 * Shows the outcome of a send on the main thread. Only a successful send clears the message.
+	 */
+	private void showResult(final int descriptionTextId, final boolean isError)
+	{
+		ThreadHelper.runInMainThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if(!isError)
+					_description.setText("");
+				displayAlert(descriptionTextId, isError);
+			}
+		});
+	}
+	
 	@Override
 	protected ArrayList<Button> makeButtons()
 	{
@@ -184,65 +202,73 @@ public class FeedBackConfigurationViewGroup extends DialogContentViewGroupBase
 					}
 					else 
 					{
-						DefaultHttpClient httpclient = SSLUtils.setupHttpClient();
-						
-						String url = "https://feedback.example/api/userfeedback/newSimpleTicket";
-						
-						HttpResponse response;
-						try
+						// The request runs off the main thread, where Android allows no network calls; the
+						// outcome is shown back on the main thread.
+						ThreadHelper.runInBackground(new Runnable()
 						{
-							// Body shape: {client, email, ticket: {subject, message,
-							// custom_field_values: {Platform}}}. The inner braces are plain blocks
-							// for readability.
-							JSONObject jsonObject = new JSONObject();
+							@Override
+							public void run()
 							{
-								jsonObject.put("client", "YOUR_CLIENT_ID");
-								jsonObject.put("email", email);
-								
-								JSONObject ticketJsonObject = new JSONObject();
+								DefaultHttpClient httpclient = SSLUtils.setupHttpClient();
+						
+								String url = "https://feedback.example/api/userfeedback/newSimpleTicket";
+						
+								HttpResponse response;
+								try
 								{
-									ticketJsonObject.put("subject", reason);
-									ticketJsonObject.put("message", comment);
-									
-									JSONObject customFields = new JSONObject();
-									customFields.put("Platform", "Android");
-									ticketJsonObject.put("custom_field_values", customFields);
-								}
+									// Body shape: {client, email, ticket: {subject, message,
+									// custom_field_values: {Platform}}}. The inner braces are plain blocks
+									// for readability.
+									JSONObject jsonObject = new JSONObject();
+									{
+										jsonObject.put("client", "YOUR_CLIENT_ID");
+										jsonObject.put("email", email);
 								
-								jsonObject.put("ticket", ticketJsonObject);								
-							}
+										JSONObject ticketJsonObject = new JSONObject();
+										{
+											ticketJsonObject.put("subject", reason);
+											ticketJsonObject.put("message", comment);
+									
+											JSONObject customFields = new JSONObject();
+											customFields.put("Platform", "Android");
+											ticketJsonObject.put("custom_field_values", customFields);
+										}
+								
+										jsonObject.put("ticket", ticketJsonObject);								
+									}
 							
-							String json = jsonObject.toString();
+									String json = jsonObject.toString();
 							
-							HttpPost request = new HttpPost(url);
+									HttpPost request = new HttpPost(url);
 
-							request.setEntity(HttpClientUtils.createStringEntity(json));
-							HttpClientUtils.addHeaders(request, new BasicNameValuePair[] { new BasicNameValuePair("Content-Type", "application/json; charset=utf-8") });
+									request.setEntity(HttpClientUtils.createStringEntity(json));
+									HttpClientUtils.addHeaders(request, new BasicNameValuePair[] { new BasicNameValuePair("Content-Type", "application/json; charset=utf-8") });
 							
-							// Blocks until the server replies or an exception is thrown.
-							response = httpclient.execute(request);
-						}
-						catch (Exception ex)
-						{
-							ex.printStackTrace();
-							displayAlert(R.string.server_error_feedback, true);
-							return;
-						}
+									// Blocks until the server replies or an exception is thrown.
+									response = httpclient.execute(request);
+								}
+								catch (Exception ex)
+								{
+									ex.printStackTrace();
+									showResult(R.string.server_error_feedback, true);
+									return;
+								}
 						
-						StatusLine statusLine = response.getStatusLine();
-						// Only exactly 200 counts as success. The message is cleared only then, so
-						// a failed send can be retried without retyping.
-						if(statusLine.getStatusCode() == 200)
-						{
-							_description.setText("");
-							displayAlert(R.string.thank_you_received, false);
-						}
-						else
-						{
-							displayAlert(R.string.server_error_feedback, true);
-						}
+								StatusLine statusLine = response.getStatusLine();
+								// Only exactly 200 counts as success. The message is cleared only then, so
+								// a failed send can be retried without retyping.
+								if(statusLine.getStatusCode() == 200)
+								{
+									showResult(R.string.thank_you_received, false);
+								}
+								else
+								{
+									showResult(R.string.server_error_feedback, true);
+								}
 						
-						httpclient.getConnectionManager().shutdown();
+								httpclient.getConnectionManager().shutdown();
+							}
+						});
 					}
 				}
 			});

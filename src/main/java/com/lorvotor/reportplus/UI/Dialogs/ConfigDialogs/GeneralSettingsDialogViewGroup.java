@@ -146,21 +146,21 @@ public class GeneralSettingsDialogViewGroup extends DialogContentViewGroupBase
 		
 		if(_settings.showOfflineMode)
 		{
+			this.createSwitch(R.string.settings_offlineMode, new GeneralSettingsDialogViewGroup$5(this), _settings.offlineMode);
 		}
 			
 		if(_settings.showDisableAutoLock)
 		{
+			this.createSwitch(R.string.settings_disableAutoLock, new GeneralSettingsDialogViewGroup$6(this), _settings.keepScreenOn);
 		}
 		
 		if(_settings.showAllowDiagnosticDataCollection)
 		{
+			this.createSwitch(R.string.settings_gatherDiagnosticData, new GeneralSettingsDialogViewGroup$7(this), _settings.allowDiagnosticDataCollection);
 		}
 		
-		if(ConfigurationManager.PassCodeMandatory())
-		{
-			// The passcode row appears only when the configuration makes a passcode mandatory.
-			this.createSettingsDialogOptionViewGroup(R.string.settings_passCode, new GeneralSettingsClickListener(R.string.settings_passCode));
-		}
+		// The passcode page turns an optional passcode on and off, and changes the passcode.
+		this.createSettingsDialogOptionViewGroup(R.string.settings_passCode, new GeneralSettingsClickListener(R.string.settings_passCode));
 		
 		if(_settings.showManageAccounts)
 		{
@@ -174,6 +174,12 @@ public class GeneralSettingsDialogViewGroup extends DialogContentViewGroupBase
 		
 		if (_settings.showRecycleBin)
 		{
+			this.createSettingsDialogOptionViewGroup(R.string.settings_recycleBin, new GeneralSettingsClickListener(R.string.settings_recycleBin));
+		}
+		
+		if (_settings.showHelp)
+		{
+			this.createSettingsDialogOptionViewGroup(R.string.settings_help, new GeneralSettingsClickListener(R.string.settings_help));
 		}
 
 		// only pro is allowed to send feedback
