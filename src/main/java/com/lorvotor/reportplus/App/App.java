@@ -24,7 +24,6 @@ import com.lorvotor.reportplus.Subscription.GooglePlayPurchaseHelper;
 import com.lorvotor.reportplus.UI.Passcode.PasscodeActivity;
 import com.lorvotor.reportplus.UI.Passcode.PasscodeEditorViewGroup;
 import com.lorvotor.reportplus.UI.Passcode.PasscodeHelper;
-import com.lorvotor.reportplus.UI.Repository.DashboardManagerBase;
 import com.lorvotor.reportplus.UI.Utils.FileManager;
 import com.lorvotor.reportplus.Utils.ValidateEnterpriseViewGroup;
 import com.lorvotor.reportplus.WebService.LoginCookie;
@@ -139,16 +138,11 @@ public class App extends Application {
     }
 
     /**
-     * Drops the user's server dashboards, the stored login and the session cookie. With
-     * backToPro the downloaded configuration and licence go too and the configuration is
-     * reloaded, so an enterprise type started from Pro turns back into Pro.
+     * Drops the stored login and the session cookie. With backToPro the downloaded configuration
+     * and licence go too and the configuration is reloaded, so an enterprise type started from
+     * Pro turns back into Pro.
      */
     public static void signOut(boolean backToPro) {
-        if (isLoggedInToPro()) {
-            for (DashboardManagerBase manager : DashboardManagerBase.getDashboardManagers()) {
-                manager.purgeRemoteDashboards();
-            }
-        }
         DashboardsSQLiteHelper.RPLogins.deleteAll();
         _loginCookie = null;
 
