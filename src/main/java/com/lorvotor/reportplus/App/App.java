@@ -96,7 +96,10 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The process starts with no activity, so the application is the context until one
+        // registers.
         _context = getApplicationContext();
+        _currentActivity = null;
         TYPE = ReportPlusAppType.Pro;
         ConfigurationManager.reloadConfiguration();
         timeoutConnection = ConfigurationManager.TimeoutInSeconds() * 1000;
