@@ -627,44 +627,39 @@ public class DashboardUtils {
 
 
     /**
-     * Each Font gets its own stream opened from the asset. The sizes are in points.
+     * Each Font gets its own stream opened from the asset, a font in pdfjet's .stream form. The
+     * sizes are in points.
      */
     private static void initializePdfFontsColors(Context context, PDF pdf, Dashboard dashboard) throws Exception {
             DashboardTheme theme =  DashboardTheme.loadTheme(dashboard.themeName);
             Resources resours = context.getResources();
 
-        String fontPath =  StyleSettingsHelper.resolveFontAssetPath("OpenSans.ttf");
+        String fontPath =  StyleSettingsHelper.resolveFontAssetPath("OpenSans.ttf.stream");
             PdfVisualizationTitleFont = new Font(pdf,
                     new BufferedInputStream(resours.getAssets().open(fontPath)),
-                    -1,
                     true);
             PdfVisualizationTitleFont.setSize(18);
             PdfDashboardTitleFont = new Font(pdf,
                     new BufferedInputStream(resours.getAssets().open(fontPath)),
-                    -1,
                     false);
             PdfDashboardTitleFont.setSize(20);
             PdfDescriptionFont  = new Font(pdf,
                     new BufferedInputStream(resours.getAssets().open(fontPath)),
-                    -1,
                     false);
             PdfDescriptionFont.setSize(12);
             PdfFooterHeaderFont = new Font(pdf,
                     new BufferedInputStream(resours.getAssets().open(fontPath)),
-                    -1,
                     true);
             PdfFooterHeaderFont.setSize(10);
             PdfGridDataFont = new Font(pdf,
                     new BufferedInputStream(resours.getAssets().open(fontPath)),
-                    -1,
                     false);
             PdfGridDataFont.setSize(8);
 
 
-         fontPath =  StyleSettingsHelper.resolveFontAssetPath("OpenSans-Bold.ttf");
+         fontPath =  StyleSettingsHelper.resolveFontAssetPath("OpenSans-Bold.ttf.stream");
             PdfGridHeaderFont = new Font(pdf,
                     new BufferedInputStream(resours.getAssets().open(fontPath)),
-                    -1,
                     true);
             PdfGridHeaderFont.setSize(8);
 

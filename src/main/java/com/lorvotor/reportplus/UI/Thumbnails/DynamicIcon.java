@@ -820,6 +820,57 @@ public class DynamicIcon {
     }
 
     /***
+     * Draws a summary grid: a header row in the outline color over rows that alternate with the
+     * theme's alternate row color, split into three columns.
+     * @param helper the dynamic icon helper instace that carries information like multiplier
+     * @param theme the theme information
+     */
+    private void drawGrid(Canvas canvas, DynamicIconHelper helper, DashboardTheme theme){
+        float startX = helper.padding;
+        float startY = helper.topOffset + helper.padding;
+        float width = helper.size.width - helper.padding * 2;
+        float height = helper.size.height - startY - helper.padding;
+        // Rows are 60% of a point high, at most the maximum number of data points
+        float rowHeight = helper.pointSize * 0.6f;
+        int rowCount = Math.min((int)(height / rowHeight), DashboardItemLayoutDescription.DashboardItemDynamicIconMaxDataPoints);
+        for (int r = 0; r < rowCount; r++)
+        {
+            int color = r == 0 ? theme.outlineColor : (r % 2 == 0 ? theme.gridAltRowColor : theme.widgetBackgroundColor);
+            drawRect(canvas, new CGRect(startX, startY + r * rowHeight, width, rowHeight), color);
+        }
+        // Column separators run through every row
+        for (int c = 1; c < 3; c++)
+        {
+            float x = startX + width * c / 3;
+            drawLine(canvas, new CGPoint(x, startY), new CGPoint(x, startY + rowCount * rowHeight), helper.strokeThickness, theme.outlineColor);
+        }
+    }
+
+    /***
+     * Draws a summary of a single row: stacked fields, each with its side bar, a short label bar
+     * and a longer value bar.
+     * @param helper the dynamic icon helper instace that carries information like multiplier
+     * @param theme the theme information
+     */
+    private void drawSingleField(Canvas canvas, DynamicIconHelper helper, DashboardTheme theme){
+        float startX = helper.padding;
+        float locationY = helper.topOffset + helper.padding;
+        float width = helper.size.width - helper.padding * 2;
+        float fieldHeight = helper.pointSize;
+        int fieldCount = (int)((helper.size.height - locationY - helper.padding) / (fieldHeight + helper.pointSpacing));
+        for (int f = 0; f < fieldCount; f++)
+        {
+            drawRect(canvas, new CGRect(startX, locationY, width, fieldHeight), theme.singleRowBackgroundColor);
+            drawRect(canvas, new CGRect(startX, locationY, helper.pointSpacing, fieldHeight), theme.singleRowSideBarColor);
+            float barHeight = fieldHeight / 4;
+            float barY = locationY + fieldHeight / 2 - barHeight / 2;
+            drawRect(canvas, new CGRect(startX + helper.pointSpacing * 2, barY, width * 0.3f, barHeight), theme.outlineColor);
+            drawRect(canvas, new CGRect(startX + width * 0.55f, barY, width * 0.4f, barHeight), theme.foregroundColor);
+            locationY += fieldHeight + helper.pointSpacing;
+        }
+    }
+
+    /***
      * Draws a bullet gauge summary grid.
      * @param helper the dynamic icon helper instace that carries information like multiplier
      * @param theme the theme information

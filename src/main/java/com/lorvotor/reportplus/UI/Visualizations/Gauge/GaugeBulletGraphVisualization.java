@@ -309,7 +309,7 @@ public class GaugeBulletGraphVisualization extends VisualizationBase {
         return tempCounter;
     }
     public String getLastRowText() throws Exception {
-        ArrayList<GaugeBulletGraphData> gridViewData = this._dataSource.getData();
+        ArrayList<GaugeBulletGraphData> gridViewData = (ArrayList<GaugeBulletGraphData>) this._dataSource.getData();
         // With no rows, the path row below is -1.
         int numberOfRows = gridViewData.size();
         this._gridView.cellAtPath(new IGCellPath(numberOfRows - 1,0,0));

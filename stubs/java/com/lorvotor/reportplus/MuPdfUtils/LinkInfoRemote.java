@@ -1,0 +1,6 @@
+// Stand-in for MuPDF's LinkInfoRemote, a link kind that LinkInfoVisitor names. The stand-in viewer shows no
+// links, so nothing makes one.
+package com.lorvotor.reportplus.MuPdfUtils;
+
+public class LinkInfoRemote {
+}
