@@ -95,11 +95,8 @@ public abstract class NewSliceChartBaseVisualization extends VisualizationBase {
             labelCol = DataManagerHelper.resolveFirstNonNumericColumn(data);
         }
         _valueCol = -1;
-        for (String series : _settings.series) {
-            _valueCol = DataManagerHelper.resolveColumnIndexForFieldName(data, series);
-            if (_valueCol != -1) {
-                break;
-            }
+        for (int i = 0; _settings.series != null && i < _settings.series.size() && _valueCol == -1; i++) {
+            _valueCol = DataManagerHelper.resolveColumnIndexForFieldName(data, _settings.series.get(i));
         }
         if (_valueCol == -1) {
             int[] numberCols = DataManagerHelper.getAllNumberColumns(data, labelCol);
