@@ -619,7 +619,7 @@ public class DataManagerHelper {
         {
             List<? extends IColumnMetadata> columns = data.getMetadata();
             IColumnMetadata colInfo = columns.get(colIndex);
-            String[] nameArr = colInfo.getColumnNameTuple();
+            List<String> nameArr = colInfo.getColumnNameTuple();
             String val = "";
             // Multi-part names are joined with newlines; for example, ["Q1", "Sales"] gives
             // "Q1\nSales".

@@ -204,7 +204,7 @@ public abstract class WebServiceBase<T> {
 
                     switch (responseType()) {
                         case BOOL:
-                            ThreadHelper.runOnUI(new WebServiceCompletedRunnable(WebServiceBase.this, Boolean.parseBoolean(output)));
+                            ThreadHelper.runInMainThread(new WebServiceCompletedRunnable(WebServiceBase.this, Boolean.parseBoolean(output)));
                             break;
                         case BYTE_ARRAY: {
                             String contentType = entity.getContentType().getValue();
@@ -219,32 +219,32 @@ public abstract class WebServiceBase<T> {
                                     outputStream.write(buffer, 0, bytesRead);
                                 }
                                 T val = responseCompleted(outputStream.toByteArray());
-                                ThreadHelper.runOnUI(new WebServiceCompletedRunnable(WebServiceBase.this, val));
+                                ThreadHelper.runInMainThread(new WebServiceCompletedRunnable(WebServiceBase.this, val));
                             } else {
                                 Exception exception = new Exception("Invalid content type.");
                                 exception.printStackTrace();
-                                ThreadHelper.runOnUI(new WebServiceFailedRunnable(WebServiceBase.this, exception));
+                                ThreadHelper.runInMainThread(new WebServiceFailedRunnable(WebServiceBase.this, exception));
                             }
                         }
                         break;
                         case STRING:
                             T val = responseCompleted(output);
-                            ThreadHelper.runOnUI(new WebServiceCompletedRunnable(WebServiceBase.this, val));
+                            ThreadHelper.runInMainThread(new WebServiceCompletedRunnable(WebServiceBase.this, val));
                             break;
                         case JSON:
                             JSONObject object = new JSONObject(output);
                             T value = responseCompleted(object);
-                            ThreadHelper.runOnUI(new WebServiceCompletedRunnable(WebServiceBase.this, value));
+                            ThreadHelper.runInMainThread(new WebServiceCompletedRunnable(WebServiceBase.this, value));
                             break;
                         case JSON_ARRAY:
                             JSONArray array = new JSONArray(output);
                             T arrayRes = responseCompleted(array);
-                            ThreadHelper.runOnUI(new WebServiceCompletedRunnable(WebServiceBase.this, arrayRes));
+                            ThreadHelper.runInMainThread(new WebServiceCompletedRunnable(WebServiceBase.this, arrayRes));
                             break;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ThreadHelper.runOnUI(new WebServiceFailedRunnable(WebServiceBase.this, ex));
+                    ThreadHelper.runInMainThread(new WebServiceFailedRunnable(WebServiceBase.this, ex));
                 }
             }
         });

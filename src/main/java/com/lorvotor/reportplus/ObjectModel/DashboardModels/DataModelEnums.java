@@ -364,4 +364,9 @@ public class DataModelEnums {
         WebLoginAuthentication
     }
 
+    public    enum SingleRowOrientation {
+        HORIZONTAL, //0
+        VERTICAL
+    }
+
 }

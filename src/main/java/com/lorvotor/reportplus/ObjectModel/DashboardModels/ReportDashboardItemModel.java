@@ -1,5 +1,7 @@
 package com.lorvotor.reportplus.ObjectModel.DashboardModels;
 
+import com.lorvotor.controls.DashboardItemStyleSettings;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -178,7 +178,7 @@ public class TwitterConnection implements IDataProvider {
 				dataRow.add(new DataProviderResultCell(contributors, contributors));
 				dataRow.add(new DataProviderResultCell(tweet.getText(), tweet.getText()));
 				dataRow.add(new DataProviderResultCell(tweet.getLang(), tweet.getLang()));
-				dataRow.add(new DataProviderResultCell(tweet.getResultType(), tweet.getResultType()));
+				dataRow.add(new DataProviderResultCell(result_type, result_type));
 				dataRow.add(new DataProviderResultCell(tweet.getRetweetCount(), String.valueOf(tweet.getRetweetCount())));
 				dataRow.add(new DataProviderResultCell(String.valueOf(tweet.getInReplyToStatusId()), String.valueOf(tweet.getInReplyToStatusId())));
 				dataRow.add(new DataProviderResultCell(geolocation, geolocation));
