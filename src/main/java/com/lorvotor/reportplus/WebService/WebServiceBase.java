@@ -19,15 +19,16 @@ import net.maxters.android.ntlm.NTLM;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpHeaders;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.cookie.SM;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
@@ -158,17 +159,13 @@ public abstract class WebServiceBase<T> {
 
                     httpRequestBase.addHeader(new BasicHeader("Content-Type", "application/json"));
 
-                    if(needsAuthentication()){
-                        LoginCookie cookie = getCookie();
-
-                        if (cookie == null) {
-                            _delegate.onWebServiceFailed(new Exception("No credentials."));
-                            return;
-                        } else {
-                            Header header = new BasicHeader(HttpHeaders.SET_COOKIE, cookie.cookieName + "=" + cookie.cookieValue);
-                            httpRequestBase.addHeader(header);
-                            httpRequestBase.addHeader(new BasicHeader("X-CSRF-TOKEN", cookie.cookieValue));
-                        }
+                    // The Pro session cookie goes with every request that has one; NTLM
+                    // (needsAuthentication) is set on the client instead.
+                    LoginCookie cookie = getCookie();
+                    if (cookie != null) {
+                        Header header = new BasicHeader(SM.COOKIE, cookie.cookieName + "=" + cookie.cookieValue);
+                        httpRequestBase.addHeader(header);
+                        httpRequestBase.addHeader(new BasicHeader("X-CSRF-TOKEN", cookie.cookieValue));
                     }
 
                     if (type == HTTPType.Put) {
@@ -194,6 +191,11 @@ public abstract class WebServiceBase<T> {
 
                     handleResponse(response);
 
+                    int statusCode = response.getStatusLine().getStatusCode();
+                    if (statusCode >= 300) {
+                        throw new HttpResponseException(statusCode, response.getStatusLine().getReasonPhrase());
+                    }
+
                     HttpEntity entity = response.getEntity();
 
                     String output = "";
@@ -204,12 +206,12 @@ public abstract class WebServiceBase<T> {
 
                     switch (responseType()) {
                         case BOOL:
-                            ThreadHelper.runOnUI(new WebServiceCompletedRunnable(WebServiceBase.this, Boolean.parseBoolean(output)));
+                            ThreadHelper.runInMainThread(new WebServiceCompletedRunnable(WebServiceBase.this, Boolean.parseBoolean(output)));
                             break;
                         case BYTE_ARRAY: {
                             String contentType = entity.getContentType().getValue();
                             String contentTypeHeader = "image";
-                            if (contentType.contains(contentTypeHeader)) {
+                            if (contentType.contains(contentTypeHeader) || contentType.contains("octet-stream")) {
                                 Log.e("output", "Content type is " + contentType);
                                 InputStream stream = entity.getContent();
                                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -219,32 +221,32 @@ public abstract class WebServiceBase<T> {
                                     outputStream.write(buffer, 0, bytesRead);
                                 }
                                 T val = responseCompleted(outputStream.toByteArray());
-                                ThreadHelper.runOnUI(new WebServiceCompletedRunnable(WebServiceBase.this, val));
+                                ThreadHelper.runInMainThread(new WebServiceCompletedRunnable(WebServiceBase.this, val));
                             } else {
                                 Exception exception = new Exception("Invalid content type.");
                                 exception.printStackTrace();
-                                ThreadHelper.runOnUI(new WebServiceFailedRunnable(WebServiceBase.this, exception));
+                                ThreadHelper.runInMainThread(new WebServiceFailedRunnable(WebServiceBase.this, exception));
                             }
                         }
                         break;
                         case STRING:
                             T val = responseCompleted(output);
-                            ThreadHelper.runOnUI(new WebServiceCompletedRunnable(WebServiceBase.this, val));
+                            ThreadHelper.runInMainThread(new WebServiceCompletedRunnable(WebServiceBase.this, val));
                             break;
                         case JSON:
                             JSONObject object = new JSONObject(output);
                             T value = responseCompleted(object);
-                            ThreadHelper.runOnUI(new WebServiceCompletedRunnable(WebServiceBase.this, value));
+                            ThreadHelper.runInMainThread(new WebServiceCompletedRunnable(WebServiceBase.this, value));
                             break;
                         case JSON_ARRAY:
                             JSONArray array = new JSONArray(output);
                             T arrayRes = responseCompleted(array);
-                            ThreadHelper.runOnUI(new WebServiceCompletedRunnable(WebServiceBase.this, arrayRes));
+                            ThreadHelper.runInMainThread(new WebServiceCompletedRunnable(WebServiceBase.this, arrayRes));
                             break;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ThreadHelper.runOnUI(new WebServiceFailedRunnable(WebServiceBase.this, ex));
+                    ThreadHelper.runInMainThread(new WebServiceFailedRunnable(WebServiceBase.this, ex));
                 }
             }
         });

@@ -1,0 +1,6 @@
+package com.lorvotor.reportplus.WebService.Objects;
+
+public enum RPRepositoryElementType {
+    RPRepositoryElementTypeFolder,
+    RPRepositoryElementTypeFile
+}
