@@ -45,10 +45,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -153,6 +155,13 @@ public class RepositoryServer implements HttpHandler {
 
     public synchronized void setProfile(String email, String profile) {
         _users.get(email.toLowerCase()).profile = profile;
+    }
+
+    /**
+     * The users an item is shared with.
+     */
+    public synchronized Set<String> sharedWith(String id) {
+        return new HashSet<>(_items.get(id).shares.keySet());
     }
 
     /**
