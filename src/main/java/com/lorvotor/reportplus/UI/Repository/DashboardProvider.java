@@ -55,7 +55,7 @@ public class DashboardProvider {
                 addDashboard(dashboards, favorite.dashboardId);
             }
         }
-        callback.resourcesFound(dashboards), new ArrayList<DashboardFolderTableObject>();
+        callback.resourcesFound(dashboards, new ArrayList<DashboardFolderTableObject>());
     }
 
     /**
