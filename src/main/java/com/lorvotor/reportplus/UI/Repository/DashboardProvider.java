@@ -1,5 +1,6 @@
 package com.lorvotor.reportplus.UI.Repository;
 
+import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DashboardFolderTableObject;
@@ -24,8 +25,8 @@ import java.util.List;
 
 /**
  * The home screen's data, read from the dashboard and folder tables: a folder's content, the
- * favorites and recent lists of the user profiles, and search. It also stores the changes made
- * from the home screen and the dashboard screen.
+ * favorites and recent lists of the user profiles, and search. Rows downloaded for another user
+ * are left out. It also stores the changes made from the home screen and the dashboard screen.
  */
 public class DashboardProvider {
 
@@ -37,8 +38,8 @@ public class DashboardProvider {
      * folderId is a folder's local id, or "" for the root.
      */
     public static void getDashboardsAndFoldersForFolder(boolean shared, String folderId, DashboardProviderCallback callback) {
-        List<DashboardTableObject> dashboards = DashboardsSQLiteHelper.Dashboards(shared).getDashboardsForFolder(folderId);
-        List<DashboardFolderTableObject> folders = DashboardsSQLiteHelper.Folders(shared).getFoldersForParentId(folderId);
+        List<DashboardTableObject> dashboards = visible(DashboardsSQLiteHelper.Dashboards(shared).getDashboardsForFolder(folderId));
+        List<DashboardFolderTableObject> folders = visible(DashboardsSQLiteHelper.Folders(shared).getFoldersForParentId(folderId));
 
         Collections.sort(dashboards, new DashboardTableObjectComparator());
         Collections.sort(folders, new DashboardFolderTableObjectComparator());
@@ -55,7 +56,7 @@ public class DashboardProvider {
                 addDashboard(dashboards, favorite.dashboardId);
             }
         }
-        callback.resourcesFound(dashboards, new ArrayList<DashboardFolderTableObject>());
+        callback.resourcesFound(visible(dashboards), new ArrayList<DashboardFolderTableObject>());
     }
 
     /**
@@ -68,6 +69,7 @@ public class DashboardProvider {
                 addDashboard(dashboards, recent.dashboardId);
             }
         }
+        dashboards = visible(dashboards);
         Collections.sort(dashboards, new DashboardTableObjectRecentComparator());
         callback.resourcesFound(dashboards, new ArrayList<DashboardFolderTableObject>());
     }
@@ -81,12 +83,12 @@ public class DashboardProvider {
         List<DashboardTableObject> dashboards = new ArrayList<>();
         List<DashboardFolderTableObject> folders = new ArrayList<>();
         for (boolean shared : new boolean[]{false, true}) {
-            for (DashboardTableObject dashboard : DashboardsSQLiteHelper.Dashboards(shared).getAll()) {
+            for (DashboardTableObject dashboard : visible(DashboardsSQLiteHelper.Dashboards(shared).getAll())) {
                 if (contains(dashboard.title, lowerText) || contains(dashboard.tags, lowerText)) {
                     dashboards.add(dashboard);
                 }
             }
-            for (DashboardFolderTableObject folder : DashboardsSQLiteHelper.Folders(shared).getAll()) {
+            for (DashboardFolderTableObject folder : visible(DashboardsSQLiteHelper.Folders(shared).getAll())) {
                 if (contains(folder.title, lowerText)) {
                     folders.add(folder);
                 }
@@ -157,6 +159,18 @@ public class DashboardProvider {
                 return;
             }
         }
+    }
+
+    // Local rows have no user; downloaded rows belong to the user signed in when they came.
+    private static <T extends DashboardResourceObject> List<T> visible(List<T> resources) {
+        String userName = App.isLoggedInToPro() ? DashboardsSQLiteHelper.RPLogins.currentSignedInUser().userName : "";
+        List<T> result = new ArrayList<>();
+        for (T resource : resources) {
+            if (resource.user == null || resource.user.isEmpty() || resource.user.equals(userName)) {
+                result.add(resource);
+            }
+        }
+        return result;
     }
 
     private static boolean contains(String value, String lowerText) {
