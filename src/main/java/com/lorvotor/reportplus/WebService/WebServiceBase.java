@@ -168,13 +168,14 @@ public abstract class WebServiceBase<T> {
                         httpRequestBase.addHeader(new BasicHeader("X-CSRF-TOKEN", cookie.cookieValue));
                     }
 
+                    // Tasks without a body (entityMessage null) send an empty one.
                     if (type == HTTPType.Put) {
                         String message = entityMessage();
-                        StringEntity entity = new StringEntity(message, "UTF-8");
+                        StringEntity entity = new StringEntity(message != null ? message : "", "UTF-8");
                         ((HttpPut) httpRequestBase).setEntity(entity);
                     } else if (type == HTTPType.Post) {
                         String message = entityMessage();
-                        StringEntity entity = new StringEntity(message, "UTF-8");
+                        StringEntity entity = new StringEntity(message != null ? message : "", "UTF-8");
                         ((HttpPost) httpRequestBase).setEntity(entity);
                     }
 
