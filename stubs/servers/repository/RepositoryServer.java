@@ -444,15 +444,11 @@ public class RepositoryServer implements HttpHandler {
 
     // When the item, or the nearest folder above it, was shared with the user; -1 if it isn't.
     private long sharedSince(Item item, String email) {
-        for (Item current = item; current != null; current = _items.get(current.parentId)) {
-            Share share = current.shares.get(email.toLowerCase());
-            if (share != null) {
-                return share.since;
-            }
-        }
-        return -1;
+        Share share = shareFor(item, email);
+        return share != null ? share.since : -1;
     }
 
+    // The user's share on the item or on the nearest folder above it.
     private Share shareFor(Item item, String email) {
         for (Item current = item; current != null; current = _items.get(current.parentId)) {
             if (current.shares.containsKey(email.toLowerCase())) {
