@@ -19,15 +19,16 @@ import net.maxters.android.ntlm.NTLM;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpHeaders;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.cookie.SM;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
@@ -158,26 +159,23 @@ public abstract class WebServiceBase<T> {
 
                     httpRequestBase.addHeader(new BasicHeader("Content-Type", "application/json"));
 
-                    if(needsAuthentication()){
-                        LoginCookie cookie = getCookie();
-
-                        if (cookie == null) {
-                            _delegate.onWebServiceFailed(new Exception("No credentials."));
-                            return;
-                        } else {
-                            Header header = new BasicHeader(HttpHeaders.SET_COOKIE, cookie.cookieName + "=" + cookie.cookieValue);
-                            httpRequestBase.addHeader(header);
-                            httpRequestBase.addHeader(new BasicHeader("X-CSRF-TOKEN", cookie.cookieValue));
-                        }
+                    // The Pro session cookie goes with every request that has one; NTLM
+                    // (needsAuthentication) is set on the client instead.
+                    LoginCookie cookie = getCookie();
+                    if (cookie != null) {
+                        Header header = new BasicHeader(SM.COOKIE, cookie.cookieName + "=" + cookie.cookieValue);
+                        httpRequestBase.addHeader(header);
+                        httpRequestBase.addHeader(new BasicHeader("X-CSRF-TOKEN", cookie.cookieValue));
                     }
 
+                    // Tasks without a body (entityMessage null) send an empty one.
                     if (type == HTTPType.Put) {
                         String message = entityMessage();
-                        StringEntity entity = new StringEntity(message, "UTF-8");
+                        StringEntity entity = new StringEntity(message != null ? message : "", "UTF-8");
                         ((HttpPut) httpRequestBase).setEntity(entity);
                     } else if (type == HTTPType.Post) {
                         String message = entityMessage();
-                        StringEntity entity = new StringEntity(message, "UTF-8");
+                        StringEntity entity = new StringEntity(message != null ? message : "", "UTF-8");
                         ((HttpPost) httpRequestBase).setEntity(entity);
                     }
 
@@ -194,6 +192,11 @@ public abstract class WebServiceBase<T> {
 
                     handleResponse(response);
 
+                    int statusCode = response.getStatusLine().getStatusCode();
+                    if (statusCode >= 300) {
+                        throw new HttpResponseException(statusCode, response.getStatusLine().getReasonPhrase());
+                    }
+
                     HttpEntity entity = response.getEntity();
 
                     String output = "";
@@ -209,7 +212,7 @@ public abstract class WebServiceBase<T> {
                         case BYTE_ARRAY: {
                             String contentType = entity.getContentType().getValue();
                             String contentTypeHeader = "image";
-                            if (contentType.contains(contentTypeHeader)) {
+                            if (contentType.contains(contentTypeHeader) || contentType.contains("octet-stream")) {
                                 Log.e("output", "Content type is " + contentType);
                                 InputStream stream = entity.getContent();
                                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
