@@ -25,7 +25,8 @@ public class DynamicsNTLMCrmTicketRequest extends DynamicsNTLMRequestBase
     public Object processXMLResponse(NativeXmlProxy response)
     {
         // Returns only the text of the CrmTicket element.
-        String ticket = response.findElementTextByName("CrmTicket");
+        java.util.ArrayList texts = response.findElementTextByName("CrmTicket");
+        String ticket = texts.isEmpty() ? null : (String) texts.get(0);
         return ticket;
     }
 

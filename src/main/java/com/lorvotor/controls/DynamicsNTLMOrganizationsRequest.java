@@ -26,7 +26,8 @@ public class DynamicsNTLMOrganizationsRequest extends DynamicsNTLMRequestBase
     
     public Object processXMLResponse(NativeXmlProxy response)
     {
-        String organization = response.findElementTextByName("OrganizationName");
+        java.util.ArrayList texts = response.findElementTextByName("OrganizationName");
+        String organization = texts.isEmpty() ? null : (String) texts.get(0);
         return organization;
     }
 

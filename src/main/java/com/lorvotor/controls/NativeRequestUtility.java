@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.UUID;
@@ -191,11 +192,18 @@ public class NativeRequestUtility
 			{
 				try
 				{
+					// Read before anything connects: redirects and NTLM reopen the request with these.
+					String method = task.request.webRequest.getRequestMethod();
+					Map<String, List<String>> requestProperties = task.request.webRequest.getRequestProperties();
 					// Process any authentication requirements
 					if (task.type == SessionType.AUTHENTICATION)
 					{
-						// Create an instance that abstracts out NTLM
-						task.request.webRequest = new NtlmHttpURLConnection(task.request.webRequest, task.domain, task.userName, task.password);
+						// Create an instance that abstracts out NTLM. jcifs reads the credentials
+						// from the URL's user info, as domain, backslash, user, colon and password.
+						URL url = task.request.webRequest.getURL();
+						String userInfo = uRLEncodeString(task.domain + "\\" + task.userName + ":" + task.password);
+						URL ntlmUrl = new URL(url.getProtocol() + "://" + userInfo + "@" + url.getAuthority() + url.getFile());
+						task.request.webRequest = reopenRequest(new NtlmHttpURLConnection((HttpURLConnection) ntlmUrl.openConnection()), method, requestProperties);
 						task.request.webRequest.setDoOutput(true);
 					}
 					// If content is specified, set the output for the request to the payload 
@@ -224,7 +232,9 @@ public class NativeRequestUtility
 					{
 						 // Create a redirect and execute it manually
 			             String loc = task.request.webRequest.getHeaderField("Location");
-			             String authorization = task.request.authorization;
+			             URL redirectUrl = new URL(task.request.webRequest.getURL(), loc);
+			             task.request.webRequest.disconnect();
+			             task.request.webRequest = reopenRequest((HttpURLConnection) redirectUrl.openConnection(), method, requestProperties);
 			             // Set the output for the redirect 
 			             if (task.request.content != null)
 					     {
@@ -328,6 +338,24 @@ public class NativeRequestUtility
 		});
 		
 		t.start();
+	}
+	
+	/**
+	 * Gives the new, unconnected connection the method and request headers of the request it
+	 * replaces, with redirects left to executeTask.
+	 */
+	private static HttpURLConnection reopenRequest(HttpURLConnection connection, String method, Map<String, List<String>> requestProperties) throws IOException
+	{
+		connection.setInstanceFollowRedirects(false);
+		connection.setRequestMethod(method);
+		for (Map.Entry<String, List<String>> property : requestProperties.entrySet())
+		{
+			for (String value : property.getValue())
+			{
+				connection.addRequestProperty(property.getKey(), value);
+			}
+		}
+		return connection;
 	}
 	
 	private void handleWebException(Exception ex, final SessionTask task)

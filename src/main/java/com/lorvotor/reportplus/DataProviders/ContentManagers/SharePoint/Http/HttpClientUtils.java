@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +18,7 @@ import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.AbstractHttpMessage;
 import org.apache.http.message.BasicNameValuePair;
@@ -33,12 +33,7 @@ public final class HttpClientUtils {
     }
 
     public static StringEntity createStringEntity(String content){
-        try {
-            return new StringEntity(content, HTTP.UTF_8);
-        } catch (UnsupportedEncodingException e) {
-            // unlikely
-            throw new RuntimeException(e);
-        }
+        return new StringEntity(content, HTTP.UTF_8);
     }
 
     public static void addHeaders(AbstractHttpMessage message, BasicNameValuePair[] headers){

@@ -5,6 +5,7 @@ import java.io.InputStream;
 
 import org.apache.http.Header;
 import org.apache.http.StatusLine;
+import org.apache.http.entity.ContentType;
 
 /**
  * An interface for consuming the content of an Http response

@@ -9,6 +9,7 @@ import java.nio.charset.Charset;
 
 import org.apache.http.Header;
 import org.apache.http.StatusLine;
+import org.apache.http.entity.ContentType;
 
 /**
  * Reads the whole response body into a string, whatever the status code.

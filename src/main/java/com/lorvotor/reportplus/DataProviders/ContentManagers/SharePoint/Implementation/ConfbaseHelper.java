@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.util.Base64;
 
@@ -19,7 +20,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Class managing the confbase SQLite3 database.
  */
-public final class ConfbaseHelper extends SQLiteOpenHelperBase {
+public final class ConfbaseHelper extends SQLiteOpenHelper {
     final public static String DATABASE_NAME = "confbase.sqlite3";
     final public static String DATABASE_SHORT_NAME = "confbase";
 

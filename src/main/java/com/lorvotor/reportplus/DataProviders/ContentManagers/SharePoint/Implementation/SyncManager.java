@@ -51,6 +51,7 @@ public interface SyncManager {
      * local Uri for documents.
      */
     boolean cancelPendingUpdateProcessing(PendingUpdate pendingUpdate);
+    boolean retryPendingUpdateProcessing(PendingUpdate pendingUpdate);
     boolean discardPendingUpdate(PendingUpdate pendingUpdate);
     boolean keepLocalPendingUpdateVersion(PendingUpdate pendingUpdate);
 

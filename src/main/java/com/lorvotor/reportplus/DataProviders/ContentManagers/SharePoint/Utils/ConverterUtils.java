@@ -33,7 +33,7 @@ public final class ConverterUtils {
     public static ArrayList<String> fieldProperty2StringArray(String value) {
         // This cast succeeds only if deserializeStringArray returns an ArrayList. Any other List
         // type throws ClassCastException.
-        List<String> array = ParserHelper.deserializeStringArray(value);
+        List<String> array = (List<String>) ParserHelper.deserializeStringArray(value);
         return (ArrayList<String>) array;
     }
 

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.DataManagerException;
-import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.FileExistsException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceExceptionFactory;
 import com.lorvotor.reportplus.R;
 
@@ -21,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.channels.FileLock;
+
+import org.apache.commons.io.FileExistsException;
 
 public final class FileUtils {
 

@@ -5,7 +5,6 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.H
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceMovedException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceTemporarilyMovedException;
-import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.ContentType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.HttpClientUtils;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.HttpResponseConsumer;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Site;
@@ -18,6 +17,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
+import org.apache.http.entity.ContentType;
 
 /**
  * Turns an HTTP response into either a parsed result or a ServiceException. Exactly one of them is
