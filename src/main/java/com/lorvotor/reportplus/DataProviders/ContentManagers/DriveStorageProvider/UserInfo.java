@@ -1,0 +1,32 @@
+package com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider;
+
+/**
+ * The signed-in account of a storage provider. The provider id is the key of the saved credential
+ * the session was opened with.
+ */
+public class UserInfo {
+    private final String userId;
+    private final String emailAddress;
+    private String providerId;
+
+    public UserInfo(String userId, String emailAddress) {
+        this.userId = userId;
+        this.emailAddress = emailAddress;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getEmailAddress() {
+        return emailAddress;
+    }
+
+    public String getProviderId() {
+        return providerId;
+    }
+
+    public void setProviderId(String providerId) {
+        this.providerId = providerId;
+    }
+}
