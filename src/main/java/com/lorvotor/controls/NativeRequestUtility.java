@@ -232,9 +232,14 @@ public class NativeRequestUtility
 					{
 						 // Create a redirect and execute it manually
 			             String loc = task.request.webRequest.getHeaderField("Location");
+			             String authorization = task.request.authorization;
 			             URL redirectUrl = new URL(task.request.webRequest.getURL(), loc);
 			             task.request.webRequest.disconnect();
 			             task.request.webRequest = reopenRequest((HttpURLConnection) redirectUrl.openConnection(), method, requestProperties);
+			             if (authorization != null)
+			             {
+			            	 task.request.webRequest.setRequestProperty("Authorization", authorization);
+			             }
 			             // Set the output for the redirect 
 			             if (task.request.content != null)
 					     {
