@@ -9,13 +9,15 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
+import com.lorvotor.reportplus.UI.Utils.FileManager;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
  * Serves, read only, the files the app hands to other apps (.rplus, screenshot PNG and PDF
  * exports) as content://com.lorvotor.reportplus.Utils.provider/{file name}. They are written to
- * the temp directory, which is the context's cache directory.
+ * FileManager's temp directory.
  */
 public class TempFileProvider extends ContentProvider {
 
@@ -28,7 +30,7 @@ public class TempFileProvider extends ContentProvider {
      * Only the last path segment is used, so a name cannot reach outside the temp directory.
      */
     private File resolveFile(Uri uri) {
-        return new File(getContext().getCacheDir(), uri.getLastPathSegment());
+        return new File(FileManager.resolveTempDirectoryPath(), uri.getLastPathSegment());
     }
 
     @Override

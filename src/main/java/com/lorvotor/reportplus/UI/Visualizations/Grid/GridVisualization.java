@@ -250,25 +250,26 @@ public class GridVisualization extends VisualizationBase implements GridVisualiz
                 }
             }
 
-            // Rows are wrapped off the main thread. The data source is attached and the delegate
-            // notified on the main thread, either here or inside sortDataFromSortInfos when a
-            // stored client sort applies.
+            // Rows are wrapped off the main thread. The adapter is filled, the data source
+            // attached and the delegate notified on the main thread, either here or inside
+            // sortDataFromSortInfos when a stored client sort applies, so that two loads in flight
+            // never fill the adapter at once.
             ThreadHelper.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    List<GridViewDataRow> rowsForDisplay = wrapInputtedData(_data.getRows(), getItem());
+                    final List<GridViewDataRow> rowsForDisplay = wrapInputtedData(_data.getRows(), getItem());
 
-                    _dsh.setData(_gridView, rowsForDisplay, theme, theme.copyFontSize);
-                    // The header is at least 30 density-scaled pixels tall and never shrinks below
-                    // its current height.
-                    _gridView.headerHeight = Math.max((int) (30 * StyleSettingsHelper.helper.density), _gridView.headerHeight);
+                    ThreadHelper.runInMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            _dsh.setData(_gridView, rowsForDisplay, theme, theme.copyFontSize);
+                            // The header is at least 30 density-scaled pixels tall and never
+                            // shrinks below its current height.
+                            _gridView.headerHeight = Math.max((int) (30 * StyleSettingsHelper.helper.density), _gridView.headerHeight);
 
-                    if (_hasClientSort && _currentSortInfos.size() > 0) {
-                        sortDataFromSortInfos();
-                    } else {
-                        ThreadHelper.runInMainThread(new Runnable() {
-                            @Override
-                            public void run() {
+                            if (_hasClientSort && _currentSortInfos.size() > 0) {
+                                sortDataFromSortInfos();
+                            } else {
                                 _gridView.setDataSource(_dsh);
                                 _gridView.updateData();
 
@@ -276,8 +277,8 @@ public class GridVisualization extends VisualizationBase implements GridVisualiz
                                     delegate.visualizationDataLoaded();
                                 }
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             });
         } else {

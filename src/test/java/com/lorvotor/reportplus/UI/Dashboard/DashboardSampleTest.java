@@ -1,0 +1,461 @@
+package com.lorvotor.reportplus.UI.Dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.lorvotor.graphics.SolidColorBrush;
+import com.lorvotor.reportplus.App.AppVersion;
+import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorActivity;
+import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorHomeViewGroup;
+import com.lorvotor.reportplus.App.MainActivity;
+import com.lorvotor.reportplus.DashboardModel.Dashboard;
+import com.lorvotor.reportplus.DashboardModel.DataSourceBasedGlobalFilter;
+import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
+import com.lorvotor.reportplus.DataLayer.DataManagerHelper;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.Export.PdfViewShareViewGroup;
+import com.lorvotor.reportplus.R;
+import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DashboardTableObject;
+import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
+import com.lorvotor.reportplus.UI.Filtering.CardViewGroup;
+import com.lorvotor.reportplus.UI.Filtering.ChildCardView;
+import com.lorvotor.reportplus.UI.Filtering.FiltersView;
+import com.lorvotor.reportplus.UI.Filtering.QuickFilters.QuickFiltersView;
+import com.lorvotor.reportplus.UI.Utils.FileManager;
+import com.lorvotor.reportplus.UI.Visualizations.Chart.NewSeries.NewCategoryChartVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.Chart.NewSeries.NewPieChartVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.Gauge.GaugeBulletGraphVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.Grid.GridVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.SingleRow.SingleRowVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.VisualizationBase;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The bundled sample dashboards, imported by the home screen on the first run and opened from it:
+ * every widget kind with its data, quick and global filters, maximize, theme, a row action, PDF
+ * export and e-mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class DashboardSampleTest {
+
+    private DashboardSelectorActivity home;
+    private DashboardActivity activity;
+    private DashboardViewGroup dashboardView;
+
+    @Before
+    public void setUp() throws Exception {
+        // The start: the splash registers the data providers, then the home screen opens. It is a
+        // first run, with no app version saved, so the home screen imports the samples.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppVersion.GetCurrent().versionNumber = -1;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home = Robolectric.buildActivity(DashboardSelectorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dashboardNamed("Region Details") != null && dashboardNamed("Sales Overview") != null;
+            }
+        });
+        activity = openFromHome("Sales Overview");
+        dashboardView = (DashboardViewGroup) activity.findViewById(R.id.dashboardRoot);
+        waitForWidgets(dashboardView);
+    }
+
+    @Test
+    public void everyWidgetKindReceivesAndDrawsItsData() throws Exception {
+        NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
+        assertEquals(4, chart.getData().getRowCount());
+        assertEquals(1, chart._chart.getSeriesCount());
+
+        NewPieChartVisualization pie = visualization("Revenue by Product", NewPieChartVisualization.class);
+        assertEquals(3, pie._chartData.size());
+        double laptops = 0;
+        for (int i = 0; i < 3; i++) {
+            if ("Laptops".equals(pie._chartData.get(i).label)) {
+                laptops = pie._chartData.get(i).value;
+            }
+        }
+        assertEquals(42000 + 28000 + 51000 + 33500, laptops, 0.001);
+
+        GaugeBulletGraphVisualization gauge = visualization("Revenue vs Target", GaugeBulletGraphVisualization.class);
+        JSONObject gauges = new JSONObject(gauge.sendTestMessage("all"));
+        assertEquals(4, gauges.length());
+
+        SingleRowVisualization kpi = visualization("Totals", SingleRowVisualization.class);
+        JSONObject revenue = new JSONObject(kpi.sendTestMessage("row (0)")).getJSONObject("row(0)").getJSONObject("valueColumn");
+        assertEquals("Revenue", revenue.getString("titleText"));
+
+        GridVisualization grid = visualization("Sales", GridVisualization.class);
+        assertEquals(12, grid.getData().getRowCount());
+        assertTrue(new JSONObject(grid.sendTestMessage("all")).length() > 0);
+
+        // The whole dashboard draws, every widget with its data.
+        Bitmap screen = Bitmap.createBitmap(dashboardView.getWidth(), dashboardView.getHeight(), Bitmap.Config.ARGB_8888);
+        dashboardView.draw(new Canvas(screen));
+        DashboardTheme theme = DashboardTheme.loadTheme("The Blues");
+        // The columns are drawn in the theme's first palette colour, the bullets in their band's.
+        assertTrue(pixels(screen, chart, ((SolidColorBrush) theme.palette.getBrushes().get(0)).getColor()) > 1000);
+        assertTrue(pixels(screen, gauge, theme.cfGreenColor) > 100);
+    }
+
+    @Test
+    public void quickFilterNarrowsTheChartToTheChosenValues() throws Exception {
+        WidgetViewGroup widget = widget("Revenue by Region");
+        widget.openQuickFiltersDialog();
+        final QuickFiltersView quickFilters = widget._quickFiltersView;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return quickFilters.mainCard != null && card(quickFilters, "Product") != null;
+            }
+        });
+        tap(quickFilters, "Product");
+        tap(quickFilters, activity.getString(R.string.quickFilters_deselectAll));
+        tap(quickFilters, "Laptops");
+        button(quickFilters, activity.getString(R.string.quickFilters_Apply).toUpperCase()).performClick();
+
+        // Every region stays, each with its laptop revenue alone.
+        final NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return revenueOf(chart.getData(), "North") == 42000;
+            }
+        });
+        assertEquals(4, chart.getData().getRowCount());
+        assertEquals(51000, revenueOf(chart.getData(), "East"), 0.001);
+    }
+
+    @Test
+    public void globalFilterReloadsTheWidgetsBoundToIt() throws Exception {
+        final FiltersView filters = findAll(dashboardView, FiltersView.class).get(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return card(filters, "Region") != null;
+            }
+        });
+        tap(filters, "Region");
+        tap(filters, "East");
+
+        final NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
+        final GridVisualization grid = visualization("Sales", GridVisualization.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chart.getData().getRowCount() == 1 && grid.getData().getRowCount() == 3;
+            }
+        });
+        assertEquals("East", DataManagerHelper.getCellStringValue(chart.getData(), 0, chart.labelColumn));
+        assertTrue(dashboard().isDirty);
+    }
+
+    @Test
+    public void tappingAWidgetMaximizesItAndBackRestoresTheDashboard() throws Exception {
+        WidgetViewGroup widget = widget("Revenue vs Target");
+        widget._hitTargetView.performClick();
+        idle();
+        assertTrue(dashboardView.isExpanded());
+        for (WidgetViewGroup each : dashboardView._widgets) {
+            assertTrue(each._expanded);
+        }
+
+        activity.onBackPressed();
+        idle();
+        assertFalse(dashboardView.isExpanded());
+        assertFalse(widget._expanded);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void choosingAThemeRestylesTheDashboard() throws Exception {
+        dashboardView._themeButton.performClick();
+        idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ThemeSelectorViewGroup.ThemeSelectorCell sky = null;
+        for (ThemeSelectorViewGroup.ThemeSelectorCell cell : findAll(popup, ThemeSelectorViewGroup.ThemeSelectorCell.class)) {
+            if (cell._theme != null && cell._theme.name.equals("Sky")) {
+                sky = cell;
+            }
+        }
+        sky._eventCatcher.performClick();
+        idle();
+
+        DashboardTheme theme = DashboardTheme.loadTheme("Sky");
+        assertEquals("Sky", dashboard().themeName);
+        assertEquals(theme.dashboardBackgroundColor, ((ColorDrawable) dashboardView.getBackground()).getColor());
+        assertEquals(theme, visualization("Sales", GridVisualization.class).currentTheme);
+    }
+
+    @Test
+    public void rowActionOpensTheLinkedDashboardFilteredToTheRow() throws Exception {
+        DashboardTableObject linked = dashboardNamed("Region Details");
+        linked.remoteId = "sample-region-details";
+        DashboardsSQLiteHelper.Dashboards(false).update(linked);
+
+        NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
+        String region = DataManagerHelper.getCellStringValue(chart.getData(), 2, chart.labelColumn);
+        chart.currentRow = 2;
+        chart.actionSelected(widget("Revenue by Region")._item.actionsModel.actions.get(0));
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(linked.id, intent.getStringExtra("guid"));
+        DashboardActivity details = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        final DashboardViewGroup detailsView = (DashboardViewGroup) details.findViewById(R.id.dashboardRoot);
+        waitForWidgets(detailsView);
+
+        DataSourceBasedGlobalFilter filter = (DataSourceBasedGlobalFilter) detailsView._dashboard.globalFilters.get(0);
+        assertEquals(1, filter.selectedItems.size());
+        assertEquals(region, filter.selectedItems.get(0).fieldValues.get("Region"));
+        final ITabularData[] orders = new ITabularData[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                orders[0] = detailsView._widgets.get(0)._visualization.getData();
+                return orders[0].getRowCount() == 1;
+            }
+        });
+        assertEquals(region, DataManagerHelper.getCellStringValue(orders[0], 0, 0));
+    }
+
+    @Test
+    public void pdfExportHoldsTheTitleAndEveryWidget() throws Exception {
+        dashboardView.itemSelected("ExportPDF", null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return DialogManager._dialog != null && button(DialogManager._dialog, activity.getString(R.string.exportImgLabel)) != null;
+            }
+        });
+        button(DialogManager._dialog, activity.getString(R.string.exportImgLabel)).performClick();
+        final File[] pdf = new File[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (File file : new File(FileManager.resolveTempDirectoryPath()).listFiles()) {
+                    if (file.getName().endsWith(".pdf") && !findAll(DialogManager._dialog, PdfViewShareViewGroup.class).isEmpty()) {
+                        pdf[0] = file;
+                    }
+                }
+                return pdf[0] != null;
+            }
+        });
+        PDDocument document = Loader.loadPDF(pdf[0]);
+        String text = new PDFTextStripper().getText(document);
+        assertTrue(document.getNumberOfPages() >= 2);
+        document.close();
+        assertTrue(text, text.contains("SALES OVERVIEW"));
+        // Titles are printed in capitals; the grid's rows are written out as a table.
+        for (WidgetViewGroup widget : dashboardView._widgets) {
+            assertTrue(widget._item.title, text.contains(widget._item.title.toUpperCase()));
+        }
+        assertTrue(text, text.contains("North Laptops 42000.00"));
+    }
+
+    @Test
+    public void emailIntentCarriesAnRplusThatUnzipsToTheDashboard() throws Exception {
+        dashboardView.itemSelected("MailDashboard", null);
+        idle();
+        View alert = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        button(alert, activity.getString(R.string.No).toUpperCase()).performClick();
+        final Intent[] chooser = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                for (ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult(); started != null;
+                        started = shadowOf(activity).getNextStartedActivityForResult()) {
+                    if (Intent.ACTION_CHOOSER.equals(started.intent.getAction())) {
+                        chooser[0] = started.intent;
+                    }
+                }
+                return chooser[0] != null;
+            }
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri attachment = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(attachment.getLastPathSegment().endsWith(".rplus"));
+
+        ZipInputStream zip = new ZipInputStream(activity.getContentResolver().openInputStream(attachment));
+        Dashboard dashboard = null;
+        for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+            if (entry.getName().equals(DashboardFileManager.DASHBOARD_INFO_FILE_NAME)) {
+                dashboard = new Deserializer(new InputStreamReader(activity.getAssets().open("DashboardMigration.xsl"), "UTF-8"))
+                        .deserialize(new InputStreamReader(zip, "UTF-8"));
+            }
+        }
+        assertNotNull(dashboard);
+        assertEquals("Sales Overview", dashboard.title);
+        assertEquals(5, dashboard.widgets.size());
+    }
+
+    private static <T extends View> List<T> findAll(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private Dashboard dashboard() {
+        return dashboardView._dashboard;
+    }
+
+    private static double revenueOf(ITabularData data, String region) {
+        for (int row = 0; row < data.getRowCount(); row++) {
+            if (region.equals(DataManagerHelper.getCellStringValue(data, row, 0))) {
+                return DataManagerHelper.getCellNumberValue(data, row, 1);
+            }
+        }
+        return Double.NaN;
+    }
+
+    private static ChildCardView card(CardViewGroup group, String text) {
+        for (ChildCardView view : group._childContainer.currentViews) {
+            if (text.equals(view.dataCard.text) && view.dataCard.parent == group._dataCard) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(CardViewGroup group, String text) {
+        ChildCardView view = card(group, text);
+        assertNotNull(text, view);
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * How many pixels of the view's area on the screen have the colour.
+     */
+    private int pixels(Bitmap screen, View view, int color) {
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        dashboardView.getLocationInWindow(origin);
+        int count = 0;
+        for (int x = at[0] - origin[0]; x < at[0] - origin[0] + view.getWidth(); x++) {
+            for (int y = at[1] - origin[1]; y < at[1] - origin[1] + view.getHeight(); y++) {
+                if (screen.getPixel(x, y) == color) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private static Button button(View root, String text) {
+        for (Button button : findAll(root, Button.class)) {
+            if (text.equals(button.getText().toString())) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private WidgetViewGroup widget(String title) {
+        for (WidgetViewGroup widget : dashboardView._widgets) {
+            if (widget._item.title.equals(title)) {
+                return widget;
+            }
+        }
+        throw new AssertionError("no widget " + title);
+    }
+
+    private <T extends VisualizationBase> T visualization(String title, Class<T> type) {
+        return type.cast(widget(title)._visualization);
+    }
+
+    private static DashboardTableObject dashboardNamed(String title) {
+        for (DashboardTableObject dashboard : DashboardsSQLiteHelper.Dashboards(false).getAll()) {
+            if (title.equals(dashboard.title)) {
+                return dashboard;
+            }
+        }
+        return null;
+    }
+
+    private DashboardActivity openFromHome(String title) {
+        DashboardSelectorHomeViewGroup homeView = (DashboardSelectorHomeViewGroup) home.findViewById(R.id.dashboardSelector);
+        homeView.navigateToDashboard(null, dashboardNamed(title));
+        // The home screen opens a dashboard for a result, which tells it whether to redraw the cell.
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+    }
+
+    private static void waitForWidgets(final DashboardViewGroup view) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (WidgetViewGroup widget : view._widgets) {
+                    if (widget._visualization.getData() == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
