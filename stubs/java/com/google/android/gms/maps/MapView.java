@@ -115,7 +115,7 @@ public class MapView extends FrameLayout {
             RectF bounds = markerBounds(marker, projection);
             paint.setAlpha((int) (255 * marker.getAlpha()));
             if (marker.getIcon() != null) {
-                canvas.drawBitmap(marker.getIcon().getBitmap(), bounds.left, bounds.top, paint);
+                canvas.drawBitmap(marker.getIcon().getBitmap(), null, bounds, paint);
             } else {
                 paint.setColor(Color.RED);
                 canvas.drawOval(bounds, paint);

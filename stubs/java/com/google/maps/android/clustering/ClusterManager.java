@@ -15,6 +15,7 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,7 +41,8 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 
     final Context _context;
     final GoogleMap _map;
-    final List<T> _items = new ArrayList<T>();
+    // Items may be added from a worker thread while the map clusters on the main thread.
+    final List<T> _items = Collections.synchronizedList(new ArrayList<T>());
     final Map<Marker, Object> _shown = new HashMap<Marker, Object>();
     DefaultClusterRenderer<T> _renderer;
     OnClusterClickListener<T> _clusterClickListener;
@@ -78,7 +80,11 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         Projection projection = _map.getProjection();
         int cell = (int) (100 * _context.getResources().getDisplayMetrics().density);
         Map<Point, StaticCluster<T>> groups = new LinkedHashMap<Point, StaticCluster<T>>();
-        for (T item : _items) {
+        List<T> items;
+        synchronized (_items) {
+            items = new ArrayList<T>(_items);
+        }
+        for (T item : items) {
             Point p = projection.toScreenLocation(item.getPosition());
             Point key = new Point(Math.floorDiv(p.x, cell), Math.floorDiv(p.y, cell));
             StaticCluster<T> group = groups.get(key);

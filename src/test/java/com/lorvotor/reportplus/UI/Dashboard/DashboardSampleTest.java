@@ -41,6 +41,7 @@ import com.lorvotor.reportplus.UI.Visualizations.Chart.NewSeries.NewCategoryChar
 import com.lorvotor.reportplus.UI.Visualizations.Chart.NewSeries.NewPieChartVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.Gauge.GaugeBulletGraphVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.Grid.GridVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.MapVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.SingleRow.SingleRowVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.VisualizationBase;
 
@@ -129,12 +130,28 @@ public class DashboardSampleTest {
         assertTrue(new JSONObject(grid.sendTestMessage("all")).length() > 0);
 
         // The whole dashboard draws, every widget with its data.
-        Bitmap screen = Bitmap.createBitmap(dashboardView.getWidth(), dashboardView.getHeight(), Bitmap.Config.ARGB_8888);
-        dashboardView.draw(new Canvas(screen));
+        Bitmap screen = draw(dashboardView);
         DashboardTheme theme = DashboardTheme.loadTheme("The Blues");
         // The columns are drawn in the theme's first palette colour, the bullets in their band's.
-        assertTrue(pixels(screen, chart, ((SolidColorBrush) theme.palette.getBrushes().get(0)).getColor()) > 1000);
-        assertTrue(pixels(screen, gauge, theme.cfGreenColor) > 100);
+        assertTrue(pixels(screen, dashboardView, chart, ((SolidColorBrush) theme.palette.getBrushes().get(0)).getColor()) > 1000);
+        assertTrue(pixels(screen, dashboardView, gauge, theme.cfGreenColor) > 100);
+    }
+
+    @Test
+    public void mapPlacesAPinForEveryOffice() throws Exception {
+        DashboardViewGroup details = (DashboardViewGroup) openFromHome("Region Details").findViewById(R.id.dashboardRoot);
+        waitForWidgets(details);
+        final MapVisualization map = (MapVisualization) details._widgets.get(2)._visualization;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return new JSONObject(map.sendTestMessage("visible_pin_count")).getInt("visible_pin_count") == 4;
+            }
+        });
+        // The stand-in map draws each pin in the theme's green.
+        assertTrue(pixels(draw(details), details, map, DashboardTheme.loadTheme("Sky").cfGreenColor) > 4 * 50);
+        JSONObject pin = new JSONObject(map.sendTestMessage("move_to_pin_title Chen"));
+        assertTrue(pin.getBoolean("success"));
     }
 
     @Test
@@ -372,13 +389,19 @@ public class DashboardSampleTest {
         idle();
     }
 
+    private static Bitmap draw(View root) {
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        return screen;
+    }
+
     /**
-     * How many pixels of the view's area on the screen have the colour.
+     * How many pixels of the view's area in the drawing of root have the colour.
      */
-    private int pixels(Bitmap screen, View view, int color) {
+    private static int pixels(Bitmap screen, View root, View view, int color) {
         int[] at = new int[2], origin = new int[2];
         view.getLocationInWindow(at);
-        dashboardView.getLocationInWindow(origin);
+        root.getLocationInWindow(origin);
         int count = 0;
         for (int x = at[0] - origin[0]; x < at[0] - origin[0] + view.getWidth(); x++) {
             for (int y = at[1] - origin[1]; y < at[1] - origin[1] + view.getHeight(); y++) {
