@@ -152,9 +152,13 @@ public class AppStartTest {
 
 
     @Test
-    public void passcodeIsTurnedOnFromTheSettings() {
+    public void passcodeIsTurnedOnFromTheSettings() throws Exception {
         Activity home = open(startedAfterSplash(open(resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))));
-        idle(Duration.ofSeconds(2));
+        // A first run imports the samples behind a popup of its own before the user goes on.
+        for (int i = 0; i < 200 && AppVersion.GetCurrent().versionNumber != App.CurrentAppVersionNumber; i++) {
+            Thread.sleep(50);
+            idle(Duration.ofMillis(50));
+        }
 
         // The settings button is the home screen's second plain tap target, after refresh.
         ViewGroup homeScreen = home.findViewById(R.id.dashboardSelector);
@@ -182,6 +186,13 @@ public class AppStartTest {
         assertTrue(ReportPlusSettings.getSettings().enablePassCode);
         assertFalse(PasscodeHelper.isPasswordValid(app, "1234"));
         assertTrue(PasscodeHelper.isPasswordValid(app, "4321"));
+
+        // From now on the app locks when it comes back after the inactivity time.
+        ActivityController<? extends Activity> homeController = controllers.get(controllers.size() - 1);
+        homeController.pause().stop();
+        Thread.sleep(1100);
+        homeController.restart().start().resume();
+        assertEquals(PasscodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Intent resolve(Intent intent) {

@@ -2,6 +2,7 @@ package com.lorvotor.reportplus.UI.Dialogs.ConfigDialogs;
 
 import android.content.Context;
 
+import com.lorvotor.reportplus.App.ReportPlusSession;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogContentViewGroupBase;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
@@ -37,6 +38,10 @@ public class PassCodeResetViewGroup extends DialogContentViewGroupBase
 			@Override
 			public void passcodeFinishedEditing()
 			{
+				// As on the passcode screen, an entered passcode starts the session, so that it
+				// locks after the inactivity time.
+				ReportPlusSession.getInstance().setSuspended(false);
+				
 				// A reset takes two entries. After the first, the mode becomes NEW and the dialog
 				// stays open. In any other mode the dialog closes after one entry.
 				if(_mode == PasscodeEditorViewGroup.PASSCODE_EDITOR_MODE_RESET)
