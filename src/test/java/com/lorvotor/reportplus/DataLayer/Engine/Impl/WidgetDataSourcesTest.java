@@ -1,0 +1,203 @@
+package com.lorvotor.reportplus.DataLayer.Engine.Impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lorvotor.reportplus.App.MainActivity;
+import com.lorvotor.reportplus.DashboardModel.Dashboard;
+import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.IDashboardDataManager;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.DataProviders.Datastores.MySQL.MySQLConnection;
+import com.lorvotor.reportplus.DataProviders.Datastores.PostgreSQL.PostgreSQLConnection;
+import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
+import com.lorvotor.reportplus.UI.Utils.FileManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Each widget of dashboards/sales-sources.xml sums Amount by Category for the East region, largest
+ * sum first, over one source. The database servers are the ones .ci/run starts on 127.0.0.1:
+ * PostgreSQL on 5432 and MariaDB on 3306, with user, password and database "reportplus".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetDataSourcesTest {
+    private static final String DB_USER = "reportplus";
+    private static final String DB_PASSWORD = "reportplus";
+    private static final String DB_NAME = "reportplus";
+    private static final Object[][] SALES = {
+            {"Fruit", "East", 10}, {"Fruit", "West", 5}, {"Vegetables", "East", 7},
+            {"Vegetables", "West", 3}, {"Dairy", "East", 4}, {"Dairy", "West", 8}};
+
+    private Dashboard dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        // The providers are registered as the app registers them at start.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        activity.initializeProviders();
+
+        Deserializer deserializer = new Deserializer(new InputStreamReader(
+                RuntimeEnvironment.getApplication().getAssets().open("DashboardMigration.xsl"), "UTF-8"));
+        dashboard = deserializer.deserialize(new InputStreamReader(
+                getClass().getResourceAsStream("/dashboards/sales-sources.xml"), "UTF-8"));
+    }
+
+    @Test
+    public void xlsxWorkbookSumsEastSalesByCategory() throws Exception {
+        copyToLocalDirectory("sales.xlsx");
+        assertEastSalesByCategory(fetch("xlsx"));
+    }
+
+    @Test
+    public void xlsWorkbookSumsEastSalesByCategory() throws Exception {
+        copyToLocalDirectory("sales.xls");
+        assertEastSalesByCategory(fetch("xls"));
+    }
+
+    @Test
+    public void csvFileSumsEastSalesByCategory() throws Exception {
+        copyToLocalDirectory("sales.csv");
+        assertEastSalesByCategory(fetch("csv"));
+    }
+
+    @Test
+    public void postgresTableSumsEastSalesByCategory() throws Exception {
+        // Quoted, so PostgreSQL keeps the names' case.
+        createSalesTable("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/" + DB_NAME,
+                "CREATE TABLE sales (\"Category\" VARCHAR(20), \"Region\" VARCHAR(10), \"Amount\" INT)");
+        storeConnection("postgres", DataStoreTableObject.createPostgreSQLTableObject(), 5432, DB_PASSWORD);
+        assertEastSalesByCategory(fetch("postgres"));
+    }
+
+    @Test
+    public void mariaDbTableSumsEastSalesByCategory() throws Exception {
+        createSalesTable("org.drizzle.jdbc.DrizzleDriver", "jdbc:mysql:thin://127.0.0.1:3306/" + DB_NAME,
+                "CREATE TABLE sales (Category VARCHAR(20), Region VARCHAR(10), Amount INT)");
+        storeConnection("mysql", DataStoreTableObject.createMySqlObject(), 3306, DB_PASSWORD);
+        assertEastSalesByCategory(fetch("mysql"));
+    }
+
+    @Test
+    public void connectionTestPassesWithTheRightPassword() {
+        DataStoreTableObject store = storeConnection("postgres", DataStoreTableObject.createPostgreSQLTableObject(), 5432, DB_PASSWORD);
+        PostgreSQLConnection connection = new PostgreSQLConnection();
+        assertTrue(connection.verifyConnection(store));
+        assertNull(connection.lastError);
+    }
+
+    @Test
+    public void connectionTestFailsWithAWrongPassword() {
+        DataStoreTableObject store = storeConnection("mysql", DataStoreTableObject.createMySqlObject(), 3306, "wrong");
+        assertFalse(new MySQLConnection().verifyConnection(store));
+    }
+
+    private void assertEastSalesByCategory(ITabularData data) {
+        assertEquals(3, data.getRowCount());
+        assertRow(data.getRowAt(0), "Fruit", 10);
+        assertRow(data.getRowAt(1), "Vegetables", 7);
+        assertRow(data.getRowAt(2), "Dairy", 4);
+    }
+
+    private static void assertRow(IDataRow row, String category, double amount) {
+        assertEquals(category, row.getCells().get(0).getValue());
+        assertEquals(amount, ((Number) row.getCells().get(1).getValue()).doubleValue(), 0.001);
+    }
+
+    /**
+     * Asks the data manager for the widget's data and waits for its answer on the main looper.
+     */
+    private ITabularData fetch(String widgetId) throws Exception {
+        final ITabularData[] result = {null};
+        final Exception[] error = {null};
+        new DashboardDataManager(RuntimeEnvironment.getApplication()).getDataForWidget(dashboard, widgetId,
+                new WidgetDataContext(true), new IDashboardDataManager.IWidgetDataCallback() {
+                    @Override
+                    public void widgetDataReady(String widgetName, ITabularData data) {
+                        result[0] = data;
+                    }
+
+                    @Override
+                    public void widgetDataRequestFailed(String widgetName, Exception exception) {
+                        error[0] = exception;
+                    }
+                });
+        long deadline = System.currentTimeMillis() + 60000;
+        while (result[0] == null && error[0] == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (error[0] != null) {
+            throw error[0];
+        }
+        return result[0];
+    }
+
+    private static void copyToLocalDirectory(String name) throws Exception {
+        File target = new File(FileManager.getLocalDirectory(), name);
+        target.getParentFile().mkdirs();
+        try (InputStream in = WidgetDataSourcesTest.class.getResourceAsStream("/data/" + name)) {
+            Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    private static void createSalesTable(String driver, String url, String createTable) throws Exception {
+        Class.forName(driver);
+        try (Connection connection = DriverManager.getConnection(url, DB_USER, DB_PASSWORD);
+             Statement statement = connection.createStatement()) {
+            statement.execute("DROP TABLE IF EXISTS sales");
+            statement.execute(createTable);
+            try (PreparedStatement insert = connection.prepareStatement("INSERT INTO sales VALUES (?, ?, ?)")) {
+                for (Object[] sale : SALES) {
+                    insert.setString(1, (String) sale[0]);
+                    insert.setString(2, (String) sale[1]);
+                    insert.setInt(3, (Integer) sale[2]);
+                    insert.executeUpdate();
+                }
+            }
+        }
+    }
+
+    /**
+     * Stores the connection under the id of the dashboard's data source, as the connection
+     * dialogs store one, with its account.
+     */
+    private static DataStoreTableObject storeConnection(String id, DataStoreTableObject store, int port, String password) {
+        AccountTableObject account = new AccountTableObject();
+        account.alias = id + " account";
+        account.userName = DB_USER;
+        account.setPassword(password);
+        DashboardsSQLiteHelper.Accounts.add(account);
+
+        store.id = id;
+        store.hostName = "127.0.0.1";
+        store.port = port;
+        store.databaseName = DB_NAME;
+        store.account = account.alias;
+        DashboardsSQLiteHelper.DataStores.add(store);
+        return store;
+    }
+}
