@@ -22,6 +22,7 @@ import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataProviderTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
+import com.lorvotor.reportplus.UI.Utils.StyleSettingsHelper;
 
 import java.sql.Clob;
 import java.sql.Connection;
@@ -340,7 +341,7 @@ public class SQLConnectionBase implements ISqlClient {
 
         if (dataStoreTableObject == null) {
             throw new AccountNotFoundException(
-                    String.format(App.getContext().getString(R.string.account_not_found), getProviderTypeName(dsItem)),
+                    String.format(App.getContext().getString(R.string.account_not_found), StyleSettingsHelper.getDataSourceNameFromType(dsItem.getProviderType())),
                     dsItem.getDataSource().getId());
         }
         return dataStoreTableObject;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,7 @@ import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IDashboardDataManager;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.DataLayer.Providers.Api.AccountNotFoundException;
 import com.lorvotor.reportplus.DataProviders.Datastores.MySQL.MySQLConnection;
 import com.lorvotor.reportplus.DataProviders.Datastores.PostgreSQL.PostgreSQLConnection;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
@@ -99,6 +101,18 @@ public class WidgetDataSourcesTest {
                 "CREATE TABLE sales (Category VARCHAR(20), Region VARCHAR(10), Amount INT)");
         storeConnection("mysql", DataStoreTableObject.createMySqlObject(), 3306, DB_PASSWORD);
         assertEastSalesByCategory(fetch("mysql"));
+    }
+
+    @Test
+    public void tableWithoutAStoredConnectionAsksForTheAccount() throws Exception {
+        try {
+            fetch("postgres");
+            fail();
+        } catch (AccountNotFoundException e) {
+            // The widget shows the credentials prompt for this data source.
+            assertEquals("postgres", e.dataSourceID);
+            assertEquals("No account is set up for PostgreSQL.", e.getMessage());
+        }
     }
 
     @Test
