@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvotor.reportplus.App.ReportPlusSession;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.Credential;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.RemoteFile;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProviderBase;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DropboxConnection;
@@ -70,6 +71,16 @@ public class DropboxContentManagerSetupViewGroup extends DatabaseBaseSetupViewGr
     @Override
     protected boolean shouldEnableSaveButton() {
         return _dataSourceName.getText() != null && !_dataSourceName.getText().equals("") && _isAuthenticated;
+    }
+
+    @Override
+    protected void saveInfo() {
+        super.saveInfo();
+        // The registered Dropbox resolver, DropboxRequests, reads the credential under the saved
+        // content manager's id.
+        Credential credential = new Credential(getContext());
+        credential.read(getNewObject().name);
+        credential.save(getNewObject().id);
     }
 
     @Override
