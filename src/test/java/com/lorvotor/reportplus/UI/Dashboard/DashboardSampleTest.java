@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -224,6 +225,66 @@ public class DashboardSampleTest {
     }
 
     @Test
+    public void widgetFlipsToItsRawDataAndSwitchesVisualizationType() throws Exception {
+        final WidgetViewGroup widget = widget("Revenue by Region");
+        widget.toggleFlipGrid(250);
+        idle();
+        assertTrue(widget._gridViewVisible);
+        assertEquals(4, widget._rawGridVisualization.getData().getRowCount());
+        widget.toggleFlipGrid(250);
+        idle();
+        assertFalse(widget._gridViewVisible);
+
+        widget.itemSelected("Pie", null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return widget._visualization instanceof NewPieChartVisualization
+                        && ((NewPieChartVisualization) widget._visualization)._chartData.size() == 4;
+            }
+        });
+        widget.itemSelected("footer", null);
+        idle();
+        assertTrue(widget._visualization instanceof NewCategoryChartVisualization);
+    }
+
+    @Test
+    public void gridColumnSortsDescending() throws Exception {
+        // Revenue is the third column; the highest revenue is East's laptops.
+        final GridVisualization grid = visualization("Sales", GridVisualization.class);
+        assertEquals("North", cellText(grid, 0, 0));
+        grid.columnSortingChanged("Descending", 2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return cellText(grid, 0, 0).equals("East");
+            }
+        });
+        assertEquals("Laptops", cellText(grid, 1, 0));
+    }
+
+    @Test
+    public void screenshotIsSharedAsAPngOfTheDashboard() throws Exception {
+        dashboardView.itemSelected("MailScreenshot", null);
+        idle();
+        dashboardView.itemSelected("Continue", null);
+        Intent send = chooserIntent();
+        assertEquals("image/png", send.getType());
+        // The PNG shows the widgets: the chart's columns are there in the palette's first colour.
+        Bitmap png = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        int column = ((SolidColorBrush) DashboardTheme.loadTheme("The Blues").palette.getBrushes().get(0)).getColor();
+        int count = 0;
+        for (int x = 0; x < png.getWidth(); x++) {
+            for (int y = 0; y < png.getHeight(); y++) {
+                if (png.getPixel(x, y) == column) {
+                    count++;
+                }
+            }
+        }
+        assertTrue(count > 1000);
+    }
+
+    @Test
     public void choosingAThemeRestylesTheDashboard() throws Exception {
         dashboardView._themeButton.performClick();
         idle();
@@ -315,21 +376,7 @@ public class DashboardSampleTest {
         idle();
         View alert = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         button(alert, activity.getString(R.string.No).toUpperCase()).performClick();
-        final Intent[] chooser = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                for (ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult(); started != null;
-                        started = shadowOf(activity).getNextStartedActivityForResult()) {
-                    if (Intent.ACTION_CHOOSER.equals(started.intent.getAction())) {
-                        chooser[0] = started.intent;
-                    }
-                }
-                return chooser[0] != null;
-            }
-        });
-        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = chooserIntent();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri attachment = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(attachment.getLastPathSegment().endsWith(".rplus"));
@@ -345,6 +392,32 @@ public class DashboardSampleTest {
         assertNotNull(dashboard);
         assertEquals("Sales Overview", dashboard.title);
         assertEquals(5, dashboard.widgets.size());
+    }
+
+    private static String cellText(GridVisualization grid, int column, int row) throws Exception {
+        String key = "cell(" + column + "," + row + ")";
+        return new JSONObject(grid.sendTestMessage("cell (" + column + "," + row + ")")).getJSONObject(key).getString("text");
+    }
+
+    /**
+     * The intent inside the share chooser that the dashboard starts.
+     */
+    private Intent chooserIntent() throws Exception {
+        final Intent[] chooser = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                for (ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult(); started != null;
+                        started = shadowOf(activity).getNextStartedActivityForResult()) {
+                    if (Intent.ACTION_CHOOSER.equals(started.intent.getAction())) {
+                        chooser[0] = started.intent;
+                    }
+                }
+                return chooser[0] != null;
+            }
+        });
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     private static <T extends View> List<T> findAll(View view, Class<T> type) {
