@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.lorvotor.graphics.SolidColorBrush;
 import com.lorvotor.reportplus.App.AppVersion;
@@ -32,7 +34,9 @@ import com.lorvotor.reportplus.Export.PdfViewShareViewGroup;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DashboardTableObject;
+import com.lorvotor.reportplus.UI.Controls.SettingsDialogOptionViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
+import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
 import com.lorvotor.reportplus.UI.Filtering.CardViewGroup;
 import com.lorvotor.reportplus.UI.Filtering.ChildCardView;
 import com.lorvotor.reportplus.UI.Filtering.FiltersView;
@@ -57,8 +61,10 @@ import java.util.zip.ZipInputStream;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +106,14 @@ public class DashboardSampleTest {
         activity = openFromHome("Sales Overview");
         dashboardView = (DashboardViewGroup) activity.findViewById(R.id.dashboardRoot);
         waitForWidgets(dashboardView);
+    }
+
+    @After
+    public void tearDown() {
+        // Dialogs and popups are kept in static stacks; one left open would take the next test's
+        // back press.
+        DialogManager._dialog = null;
+        PopupHelper.closeAppPopups();
     }
 
     @Test
@@ -337,28 +351,9 @@ public class DashboardSampleTest {
 
     @Test
     public void pdfExportHoldsTheTitleAndEveryWidget() throws Exception {
-        dashboardView.itemSelected("ExportPDF", null);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                return DialogManager._dialog != null && button(DialogManager._dialog, activity.getString(R.string.exportImgLabel)) != null;
-            }
-        });
-        button(DialogManager._dialog, activity.getString(R.string.exportImgLabel)).performClick();
-        final File[] pdf = new File[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (File file : new File(FileManager.resolveTempDirectoryPath()).listFiles()) {
-                    if (file.getName().endsWith(".pdf") && !findAll(DialogManager._dialog, PdfViewShareViewGroup.class).isEmpty()) {
-                        pdf[0] = file;
-                    }
-                }
-                return pdf[0] != null;
-            }
-        });
-        PDDocument document = Loader.loadPDF(pdf[0]);
+        openExportDialog();
+        File pdf = export();
+        PDDocument document = Loader.loadPDF(pdf);
         String text = new PDFTextStripper().getText(document);
         assertTrue(document.getNumberOfPages() >= 2);
         document.close();
@@ -368,6 +363,31 @@ public class DashboardSampleTest {
             assertTrue(widget._item.title, text.contains(widget._item.title.toUpperCase()));
         }
         assertTrue(text, text.contains("North Laptops 42000.00"));
+    }
+
+    @Test
+    public void pdfExportTakesThePageSizeAndAuthorFromItsSettings() throws Exception {
+        openExportDialog();
+        findAll(DialogManager._dialog, SettingsDialogOptionViewGroup.class).get(0)._labelView.performClick();
+        idle();
+        findAll(DialogManager._dialog, EditText.class).get(0).setText("Ann Author");
+        Spinner pageSize = findAll(DialogManager._dialog, Spinner.class).get(0);
+        String legalLandscape = activity.getString(R.string.pdfExportDialogViewGroup_settings_pageLegalLandscapeLabel);
+        for (int i = 0; i < pageSize.getCount(); i++) {
+            if (legalLandscape.equals(pageSize.getItemAtPosition(i))) {
+                pageSize.setSelection(i);
+            }
+        }
+        button(DialogManager._dialog, activity.getString(R.string.dialogMgr_back)).performClick();
+        idle();
+
+        PDDocument document = Loader.loadPDF(export());
+        PDRectangle page = document.getPage(0).getMediaBox();
+        String text = new PDFTextStripper().getText(document);
+        document.close();
+        assertEquals(1008, page.getWidth(), 1);
+        assertEquals(612, page.getHeight(), 1);
+        assertTrue(text, text.contains("Ann Author"));
     }
 
     @Test
@@ -397,6 +417,37 @@ public class DashboardSampleTest {
     private static String cellText(GridVisualization grid, int column, int row) throws Exception {
         String key = "cell(" + column + "," + row + ")";
         return new JSONObject(grid.sendTestMessage("cell (" + column + "," + row + ")")).getJSONObject(key).getString("text");
+    }
+
+    private void openExportDialog() throws Exception {
+        dashboardView.itemSelected("ExportPDF", null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return DialogManager._dialog != null && button(DialogManager._dialog, activity.getString(R.string.exportImgLabel)) != null;
+            }
+        });
+    }
+
+    /**
+     * Presses Export and waits for the share view, which comes once the PDF is written.
+     */
+    private File export() throws Exception {
+        button(DialogManager._dialog, activity.getString(R.string.exportImgLabel)).performClick();
+        final File[] pdf = new File[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (File file : new File(FileManager.resolveTempDirectoryPath()).listFiles()) {
+                    if (file.getName().endsWith(".pdf") && !findAll(DialogManager._dialog, PdfViewShareViewGroup.class).isEmpty()) {
+                        pdf[0] = file;
+                    }
+                }
+                return pdf[0] != null;
+            }
+        });
+        return pdf[0];
     }
 
     /**
