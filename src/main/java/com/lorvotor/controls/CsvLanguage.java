@@ -219,7 +219,7 @@ public class CsvLanguage
 		return grammar;
 	}
 
-	private static Symbol symbol(int index, String name, SymbolType type)
+	static Symbol symbol(int index, String name, SymbolType type)
 	{
 		Symbol symbol = new Symbol();
 		symbol.setTableIndex(index);
@@ -228,14 +228,14 @@ public class CsvLanguage
 		return symbol;
 	}
 
-	private static CharacterRange range(char start, char end) 		{
+	static CharacterRange range(char start, char end) 		{
 		CharacterRange range = new CharacterRange();
 		range.setStart(start);
 		range.setEnd(end);
 		return range;
 	 }
 
-	private static CharacterSet charSet(CharacterRange... ranges)
+	static CharacterSet charSet(CharacterRange... ranges)
 	{
 		CharacterSet set = new CharacterSet();
 
@@ -244,7 +244,7 @@ public class CsvLanguage
 		return set;
 	}
 
-	private static Production production(int index, Symbol head, List__1<Symbol> handle)
+	static Production production(int index, Symbol head, List__1<Symbol> handle)
 	{
 		Production production = new Production();
 		production.setTableIndex(index);
@@ -253,7 +253,7 @@ public class CsvLanguage
 		return production;
 	}
 
-	private static List__1<Symbol> handle(Symbol... symbols)
+	static List__1<Symbol> handle(Symbol... symbols)
 	{
 		List__1<Symbol> handle  = new List__1<Symbol>(new TypeInfo(Symbol.class));
 		for( Symbol symbol : symbols )
@@ -261,7 +261,7 @@ public class CsvLanguage
 		return handle;
 	}
 
-	private static LexerEdge edge(int target, CharacterSet characters)
+	static LexerEdge edge(int target, CharacterSet characters)
 	{
 		LexerEdge edge = new LexerEdge();
 		edge.setTarget(target);
@@ -277,14 +277,14 @@ public class CsvLanguage
 		return list;
 	}
 
-	private static LexerState lexerState(LexerEdge... edges)
+	static LexerState lexerState(LexerEdge... edges)
 	{
 		LexerState state = new LexerState();
 		state.setEdges(edges(edges));
 		return state;
 	}
 
-	private static LexerState acceptingLexerState(Symbol accept, LexerEdge... edges)
+	static LexerState acceptingLexerState(Symbol accept, LexerEdge... edges)
 	{
 		LexerState state = new LexerState();
 		state.setAccept(accept);
@@ -292,7 +292,7 @@ public class CsvLanguage
 		return state;
 	}
 
-	private static ParserAction action(Symbol symbol, ParserActionType type, int value)
+	static ParserAction action(Symbol symbol, ParserActionType type, int value)
 	{
 		ParserAction action = new ParserAction();
 		action.setSymbol(symbol);
@@ -301,7 +301,7 @@ public class CsvLanguage
 		return action;
 	}
 
-	private static ParserState parserState(ParserAction... actions)
+	static ParserState parserState(ParserAction... actions)
 	{
 		ParserState state = new ParserState();
 		for( ParserAction action : actions )

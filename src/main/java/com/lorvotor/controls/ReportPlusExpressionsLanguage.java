@@ -1,5 +1,16 @@
 package com.lorvotor.controls;
 
+import static com.lorvotor.controls.CsvLanguage.acceptingLexerState;
+import static com.lorvotor.controls.CsvLanguage.action;
+import static com.lorvotor.controls.CsvLanguage.charSet;
+import static com.lorvotor.controls.CsvLanguage.edge;
+import static com.lorvotor.controls.CsvLanguage.handle;
+import static com.lorvotor.controls.CsvLanguage.lexerState;
+import static com.lorvotor.controls.CsvLanguage.parserState;
+import static com.lorvotor.controls.CsvLanguage.production;
+import static com.lorvotor.controls.CsvLanguage.range;
+import static com.lorvotor.controls.CsvLanguage.symbol;
+
 /**
  * Table-driven grammar of the expression language used by calculated fields, formulas and computed
  * measures, read by Parser for ExpressionParser. Production numbers follow ProductionIndex. The
@@ -1010,95 +1021,5 @@ public class ReportPlusExpressionsLanguage
 			)
 		});
 		return grammar;
-	}
-
-	private static Symbol symbol(int index, String name, SymbolType type)
-	{
-		Symbol symbol = new Symbol();
-		symbol.setTableIndex(index);
-		symbol.setName(name);
-		symbol.setType(type);
-		return symbol;
-	}
-
-	private static CharacterRange range(char start, char end) 		{
-		CharacterRange range = new CharacterRange();
-		range.setStart(start);
-		range.setEnd(end);
-		return range;
-	 }
-
-	private static CharacterSet charSet(CharacterRange... ranges)
-	{
-		CharacterSet set = new CharacterSet();
-
-		for( CharacterRange range : ranges )
-			set.add(range);
-		return set;
-	}
-
-	private static Production production(int index, Symbol head, List__1<Symbol> handle)
-	{
-		Production production = new Production();
-		production.setTableIndex(index);
-		production.setHead(head);
-		production.setHandle(handle);
-		return production;
-	}
-
-	private static List__1<Symbol> handle(Symbol... symbols)
-	{
-		List__1<Symbol> handle  = new List__1<Symbol>(new TypeInfo(Symbol.class));
-		for( Symbol symbol : symbols )
-			handle.add(symbol);
-		return handle;
-	}
-
-	private static LexerEdge edge(int target, CharacterSet characters)
-	{
-		LexerEdge edge = new LexerEdge();
-		edge.setTarget(target);
-		edge.setCharacters(characters);
-		return edge;
-	}
-
-	private static List__1<LexerEdge> edges(LexerEdge... edges)
-	{
-		List__1<LexerEdge> list = new List__1<LexerEdge>(new TypeInfo(LexerEdge.class));
-		for( LexerEdge edge : edges )
-			list.add(edge);
-		return list;
-	}
-
-	private static LexerState lexerState(LexerEdge... edges)
-	{
-		LexerState state = new LexerState();
-		state.setEdges(edges(edges));
-		return state;
-	}
-
-	private static LexerState acceptingLexerState(Symbol accept, LexerEdge... edges)
-	{
-		LexerState state = new LexerState();
-		state.setAccept(accept);
-		state.setEdges(edges(edges));
-		return state;
-	}
-
-	private static ParserAction action(Symbol symbol, ParserActionType type, int value)
-	{
-		ParserAction action = new ParserAction();
-		action.setSymbol(symbol);
-		action.setType(type);
-		action.setValue(value);
-		return action;
-	}
-
-	private static ParserState parserState(ParserAction... actions)
-	{
-		ParserState state = new ParserState();
-		for( ParserAction action : actions )
-			state.add(action);
-		return state;
 	}
 }
