@@ -85,43 +85,21 @@ public class DataManager implements IDataManager
 	}
 
 	/**
-	 * Only multidimensional providers know dimension elements; any other provider throws
-	 * UnsupportedOperationException.
+	 * Only multidimensional providers know dimension elements.
 	 */
 	public IEnumerable__1<XmlaDimensionElement> getDimensionElements(DashboardItem widget)
 	{
-		return this.getMultidimensionalProvider(widget).getDimensionElements((XmlaDashboardItem)widget);
+		return ((IMultidimensionalDataProvider)this.getProvider(widget.getDataSourceItem())).getDimensionElements((XmlaDashboardItem)widget);
 	}
 
 	public IEnumerable__1<IEnumerable__1<FilterValue>> getSelectedFiltersData(DashboardItem widget, String dimensionName)
 	{
-		return this.getMultidimensionalProvider(widget).getSelectedFiltersData((XmlaDashboardItem)widget, dimensionName);
+		return ((IMultidimensionalDataProvider)this.getProvider(widget.getDataSourceItem())).getSelectedFiltersData((XmlaDashboardItem)widget, dimensionName);
 	}
 
-	/**
-	 * A provider that is neither incremental nor multidimensional throws
-	 * UnsupportedOperationException, as in CompositeDataProvider.
-	 */
 	private IDataProvider getProvider(DataSourceItem dataSourceItem)
 	{
-		IDataProvider provider = this.getDataProviderResolver().getProvider(dataSourceItem);
-		if (!DataProviderExtensions.isIncremental(provider) && !DataProviderExtensions.isMultidimensional(provider))
-		{
-			throw new UnsupportedOperationException();
-		}
-
-		return provider;
-	}
-
-	private IMultidimensionalDataProvider getMultidimensionalProvider(DashboardItem widget)
-	{
-		IDataProvider provider = this.getProvider(widget.getDataSourceItem());
-		if (!DataProviderExtensions.isMultidimensional(provider))
-		{
-			throw new UnsupportedOperationException();
-		}
-
-		return (IMultidimensionalDataProvider)provider;
+		return this.getDataProviderResolver().getProvider(dataSourceItem);
 	}
 
 	private ITabularData getData(IIncrementalDataProvider provider, IDataRequirements requirements)
