@@ -467,8 +467,8 @@ class EnumerableLinq
 	}
 
 	/**
-	 * Returns the element type's default on an empty source: 0 or false for a boxed primitive,
-	 * the first constant of an enum, otherwise null.
+	 * Returns the element type's default on an empty source: the first constant of an enum, such
+	 * as DataType.ANY, otherwise null.
 	 */
 	public static <TSource> TSource firstOrDefault(TypeInfo __tSource, IEnumerable__1<TSource> source)
 	{
@@ -559,31 +559,6 @@ class EnumerableLinq
 
 	private static <T> T defaultValue(TypeInfo t)
 	{
-		Object ret = null;
-		if (t.main == Integer.class)
-		{
-			ret = 0;
-		}
-		else if (t.main == Double.class)
-		{
-			ret = 0.0;
-		}
-		else if (t.main == Float.class)
-		{
-			ret = 0.0f;
-		}
-		else if (t.main == Long.class)
-		{
-			ret = 0L;
-		}
-		else if (t.main == Boolean.class)
-		{
-			ret = false;
-		}
-		else if (t.main.isEnum())
-		{
-			ret = t.main.getEnumConstants()[0];
-		}
-		return (T)ret;
+		return t.main.isEnum() ? (T)t.main.getEnumConstants()[0] : null;
 	}
 }

@@ -65,7 +65,7 @@ public class RuntimeCollectionsTest {
         } catch (InvalidOperationException expected) {
         }
         assertNull(EnumerableLinq.firstOrDefault(STRING, empty));
-        assertEquals(Integer.valueOf(0), EnumerableLinq.firstOrDefault(INTEGER, new List__1<Integer>(INTEGER)));
+        assertEquals(DataType.ANY, EnumerableLinq.firstOrDefault(new TypeInfo(DataType.class), new List__1<DataType>(new TypeInfo(DataType.class))));
     }
 
     @Test
