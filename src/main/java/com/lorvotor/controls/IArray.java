@@ -1,9 +1,8 @@
 package com.lorvotor.controls;
 
 /**
- * A collection backed by an array, which asArray hands out without copying.
+ * Marks a collection that is backed by an array.
  */
 interface IArray
 {
-	Object[] asArray();
 }

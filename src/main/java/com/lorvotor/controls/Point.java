@@ -8,16 +8,6 @@ class Point
 	private double _x;
 	private double _y;
 
-	public Point()
-	{
-	}
-
-	public Point(double x, double y)
-	{
-		setX(x);
-		setY(y);
-	}
-
 	public double setX(double value)
 	{
 		_x = value;
