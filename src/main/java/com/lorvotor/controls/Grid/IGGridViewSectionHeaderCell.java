@@ -1,28 +1,13 @@
 package com.lorvotor.controls.Grid;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.widget.TextView;
 
 /**
- * The header above a section: one text label over the whole cell.
+ * The header above a section: like a column header, one text label over the whole cell.
  */
-public class IGGridViewSectionHeaderCell extends IGGridViewCellBase {
-
-    public TextView textLabel;
+public class IGGridViewSectionHeaderCell extends IGGridViewHeaderCell {
 
     public IGGridViewSectionHeaderCell(Context context, String identifier) {
         super(context, identifier);
-        this.textLabel = new TextView(context);
-        this.textLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        this.addView(this.textLabel);
-    }
-
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        super.onMeasure(widthSpec, heightSpec);
-        int w = MeasureSpec.getSize(widthSpec);
-        int h = MeasureSpec.getSize(heightSpec);
-        this.measureView(this.textLabel, 0, 0, w, h);
     }
 }
