@@ -1,7 +1,7 @@
 package com.lorvotor.controls;
 
 /**
- * A gradient along a line. Without a custom direction it runs from top to bottom.
+ * A gradient along a line, from a start point to an end point when it has a custom direction.
  */
 class LinearGradientBrush extends Brush
 {
@@ -10,8 +10,8 @@ class LinearGradientBrush extends Brush
 	public double startX;
 	public double startY;
 	public double endX;
-	public double endY = 1;
-	public GradientStop[] gradientStops = new GradientStop[0];
+	public double endY;
+	public GradientStop[] gradientStops;
 
 	public LinearGradientBrush()
 	{

@@ -1,17 +1,17 @@
 package com.lorvotor.controls;
 
 /**
- * A gradient out from a centre. Without a custom direction it fills the bounds from their middle.
+ * A gradient out from a centre, with its radii, when it has a custom direction.
  */
 class RadialGradientBrush extends Brush
 {
 	public boolean useCustomDirection;
 	public boolean isAbsolute;
-	public double centerX = 0.5;
-	public double centerY = 0.5;
-	public double radiusX = 0.5;
-	public double radiusY = 0.5;
-	public GradientStop[] gradientStops = new GradientStop[0];
+	public double centerX;
+	public double centerY;
+	public double radiusX;
+	public double radiusY;
+	public GradientStop[] gradientStops;
 
 	public RadialGradientBrush()
 	{
