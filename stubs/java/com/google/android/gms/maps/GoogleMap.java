@@ -49,7 +49,6 @@ public class GoogleMap {
     final List<TileOverlay> _overlays = new ArrayList<TileOverlay>();
     OnCameraChangeListener _cameraChangeListener;
     OnMarkerClickListener _markerClickListener;
-    OnInfoWindowClickListener _infoWindowClickListener;
 
     GoogleMap(MapView view, CameraPosition camera) {
         _view = view;
@@ -135,7 +134,9 @@ public class GoogleMap {
         _markerClickListener = listener;
     }
 
+    /**
+     * The stand-in map shows no info windows, so none is clicked.
+     */
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        _infoWindowClickListener = listener;
     }
 }

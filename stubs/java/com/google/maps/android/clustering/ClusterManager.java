@@ -1,6 +1,7 @@
 // Stand-in for android-maps-utils' ClusterManager. It groups the items that fall into the same
 // 100 dp square of the map at the current camera, lets the renderer draw each group as one cluster
-// marker or as item markers, and routes marker taps to the cluster and item listeners.
+// marker or as item markers, and routes marker taps to the cluster and item listeners. The map shows
+// no info windows.
 package com.google.maps.android.clustering;
 
 import android.content.Context;
@@ -44,9 +45,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     final Map<Marker, Object> _shown = new HashMap<Marker, Object>();
     DefaultClusterRenderer<T> _renderer;
     OnClusterClickListener<T> _clusterClickListener;
-    OnClusterInfoWindowClickListener<T> _clusterInfoWindowClickListener;
     OnClusterItemClickListener<T> _itemClickListener;
-    OnClusterItemInfoWindowClickListener<T> _itemInfoWindowClickListener;
 
     public ClusterManager(Context context, GoogleMap map) {
         _context = context;
@@ -107,17 +106,12 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         return shown != null && _itemClickListener != null && _itemClickListener.onClusterItemClick((T) shown);
     }
 
+    /**
+     * The stand-in map shows no info windows, so neither this nor the info window listeners below
+     * are ever called.
+     */
     @Override
-    @SuppressWarnings("unchecked")
     public void onInfoWindowClick(Marker marker) {
-        Object shown = _shown.get(marker);
-        if (shown instanceof StaticCluster) {
-            if (_clusterInfoWindowClickListener != null) {
-                _clusterInfoWindowClickListener.onClusterInfoWindowClick((Cluster<T>) shown);
-            }
-        } else if (shown != null && _itemInfoWindowClickListener != null) {
-            _itemInfoWindowClickListener.onClusterItemInfoWindowClick((T) shown);
-        }
     }
 
     public void setOnClusterClickListener(OnClusterClickListener<T> listener) {
@@ -125,7 +119,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     }
 
     public void setOnClusterInfoWindowClickListener(OnClusterInfoWindowClickListener<T> listener) {
-        _clusterInfoWindowClickListener = listener;
     }
 
     public void setOnClusterItemClickListener(OnClusterItemClickListener<T> listener) {
@@ -133,7 +126,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     }
 
     public void setOnClusterItemInfoWindowClickListener(OnClusterItemInfoWindowClickListener<T> listener) {
-        _itemInfoWindowClickListener = listener;
     }
 
     /**
