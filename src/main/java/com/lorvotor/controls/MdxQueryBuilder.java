@@ -391,24 +391,12 @@ public class MdxQueryBuilder
 	}
 
 	/**
-	 * Reads the condition of a filter parameter, in any case: equals, contains, startswith or
-	 * endswith. Anything else is NONE, no condition.
+	 * Reads the condition of a filter parameter, in any case. The app sets only "contains", with
+	 * a search term; anything else is NONE, no condition.
 	 */
 	private static StringRuleType getRuleType(String condition)
 	{
-		switch (condition == null ? "" : StringHelper.toLowerCaseInvariant(condition))
-		{
-			case "equals":
-				return StringRuleType.EQUALS;
-			case "contains":
-				return StringRuleType.CONTAINS;
-			case "startswith":
-				return StringRuleType.STARTS;
-			case "endswith":
-				return StringRuleType.ENDS;
-			default:
-				return StringRuleType.NONE;
-		}
+		return "contains".equalsIgnoreCase(condition) ? StringRuleType.CONTAINS : StringRuleType.NONE;
 	}
 
 	/**
