@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the in-app survey SDK whose resources R.java lists (wootric_*). There is no survey
+ * service here, so a survey is never due and nothing is shown.
+ */
 package com.wootric.androidsdk;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the in-app survey SDK whose resources R.java lists (wootric_*). There is no survey
- * service here, so a survey is never due and nothing is shown.
- */
 public class Wootric {
 
     public static Wootric init(Activity activity) {

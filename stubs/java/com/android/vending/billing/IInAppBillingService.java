@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play's in-app billing service (version 3), which only the Play Store app
+ * provides. It answers unpaid: the user owns no purchase, and a buy request is refused with
+ * BILLING_UNAVAILABLE.
+ */
 package com.android.vending.billing;
 
 import android.os.Bundle;
@@ -6,11 +11,6 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for Google Play's in-app billing service (version 3), which only the Play Store app
- * provides. It answers unpaid: the user owns no purchase, and a buy request is refused with
- * BILLING_UNAVAILABLE.
- */
 public interface IInAppBillingService {
     int RESULT_OK = 0;
     int RESULT_BILLING_UNAVAILABLE = 3;
