@@ -52,6 +52,8 @@ import com.lorvotor.reportplus.UI.Visualizations.VisualizationBase;
 
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -296,6 +298,63 @@ public class DashboardSampleTest {
             }
         }
         assertTrue(count > 1000);
+    }
+
+    @Test
+    public void annotatedScreenshotIsSharedWithItsDrawing() throws Exception {
+        dashboardView.itemSelected("MailScreenshot", null);
+        idle();
+        dashboardView.itemSelected("Annotate", null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dashboardView._annotationViewController != null;
+            }
+        });
+        // A rectangle dragged from (20, 20) to (120, 90) on the canvas, then the editor saved.
+        Object canvas = field(dashboardView._annotationViewController, "_canvasView");
+        int stroke = (Integer) field(canvas, "currentStrokeColor");
+        mouse(canvas, "handleMouseDown", 20, 20);
+        mouse(canvas, "handleMouseMove", 70, 60);
+        mouse(canvas, "handleMouseMove", 120, 90);
+        mouse(canvas, "handleMouseUp", 120, 90);
+        assertTrue(dashboardView._annotationViewController.hasAnnotations());
+        Method close = dashboardView._annotationViewController.getClass().getDeclaredMethod("closeEditor", boolean.class);
+        close.setAccessible(true);
+        close.invoke(dashboardView._annotationViewController, true);
+
+        Intent send = chooserIntent();
+        assertEquals("image/png", send.getType());
+        Bitmap png = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        int count = 0;
+        for (int x = 0; x < png.getWidth(); x++) {
+            for (int y = 0; y < png.getHeight(); y++) {
+                if ((png.getPixel(x, y) & 0xFFFFFF) == (stroke & 0xFFFFFF)) {
+                    count++;
+                }
+            }
+        }
+        assertTrue("stroke pixels: " + count, count > 100);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void mouse(Object canvas, String handler, int x, int y) throws Exception {
+        Method method = canvas.getClass().getDeclaredMethod(handler, int.class, int.class);
+        method.setAccessible(true);
+        method.invoke(canvas, x, y);
+        idle();
     }
 
     @Test
