@@ -25,7 +25,9 @@ import com.lorvotor.reportplus.App.AppVersion;
 import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorActivity;
 import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorHomeViewGroup;
 import com.lorvotor.reportplus.App.MainActivity;
+import com.lorvotor.reportplus.DashboardModel.Action;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
+import com.lorvotor.reportplus.DashboardModel.DashboardActionTargetType;
 import com.lorvotor.reportplus.DashboardModel.DataSourceBasedGlobalFilter;
 import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
 import com.lorvotor.reportplus.DataLayer.DataManagerHelper;
@@ -375,6 +377,23 @@ public class DashboardSampleTest {
         assertEquals("Sky", dashboard().themeName);
         assertEquals(theme.dashboardBackgroundColor, ((ColorDrawable) dashboardView.getBackground()).getColor());
         assertEquals(theme, visualization("Sales", GridVisualization.class).currentTheme);
+    }
+
+    @Test
+    public void urlActionOpensTheBrowserWithTheRowsValues() throws Exception {
+        NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
+        String label = chart.getData().getMetadata().get(chart.labelColumn).getColumnLabel();
+        String region = DataManagerHelper.getCellStringValue(chart.getData(), 1, chart.labelColumn);
+        Action action = new Action();
+        action.type = DashboardActionTargetType.OPEN_URL;
+        action.title = "Orders";
+        action.url = "example.com/orders?region=[" + label + "]";
+        chart.currentRow = 1;
+        chart.actionSelected(action);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://example.com/orders?region=" + region, intent.getDataString());
     }
 
     @Test
