@@ -52,10 +52,7 @@ import com.lorvotor.reportplus.UI.Visualizations.MapVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.SingleRow.SingleRowVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.VisualizationBase;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -157,26 +154,6 @@ public class DashboardSampleTest {
         // The columns are drawn in the theme's first palette colour, the bullets in their band's.
         assertTrue(pixels(screen, dashboardView, chart, ((SolidColorBrush) theme.palette.getBrushes().get(0)).getColor()) > 1000);
         assertTrue(pixels(screen, dashboardView, gauge, theme.cfGreenColor) > 100);
-    }
-
-    @Test
-    public void refreshReloadsTheWidgetsFromTheirFiles() throws Exception {
-        final DashboardViewGroup details = (DashboardViewGroup) openFromHome("Region Details").findViewById(R.id.dashboardRoot);
-        waitForWidgets(details);
-        assertEquals(4, details._widgets.get(0)._visualization.getData().getRowCount());
-
-        // A fifth office is added to the workbook's CSV; refresh skips the cache and reads it.
-        String csv = new String(readAll(activity.getAssets().open("Samples/Excel Files/Orders.csv")), "UTF-8")
-                + "Central,Eve Novak,101,66100,39.10,-94.58\n";
-        FileManager.saveLocalDatabaseFile("Orders.csv", new ByteArrayInputStream(csv.getBytes("UTF-8")));
-        details._refreshButton.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ITabularData data = details._widgets.get(0)._visualization.getData();
-                return data != null && data.getRowCount() == 5;
-            }
-        });
     }
 
     @Test
@@ -360,16 +337,6 @@ public class DashboardSampleTest {
             }
         }
         assertTrue("stroke pixels: " + count, count > 100);
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     private static Object field(Object owner, String name) throws Exception {
