@@ -10,6 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorActivity;
+import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorHomeViewGroup;
+import com.lorvotor.reportplus.R;
+import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DashboardTableObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -27,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
  * resolves to, runs the main looper (and the app's background threads) as the device would, and
  * opens each activity the app starts, saving a PNG of every screen under target/screens and
  * printing which activity shows. Run it with: mvn -q -B test -Dtest=StartExample
+ * With -Dopen=TITLE it then opens that dashboard from the home screen, as a tap on its cell does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +55,15 @@ public class StartExample {
             System.out.println("Showing: " + activity.getClass().getName());
             save(activity, new File("target/screens/" + (++screen) + "-" + activity.getClass().getSimpleName() + ".png"));
             launch = shadowOf(activity).getNextStartedActivity();
+            if (launch == null && System.getProperty("open") != null && activity instanceof DashboardSelectorActivity) {
+                DashboardSelectorHomeViewGroup home = (DashboardSelectorHomeViewGroup) activity.findViewById(R.id.dashboardSelector);
+                for (DashboardTableObject dashboard : DashboardsSQLiteHelper.Dashboards(false).getAll()) {
+                    if (dashboard.title.equals(System.getProperty("open"))) {
+                        home.navigateToDashboard(null, dashboard);
+                    }
+                }
+                launch = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 
