@@ -47,7 +47,7 @@ public class DropboxAppendV2UploadSessionRequest extends DropboxRequestBase {
 
     @Override
     public String resolveBaseURL() {
-        return "https://content.dropboxapi.com/2/";
+        return CONTENT_URL;
     }
 
     @Override

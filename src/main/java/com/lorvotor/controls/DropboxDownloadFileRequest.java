@@ -28,7 +28,7 @@ public class DropboxDownloadFileRequest extends DropboxRequestBase {
     @Override
     public String resolveBaseURL() {
         // File content is served from the content host rather than the API host.
-        return "https://content.dropboxapi.com/2/";
+        return CONTENT_URL;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class DropboxFinishUploadSessionRequest extends DropboxRequestBase
   public String resolveBaseURL()
   {
     // Upload endpoints use the content host.
-    return "https://content.dropboxapi.com/2/";
+    return CONTENT_URL;
   }
 
   @Override

@@ -6,6 +6,12 @@ package com.lorvotor.controls;
  */
 public abstract class DropboxRequestBase extends OAuthRequestBase
 {
+    /**
+     * Base URL of the content host, which serves file downloads and uploads; tests point it at a
+     * local stand-in.
+     */
+    public static String CONTENT_URL = "https://content.dropboxapi.com/2/";
+
     public DropboxRequestBase(String key, TokenState token, RequestSuccessBlock success, RequestErrorBlock error)
     {
         super(key, token, success, error);       

@@ -52,7 +52,7 @@ public class DropboxStartUploadSessionRequest extends DropboxRequestBase
     @Override
     public String resolveBaseURL()
     {
-        return "https://content.dropboxapi.com/2/";
+        return CONTENT_URL;
     }
 
     

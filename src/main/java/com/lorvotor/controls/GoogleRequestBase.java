@@ -6,6 +6,11 @@ import java.util.HashMap;
  */
 public abstract class GoogleRequestBase extends OAuthRequestBase
 {
+	/**
+	 * Base URL of the Google APIs; tests point it at a local stand-in.
+	 */
+	public static String BASE_URL = "https://www.googleapis.com/";
+
 	public GoogleRequestBase(final String key, final TokenState token, final RequestSuccessBlock success, final RequestErrorBlock error)
 	{
 		super(key, token, success, error);
@@ -18,7 +23,7 @@ public abstract class GoogleRequestBase extends OAuthRequestBase
 
 	public String resolveBaseURL()
 	{
-		return "https://www.googleapis.com/";
+		return BASE_URL;
 	}
 
 	protected OAuthProvider resolveProvider(TokenState token)

@@ -16,7 +16,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class BoxRequestsFile {
-    private static final String API_URL = "https://api.box.com/2.0/";
+    /**
+     * Base URL of the Box API; tests point it at a local stand-in.
+     */
+    public static String API_URL = "https://api.box.com/2.0/";
 
     public static class DownloadFile {
         private final File target;

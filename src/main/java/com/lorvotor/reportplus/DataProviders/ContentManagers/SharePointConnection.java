@@ -505,6 +505,7 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 				existingSite.getAccount().setUsername(
 						accountTableObject.userName);
 				existingSite.getAccount().userAgent = contentManagerTableObject.userAgent;
+				dataManager.updateAccount(existingSite.getAccount(), accountTableObject.getPassword());
 				return existingSite;
 			}
 		} catch (Exception ex) {

@@ -1,0 +1,270 @@
+package com.lorvotor.reportplus.DataProviders.ContentManagers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.box.androidsdk.content.auth.BoxAuthentication;
+import com.box.androidsdk.content.requests.BoxRequestsFile;
+import com.lorvotor.controls.CloudProviderType;
+import com.lorvotor.controls.DropboxRequestBase;
+import com.lorvotor.controls.GoogleRequestBase;
+import com.lorvotor.controls.TokenState;
+import com.lorvotor.reportplus.App.MainActivity;
+import com.lorvotor.reportplus.DashboardModel.Dashboard;
+import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.IDashboardDataManager;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.DataLayer.Engine.Impl.DashboardDataManager;
+import com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataContext;
+import com.lorvotor.reportplus.DataLayer.Providers.Api.AccountNotFoundException;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.Credential;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.dropbox.DropboxRequests;
+import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.ContentManagerTableObject;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import drives.DriveServer;
+import sharepoint.SharePointServer;
+
+/**
+ * Each widget of dashboards/sales-cloud.xml sums Amount by Category for the East region over a
+ * file or list kept in the cloud: a SharePoint list, a workbook in a SharePoint library, and files
+ * on Dropbox, Google Drive and Box, opened with the account's saved credential. The servers are
+ * the stand-ins in stubs/servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudWidgetDataTest {
+    private static final String[][] SALES = {
+            {"Fruit", "East", "10"}, {"Fruit", "West", "5"}, {"Vegetables", "East", "7"},
+            {"Vegetables", "West", "3"}, {"Dairy", "East", "4"}, {"Dairy", "West", "8"}};
+    private static final String TOKEN = "drive-access-token";
+
+    private SharePointServer sharePoint;
+    private DriveServer drives;
+    private MainActivity activity;
+    private Dashboard dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        sharePoint = SharePointServer.start("/sites/sales", "CONTOSO\\ann", "secret");
+        SharePointServer.SpList list = sharePoint.addList("Sales")
+                .addField("Category", "Text").addField("Region", "Choice").addField("Amount", "Number");
+        list.addView("All Items", true, "<OrderBy><FieldRef Name=\"ID\"/></OrderBy>", 30, "Title", "Category", "Region", "Amount");
+        for (String[] sale : SALES) {
+            list.addItem("Title", sale[0] + " " + sale[1], "Category", sale[0], "Region", sale[1], "Amount", sale[2]);
+        }
+        sharePoint.addLibrary("Shared Documents").addDocument("sales.xlsx", read("sales.xlsx"));
+
+        drives = DriveServer.start(TOKEN);
+        drives.addDropboxFile("/Reports/sales.csv", read("sales.csv"));
+        drives.addGoogleFile("1sAlEsXlSx", "sales.xlsx", read("sales.xlsx"));
+        drives.addBoxFile("40960512", "sales.xlsx", read("sales.xlsx"));
+        DropboxRequestBase.CONTENT_URL = drives.url() + "2/";
+        GoogleRequestBase.BASE_URL = drives.url();
+        BoxRequestsFile.API_URL = drives.url() + "2.0/";
+
+        // The providers are registered as the app registers them at start.
+        activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        activity.initializeProviders();
+
+        String xml;
+        try (InputStream in = getClass().getResourceAsStream("/dashboards/sales-cloud.xml")) {
+            xml = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("http://sharepoint.test/sites/sales", sharePoint.url());
+        }
+        Deserializer deserializer = new Deserializer(new InputStreamReader(
+                RuntimeEnvironment.getApplication().getAssets().open("DashboardMigration.xsl"), "UTF-8"));
+        dashboard = deserializer.deserialize(new StringReader(xml));
+    }
+
+    @After
+    public void tearDown() {
+        sharePoint.stop();
+        drives.stop();
+    }
+
+    @Test
+    public void sharePointListSumsEastSalesByCategory() throws Exception {
+        storeSharePointConnection("secret");
+        assertEastSalesByCategory(fetch("sharepoint-list"));
+    }
+
+    @Test
+    public void sharePointWorkbookSumsEastSalesByCategory() throws Exception {
+        storeSharePointConnection("secret");
+        assertEastSalesByCategory(fetch("sharepoint-xlsx"));
+    }
+
+    @Test
+    public void sharePointListSortsItsRowsAsTheWidgetAsks() throws Exception {
+        storeSharePointConnection("secret");
+        ITabularData data = fetch("sharepoint-sorted");
+        assertEquals(SALES.length, data.getRowCount());
+        double[] amounts = {10, 8, 7, 5, 4, 3};
+        for (int i = 0; i < amounts.length; i++) {
+            assertEquals(amounts[i], ((Number) data.getRowAt(i).getCells().get(2).getValue()).doubleValue(), 0.001);
+        }
+    }
+
+    @Test
+    public void sharePointListItemGivesItsOwnRow() throws Exception {
+        storeSharePointConnection("secret");
+        ITabularData data = fetch("sharepoint-row");
+        assertEquals(1, data.getRowCount());
+        assertEquals("Dairy", data.getRowAt(0).getCells().get(0).getValue());
+        assertEquals("East", data.getRowAt(0).getCells().get(1).getValue());
+    }
+
+    @Test
+    public void sharePointSiteListsItsListsAsRows() throws Exception {
+        storeSharePointConnection("secret");
+        ITabularData data = fetch("sharepoint-site");
+        assertEquals(2, data.getRowCount());
+        assertRow(data.getRowAt(0), "Sales", SALES.length);
+        assertRow(data.getRowAt(1), "Shared Documents", 1);
+    }
+
+    @Test
+    public void sharePointConnectionTestFollowsTheAccountsPassword() {
+        SharePointConnection connection = new SharePointConnection();
+        assertFalse(connection.verifyConnection(storeSharePointConnection("wrong")));
+        // Once the account's password is corrected, the same site connects with it.
+        assertTrue(connection.verifyConnection(storeSharePointConnection("secret")));
+    }
+
+    @Test
+    public void dropboxCsvSumsEastSalesByCategory() throws Exception {
+        storeContentManager(ContentManagerTableObject.createDropboxContentManager(), "dropbox", "Sales dropbox");
+        // Saved under the connection's id, as the Dropbox sign-in saves it.
+        new DropboxRequests(activity).setTokenState("dropbox", token(CloudProviderType.DROPBOX));
+        assertEastSalesByCategory(fetch("dropbox-csv"));
+    }
+
+    @Test
+    public void googleDriveWorkbookSumsEastSalesByCategory() throws Exception {
+        storeContentManager(ContentManagerTableObject.createGoogleDriveContentManager(), "googledrive", "Sales drive");
+        // Saved under the connection's name, as GoogleDriveActivity saves it.
+        Credential credential = new Credential(activity);
+        credential.setRequestToken(token(CloudProviderType.GOOGLE));
+        credential.save("Sales drive");
+        assertEastSalesByCategory(fetch("googledrive-xlsx"));
+    }
+
+    @Test
+    public void boxWorkbookSumsEastSalesByCategory() throws Exception {
+        storeContentManager(ContentManagerTableObject.createBoxContentManager(), "box", "Sales box");
+        // The Box sign-in hands its information to the connection, which saves it under the name.
+        BoxAuthentication.BoxAuthenticationInfo info = new BoxAuthentication.BoxAuthenticationInfo();
+        info.createFromJson("{\"access_token\": \"" + TOKEN + "\", \"refresh_token\": \"box-refresh\", \"expires_in\": 3600}");
+        BoxConnection connection = new BoxConnection(activity);
+        connection.onAuthCreated(info);
+        assertTrue(connection.saveToken("Sales box"));
+        assertEastSalesByCategory(fetch("box-xlsx"));
+    }
+
+    @Test
+    public void driveFileWithoutASavedCredentialAsksForTheAccount() throws Exception {
+        storeContentManager(ContentManagerTableObject.createDropboxContentManager(), "dropbox", "Sales dropbox");
+        try {
+            fetch("dropbox-csv");
+            fail();
+        } catch (AccountNotFoundException e) {
+            // The widget shows the credentials prompt for this data source.
+            assertEquals("dropbox", e.dataSourceID);
+        }
+    }
+
+    private static TokenState token(CloudProviderType provider) {
+        return TokenState.create(provider, null, TOKEN, "refresh-1", "Bearer", System.currentTimeMillis() / 1000 + 3600);
+    }
+
+    /**
+     * Stores the SharePoint connection under the id of the dashboard's data source, with a Windows
+     * account, as the connection dialog stores one.
+     */
+    private ContentManagerTableObject storeSharePointConnection(String password) {
+        AccountTableObject account = new AccountTableObject();
+        account.alias = "Ann at Contoso";
+        account.userName = "ann";
+        account.domain = "CONTOSO";
+        account.setPassword(password);
+        DashboardsSQLiteHelper.Accounts.delete(account.alias);
+        DashboardsSQLiteHelper.Accounts.add(account);
+        ContentManagerTableObject contentManager = ContentManagerTableObject.createSharePointContentManager();
+        contentManager.hostName = sharePoint.url();
+        contentManager.account = account.alias;
+        return storeContentManager(contentManager, "sharepoint", "Sales site");
+    }
+
+    private static ContentManagerTableObject storeContentManager(ContentManagerTableObject contentManager, String id, String name) {
+        contentManager.id = id;
+        contentManager.name = name;
+        DashboardsSQLiteHelper.ContentManagers.addOrReplace(contentManager);
+        return contentManager;
+    }
+
+    private void assertEastSalesByCategory(ITabularData data) {
+        assertEquals(3, data.getRowCount());
+        assertRow(data.getRowAt(0), "Fruit", 10);
+        assertRow(data.getRowAt(1), "Vegetables", 7);
+        assertRow(data.getRowAt(2), "Dairy", 4);
+    }
+
+    private static void assertRow(IDataRow row, String category, double amount) {
+        assertEquals(category, row.getCells().get(0).getValue());
+        assertEquals(amount, ((Number) row.getCells().get(1).getValue()).doubleValue(), 0.001);
+    }
+
+    /**
+     * Asks the data manager for the widget's data and waits for its answer on the main looper.
+     */
+    private ITabularData fetch(String widgetId) throws Exception {
+        final ITabularData[] result = {null};
+        final Exception[] error = {null};
+        new DashboardDataManager(RuntimeEnvironment.getApplication()).getDataForWidget(dashboard, widgetId,
+                new WidgetDataContext(true), new IDashboardDataManager.IWidgetDataCallback() {
+                    @Override
+                    public void widgetDataReady(String widgetName, ITabularData data) {
+                        result[0] = data;
+                    }
+
+                    @Override
+                    public void widgetDataRequestFailed(String widgetName, Exception exception) {
+                        error[0] = exception;
+                    }
+                });
+        long deadline = System.currentTimeMillis() + 60000;
+        while (result[0] == null && error[0] == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (error[0] != null) {
+            throw error[0];
+        }
+        return result[0];
+    }
+
+    private static byte[] read(String name) throws Exception {
+        try (InputStream in = CloudWidgetDataTest.class.getResourceAsStream("/data/" + name)) {
+            return in.readAllBytes();
+        }
+    }
+}

@@ -1,0 +1,145 @@
+/*
+ * Stand-in for the cloud drives' REST APIs that the app downloads files from, which can't be had:
+ * Dropbox API v2's content host, Google Drive API v3 and Box API 2.0. A small HTTP server on
+ * 127.0.0.1 that keeps each drive's files in memory and answers the calls the app makes on the
+ * download path, authorized by the account's OAuth access token (Authorization: Bearer):
+ *   POST /2/files/download              Dropbox: the file at the Dropbox-API-Arg {"path"}, its
+ *                                       metadata in the Dropbox-API-Result header
+ *   GET  /drive/v3/files/{id}?fields=   Google Drive: the file's metadata as JSON
+ *   GET  /drive/v3/files/{id}?alt=media Google Drive: the file's content
+ *   GET  /2.0/files/{id}/content        Box: the file's content
+ * Tests point DropboxRequestBase.CONTENT_URL at url() + "2/", GoogleRequestBase.BASE_URL at url()
+ * and the Box SDK stand-in's BoxRequestsFile.API_URL at url() + "2.0/".
+ */
+package drives;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DriveServer implements HttpHandler {
+
+    static class StoredFile {
+        String id;
+        String name;
+        byte[] content;
+    }
+
+    private final HttpServer _server;
+    private final String accessToken;
+    private final Map<String, StoredFile> dropboxFiles = new HashMap<>();
+    private final Map<String, StoredFile> googleFiles = new HashMap<>();
+    private final Map<String, StoredFile> boxFiles = new HashMap<>();
+
+    private DriveServer(String accessToken) throws IOException {
+        this.accessToken = accessToken;
+        _server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        _server.createContext("/", this);
+        _server.start();
+    }
+
+    /**
+     * Starts on a free port; requests must carry the given access token.
+     */
+    public static DriveServer start(String accessToken) throws IOException {
+        return new DriveServer(accessToken);
+    }
+
+    /**
+     * The base URL, ending in "/".
+     */
+    public String url() {
+        return "http://127.0.0.1:" + _server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        _server.stop(0);
+    }
+
+    public synchronized void addDropboxFile(String path, byte[] content) {
+        dropboxFiles.put(path.toLowerCase(), file("id:" + (dropboxFiles.size() + 1), path.substring(path.lastIndexOf('/') + 1), content));
+    }
+
+    public synchronized void addGoogleFile(String id, String name, byte[] content) {
+        googleFiles.put(id, file(id, name, content));
+    }
+
+    public synchronized void addBoxFile(String id, String name, byte[] content) {
+        boxFiles.put(id, file(id, name, content));
+    }
+
+    private static StoredFile file(String id, String name, byte[] content) {
+        StoredFile file = new StoredFile();
+        file.id = id;
+        file.name = name;
+        file.content = content;
+        return file;
+    }
+
+    @Override
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        try {
+            if (!("Bearer " + accessToken).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                send(exchange, 401, "application/json", "{\"error\": \"invalid_access_token\"}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String path = exchange.getRequestURI().getPath();
+            String query = exchange.getRequestURI().getQuery();
+            if (path.equals("/2/files/download") && exchange.getRequestMethod().equals("POST")) {
+                String filePath = new JSONObject(exchange.getRequestHeaders().getFirst("Dropbox-API-Arg")).getString("path");
+                StoredFile file = dropboxFiles.get(filePath.toLowerCase());
+                if (file == null) {
+                    send(exchange, 409, "application/json", "{\"error_summary\": \"path/not_found/\", \"error\": {\".tag\": \"path\", \"path\": {\".tag\": \"not_found\"}}}".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                JSONObject metadata = new JSONObject().put(".tag", "file").put("id", file.id).put("name", file.name)
+                        .put("path_lower", filePath.toLowerCase()).put("path_display", filePath).put("size", file.content.length);
+                exchange.getResponseHeaders().set("Dropbox-API-Result", metadata.toString());
+                send(exchange, 200, "application/octet-stream", file.content);
+            } else if (path.startsWith("/drive/v3/files/") && exchange.getRequestMethod().equals("GET")) {
+                StoredFile file = googleFiles.get(path.substring("/drive/v3/files/".length()));
+                if (file == null) {
+                    send(exchange, 404, "application/json", "{\"error\": {\"code\": 404, \"message\": \"File not found.\"}}".getBytes(StandardCharsets.UTF_8));
+                } else if (query != null && query.contains("alt=media")) {
+                    send(exchange, 200, "application/octet-stream", file.content);
+                } else {
+                    JSONObject metadata = new JSONObject().put("kind", "drive#file").put("id", file.id).put("name", file.name)
+                            .put("mimeType", "application/octet-stream").put("size", file.content.length)
+                            .put("trashed", false).put("shared", false);
+                    send(exchange, 200, "application/json", metadata.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (path.startsWith("/2.0/files/") && path.endsWith("/content") && exchange.getRequestMethod().equals("GET")) {
+                StoredFile file = boxFiles.get(path.substring("/2.0/files/".length(), path.length() - "/content".length()));
+                if (file == null) {
+                    send(exchange, 404, "application/json", "{\"type\": \"error\", \"status\": 404, \"code\": \"not_found\"}".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, "application/octet-stream", file.content);
+                }
+            } else {
+                send(exchange, 404, null, new byte[0]);
+            }
+        } catch (JSONException e) {
+            send(exchange, 400, null, new byte[0]);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        if (contentType != null) {
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+        }
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
