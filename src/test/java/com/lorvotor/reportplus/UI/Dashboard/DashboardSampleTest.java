@@ -1,0 +1,686 @@
+package com.lorvotor.reportplus.UI.Dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.lorvotor.graphics.SolidColorBrush;
+import com.lorvotor.reportplus.App.AppVersion;
+import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorActivity;
+import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorHomeViewGroup;
+import com.lorvotor.reportplus.App.MainActivity;
+import com.lorvotor.reportplus.DashboardModel.Action;
+import com.lorvotor.reportplus.DashboardModel.Dashboard;
+import com.lorvotor.reportplus.DashboardModel.DashboardActionTargetType;
+import com.lorvotor.reportplus.DashboardModel.DataSourceBasedGlobalFilter;
+import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
+import com.lorvotor.reportplus.DataLayer.DataManagerHelper;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.Export.PdfViewShareViewGroup;
+import com.lorvotor.reportplus.R;
+import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DashboardTableObject;
+import com.lorvotor.reportplus.UI.Controls.SettingsDialogOptionViewGroup;
+import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
+import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
+import com.lorvotor.reportplus.UI.Filtering.CardViewGroup;
+import com.lorvotor.reportplus.UI.Filtering.ChildCardView;
+import com.lorvotor.reportplus.UI.Filtering.FiltersView;
+import com.lorvotor.reportplus.UI.Filtering.QuickFilters.QuickFiltersView;
+import com.lorvotor.reportplus.UI.Utils.FileManager;
+import com.lorvotor.reportplus.UI.Visualizations.Chart.NewSeries.NewCategoryChartVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.Chart.NewSeries.NewPieChartVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.Gauge.GaugeBulletGraphVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.Grid.GridVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.MapVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.SingleRow.SingleRowVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.VisualizationBase;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The bundled sample dashboards, imported by the home screen on the first run and opened from it:
+ * every widget kind with its data, quick and global filters, maximize, theme, a row action, PDF
+ * export and e-mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land")
+public class DashboardSampleTest {
+
+    private DashboardSelectorActivity home;
+    private DashboardActivity activity;
+    private DashboardViewGroup dashboardView;
+
+    @Before
+    public void setUp() throws Exception {
+        // The start: the splash registers the data providers, then the home screen opens. It is a
+        // first run, with no app version saved, so the home screen imports the samples.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppVersion.GetCurrent().versionNumber = -1;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home = Robolectric.buildActivity(DashboardSelectorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dashboardNamed("Region Details") != null && dashboardNamed("Sales Overview") != null;
+            }
+        });
+        activity = openFromHome("Sales Overview");
+        dashboardView = (DashboardViewGroup) activity.findViewById(R.id.dashboardRoot);
+        waitForWidgets(dashboardView);
+    }
+
+    @After
+    public void tearDown() {
+        // Dialogs and popups are kept in static stacks; one left open would take the next test's
+        // back press.
+        DialogManager._dialog = null;
+        PopupHelper.closeAppPopups();
+    }
+
+    @Test
+    public void everyWidgetKindReceivesAndDrawsItsData() throws Exception {
+        NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
+        assertEquals(4, chart.getData().getRowCount());
+        assertEquals(1, chart._chart.getSeriesCount());
+
+        NewPieChartVisualization pie = visualization("Revenue by Product", NewPieChartVisualization.class);
+        assertEquals(3, pie._chartData.size());
+        double laptops = 0;
+        for (int i = 0; i < 3; i++) {
+            if ("Laptops".equals(pie._chartData.get(i).label)) {
+                laptops = pie._chartData.get(i).value;
+            }
+        }
+        assertEquals(42000 + 28000 + 51000 + 33500, laptops, 0.001);
+
+        GaugeBulletGraphVisualization gauge = visualization("Revenue vs Target", GaugeBulletGraphVisualization.class);
+        JSONObject gauges = new JSONObject(gauge.sendTestMessage("all"));
+        assertEquals(4, gauges.length());
+
+        SingleRowVisualization kpi = visualization("Totals", SingleRowVisualization.class);
+        JSONObject revenue = new JSONObject(kpi.sendTestMessage("row (0)")).getJSONObject("row(0)").getJSONObject("valueColumn");
+        assertEquals("Revenue", revenue.getString("titleText"));
+
+        GridVisualization grid = visualization("Sales", GridVisualization.class);
+        assertEquals(12, grid.getData().getRowCount());
+        assertTrue(new JSONObject(grid.sendTestMessage("all")).length() > 0);
+
+        // The whole dashboard draws, every widget with its data.
+        Bitmap screen = draw(dashboardView);
+        DashboardTheme theme = DashboardTheme.loadTheme("The Blues");
+        // The columns are drawn in the theme's first palette colour, the bullets in their band's.
+        assertTrue(pixels(screen, dashboardView, chart, ((SolidColorBrush) theme.palette.getBrushes().get(0)).getColor()) > 1000);
+        assertTrue(pixels(screen, dashboardView, gauge, theme.cfGreenColor) > 100);
+    }
+
+    @Test
+    public void mapPlacesAPinForEveryOffice() throws Exception {
+        DashboardViewGroup details = (DashboardViewGroup) openFromHome("Region Details").findViewById(R.id.dashboardRoot);
+        waitForWidgets(details);
+        final MapVisualization map = (MapVisualization) details._widgets.get(2)._visualization;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return new JSONObject(map.sendTestMessage("visible_pin_count")).getInt("visible_pin_count") == 4;
+            }
+        });
+        // The stand-in map draws each pin in the theme's green.
+        assertTrue(pixels(draw(details), details, map, DashboardTheme.loadTheme("Sky").cfGreenColor) > 4 * 50);
+        JSONObject pin = new JSONObject(map.sendTestMessage("move_to_pin_title Chen"));
+        assertTrue(pin.getBoolean("success"));
+    }
+
+    @Test
+    public void quickFilterNarrowsTheChartToTheChosenValues() throws Exception {
+        WidgetViewGroup widget = widget("Revenue by Region");
+        widget.openQuickFiltersDialog();
+        final QuickFiltersView quickFilters = widget._quickFiltersView;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return quickFilters.mainCard != null && card(quickFilters, "Product") != null;
+            }
+        });
+        tap(quickFilters, "Product");
+        tap(quickFilters, activity.getString(R.string.quickFilters_deselectAll));
+        tap(quickFilters, "Laptops");
+        button(quickFilters, activity.getString(R.string.quickFilters_Apply).toUpperCase()).performClick();
+
+        // Every region stays, each with its laptop revenue alone.
+        final NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return revenueOf(chart.getData(), "North") == 42000;
+            }
+        });
+        assertEquals(4, chart.getData().getRowCount());
+        assertEquals(51000, revenueOf(chart.getData(), "East"), 0.001);
+    }
+
+    @Test
+    public void globalFilterReloadsTheWidgetsBoundToIt() throws Exception {
+        final FiltersView filters = findAll(dashboardView, FiltersView.class).get(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return card(filters, "Region") != null;
+            }
+        });
+        tap(filters, "Region");
+        tap(filters, "East");
+
+        final NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
+        final GridVisualization grid = visualization("Sales", GridVisualization.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chart.getData().getRowCount() == 1 && grid.getData().getRowCount() == 3;
+            }
+        });
+        assertEquals("East", DataManagerHelper.getCellStringValue(chart.getData(), 0, chart.labelColumn));
+        assertTrue(dashboard().isDirty);
+    }
+
+    @Test
+    public void tappingAWidgetMaximizesItAndBackRestoresTheDashboard() throws Exception {
+        WidgetViewGroup widget = widget("Revenue vs Target");
+        widget._hitTargetView.performClick();
+        idle();
+        assertTrue(dashboardView.isExpanded());
+        for (WidgetViewGroup each : dashboardView._widgets) {
+            assertTrue(each._expanded);
+        }
+
+        activity.onBackPressed();
+        idle();
+        assertFalse(dashboardView.isExpanded());
+        assertFalse(widget._expanded);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void widgetFlipsToItsRawDataAndSwitchesVisualizationType() throws Exception {
+        final WidgetViewGroup widget = widget("Revenue by Region");
+        widget.toggleFlipGrid(250);
+        idle();
+        assertTrue(widget._gridViewVisible);
+        assertEquals(4, widget._rawGridVisualization.getData().getRowCount());
+        widget.toggleFlipGrid(250);
+        idle();
+        assertFalse(widget._gridViewVisible);
+
+        widget.itemSelected("Pie", null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return widget._visualization instanceof NewPieChartVisualization
+                        && ((NewPieChartVisualization) widget._visualization)._chartData.size() == 4;
+            }
+        });
+        widget.itemSelected("footer", null);
+        idle();
+        assertTrue(widget._visualization instanceof NewCategoryChartVisualization);
+    }
+
+    @Test
+    public void gridColumnSortsDescending() throws Exception {
+        // Revenue is the third column; the highest revenue is East's laptops.
+        final GridVisualization grid = visualization("Sales", GridVisualization.class);
+        assertEquals("North", cellText(grid, 0, 0));
+        grid.columnSortingChanged("Descending", 2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return cellText(grid, 0, 0).equals("East");
+            }
+        });
+        assertEquals("Laptops", cellText(grid, 1, 0));
+    }
+
+    @Test
+    public void screenshotIsSharedAsAPngOfTheDashboard() throws Exception {
+        dashboardView.itemSelected("MailScreenshot", null);
+        idle();
+        dashboardView.itemSelected("Continue", null);
+        Intent send = chooserIntent();
+        assertEquals("image/png", send.getType());
+        // The PNG shows the widgets: the chart's columns are there in the palette's first colour.
+        Bitmap png = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        int column = ((SolidColorBrush) DashboardTheme.loadTheme("The Blues").palette.getBrushes().get(0)).getColor();
+        int count = 0;
+        for (int x = 0; x < png.getWidth(); x++) {
+            for (int y = 0; y < png.getHeight(); y++) {
+                if (png.getPixel(x, y) == column) {
+                    count++;
+                }
+            }
+        }
+        assertTrue(count > 1000);
+    }
+
+    @Test
+    public void annotatedScreenshotIsSharedWithItsDrawing() throws Exception {
+        dashboardView.itemSelected("MailScreenshot", null);
+        idle();
+        dashboardView.itemSelected("Annotate", null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dashboardView._annotationViewController != null;
+            }
+        });
+        // A rectangle dragged from (20, 20) to (120, 90) on the canvas, then the editor saved.
+        Object canvas = field(dashboardView._annotationViewController, "_canvasView");
+        int stroke = (Integer) field(canvas, "currentStrokeColor");
+        mouse(canvas, "handleMouseDown", 20, 20);
+        mouse(canvas, "handleMouseMove", 70, 60);
+        mouse(canvas, "handleMouseMove", 120, 90);
+        mouse(canvas, "handleMouseUp", 120, 90);
+        assertTrue(dashboardView._annotationViewController.hasAnnotations());
+        Method close = dashboardView._annotationViewController.getClass().getDeclaredMethod("closeEditor", boolean.class);
+        close.setAccessible(true);
+        close.invoke(dashboardView._annotationViewController, true);
+
+        Intent send = chooserIntent();
+        assertEquals("image/png", send.getType());
+        Bitmap png = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        int count = 0;
+        for (int x = 0; x < png.getWidth(); x++) {
+            for (int y = 0; y < png.getHeight(); y++) {
+                if ((png.getPixel(x, y) & 0xFFFFFF) == (stroke & 0xFFFFFF)) {
+                    count++;
+                }
+            }
+        }
+        assertTrue("stroke pixels: " + count, count > 100);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void mouse(Object canvas, String handler, int x, int y) throws Exception {
+        Method method = canvas.getClass().getDeclaredMethod(handler, int.class, int.class);
+        method.setAccessible(true);
+        method.invoke(canvas, x, y);
+        idle();
+    }
+
+    @Test
+    public void choosingAThemeRestylesTheDashboard() throws Exception {
+        dashboardView._themeButton.performClick();
+        idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ThemeSelectorViewGroup.ThemeSelectorCell sky = null;
+        for (ThemeSelectorViewGroup.ThemeSelectorCell cell : findAll(popup, ThemeSelectorViewGroup.ThemeSelectorCell.class)) {
+            if (cell._theme != null && cell._theme.name.equals("Sky")) {
+                sky = cell;
+            }
+        }
+        sky._eventCatcher.performClick();
+        idle();
+
+        DashboardTheme theme = DashboardTheme.loadTheme("Sky");
+        assertEquals("Sky", dashboard().themeName);
+        assertEquals(theme.dashboardBackgroundColor, ((ColorDrawable) dashboardView.getBackground()).getColor());
+        assertEquals(theme, visualization("Sales", GridVisualization.class).currentTheme);
+    }
+
+    @Test
+    public void urlActionOpensTheBrowserWithTheRowsValues() throws Exception {
+        NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
+        String label = chart.getData().getMetadata().get(chart.labelColumn).getColumnLabel();
+        String region = DataManagerHelper.getCellStringValue(chart.getData(), 1, chart.labelColumn);
+        Action action = new Action();
+        action.type = DashboardActionTargetType.OPEN_URL;
+        action.title = "Orders";
+        action.url = "example.com/orders?region=[" + label + "]";
+        chart.currentRow = 1;
+        chart.actionSelected(action);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://example.com/orders?region=" + region, intent.getDataString());
+    }
+
+    @Test
+    public void rowActionOpensTheLinkedDashboardFilteredToTheRow() throws Exception {
+        DashboardTableObject linked = dashboardNamed("Region Details");
+        linked.remoteId = "sample-region-details";
+        DashboardsSQLiteHelper.Dashboards(false).update(linked);
+
+        NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
+        String region = DataManagerHelper.getCellStringValue(chart.getData(), 2, chart.labelColumn);
+        chart.currentRow = 2;
+        chart.actionSelected(widget("Revenue by Region")._item.actionsModel.actions.get(0));
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(linked.id, intent.getStringExtra("guid"));
+        DashboardActivity details = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        final DashboardViewGroup detailsView = (DashboardViewGroup) details.findViewById(R.id.dashboardRoot);
+        waitForWidgets(detailsView);
+
+        DataSourceBasedGlobalFilter filter = (DataSourceBasedGlobalFilter) detailsView._dashboard.globalFilters.get(0);
+        assertEquals(1, filter.selectedItems.size());
+        assertEquals(region, filter.selectedItems.get(0).fieldValues.get("Region"));
+        final ITabularData[] orders = new ITabularData[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                orders[0] = detailsView._widgets.get(0)._visualization.getData();
+                return orders[0].getRowCount() == 1;
+            }
+        });
+        assertEquals(region, DataManagerHelper.getCellStringValue(orders[0], 0, 0));
+    }
+
+    @Test
+    public void pdfExportHoldsTheTitleAndEveryWidget() throws Exception {
+        openExportDialog();
+        File pdf = export();
+        PDDocument document = Loader.loadPDF(pdf);
+        String text = new PDFTextStripper().getText(document);
+        assertTrue(document.getNumberOfPages() >= 2);
+        document.close();
+        assertTrue(text, text.contains("SALES OVERVIEW"));
+        // Titles are printed in capitals; the grid's rows are written out as a table.
+        for (WidgetViewGroup widget : dashboardView._widgets) {
+            assertTrue(widget._item.title, text.contains(widget._item.title.toUpperCase()));
+        }
+        assertTrue(text, text.contains("North Laptops 42000.00"));
+    }
+
+    @Test
+    public void pdfExportTakesThePageSizeAndAuthorFromItsSettings() throws Exception {
+        openExportDialog();
+        findAll(DialogManager._dialog, SettingsDialogOptionViewGroup.class).get(0)._labelView.performClick();
+        idle();
+        findAll(DialogManager._dialog, EditText.class).get(0).setText("Ann Author");
+        Spinner pageSize = findAll(DialogManager._dialog, Spinner.class).get(0);
+        String legalLandscape = activity.getString(R.string.pdfExportDialogViewGroup_settings_pageLegalLandscapeLabel);
+        for (int i = 0; i < pageSize.getCount(); i++) {
+            if (legalLandscape.equals(pageSize.getItemAtPosition(i))) {
+                pageSize.setSelection(i);
+            }
+        }
+        button(DialogManager._dialog, activity.getString(R.string.dialogMgr_back)).performClick();
+        idle();
+
+        PDDocument document = Loader.loadPDF(export());
+        PDRectangle page = document.getPage(0).getMediaBox();
+        String text = new PDFTextStripper().getText(document);
+        document.close();
+        assertEquals(1008, page.getWidth(), 1);
+        assertEquals(612, page.getHeight(), 1);
+        assertTrue(text, text.contains("Ann Author"));
+    }
+
+    @Test
+    public void emailIntentCarriesAnRplusThatUnzipsToTheDashboard() throws Exception {
+        dashboardView.itemSelected("MailDashboard", null);
+        idle();
+        View alert = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        button(alert, activity.getString(R.string.No).toUpperCase()).performClick();
+        Intent send = chooserIntent();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri attachment = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(attachment.getLastPathSegment().endsWith(".rplus"));
+
+        ZipInputStream zip = new ZipInputStream(activity.getContentResolver().openInputStream(attachment));
+        Dashboard dashboard = null;
+        for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+            if (entry.getName().equals(DashboardFileManager.DASHBOARD_INFO_FILE_NAME)) {
+                dashboard = new Deserializer(new InputStreamReader(activity.getAssets().open("DashboardMigration.xsl"), "UTF-8"))
+                        .deserialize(new InputStreamReader(zip, "UTF-8"));
+            }
+        }
+        assertNotNull(dashboard);
+        assertEquals("Sales Overview", dashboard.title);
+        assertEquals(5, dashboard.widgets.size());
+    }
+
+    private static String cellText(GridVisualization grid, int column, int row) throws Exception {
+        String key = "cell(" + column + "," + row + ")";
+        return new JSONObject(grid.sendTestMessage("cell (" + column + "," + row + ")")).getJSONObject(key).getString("text");
+    }
+
+    private void openExportDialog() throws Exception {
+        dashboardView.itemSelected("ExportPDF", null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return DialogManager._dialog != null && button(DialogManager._dialog, activity.getString(R.string.exportImgLabel)) != null;
+            }
+        });
+    }
+
+    /**
+     * Presses Export and waits for the share view, which comes once the PDF is written.
+     */
+    private File export() throws Exception {
+        button(DialogManager._dialog, activity.getString(R.string.exportImgLabel)).performClick();
+        final File[] pdf = new File[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (File file : new File(FileManager.resolveTempDirectoryPath()).listFiles()) {
+                    if (file.getName().endsWith(".pdf") && !findAll(DialogManager._dialog, PdfViewShareViewGroup.class).isEmpty()) {
+                        pdf[0] = file;
+                    }
+                }
+                return pdf[0] != null;
+            }
+        });
+        return pdf[0];
+    }
+
+    /**
+     * The intent inside the share chooser that the dashboard starts.
+     */
+    private Intent chooserIntent() throws Exception {
+        final Intent[] chooser = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                for (ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult(); started != null;
+                        started = shadowOf(activity).getNextStartedActivityForResult()) {
+                    if (Intent.ACTION_CHOOSER.equals(started.intent.getAction())) {
+                        chooser[0] = started.intent;
+                    }
+                }
+                return chooser[0] != null;
+            }
+        });
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private static <T extends View> List<T> findAll(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private Dashboard dashboard() {
+        return dashboardView._dashboard;
+    }
+
+    private static double revenueOf(ITabularData data, String region) {
+        for (int row = 0; row < data.getRowCount(); row++) {
+            if (region.equals(DataManagerHelper.getCellStringValue(data, row, 0))) {
+                return DataManagerHelper.getCellNumberValue(data, row, 1);
+            }
+        }
+        return Double.NaN;
+    }
+
+    private static ChildCardView card(CardViewGroup group, String text) {
+        for (ChildCardView view : group._childContainer.currentViews) {
+            if (text.equals(view.dataCard.text) && view.dataCard.parent == group._dataCard) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(CardViewGroup group, String text) {
+        ChildCardView view = card(group, text);
+        assertNotNull(text, view);
+        view.performClick();
+        idle();
+    }
+
+    private static Bitmap draw(View root) {
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        return screen;
+    }
+
+    /**
+     * How many pixels of the view's area in the drawing of root have the colour.
+     */
+    private static int pixels(Bitmap screen, View root, View view, int color) {
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        int count = 0;
+        for (int x = at[0] - origin[0]; x < at[0] - origin[0] + view.getWidth(); x++) {
+            for (int y = at[1] - origin[1]; y < at[1] - origin[1] + view.getHeight(); y++) {
+                if (screen.getPixel(x, y) == color) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private static Button button(View root, String text) {
+        for (Button button : findAll(root, Button.class)) {
+            if (text.equals(button.getText().toString())) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private WidgetViewGroup widget(String title) {
+        for (WidgetViewGroup widget : dashboardView._widgets) {
+            if (widget._item.title.equals(title)) {
+                return widget;
+            }
+        }
+        throw new AssertionError("no widget " + title);
+    }
+
+    private <T extends VisualizationBase> T visualization(String title, Class<T> type) {
+        return type.cast(widget(title)._visualization);
+    }
+
+    private static DashboardTableObject dashboardNamed(String title) {
+        for (DashboardTableObject dashboard : DashboardsSQLiteHelper.Dashboards(false).getAll()) {
+            if (title.equals(dashboard.title)) {
+                return dashboard;
+            }
+        }
+        return null;
+    }
+
+    private DashboardActivity openFromHome(String title) {
+        DashboardSelectorHomeViewGroup homeView = (DashboardSelectorHomeViewGroup) home.findViewById(R.id.dashboardSelector);
+        homeView.navigateToDashboard(null, dashboardNamed(title));
+        // The home screen opens a dashboard for a result, which tells it whether to redraw the cell.
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+    }
+
+    private static void waitForWidgets(final DashboardViewGroup view) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (WidgetViewGroup widget : view._widgets) {
+                    if (widget._visualization.getData() == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
