@@ -185,11 +185,11 @@ public class ODataSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 				// ContainsOperator
 				roperand = this.stack.pop();
 
-				// The left operand is written as the first argument.
+				// substringof takes the searched-for value first, e.g. substringof('x', Name).
 				state.loperand = this.stack.pop();
 
 				this.stack.push(StringHelper.format(
-						"substringof({0}, {1})", new Object[]
+						"substringof({1}, {0})", new Object[]
 						{ state.loperand, roperand }));
 				handled = true;
 				break;

@@ -154,14 +154,14 @@ public class ODataConnection implements ISqlClient {
 
         ODataParser consumer = getODataParser(castedDsItem, sqlQuery);
 
-        checkODataParserError(consumer);
-
         // With select fields set, getSchema returns only the selected columns; null keeps every
         // column.
         String[] fields = getFieldArrayFromQuery(sqlQuery);
         consumer.setQuerySelectFields(fields);
 
         ArrayList<Map<String, String>> dataSchema = consumer.getSchema();
+
+        checkODataParserError(consumer);
 
         ArrayList<DataProviderColumnMetadata> queryResults;
         if (fields == null) {
@@ -206,12 +206,12 @@ public class ODataConnection implements ISqlClient {
 
         ODataParser consumer = getODataParser(castedDsItem, sqlQuery);
 
-        checkODataParserError(consumer);
-
         String fields[] = getFieldArrayFromQuery(sqlQuery);
 
 
         ArrayList<Map<String, String>> data = consumer.getData();
+
+        checkODataParserError(consumer);
 
 
         for (Map<String, String> curRow : data) {

@@ -196,7 +196,7 @@ public class ODataParser {
         String credentials = _username + ":" + _password;
         // Basic credentials are the Base64 form of "username:password". For example, "user:pw"
         // becomes "Basic dXNlcjpwdw==".
-        final String basicAuthenticationCode = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT).replaceAll("\r\n?", "");
+        final String basicAuthenticationCode = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT).replaceAll("\r?\n", "");
         authHeader = basicAuthenticationCode;
         return authHeader;
     }
@@ -224,22 +224,17 @@ public class ODataParser {
     }
 
     /**
-     * The 8 is the length of "$filter=". Everything after it is form-encoded, including any later
-     * options. For example, "Products?$filter=Price gt 5" becomes "Products?$filter=Price+gt+5".
+     * Each option's value is form-encoded on its own. For example, "Products" with
+     * "$filter=Price gt 5&$orderby=Price desc" becomes
+     * "Products?$filter=Price+gt+5&$orderby=Price+desc".
      */
     private String getDataURLWithFilters(String metadataUrl, String queryFilter) throws Exception {
         String clientUrl = _url;
-        clientUrl += ("?" + queryFilter);
-        int idx = clientUrl.indexOf("$filter=");
-        if (idx > -1) {
-            // URL-encode everything after "$filter="
-            String filterValue = clientUrl.substring(idx + 8);
-
-            filterValue = URLEncoder.encode(filterValue, "UTF-8");
-
-            clientUrl = clientUrl.substring(0, idx + 8);
-
-            clientUrl += filterValue;
+        // Options are split only where "&$" starts the next one, so an '&' inside a literal stays.
+        String[] options = queryFilter.split("&(?=\\$)");
+        for (int i = 0; i < options.length; i++) {
+            int idx = options[i].indexOf("=");
+            clientUrl += (i == 0 ? "?" : "&") + options[i].substring(0, idx + 1) + URLEncoder.encode(options[i].substring(idx + 1), "UTF-8");
         }
         return clientUrl;
     }

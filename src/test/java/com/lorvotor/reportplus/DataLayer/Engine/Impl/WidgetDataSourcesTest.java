@@ -16,6 +16,7 @@ import com.lorvotor.reportplus.DataLayer.Engine.Api.IDashboardDataManager;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.AccountNotFoundException;
+import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderException;
 import com.lorvotor.reportplus.DataProviders.Datastores.MySQL.MySQLConnection;
 import com.lorvotor.reportplus.DataProviders.Datastores.PostgreSQL.PostgreSQLConnection;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
@@ -26,6 +27,7 @@ import com.lorvotor.reportplus.UI.Utils.FileManager;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
@@ -33,7 +35,11 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 
+import odata.ODataServer;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Each widget of dashboards/sales-sources.xml sums Amount by Category for the East region, largest
  * sum first, over one source. The database servers are the ones .ci/run starts on 127.0.0.1:
- * PostgreSQL on 5432 and MariaDB on 3306, with user, password and database "reportplus".
+ * PostgreSQL on 5432 and MariaDB on 3306, with user, password and database "reportplus". The
+ * OData service is the stand-in in stubs/servers, whose URL replaces the dashboard's "http://odata/".
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetDataSourcesTest {
@@ -54,7 +61,27 @@ public class WidgetDataSourcesTest {
             {"Fruit", "East", 10}, {"Fruit", "West", 5}, {"Vegetables", "East", 7},
             {"Vegetables", "West", 3}, {"Dairy", "East", 4}, {"Dairy", "West", 8}};
 
+    private static ODataServer odata;
+
     private Dashboard dashboard;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        odata = ODataServer.start(DB_USER, DB_PASSWORD);
+        // In reverse, so that only the service's $orderby puts the grid's rows largest first.
+        Object[][] rows = new Object[SALES.length][];
+        for (int i = 0; i < SALES.length; i++) {
+            Object[] sale = SALES[SALES.length - 1 - i];
+            rows[i] = new Object[]{i + 1, sale[0], sale[1], sale[2]};
+        }
+        odata.addEntitySet("Sales", "Sale", new String[]{"Id", "Category", "Region", "Amount"},
+                new String[]{"Edm.Int32", "Edm.String", "Edm.String", "Edm.Int32"}, rows);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        odata.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -64,8 +91,8 @@ public class WidgetDataSourcesTest {
 
         Deserializer deserializer = new Deserializer(new InputStreamReader(
                 RuntimeEnvironment.getApplication().getAssets().open("DashboardMigration.xsl"), "UTF-8"));
-        dashboard = deserializer.deserialize(new InputStreamReader(
-                getClass().getResourceAsStream("/dashboards/sales-sources.xml"), "UTF-8"));
+        String xml = new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8");
+        dashboard = deserializer.deserialize(new StringReader(xml.replace("http://odata/", odata.url())));
     }
 
     @Test
@@ -101,6 +128,34 @@ public class WidgetDataSourcesTest {
                 "CREATE TABLE sales (Category VARCHAR(20), Region VARCHAR(10), Amount INT)");
         storeConnection("mysql", DataStoreTableObject.createMySqlObject(), 3306, DB_PASSWORD);
         assertEastSalesByCategory(fetch("mysql"));
+    }
+
+    @Test
+    public void odataEntitySetSumsEastSalesByCategory() throws Exception {
+        storeConnection("odata", DataStoreTableObject.createODataObject(), 0, DB_PASSWORD);
+        assertEastSalesByCategory(fetch("odata"));
+    }
+
+    @Test
+    public void odataGridListsEastSalesLargestFirst() throws Exception {
+        // The service filters (Region contains "as") and sorts: the query carries $filter and $orderby.
+        storeConnection("odata", DataStoreTableObject.createODataObject(), 0, DB_PASSWORD);
+        ITabularData data = fetch("odata-grid");
+        assertEquals(3, data.getRowCount());
+        assertEquals("Fruit", data.getRowAt(0).getCells().get(0).getValue());
+        assertEquals("Vegetables", data.getRowAt(1).getCells().get(0).getValue());
+        assertEquals("Dairy", data.getRowAt(2).getCells().get(0).getValue());
+    }
+
+    @Test
+    public void odataServiceRefusingTheAccountFailsTheWidget() throws Exception {
+        storeConnection("odata", DataStoreTableObject.createODataObject(), 0, "wrong");
+        try {
+            fetch("odata");
+            fail();
+        } catch (DataProviderException e) {
+            assertEquals("Could not connect to the OData service.", e.getMessage());
+        }
     }
 
     @Test
