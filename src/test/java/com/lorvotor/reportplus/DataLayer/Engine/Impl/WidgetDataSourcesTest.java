@@ -19,6 +19,7 @@ import com.lorvotor.reportplus.DataLayer.Providers.Api.AccountNotFoundException;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderException;
 import com.lorvotor.reportplus.DataProviders.Datastores.MySQL.MySQLConnection;
 import com.lorvotor.reportplus.DataProviders.Datastores.PostgreSQL.PostgreSQLConnection;
+import com.lorvotor.reportplus.DataProviders.Datastores.SSRS.SSRSConnection;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
@@ -36,6 +37,7 @@ import java.sql.PreparedStatement;
 import java.sql.Statement;
 
 import odata.ODataServer;
+import ssrs.SSRSServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -62,6 +64,7 @@ public class WidgetDataSourcesTest {
             {"Vegetables", "West", 3}, {"Dairy", "East", 4}, {"Dairy", "West", 8}};
 
     private static ODataServer odata;
+    private static SSRSServer ssrs;
 
     private Dashboard dashboard;
 
@@ -76,11 +79,14 @@ public class WidgetDataSourcesTest {
         }
         odata.addEntitySet("Sales", "Sale", new String[]{"Id", "Category", "Region", "Amount"},
                 new String[]{"Edm.Int32", "Edm.String", "Edm.String", "Edm.Int32"}, rows);
+        ssrs = SSRSServer.start(DB_USER, DB_PASSWORD);
+        ssrs.addReport("/Sales/Sales by region", new String[]{"Region", "String"}, new String[]{"Category", "Region", "Amount"}, SALES);
     }
 
     @AfterClass
     public static void stopServers() {
         odata.stop();
+        ssrs.stop();
     }
 
     @Before
@@ -92,7 +98,7 @@ public class WidgetDataSourcesTest {
         Deserializer deserializer = new Deserializer(new InputStreamReader(
                 RuntimeEnvironment.getApplication().getAssets().open("DashboardMigration.xsl"), "UTF-8"));
         String xml = new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8");
-        dashboard = deserializer.deserialize(new StringReader(xml.replace("http://odata/", odata.url())));
+        dashboard = deserializer.deserialize(new StringReader(xml.replace("http://odata/", odata.url()).replace("http://ssrs/ReportServer", ssrs.url())));
     }
 
     @Test
@@ -156,6 +162,25 @@ public class WidgetDataSourcesTest {
         } catch (DataProviderException e) {
             assertEquals("Could not connect to the OData service.", e.getMessage());
         }
+    }
+
+    @Test
+    public void ssrsReportForTheEastSumsSalesByCategory() throws Exception {
+        // The report's Region parameter, not a widget filter, keeps the East rows.
+        storeConnection("ssrs", DataStoreTableObject.createReportingServicesTableObject(), 0, DB_PASSWORD);
+        assertEastSalesByCategory(fetch("ssrs"));
+    }
+
+    @Test
+    public void ssrsConnectionTestSignsInWithTheAccount() {
+        // The setup dialog's server field holds the host, without scheme or path.
+        String host = ssrs.url().replaceFirst("^http://", "").replaceFirst("/ReportServer$", "");
+        DataStoreTableObject store = storeConnection("ssrs", DataStoreTableObject.createReportingServicesTableObject(), 0, DB_PASSWORD);
+        store.hostName = host;
+        assertTrue(new SSRSConnection().verifyConnection(store));
+        store = storeConnection("ssrs-wrong", DataStoreTableObject.createReportingServicesTableObject(), 0, "wrong");
+        store.hostName = host;
+        assertFalse(new SSRSConnection().verifyConnection(store));
     }
 
     @Test
