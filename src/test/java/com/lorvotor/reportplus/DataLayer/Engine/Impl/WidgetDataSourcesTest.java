@@ -17,6 +17,7 @@ import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.AccountNotFoundException;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderException;
+import com.lorvotor.reportplus.DataLayer.Providers.Api.DataSourceAuthenticationException;
 import com.lorvotor.reportplus.DataProviders.Datastores.MySQL.MySQLConnection;
 import com.lorvotor.reportplus.DataProviders.Datastores.PostgreSQL.PostgreSQLConnection;
 import com.lorvotor.reportplus.DataProviders.Datastores.SSRS.SSRSConnection;
@@ -37,6 +38,7 @@ import java.sql.PreparedStatement;
 import java.sql.Statement;
 
 import odata.ODataServer;
+import ssas.SSASServer;
 import ssrs.SSRSServer;
 
 import org.junit.AfterClass;
@@ -51,8 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Each widget of dashboards/sales-sources.xml sums Amount by Category for the East region, largest
  * sum first, over one source. The database servers are the ones .ci/run starts on 127.0.0.1:
- * PostgreSQL on 5432 and MariaDB on 3306, with user, password and database "reportplus". The
- * OData service is the stand-in in stubs/servers, whose URL replaces the dashboard's "http://odata/".
+ * PostgreSQL on 5432 and MariaDB on 3306, with user, password and database "reportplus". The OData
+ * service, report server and cube server are the stand-ins in stubs/servers; their URLs replace the
+ * dashboard's "http://odata/" and "http://ssrs/ReportServer", and the cube server's port is its
+ * stored connection's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetDataSourcesTest {
@@ -65,6 +69,7 @@ public class WidgetDataSourcesTest {
 
     private static ODataServer odata;
     private static SSRSServer ssrs;
+    private static SSASServer ssas;
 
     private Dashboard dashboard;
 
@@ -81,12 +86,15 @@ public class WidgetDataSourcesTest {
                 new String[]{"Edm.Int32", "Edm.String", "Edm.String", "Edm.Int32"}, rows);
         ssrs = SSRSServer.start(DB_USER, DB_PASSWORD);
         ssrs.addReport("/Sales/Sales by region", new String[]{"Region", "String"}, new String[]{"Category", "Region", "Amount"}, SALES);
+        ssas = SSASServer.start(DB_USER, DB_PASSWORD);
+        ssas.setCube("Shop", "Sales", new String[]{"[Product].[Category]", "[Store].[Region]", "[Measures].[Amount]"}, SALES);
     }
 
     @AfterClass
-    public static void stopServers() {
+    public static void stopServers() throws Exception {
         odata.stop();
         ssrs.stop();
+        ssas.stop();
     }
 
     @Before
@@ -181,6 +189,26 @@ public class WidgetDataSourcesTest {
         store = storeConnection("ssrs-wrong", DataStoreTableObject.createReportingServicesTableObject(), 0, "wrong");
         store.hostName = host;
         assertFalse(new SSRSConnection().verifyConnection(store));
+    }
+
+    @Test
+    public void ssasCubeSumsEastSalesByCategory() throws Exception {
+        storeConnection("ssas", DataStoreTableObject.createAnalysisServicesTableObject(), ssas.port(), DB_PASSWORD);
+        assertEastSalesByCategory(fetch("ssas"));
+    }
+
+    @Test
+    public void ssasServerRefusingTheAccountAsksForCredentials() throws Exception {
+        // A connection signed in by another test would otherwise be reused.
+        DashboardDataManager.discardPooledConnections("ssas");
+        storeConnection("ssas", DataStoreTableObject.createAnalysisServicesTableObject(), ssas.port(), "wrong");
+        try {
+            fetch("ssas");
+            fail();
+        } catch (DataSourceAuthenticationException e) {
+            // The widget shows the credentials prompt.
+            assertEquals("Could not sign in to 127.0.0.1 as \\reportplus.", e.getMessage());
+        }
     }
 
     @Test
