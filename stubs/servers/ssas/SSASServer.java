@@ -101,7 +101,9 @@ public class SSASServer {
             while (!_socket.isClosed()) {
                 try {
                     Socket connection = _socket.accept();
-                    new Thread(() -> serve(connection)).start();
+                    Thread session = new Thread(() -> serve(connection));
+                    session.setDaemon(true);
+                    session.start();
                 } catch (IOException e) {
                     // closed
                 }
@@ -431,8 +433,11 @@ public class SSASServer {
             for (Map.Entry<String, List<Member>> hierarchy : _members.entrySet()) {
                 String dimension = hierarchy.getKey().substring(0, hierarchy.getKey().indexOf("].") + 1);
                 Member all = hierarchy.getValue().get(0);
-                String caption = hierarchy.getValue().get(0).levelName;
                 if (name.equals("MDSCHEMA_DIMENSIONS")) {
+                    // one row per dimension, its first hierarchy the default
+                    if (rows.stream().anyMatch(row -> dimension.equals(row.get("DIMENSION_UNIQUE_NAME")))) {
+                        continue;
+                    }
                     rows.add(row("CATALOG_NAME", _catalog, "CUBE_NAME", _cube, "DIMENSION_UNIQUE_NAME", dimension,
                             "DIMENSION_CAPTION", dimension.substring(1, dimension.length() - 1), "DEFAULT_HIERARCHY", hierarchy.getKey()));
                 } else if (name.equals("MDSCHEMA_HIERARCHIES")) {
