@@ -11,7 +11,6 @@ import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.CRMTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.ContentManagerTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataProviderTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
-import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.IMAPTableObject;
 import com.lorvotor.reportplus.UI.Controls.SettingsDialogOptionViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.ConnectionDialogs.Analytics.AppFiguresSetupViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.ConnectionDialogs.Analytics.GoogleAnalyticsSetupViewGroup;
@@ -168,7 +167,7 @@ public class ManageConnectionsConfigurationViewGroup extends DialogContentViewGr
 					}
 					else if(dataProvider.providerType == 15)
 					{
-						vg = new IMAPSetupViewGroup(getContext(), (IMAPTableObject)dataProvider, false, null);
+						vg = new IMAPSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}
 					
 					if(vg != null)

@@ -400,6 +400,7 @@ public class DatabaseBaseSetupViewGroup<T extends DataProviderTableObject> exten
 		if(_verifiedTextView != null)
 		{
 			setValidationText();
+			this.addView(_verifiedTextView);
 		}
 	}
 	
