@@ -1,0 +1,359 @@
+package com.lorvotor.reportplus.UI.Dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvotor.controls.RPTableManager;
+import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.App.AppVersion;
+import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorActivity;
+import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorHomeViewGroup;
+import com.lorvotor.reportplus.App.MainActivity;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.R;
+import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.IMAPTableObject;
+import com.lorvotor.reportplus.UI.Dashboard.DashboardActivity;
+import com.lorvotor.reportplus.UI.Dashboard.DashboardFileManager;
+import com.lorvotor.reportplus.UI.Dashboard.DashboardViewGroup;
+import com.lorvotor.reportplus.UI.Dashboard.WidgetProviderExceptionViewGroup;
+import com.lorvotor.reportplus.UI.Dashboard.WidgetViewGroup;
+import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
+import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogPageViewGroup;
+import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The settings dialog and the connection dialogs, reached from the home screen's settings button
+ * and from a widget whose data source has no account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsDialogsTest {
+    private DashboardSelectorActivity home;
+
+    @Before
+    public void setUp() {
+        // A saved version of this build, so the first resume imports no samples.
+        AppVersion.GetCurrent().versionNumber = App.CurrentAppVersionNumber;
+        AppVersion.GetCurrent().save();
+        // The start: the splash registers the data providers, then the home screen opens.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home = Robolectric.buildActivity(DashboardSelectorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        DialogManager._dialog = null;
+        PopupHelper.closeAppPopups();
+    }
+
+    @Test
+    public void settingsShowAboutHelpTopicsAndResetTheCache() throws Exception {
+        File cached = new File(RPTableManager.getCacheDir(home), "table.db");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+
+        openSettings();
+        tap(page(), home.getString(R.string.settings_aboutUs));
+        assertNotNull(findText(page(), home.getString(R.string.aboutUs_Text) + "\n\nApp Version: 1.6.37 " + home.getString(R.string.Pro)));
+        tap(page(), home.getString(R.string.dialogMgr_back));
+
+        tap(page(), home.getString(R.string.settings_help));
+        tap(page(), home.getString(R.string.widgets));
+        assertNotNull(findText(page(), home.getString(R.string.widgetsTopic)));
+        tap(page(), home.getString(R.string.dialogMgr_back));
+        tap(page(), home.getString(R.string.dialogMgr_back));
+
+        tap(page(), home.getString(R.string.resetButton));
+        tap(popup(), home.getString(R.string.delete));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(popup(), home.getString(R.string.cacheDeletedMessage)) != null;
+            }
+        });
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void accountsAreAddedEditedAndDeleted() {
+        openSettings();
+        tap(page(), home.getString(R.string.settings_manageAccounts));
+        tap(page(), home.getString(R.string.manageAccountsConfigurationViewGroup_button));
+        type(page(), R.string.accountSettings_Alias, "Sales DB");
+        type(page(), R.string.accountSettings_Domain, "CORP");
+        type(page(), R.string.accountSettings_Username, "ann");
+        type(page(), R.string.accountSettings_Password, "secret");
+        tap(page(), home.getString(R.string.dialogMgr_save));
+
+        AccountTableObject account = DashboardsSQLiteHelper.Accounts.get("Sales DB");
+        assertEquals("CORP", account.domain);
+        assertEquals("ann", account.userName);
+        assertFalse(account.encryptedPassword.contains("secret"));
+        assertEquals("secret", account.getPassword());
+
+        // The new row opens the account for editing.
+        tap(page(), "Sales DB");
+        type(page(), R.string.accountSettings_Password, "hunter2");
+        tap(page(), home.getString(R.string.dialogMgr_save));
+        assertEquals("hunter2", DashboardsSQLiteHelper.Accounts.get("Sales DB").getPassword());
+
+        tap(page(), "Sales DB");
+        tap(page(), home.getString(R.string.delete));
+        tap(popup(), home.getString(R.string.delete));
+        assertFalse(DashboardsSQLiteHelper.Accounts.objectExists("Sales DB"));
+        assertNull(findText(page(), "Sales DB"));
+    }
+
+    @Test
+    public void connectionIsVerifiedWithTheRightPasswordOnly() throws Exception {
+        // A stored PostgreSQL connection, on the server .ci/run starts, with no account yet.
+        DataStoreTableObject store = DataStoreTableObject.createPostgreSQLTableObject();
+        store.id = "sales";
+        store.name = "Sales";
+        store.hostName = "127.0.0.1";
+        store.databaseName = "reportplus";
+        DashboardsSQLiteHelper.addOrReplaceDataSource(store);
+
+        openSettings();
+        tap(page(), home.getString(R.string.settings_manageConnections));
+        tap(page(), "Sales");
+        chooseNewAccount("Wrong", "reportplus", "wrong");
+        verify(R.string.connectionFailed);
+        assertNotNull(findText(page(), home.getString(R.string.notVerified)));
+
+        chooseNewAccount("Right", "reportplus", "reportplus");
+        verify(R.string.connectionVerified);
+        assertNotNull(findText(page(), home.getString(R.string.isVerified)));
+        tap(page(), home.getString(R.string.settings_saveBtnText));
+
+        DataStoreTableObject saved = DashboardsSQLiteHelper.DataStores.getForId("sales");
+        assertEquals("Right", saved.account);
+        assertTrue(saved.isVerified);
+    }
+
+    @Test
+    public void storedImapConnectionOpensItsSetupDialog() {
+        // IMAP connections are stored, and read back, with the other data stores.
+        IMAPTableObject mail = IMAPTableObject.createIMAPTableObject();
+        mail.id = "mail";
+        mail.name = "Mail";
+        mail.hostName = "127.0.0.1";
+        DashboardsSQLiteHelper.addOrReplaceDataSource(mail);
+
+        openSettings();
+        tap(page(), home.getString(R.string.settings_manageConnections));
+        tap(page(), "Mail");
+        assertEquals(home.getString(R.string.settings_imap), ((DialogPageViewGroup) page()).getHeaderText());
+    }
+
+    @Test
+    public void widgetWithoutAnAccountAsksForOneAndThenLoads() throws Exception {
+        try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/reportplus", "reportplus", "reportplus");
+             Statement statement = connection.createStatement()) {
+            statement.execute("DROP TABLE IF EXISTS sales");
+            statement.execute("CREATE TABLE sales (\"Category\" VARCHAR(20), \"Region\" VARCHAR(10), \"Amount\" INT)");
+            statement.execute("INSERT INTO sales VALUES ('Fruit', 'East', 10), ('Dairy', 'East', 4), ('Fruit', 'West', 5)");
+        }
+        // A dashboard imported as the samples are; its PostgreSQL source has no stored connection.
+        ByteArrayOutputStream rplus = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(rplus); InputStream xml = getClass().getResourceAsStream("/dashboards/sales-sources.xml")) {
+            zip.putNextEntry(new ZipEntry("SerializedDashboard.xml"));
+            zip.write(xml.readAllBytes());
+        }
+        DashboardFileManager.saveDashboard(home, new ByteArrayInputStream(rplus.toByteArray()), "", false, true);
+
+        DashboardSelectorHomeViewGroup homeView = home.findViewById(R.id.dashboardSelector);
+        homeView.navigateToDashboard(null, DashboardsSQLiteHelper.Dashboards(false).getAll().get(0));
+        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return accountPrompt(dashboard.findViewById(R.id.dashboardRoot), "postgres") != null;
+            }
+        });
+
+        findAll(accountPrompt(dashboard.findViewById(R.id.dashboardRoot), "postgres"), Button.class).get(0).performClick();
+        idle();
+        type(page(), R.string.settings_dataSourceName, "Sales");
+        chooseNewAccount("Sales DB", "reportplus", "reportplus");
+        tap(page(), home.getString(R.string.settings_saveBtnText));
+
+        // The dashboard reloads, and the widget sums the East sales by category.
+        final DashboardViewGroup dashboardView = dashboard.findViewById(R.id.dashboardRoot);
+        final List<ITabularData> loaded = new ArrayList<>();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (WidgetViewGroup widget : dashboardView._widgets) {
+                    if (widget._item.id.equals("postgres") && widget._visualization.getData() != null) {
+                        loaded.add(widget._visualization.getData());
+                    }
+                }
+                return !loaded.isEmpty();
+            }
+        });
+        assertEquals(2, loaded.get(0).getRowCount());
+        assertEquals("Fruit", loaded.get(0).getRowAt(0).getCells().get(0).getValue());
+        assertNull(accountPrompt(dashboardView, "postgres"));
+        assertEquals("Sales DB", DashboardsSQLiteHelper.DataStores.getForId("postgres").account);
+    }
+
+    // The account row of a setup dialog picks an account; a new one is picked once saved.
+    private void chooseNewAccount(String alias, String user, String password) {
+        tap(page(), home.getString(R.string.settings_account));
+        tap(page(), home.getString(R.string.manageAccountsConfigurationViewGroup_button));
+        type(page(), R.string.accountSettings_Alias, alias);
+        type(page(), R.string.accountSettings_Username, user);
+        type(page(), R.string.accountSettings_Password, password);
+        tap(page(), home.getString(R.string.dialogMgr_save));
+        assertNotNull(findText(page(), alias));
+    }
+
+    // The connection test runs in the background and answers with an alert.
+    private void verify(final int result) throws Exception {
+        tap(page(), home.getString(R.string.settings_verifyConnection));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(popup(), home.getString(result)) != null;
+            }
+        });
+        tap(popup(), home.getString(R.string.okay));
+    }
+
+    private void openSettings() {
+        ViewGroup homeScreen = home.findViewById(R.id.dashboardSelector);
+        List<View> tapTargets = new ArrayList<>();
+        for (int i = 0; i < homeScreen.getChildCount(); i++) {
+            View child = homeScreen.getChildAt(i);
+            if (child.getClass() == View.class && child.hasOnClickListeners()) {
+                tapTargets.add(child);
+            }
+        }
+        tapTargets.get(1).performClick();
+        idle();
+    }
+
+    // The exception view a widget shows when its data source has no account.
+    private static WidgetProviderExceptionViewGroup accountPrompt(View root, String dataSourceID) {
+        for (WidgetProviderExceptionViewGroup prompt : findAll(root, WidgetProviderExceptionViewGroup.class)) {
+            if (dataSourceID.equals(prompt.dataSourceID)) {
+                return prompt;
+            }
+        }
+        return null;
+    }
+
+    // Types into the text box under the label.
+    private static void type(View root, int label, String text) {
+        ViewGroup editor = (ViewGroup) findText(root, RuntimeEnvironment.getApplication().getString(label)).getParent();
+        for (int i = 0; i < editor.getChildCount(); i++) {
+            if (editor.getChildAt(i) instanceof EditText) {
+                ((EditText) editor.getChildAt(i)).setText(text);
+            }
+        }
+        idle();
+    }
+
+    // The page on top of the dialog's stack.
+    private static View page() {
+        return DialogManager._dialog.getChildAt(DialogManager._dialog.getChildCount() - 1);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    // Taps the text's nearest clickable view, as a finger on the row or button would.
+    private static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            fail("no " + text);
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(text + " is enabled", view.isEnabled());
+        view.performClick();
+        idle();
+    }
+
+    // Alert buttons show their titles in capitals.
+    private static TextView findText(View root, String text) {
+        for (TextView view : findAll(root, TextView.class)) {
+            if (text.equalsIgnoreCase(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> List<T> findAll(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    // Runs the main looper past the dialog's page transitions.
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    // Work on other threads posts back to the main looper.
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
