@@ -21,6 +21,7 @@ import com.lorvotor.reportplus.App.AppVersion;
 import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorActivity;
 import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorHomeViewGroup;
 import com.lorvotor.reportplus.App.MainActivity;
+import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
@@ -32,6 +33,7 @@ import com.lorvotor.reportplus.UI.Dashboard.DashboardFileManager;
 import com.lorvotor.reportplus.UI.Dashboard.DashboardViewGroup;
 import com.lorvotor.reportplus.UI.Dashboard.WidgetProviderExceptionViewGroup;
 import com.lorvotor.reportplus.UI.Dashboard.WidgetViewGroup;
+import com.lorvotor.reportplus.UI.Dialogs.ConfigDialogs.WidgetAccountsDialogViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogPageViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
@@ -39,7 +41,6 @@ import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -191,13 +192,8 @@ public class SettingsDialogsTest {
             statement.execute("CREATE TABLE sales (\"Category\" VARCHAR(20), \"Region\" VARCHAR(10), \"Amount\" INT)");
             statement.execute("INSERT INTO sales VALUES ('Fruit', 'East', 10), ('Dairy', 'East', 4), ('Fruit', 'West', 5)");
         }
-        // A dashboard imported as the samples are; its PostgreSQL source has no stored connection.
-        ByteArrayOutputStream rplus = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(rplus); InputStream xml = getClass().getResourceAsStream("/dashboards/sales-sources.xml")) {
-            zip.putNextEntry(new ZipEntry("SerializedDashboard.xml"));
-            zip.write(xml.readAllBytes());
-        }
-        DashboardFileManager.saveDashboard(home, new ByteArrayInputStream(rplus.toByteArray()), "", false, true);
+        // Its PostgreSQL source has no stored connection.
+        importDashboard(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes());
 
         DashboardSelectorHomeViewGroup homeView = home.findViewById(R.id.dashboardSelector);
         homeView.navigateToDashboard(null, DashboardsSQLiteHelper.Dashboards(false).getAll().get(0));
@@ -234,6 +230,32 @@ public class SettingsDialogsTest {
         assertEquals("Fruit", loaded.get(0).getRowAt(0).getCells().get(0).getValue());
         assertNull(accountPrompt(dashboardView, "postgres"));
         assertEquals("Sales DB", DashboardsSQLiteHelper.DataStores.getForId("postgres").account);
+    }
+
+    @Test
+    public void dataSourcesListOffersAnAccountForADynamicsCrmSource() throws Exception {
+        Dashboard dashboard = importDashboard(("<Dashboard xmlns=\"http://www.lorvotor.com/2015/ReportPlus\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
+                + "<Title>CRM</Title><FormatVersion>5</FormatVersion><Widgets><Widget><Id>crm</Id><Title>Accounts</Title>"
+                + "<DataSpec xsi:type=\"TabularDataSpecType\"><DataSourceItem xsi:type=\"DataSourceItemType\"><Id>crm-item</Id><DataSourceId>crm</DataSourceId>"
+                + "<HasTabularData>true</HasTabularData><Properties><Property><Name>Entity</Name><Value xsi:type=\"xsd:string\">account</Value></Property></Properties></DataSourceItem></DataSpec>"
+                + "<VisualizationSettings xsi:type=\"GridVisualizationSettingsType\"><VisualizationType>GRID</VisualizationType></VisualizationSettings></Widget></Widgets>"
+                + "<DataSources><DataSource xsi:type=\"DataSourceType\"><Id>crm</Id><Provider>DYNAMICS_CRM</Provider></DataSource></DataSources></Dashboard>").getBytes("UTF-8"));
+
+        // The dashboard's data sources button opens this list; Add pushes the source's setup dialog.
+        DialogManager.showDialog(home.findViewById(R.id.dashboardSelector), new WidgetAccountsDialogViewGroup(home, dashboard, null));
+        idle();
+        tap(page(), home.getString(R.string.add));
+        assertEquals(home.getString(R.string.settings_dynamics_crm), ((DialogPageViewGroup) page()).getHeaderText());
+    }
+
+    // Imports a dashboard as the samples are imported.
+    private Dashboard importDashboard(byte[] xml) throws Exception {
+        ByteArrayOutputStream rplus = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(rplus)) {
+            zip.putNextEntry(new ZipEntry("SerializedDashboard.xml"));
+            zip.write(xml);
+        }
+        return DashboardFileManager.saveDashboard(home, new ByteArrayInputStream(rplus.toByteArray()), "", false, true);
     }
 
     // The account row of a setup dialog picks an account; a new one is picked once saved.

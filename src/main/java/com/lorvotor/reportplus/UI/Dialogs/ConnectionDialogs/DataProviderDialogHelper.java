@@ -536,10 +536,8 @@ public class DataProviderDialogHelper {
 				dynamicsCRMObject.id = datasource.id;
 				dynamicsCRMObject.hostName = url;
 
-				// Takes the context from the view rather than the context argument, so this branch
-				// needs a non-null view.
 				showDialogHelper(view,
-						new DynamicsCRMSetupViewGroup(view.getContext(),
+						new DynamicsCRMSetupViewGroup(context,
 								dynamicsCRMObject,
 								true,
 								new DatabaseBaseSetupViewGroup.ConnectionSetupEditing() {
