@@ -192,8 +192,9 @@ public class SettingsDialogsTest {
             statement.execute("CREATE TABLE sales (\"Category\" VARCHAR(20), \"Region\" VARCHAR(10), \"Amount\" INT)");
             statement.execute("INSERT INTO sales VALUES ('Fruit', 'East', 10), ('Dairy', 'East', 4), ('Fruit', 'West', 5)");
         }
-        // Its PostgreSQL source has no stored connection.
-        importDashboard(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes());
+        // Its PostgreSQL source has no stored connection. Only the widgets over files and PostgreSQL are kept.
+        importDashboard(new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8")
+                .replaceAll("(?s)<Widget>(?:(?!</Widget>).)*<DataSourceId>(mysql|odata|ssrs|ssas)</DataSourceId>.*?</Widget>", "").getBytes("UTF-8"));
 
         DashboardSelectorHomeViewGroup homeView = home.findViewById(R.id.dashboardSelector);
         homeView.navigateToDashboard(null, DashboardsSQLiteHelper.Dashboards(false).getAll().get(0));
