@@ -71,19 +71,19 @@ public class WidgetDataSourcesTest {
     @Test
     public void xlsxWorkbookSumsEastSalesByCategory() throws Exception {
         copyToLocalDirectory("sales.xlsx");
-        assertEastSalesByCategory(fetch("xlsx"));
+        assertEastSalesByCategory(fetch(dashboard, "xlsx"));
     }
 
     @Test
     public void xlsWorkbookSumsEastSalesByCategory() throws Exception {
         copyToLocalDirectory("sales.xls");
-        assertEastSalesByCategory(fetch("xls"));
+        assertEastSalesByCategory(fetch(dashboard, "xls"));
     }
 
     @Test
     public void csvFileSumsEastSalesByCategory() throws Exception {
         copyToLocalDirectory("sales.csv");
-        assertEastSalesByCategory(fetch("csv"));
+        assertEastSalesByCategory(fetch(dashboard, "csv"));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class WidgetDataSourcesTest {
         createSalesTable("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/" + DB_NAME,
                 "CREATE TABLE sales (\"Category\" VARCHAR(20), \"Region\" VARCHAR(10), \"Amount\" INT)");
         storeConnection("postgres", DataStoreTableObject.createPostgreSQLTableObject(), 5432, DB_PASSWORD);
-        assertEastSalesByCategory(fetch("postgres"));
+        assertEastSalesByCategory(fetch(dashboard, "postgres"));
     }
 
     @Test
@@ -100,13 +100,13 @@ public class WidgetDataSourcesTest {
         createSalesTable("org.drizzle.jdbc.DrizzleDriver", "jdbc:mysql:thin://127.0.0.1:3306/" + DB_NAME,
                 "CREATE TABLE sales (Category VARCHAR(20), Region VARCHAR(10), Amount INT)");
         storeConnection("mysql", DataStoreTableObject.createMySqlObject(), 3306, DB_PASSWORD);
-        assertEastSalesByCategory(fetch("mysql"));
+        assertEastSalesByCategory(fetch(dashboard, "mysql"));
     }
 
     @Test
     public void tableWithoutAStoredConnectionAsksForTheAccount() throws Exception {
         try {
-            fetch("postgres");
+            fetch(dashboard, "postgres");
             fail();
         } catch (AccountNotFoundException e) {
             // The widget shows the credentials prompt for this data source.
@@ -144,7 +144,7 @@ public class WidgetDataSourcesTest {
     /**
      * Asks the data manager for the widget's data and waits for its answer on the main looper.
      */
-    private ITabularData fetch(String widgetId) throws Exception {
+    static ITabularData fetch(Dashboard dashboard, String widgetId) throws Exception {
         final ITabularData[] result = {null};
         final Exception[] error = {null};
         new DashboardDataManager(RuntimeEnvironment.getApplication()).getDataForWidget(dashboard, widgetId,
@@ -170,7 +170,7 @@ public class WidgetDataSourcesTest {
         return result[0];
     }
 
-    private static void copyToLocalDirectory(String name) throws Exception {
+    static void copyToLocalDirectory(String name) throws Exception {
         File target = new File(FileManager.getLocalDirectory(), name);
         target.getParentFile().mkdirs();
         try (InputStream in = WidgetDataSourcesTest.class.getResourceAsStream("/data/" + name)) {

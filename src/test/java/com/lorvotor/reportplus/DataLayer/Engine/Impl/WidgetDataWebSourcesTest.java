@@ -1,0 +1,112 @@
+package com.lorvotor.reportplus.DataLayer.Engine.Impl;
+
+import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.copyToLocalDirectory;
+import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.fetch;
+import static org.junit.Assert.assertEquals;
+
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.lorvotor.reportplus.App.MainActivity;
+import com.lorvotor.reportplus.DashboardModel.Dashboard;
+import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.IMAPTableObject;
+
+import java.io.InputStreamReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Widgets of dashboards/web-sources.xml over the sources that a saved credential reaches: each gets
+ * its data from a server on 127.0.0.1 (GreenMail for IMAP, the stand-ins in stubs/servers for the
+ * others), or, for the composite source, from two CSV files joined.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetDataWebSourcesTest {
+
+    private Dashboard dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        activity.initializeProviders();
+
+        Deserializer deserializer = new Deserializer(new InputStreamReader(
+                RuntimeEnvironment.getApplication().getAssets().open("DashboardMigration.xsl"), "UTF-8"));
+        dashboard = deserializer.deserialize(new InputStreamReader(
+                getClass().getResourceAsStream("/dashboards/web-sources.xml"), "UTF-8"));
+    }
+
+    @Test
+    public void compositeSourceJoinsSalesToTargetsByCategory() throws Exception {
+        copyToLocalDirectory("sales.csv");
+        copyToLocalDirectory("targets.csv");
+        ITabularData data = fetch(dashboard, "composite");
+
+        // Bakery has a target but no sales, so the inner join leaves it out.
+        assertEquals(3, data.getRowCount());
+        assertRow(data.getRowAt(0), "Fruit", 15, 12);
+        assertRow(data.getRowAt(1), "Dairy", 12, 9);
+        assertRow(data.getRowAt(2), "Vegetables", 10, 6);
+    }
+
+    @Test
+    public void imapMailboxCountsMessagesBySender() throws Exception {
+        GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort());
+        mail.start();
+        try {
+            GreenMailUser user = mail.setUser("ann@example.com", "ann", "secret");
+            ServerSetup setup = mail.getImap().getServerSetup();
+            user.deliver(GreenMailUtil.createTextEmail("ann@example.com", "bob@example.com", "Orders", "3", setup));
+            user.deliver(GreenMailUtil.createTextEmail("ann@example.com", "carl@example.com", "Invoice", "1", setup));
+            user.deliver(GreenMailUtil.createTextEmail("ann@example.com", "bob@example.com", "Returns", "2", setup));
+
+            IMAPTableObject store = IMAPTableObject.createIMAPTableObject();
+            store.connectionMode = IMAPTableObject.IMAPSecurityNone;
+            saveConnection("imap", store, mail.getImap().getPort(), "ann", "secret");
+            ITabularData data = fetch(dashboard, "imap");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "bob@example.com", 2);
+            assertRow(data.getRowAt(1), "carl@example.com", 1);
+        } finally {
+            mail.stop();
+        }
+    }
+
+    private static void assertRow(IDataRow row, String label, double... values) {
+        assertEquals(label, row.getCells().get(0).getValue());
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(values[i], ((Number) row.getCells().get(i + 1).getValue()).doubleValue(), 0.001);
+        }
+    }
+
+    /**
+     * Stores the connection under the id of the dashboard's data source, with its account, as the
+     * connection dialogs store one.
+     */
+    private static void saveConnection(String id, DataStoreTableObject store, int port, String user, String password) {
+        AccountTableObject account = new AccountTableObject();
+        account.alias = id + " account";
+        account.userName = user;
+        account.setPassword(password);
+        DashboardsSQLiteHelper.Accounts.add(account);
+
+        store.id = id;
+        store.hostName = "127.0.0.1";
+        store.port = port;
+        store.account = account.alias;
+        DashboardsSQLiteHelper.DataStores.add(store);
+    }
+}
