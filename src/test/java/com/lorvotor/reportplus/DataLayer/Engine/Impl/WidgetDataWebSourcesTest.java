@@ -13,12 +13,15 @@ import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthTokens;
+import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthUtil;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.IMAPTableObject;
 
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import salesforce.SalesforceServer;
 
 /**
  * Widgets of dashboards/web-sources.xml over the sources that a saved credential reaches: each gets
@@ -82,6 +87,30 @@ public class WidgetDataWebSourcesTest {
             assertRow(data.getRowAt(1), "carl@example.com", 1);
         } finally {
             mail.stop();
+        }
+    }
+
+    @Test
+    public void salesforceObjectSumsOpportunityAmountsByStage() throws Exception {
+        SalesforceServer server = SalesforceServer.start("sf-token");
+        try {
+            server.addObject("Opportunity", "Id id", "Name string", "StageName string", "Amount currency", "CloseDate date");
+            server.addRecord("Opportunity", "006A", "Acme renewal", "Closed Won", 500.0, "2024-03-01");
+            server.addRecord("Opportunity", "006B", "Globex pilot", "Prospecting", 200.0, "2024-05-15");
+            server.addRecord("Opportunity", "006C", "Initech upgrade", "Closed Won", 300.0, null);
+
+            // The tokens as the setup dialog saves them after the sign-in.
+            SfOAuthTokens tokens = SfOAuthUtil.parseTokens("https://login.salesforce.com/services/oauth2/success#access_token=sf-token"
+                    + "&refresh_token=sf-refresh&instance_url=" + URLEncoder.encode(server.url(), "UTF-8")
+                    + "&id=https%3A%2F%2Flogin.salesforce.com%2Fid%2F00D1%2F0051&issued_at=1700000000000&signature=sig");
+            SfOAuthUtil.saveTokens(tokens, RuntimeEnvironment.getApplication());
+            ITabularData data = fetch(dashboard, "salesforce");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "Closed Won", 800);
+            assertRow(data.getRowAt(1), "Prospecting", 200);
+        } finally {
+            server.stop();
         }
     }
 
