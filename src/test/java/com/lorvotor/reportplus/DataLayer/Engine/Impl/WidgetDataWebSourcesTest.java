@@ -8,7 +8,10 @@ import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
+import android.content.Context;
+
 import com.lorvotor.reportplus.App.MainActivity;
+import com.lorvotor.reportplus.DashboardModel.BaseDataSource;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
@@ -17,11 +20,13 @@ import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthTokens;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthUtil;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.CRMTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.IMAPTableObject;
 
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import salesforce.SalesforceServer;
+import uservoice.UservoiceServer;
 
 /**
  * Widgets of dashboards/web-sources.xml over the sources that a saved credential reaches: each gets
@@ -114,11 +120,49 @@ public class WidgetDataWebSourcesTest {
         }
     }
 
+    @Test
+    public void uservoiceTicketsCountByState() throws Exception {
+        UservoiceServer server = UservoiceServer.start("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "uv-token", "uv-secret");
+        try {
+            server.addRecord("tickets", "id", 1, "ticket_number", 101, "subject", "Export fails", "state", "open",
+                    "created_at", "2024/03/05 14:20:00 +0000");
+            server.addRecord("tickets", "id", 2, "ticket_number", 102, "subject", "Login loop", "state", "closed",
+                    "created_at", "2024/03/06 09:00:00 +0000");
+            server.addRecord("tickets", "id", 3, "ticket_number", 103, "subject", "Slow charts", "state", "open",
+                    "created_at", "2024/03/07 10:30:00 +0000");
+            sourceProperties("uservoice").put("Url", server.url());
+
+            // The connection and its access token as the setup dialog saves them after the sign-in.
+            CRMTableObject connection = CRMTableObject.createUservoiceTableObject();
+            connection.id = "uservoice";
+            connection.name = "Support";
+            DashboardsSQLiteHelper.CRMs.add(connection);
+            RuntimeEnvironment.getApplication().getSharedPreferences("UservoiceTokens_uservoice", Context.MODE_PRIVATE).edit()
+                    .putString("user_key", "uv-token").putString("user_secret", "uv-secret").commit();
+            ITabularData data = fetch(dashboard, "uservoice");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "open", 2);
+            assertRow(data.getRowAt(1), "closed", 1);
+        } finally {
+            server.stop();
+        }
+    }
+
     private static void assertRow(IDataRow row, String label, double... values) {
         assertEquals(label, row.getCells().get(0).getValue());
         for (int i = 0; i < values.length; i++) {
             assertEquals(values[i], ((Number) row.getCells().get(i + 1).getValue()).doubleValue(), 0.001);
         }
+    }
+
+    private Map<String, Object> sourceProperties(String id) {
+        for (BaseDataSource source : dashboard.dataSources) {
+            if (source.id.equals(id)) {
+                return source.properties;
+            }
+        }
+        throw new IllegalArgumentException(id);
     }
 
     /**
