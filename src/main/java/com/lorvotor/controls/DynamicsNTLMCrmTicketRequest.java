@@ -24,10 +24,8 @@ public class DynamicsNTLMCrmTicketRequest extends DynamicsNTLMRequestBase
     
     public Object processXMLResponse(NativeXmlProxy response)
     {
-        // Returns only the text of the CrmTicket element.
-        java.util.ArrayList texts = response.findElementTextByName("CrmTicket");
-        String ticket = texts.isEmpty() ? null : (String) texts.get(0);
-        return ticket;
+        // The texts of the CrmTicket elements; DynamicCrmConnection takes the first.
+        return response.findElementTextByName("CrmTicket");
     }
 
     @Override

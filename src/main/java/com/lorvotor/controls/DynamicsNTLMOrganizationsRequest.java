@@ -26,9 +26,8 @@ public class DynamicsNTLMOrganizationsRequest extends DynamicsNTLMRequestBase
     
     public Object processXMLResponse(NativeXmlProxy response)
     {
-        java.util.ArrayList texts = response.findElementTextByName("OrganizationName");
-        String organization = texts.isEmpty() ? null : (String) texts.get(0);
-        return organization;
+        // The names of all organizations; DynamicCrmConnection takes the first.
+        return response.findElementTextByName("OrganizationName");
     }
 
     @Override

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import dynamicscrm.DynamicsCrmServer;
 import salesforce.SalesforceServer;
 import uservoice.UservoiceServer;
 
@@ -144,6 +145,40 @@ public class WidgetDataWebSourcesTest {
             assertEquals(2, data.getRowCount());
             assertRow(data.getRowAt(0), "open", 2);
             assertRow(data.getRowAt(1), "closed", 1);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void dynamicsCrmOnPremisesSumsOpportunityValueByState() throws Exception {
+        DynamicsCrmServer server = DynamicsCrmServer.start("Sales", "CORP", "ann", "secret");
+        try {
+            server.addRecord("opportunity", "name", "Acme renewal", "statecode", new DynamicsCrmServer.Labelled(0, "Open"),
+                    "estimatedvalue", 500, "createdon", "2024-03-01T10:00:00-0500");
+            server.addRecord("opportunity", "name", "Globex pilot", "statecode", new DynamicsCrmServer.Labelled(1, "Won"),
+                    "estimatedvalue", 200, "createdon", "2024-04-02T11:00:00-0500");
+            server.addRecord("opportunity", "name", "Initech upgrade", "statecode", new DynamicsCrmServer.Labelled(0, "Open"),
+                    "estimatedvalue", 300, "createdon", "2024-05-03T12:00:00-0500");
+
+            // The connection to the server's host with a Windows account, as the setup dialog saves it.
+            AccountTableObject account = new AccountTableObject();
+            account.alias = "dynamics account";
+            account.domain = "CORP";
+            account.userName = "ann";
+            account.setPassword("secret");
+            DashboardsSQLiteHelper.Accounts.add(account);
+            CRMTableObject connection = CRMTableObject.createDynamicsCRMTableObject();
+            connection.id = "dynamics";
+            connection.name = "CRM";
+            connection.hostName = server.url();
+            connection.account = account.alias;
+            DashboardsSQLiteHelper.CRMs.add(connection);
+            ITabularData data = fetch(dashboard, "dynamics");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "Open", 800);
+            assertRow(data.getRowAt(1), "Won", 200);
         } finally {
             server.stop();
         }
