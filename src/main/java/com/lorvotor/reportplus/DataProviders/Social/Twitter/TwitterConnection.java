@@ -46,6 +46,11 @@ public class TwitterConnection implements IDataProvider {
 	private static final String TWITTER_CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
 	private static final String TWITTER_CONSUMER_SECRET = "YOUR_TWITTER_CONSUMER_SECRET";
 
+	/**
+	 * The Twitter API's base URL, ending with "/"; tests point it at a local stand-in.
+	 */
+	public static String TWITTER_API_URL = "https://api.twitter.com/";
+
 	public TwitterConnection(Context context) {
 		_context = context;
 
@@ -87,6 +92,8 @@ public class TwitterConnection implements IDataProvider {
 		ConfigurationBuilder cfg = new ConfigurationBuilder();
 		cfg.setApplicationOnlyAuthEnabled(true);
 		cfg.setHttpConnectionTimeout(5000);
+		cfg.setRestBaseURL(TWITTER_API_URL + "1.1/");
+		cfg.setOAuth2TokenURL(TWITTER_API_URL + "oauth2/token");
 
 		TwitterFactory tf = new TwitterFactory(cfg.build());
 		_twitter = tf.getInstance();

@@ -18,6 +18,7 @@ import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthTokens;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthUtil;
+import com.lorvotor.reportplus.DataProviders.Social.Twitter.TwitterConnection;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.CRMTableObject;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import dynamicscrm.DynamicsCrmServer;
 import salesforce.SalesforceServer;
+import twitter.TwitterServer;
 import uservoice.UservoiceServer;
 
 /**
@@ -180,6 +182,31 @@ public class WidgetDataWebSourcesTest {
             assertRow(data.getRowAt(0), "Open", 800);
             assertRow(data.getRowAt(1), "Won", 200);
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void twitterSearchSumsRetweetsByUser() throws Exception {
+        // The app signs in as itself with its consumer key; no user sign-in.
+        TwitterServer server = TwitterServer.start("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+        String apiUrl = TwitterConnection.TWITTER_API_URL;
+        TwitterConnection.TWITTER_API_URL = server.url();
+        try {
+            server.addUser(1, "ann", "Ann", "Mon Jan 01 09:00:00 +0000 2018");
+            server.addUser(2, "bob", "Bob", "Tue Jan 02 09:00:00 +0000 2018");
+            server.addTweet(101, "ann", "Wed Mar 06 10:00:00 +0000 2024", "en", 3, "Loving the ReportPlus dashboards");
+            server.addTweet(102, "bob", "Wed Mar 06 11:00:00 +0000 2024", "en", 1, "Dashboards in ReportPlus load slowly");
+            server.addTweet(103, "ann", "Wed Mar 06 12:00:00 +0000 2024", "en", 2, "New ReportPlus dashboards for sales");
+            server.addTweet(104, "bob", "Wed Mar 06 13:00:00 +0000 2024", "es", 7, "ReportPlus dashboards en casa");
+            server.addTweet(105, "bob", "Wed Mar 06 14:00:00 +0000 2024", "en", 9, "ReportPlus exports");
+            ITabularData data = fetch(dashboard, "twitter");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "ann", 5);
+            assertRow(data.getRowAt(1), "bob", 1);
+        } finally {
+            TwitterConnection.TWITTER_API_URL = apiUrl;
             server.stop();
         }
     }
