@@ -47,7 +47,10 @@ import org.json.JSONObject;
 
 public class AppFiguresConnection implements IDataProvider {
     private Context _context = null;
-    public final static String APPFIGURES_API_URL = "https://api.appfigures.com/v1.1{path}";
+    /**
+     * The API's URL with a {path} placeholder; tests point it at a local stand-in.
+     */
+    public static String APPFIGURES_API_URL = "https://api.appfigures.com/v1.1{path}";
     public AppFiguresConnection(Context context) {
         _context = context;
 

@@ -16,6 +16,7 @@ import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.DataProviders.Analytics.AppFiguresConnection;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthTokens;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthUtil;
 import com.lorvotor.reportplus.DataProviders.Social.Twitter.TwitterConnection;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import appfigures.AppFiguresServer;
 import dynamicscrm.DynamicsCrmServer;
 import salesforce.SalesforceServer;
 import twitter.TwitterServer;
@@ -207,6 +209,34 @@ public class WidgetDataWebSourcesTest {
             assertRow(data.getRowAt(1), "bob", 1);
         } finally {
             TwitterConnection.TWITTER_API_URL = apiUrl;
+            server.stop();
+        }
+    }
+
+    @Test
+    public void appFiguresSumsSalesOfTheDateRange() throws Exception {
+        AppFiguresServer server = AppFiguresServer.start("ann", "secret");
+        String apiUrl = AppFiguresConnection.APPFIGURES_API_URL;
+        AppFiguresConnection.APPFIGURES_API_URL = server.url();
+        try {
+            server.addProduct(11, "Charts");
+            server.addProduct(12, "Maps");
+            server.addSales(11, "2024-03-01", 10, 9.9);
+            server.addSales(12, "2024-03-01", 5, 0);
+            server.addSales(11, "2024-03-02", 7, 6.93);
+            server.addSales(11, "2024-03-05", 100, 99);
+
+            DataStoreTableObject store = new DataStoreTableObject();
+            store.providerType = DataStoreTableObject.AppFiguresProvider;
+            saveConnection("appfigures", store, 0, "ann", "secret");
+            ITabularData data = fetch(dashboard, "appfigures");
+
+            // The days of the widget's range, March 1 and 2.
+            assertEquals(1, data.getRowCount());
+            assertEquals(22, ((Number) data.getRowAt(0).getCells().get(0).getValue()).doubleValue(), 0.001);
+            assertEquals(16.83, ((Number) data.getRowAt(0).getCells().get(1).getValue()).doubleValue(), 0.001);
+        } finally {
+            AppFiguresConnection.APPFIGURES_API_URL = apiUrl;
             server.stop();
         }
     }
