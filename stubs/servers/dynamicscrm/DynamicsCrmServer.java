@@ -5,6 +5,10 @@
  *   POST MSCrmServices/2007/AD/CrmDiscoveryService.asmx
  *        RetrieveOrganizationsRequest -> OrganizationDetail/OrganizationName
  *        RetrieveCrmTicketRequest     -> CrmTicket, for the organization named in the request
+ *   POST MSCrmServices/2007/MetadataService.asmx
+ *        RetrieveEntityRequest for LogicalName -> EntityMetadata/Attributes, one <Attribute
+ *        xsi:type="TYPEAttributeMetadata"> with LogicalName, AttributeType and ValidForRead for
+ *        each attribute of an entity added with addEntity
  *   POST MSCrmServices/2007/CrmService.asmx
  *        Fetch with a ticket in the CrmAuthenticationToken header and FetchXML in fetchXml
  *        -> FetchResult holding <resultset morerecords paging-cookie><result>...</result></resultset>
@@ -104,6 +108,8 @@ public class DynamicsCrmServer {
     private final List<byte[]> _challenges = new ArrayList<>();
     private final Set<String> _tickets = new HashSet<>();
     private final Map<String, List<Map<String, Object>>> _entities = new LinkedHashMap<>();
+    // entity -> attribute name -> attribute type (String, Integer, Money, DateTime, Picklist, ...)
+    private final Map<String, Map<String, String>> _metadata = new HashMap<>();
 
     private DynamicsCrmServer(String organization, String domain, String user, String password) throws IOException {
         _organization = organization;
@@ -137,6 +143,19 @@ public class DynamicsCrmServer {
 
     public void stop() throws IOException {
         _socket.close();
+    }
+
+    /**
+     * Describes an entity for the metadata service, its attributes given as "name Type", e.g.
+     * "revenue Money".
+     */
+    public synchronized void addEntity(String entity, String... attributes) {
+        Map<String, String> types = new LinkedHashMap<>();
+        for (String attribute : attributes) {
+            String[] parts = attribute.split(" ");
+            types.put(parts[0], parts[1]);
+        }
+        _metadata.put(entity, types);
     }
 
     /**
@@ -211,6 +230,8 @@ public class DynamicsCrmServer {
             synchronized (this) {
                 if (path.endsWith("/mscrmservices/2007/ad/crmdiscoveryservice.asmx")) {
                     return discover(soap);
+                } else if (path.endsWith("/mscrmservices/2007/metadataservice.asmx")) {
+                    return describe(soap);
                 } else if (path.endsWith("/mscrmservices/2007/crmservice.asmx")) {
                     return fetch(soap);
                 }
@@ -279,9 +300,37 @@ public class DynamicsCrmServer {
         return fault("Unsupported discovery request: " + type);
     }
 
-    private Response fetch(Document request) throws Exception {
+    private Response describe(Document request) {
+        if (!ticketed(request)) {
+            return new Response(401, "text/plain", "The CRM ticket is not valid for this organization");
+        }
+        String entity = text((Element) request.getElementsByTagName("Request").item(0), "LogicalName");
+        if (!"RetrieveEntityRequest".equals(requestType(request)) || !_metadata.containsKey(entity)) {
+            return fault("Unsupported metadata request for " + entity);
+        }
+        StringBuilder attributes = new StringBuilder();
+        for (Map.Entry<String, String> attribute : _metadata.get(entity).entrySet()) {
+            attributes.append("<Attribute xsi:type=\"").append(attribute.getValue()).append("AttributeMetadata\"><LogicalName>")
+                    .append(attribute.getKey()).append("</LogicalName><AttributeType>").append(attribute.getValue())
+                    .append("</AttributeType><ValidForRead>true</ValidForRead></Attribute>");
+        }
+        return new Response(200, "text/xml; charset=utf-8", ENVELOPE
+                + "<ExecuteResponse xmlns=\"http://schemas.microsoft.com/crm/2007/WebServices\"><Response xsi:type=\"RetrieveEntityResponse\">"
+                + "<EntityMetadata><LogicalName>" + escape(entity) + "</LogicalName><Attributes>" + attributes
+                + "</Attributes></EntityMetadata></Response></ExecuteResponse>" + END_ENVELOPE);
+    }
+
+    /**
+     * True when the request's CrmAuthenticationToken holds a ticket this server issued for its
+     * organization.
+     */
+    private boolean ticketed(Document request) {
         Element token = (Element) request.getElementsByTagName("CrmAuthenticationToken").item(0);
-        if (token == null || !_tickets.contains(text(token, "CrmTicket")) || !_organization.equals(text(token, "OrganizationName"))) {
+        return token != null && _tickets.contains(text(token, "CrmTicket")) && _organization.equals(text(token, "OrganizationName"));
+    }
+
+    private Response fetch(Document request) throws Exception {
+        if (!ticketed(request)) {
             return new Response(401, "text/plain", "The CRM ticket is not valid for this organization");
         }
         NodeList fetchXml = request.getElementsByTagName("fetchXml");

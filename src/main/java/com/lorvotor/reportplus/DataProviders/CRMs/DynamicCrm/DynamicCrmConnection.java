@@ -992,7 +992,7 @@ public class DynamicCrmConnection implements IFilteredDataProvider {
             });
 
             ((DynamicsNTLMMetadataRequest) metaRequest).setCrmTicket(crmTicket);
-            ((DynamicsNTLMMetadataRequest) metaRequest).setOrganization(dynamicsCrmDataSourceItem.getOrganization());
+            ((DynamicsNTLMMetadataRequest) metaRequest).setOrganization(organization);
             ((DynamicsNTLMMetadataRequest) metaRequest).setEntity(dynamicsCrmDataSourceItem.getEntityName());
             metaRequest.execute();
 

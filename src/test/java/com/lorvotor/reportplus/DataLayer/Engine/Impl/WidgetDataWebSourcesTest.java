@@ -165,19 +165,7 @@ public class WidgetDataWebSourcesTest {
             server.addRecord("opportunity", "name", "Initech upgrade", "statecode", new DynamicsCrmServer.Labelled(0, "Open"),
                     "estimatedvalue", 300, "createdon", "2024-05-03T12:00:00-0500");
 
-            // The connection to the server's host with a Windows account, as the setup dialog saves it.
-            AccountTableObject account = new AccountTableObject();
-            account.alias = "dynamics account";
-            account.domain = "CORP";
-            account.userName = "ann";
-            account.setPassword("secret");
-            DashboardsSQLiteHelper.Accounts.add(account);
-            CRMTableObject connection = CRMTableObject.createDynamicsCRMTableObject();
-            connection.id = "dynamics";
-            connection.name = "CRM";
-            connection.hostName = server.url();
-            connection.account = account.alias;
-            DashboardsSQLiteHelper.CRMs.add(connection);
+            saveDynamicsConnection(server.url());
             ITabularData data = fetch(dashboard, "dynamics");
 
             assertEquals(2, data.getRowCount());
@@ -241,6 +229,27 @@ public class WidgetDataWebSourcesTest {
         }
     }
 
+    @Test
+    public void dynamicsCrmEntityWithoutPresetColumnsTakesThemFromTheMetadataService() throws Exception {
+        DynamicsCrmServer server = DynamicsCrmServer.start("Sales", "CORP", "ann", "secret");
+        try {
+            server.addEntity("account", "name String", "industrycode Picklist", "revenue Money", "createdon DateTime");
+            server.addRecord("account", "name", "Acme", "industrycode", new DynamicsCrmServer.Labelled(3, "Retail"), "revenue", 700);
+            server.addRecord("account", "name", "Globex", "industrycode", new DynamicsCrmServer.Labelled(5, "Energy"), "revenue", 900);
+            server.addRecord("account", "name", "Initech", "industrycode", new DynamicsCrmServer.Labelled(3, "Retail"), "revenue", 400,
+                    "address1_city", "Austin");
+
+            saveDynamicsConnection(server.url());
+            ITabularData data = fetch(dashboard, "dynamics-accounts");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "Retail", 1100);
+            assertRow(data.getRowAt(1), "Energy", 900);
+        } finally {
+            server.stop();
+        }
+    }
+
     private static void assertRow(IDataRow row, String label, double... values) {
         assertEquals(label, row.getCells().get(0).getValue());
         for (int i = 0; i < values.length; i++) {
@@ -255,6 +264,24 @@ public class WidgetDataWebSourcesTest {
             }
         }
         throw new IllegalArgumentException(id);
+    }
+
+    /**
+     * The CRM connection to a host with a Windows account, as the setup dialog saves it.
+     */
+    private static void saveDynamicsConnection(String host) {
+        AccountTableObject account = new AccountTableObject();
+        account.alias = "dynamics account";
+        account.domain = "CORP";
+        account.userName = "ann";
+        account.setPassword("secret");
+        DashboardsSQLiteHelper.Accounts.add(account);
+        CRMTableObject connection = CRMTableObject.createDynamicsCRMTableObject();
+        connection.id = "dynamics";
+        connection.name = "CRM";
+        connection.hostName = host;
+        connection.account = account.alias;
+        DashboardsSQLiteHelper.CRMs.add(connection);
     }
 
     /**
