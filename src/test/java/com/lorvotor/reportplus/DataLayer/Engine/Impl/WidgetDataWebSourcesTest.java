@@ -4,12 +4,12 @@ import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTes
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.fetch;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
-import android.content.Context;
-
 import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.BaseDataSource;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
@@ -70,7 +70,8 @@ public class WidgetDataWebSourcesTest {
         copyToLocalDirectory("targets.csv");
         ITabularData data = fetch(dashboard, "composite");
 
-        // Bakery has a target but no sales, so the inner join leaves it out.
+        // Bakery has a target but no sales, so the inner join leaves it out; each sale row carries
+        // its category's target, which the widget takes once (Max).
         assertEquals(3, data.getRowCount());
         assertRow(data.getRowAt(0), "Fruit", 15, 12);
         assertRow(data.getRowAt(1), "Dairy", 12, 9);
