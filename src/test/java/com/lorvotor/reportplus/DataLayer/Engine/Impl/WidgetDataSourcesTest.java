@@ -147,14 +147,14 @@ public class WidgetDataSourcesTest {
     @Test
     public void odataEntitySetSumsEastSalesByCategory() throws Exception {
         storeConnection("odata", DataStoreTableObject.createODataObject(), 0, DB_PASSWORD);
-        assertEastSalesByCategory(fetch("odata"));
+        assertEastSalesByCategory(fetch(dashboard, "odata"));
     }
 
     @Test
     public void odataGridListsEastSalesLargestFirst() throws Exception {
         // The service filters (Region contains "as") and sorts: the query carries $filter and $orderby.
         storeConnection("odata", DataStoreTableObject.createODataObject(), 0, DB_PASSWORD);
-        ITabularData data = fetch("odata-grid");
+        ITabularData data = fetch(dashboard, "odata-grid");
         assertEquals(3, data.getRowCount());
         assertEquals("Fruit", data.getRowAt(0).getCells().get(0).getValue());
         assertEquals("Vegetables", data.getRowAt(1).getCells().get(0).getValue());
@@ -165,7 +165,7 @@ public class WidgetDataSourcesTest {
     public void odataServiceRefusingTheAccountFailsTheWidget() throws Exception {
         storeConnection("odata", DataStoreTableObject.createODataObject(), 0, "wrong");
         try {
-            fetch("odata");
+            fetch(dashboard, "odata");
             fail();
         } catch (DataProviderException e) {
             assertEquals("Could not connect to the OData service.", e.getMessage());
@@ -176,7 +176,7 @@ public class WidgetDataSourcesTest {
     public void ssrsReportForTheEastSumsSalesByCategory() throws Exception {
         // The report's Region parameter, not a widget filter, keeps the East rows.
         storeConnection("ssrs", DataStoreTableObject.createReportingServicesTableObject(), 0, DB_PASSWORD);
-        assertEastSalesByCategory(fetch("ssrs"));
+        assertEastSalesByCategory(fetch(dashboard, "ssrs"));
     }
 
     @Test
@@ -194,7 +194,7 @@ public class WidgetDataSourcesTest {
     @Test
     public void ssasCubeSumsEastSalesByCategory() throws Exception {
         storeConnection("ssas", DataStoreTableObject.createAnalysisServicesTableObject(), ssas.port(), DB_PASSWORD);
-        assertEastSalesByCategory(fetch("ssas"));
+        assertEastSalesByCategory(fetch(dashboard, "ssas"));
     }
 
     @Test
@@ -203,7 +203,7 @@ public class WidgetDataSourcesTest {
         DashboardDataManager.discardPooledConnections("ssas");
         storeConnection("ssas", DataStoreTableObject.createAnalysisServicesTableObject(), ssas.port(), "wrong");
         try {
-            fetch("ssas");
+            fetch(dashboard, "ssas");
             fail();
         } catch (DataSourceAuthenticationException e) {
             // The widget shows the credentials prompt.
