@@ -24,10 +24,6 @@ public abstract class CloudStorageProvider implements StorageProvider {
         return tokenState;
     }
 
-    protected final CloudFileManager getManager() {
-        return manager;
-    }
-
     @Override
     public boolean isAuthenticated() {
         return manager != null;
@@ -71,12 +67,12 @@ public abstract class CloudStorageProvider implements StorageProvider {
     public Result<DrivenException> authenticate(Credential credential, String key) {
         TokenState token = credential.getRequestToken();
         if (token == null) {
-            return new Result<>(false, new DrivenException("No credential saved for " + key));
+            return new Result<>(false);
         }
         tokenState = token;
         manager = CloudProviderTypeUtility.createFileManagerForTokenState(token);
         CloudAccountUserInfo account = token.getUserInfo();
-        userInfo = account != null ? new UserInfo(account.getUserId(), account.getEmail()) : new UserInfo(null, null);
+        userInfo = new UserInfo(account != null ? account.getEmail() : null);
         userInfo.setProviderId(key);
         return new Result<>(true);
     }

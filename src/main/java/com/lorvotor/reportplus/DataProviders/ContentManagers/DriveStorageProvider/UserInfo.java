@@ -5,17 +5,11 @@ package com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvid
  * the session was opened with.
  */
 public class UserInfo {
-    private final String userId;
     private final String emailAddress;
     private String providerId;
 
-    public UserInfo(String userId, String emailAddress) {
-        this.userId = userId;
+    public UserInfo(String emailAddress) {
         this.emailAddress = emailAddress;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public String getEmailAddress() {

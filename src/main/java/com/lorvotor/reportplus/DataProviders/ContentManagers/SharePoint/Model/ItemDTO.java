@@ -18,48 +18,24 @@ public class ItemDTO {
     private boolean folder;
     private boolean document;
 
-    public final int getRowId() {
-        return this.rowId;
-    }
-
     public final void setRowId(int value) {
         this.rowId = value;
-    }
-
-    public final String getId() {
-        return this.id;
     }
 
     public final void setId(String value) {
         this.id = value;
     }
 
-    public final String getTitle() {
-        return this.title;
-    }
-
     public final void setTitle(String value) {
         this.title = value;
-    }
-
-    public final String getDescription() {
-        return this.description;
     }
 
     public final void setDescription(String value) {
         this.description = value;
     }
 
-    public final String getFileName() {
-        return this.fileName;
-    }
-
     public final void setFileName(String value) {
         this.fileName = value;
-    }
-
-    public final String getListName() {
-        return this.listName;
     }
 
     public final void setListName(String value) {
@@ -77,16 +53,8 @@ public class ItemDTO {
         this.iconName = value;
     }
 
-    public final Date getModifiedDate() {
-        return this.modifiedDate;
-    }
-
     public final void setModifiedDate(Date value) {
         this.modifiedDate = value;
-    }
-
-    public final boolean isFolder() {
-        return this.folder;
     }
 
     public final void setFolder(boolean value) {

@@ -23,32 +23,16 @@ public class RecentDocument extends RecentItem {
         return this.webRowId;
     }
 
-    public final String getListName() {
-        return this.listName;
-    }
-
     public final void setListName(String value) {
         this.listName = value;
-    }
-
-    public final String getItemID() {
-        return this.itemID;
     }
 
     public final void setItemID(String value) {
         this.itemID = value;
     }
 
-    public final String getIconName() {
-        return this.iconName;
-    }
-
     public final void setIconName(String value) {
         this.iconName = value;
-    }
-
-    public final String getDescription() {
-        return this.description;
     }
 
     public final void setDescription(String value) {
