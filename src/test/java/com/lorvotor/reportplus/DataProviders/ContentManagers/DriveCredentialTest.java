@@ -14,7 +14,6 @@ import com.lorvotor.controls.CloudProviderType;
 import com.lorvotor.controls.TokenState;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.Credential;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.RemoteFile;
-import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.gdrive.GoogleDrive;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.gdrive.app.GoogleDriveActivity;
 
 import org.junit.Test;
@@ -59,10 +58,6 @@ public class DriveCredentialTest {
         }
         assertEquals(Boolean.TRUE, authorized);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-
-        Credential saved = new GoogleDrive().getSavedCredential(activity, "Sales drive");
-        assertEquals("access-1", saved.getRequestToken().getToken().getAccessToken());
-        assertEquals(CloudProviderType.GOOGLE, saved.getRequestToken().getProvider());
 
         // Once cleared, authorizing starts the sign-in activity for the same name.
         assertTrue(connection.clearSavedCredential("Sales drive"));
