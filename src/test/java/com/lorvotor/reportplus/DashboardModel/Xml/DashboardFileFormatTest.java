@@ -10,32 +10,23 @@ import com.lorvotor.reportplus.DashboardModel.DashboardDataType;
 import com.lorvotor.reportplus.DashboardModel.DashboardSortingType;
 import com.lorvotor.reportplus.DashboardModel.TabularDataSpec;
 import com.lorvotor.reportplus.DashboardModel.TabularGlobalFilter;
+import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
-import java.io.StringReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFileFormatTest {
 
-    private Dashboard read(java.io.Reader xml) throws Exception {
-        // The migration stylesheet comes from the app's assets, as DashboardXmlParser loads it.
-        Deserializer deserializer = new Deserializer(new InputStreamReader(
-                RuntimeEnvironment.getApplication().getAssets().open("DashboardMigration.xsl"), "UTF-8"));
-        return deserializer.deserialize(xml);
-    }
-
     @Test
     public void dashboardSurvivesWriteAndReadBack() throws Exception {
-        Dashboard first = read(new InputStreamReader(getClass().getResourceAsStream("/dashboards/sales.xml"), "UTF-8"));
+        Dashboard first = DashboardXmlParser.parseSerializedDashboard(getClass().getResourceAsStream("/dashboards/sales.xml").readAllBytes());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Serializer.serialize(first, out);
-        Dashboard again = read(new StringReader(out.toString("UTF-8")));
+        Dashboard again = DashboardXmlParser.parseSerializedDashboard(out.toByteArray());
 
         assertEquals("Sales", again.title);
         assertEquals(1, again.widgets.size());

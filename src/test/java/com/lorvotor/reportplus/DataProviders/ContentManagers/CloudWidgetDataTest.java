@@ -1,12 +1,11 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers;
 
+import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.assertEastSalesByCategory;
+import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.assertRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.box.androidsdk.content.auth.BoxAuthentication;
 import com.box.androidsdk.content.requests.BoxRequestsFile;
@@ -16,22 +15,17 @@ import com.lorvotor.controls.GoogleRequestBase;
 import com.lorvotor.controls.TokenState;
 import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
-import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
-import com.lorvotor.reportplus.DataLayer.Engine.Api.IDashboardDataManager;
-import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
-import com.lorvotor.reportplus.DataLayer.Engine.Impl.DashboardDataManager;
-import com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataContext;
+import com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.AccountNotFoundException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.Credential;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.dropbox.DropboxRequests;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.ContentManagerTableObject;
+import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
 
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -40,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import drives.DriveServer;
 import sharepoint.SharePointServer;
@@ -90,9 +83,7 @@ public class CloudWidgetDataTest {
         try (InputStream in = getClass().getResourceAsStream("/dashboards/sales-cloud.xml")) {
             xml = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("http://sharepoint.test/sites/sales", sharePoint.url());
         }
-        Deserializer deserializer = new Deserializer(new InputStreamReader(
-                RuntimeEnvironment.getApplication().getAssets().open("DashboardMigration.xsl"), "UTF-8"));
-        dashboard = deserializer.deserialize(new StringReader(xml));
+        dashboard = DashboardXmlParser.parseSerializedDashboard(xml.getBytes(StandardCharsets.UTF_8));
     }
 
     @After
@@ -221,45 +212,8 @@ public class CloudWidgetDataTest {
         return contentManager;
     }
 
-    private void assertEastSalesByCategory(ITabularData data) {
-        assertEquals(3, data.getRowCount());
-        assertRow(data.getRowAt(0), "Fruit", 10);
-        assertRow(data.getRowAt(1), "Vegetables", 7);
-        assertRow(data.getRowAt(2), "Dairy", 4);
-    }
-
-    private static void assertRow(IDataRow row, String category, double amount) {
-        assertEquals(category, row.getCells().get(0).getValue());
-        assertEquals(amount, ((Number) row.getCells().get(1).getValue()).doubleValue(), 0.001);
-    }
-
-    /**
-     * Asks the data manager for the widget's data and waits for its answer on the main looper.
-     */
     private ITabularData fetch(String widgetId) throws Exception {
-        final ITabularData[] result = {null};
-        final Exception[] error = {null};
-        new DashboardDataManager(RuntimeEnvironment.getApplication()).getDataForWidget(dashboard, widgetId,
-                new WidgetDataContext(true), new IDashboardDataManager.IWidgetDataCallback() {
-                    @Override
-                    public void widgetDataReady(String widgetName, ITabularData data) {
-                        result[0] = data;
-                    }
-
-                    @Override
-                    public void widgetDataRequestFailed(String widgetName, Exception exception) {
-                        error[0] = exception;
-                    }
-                });
-        long deadline = System.currentTimeMillis() + 60000;
-        while (result[0] == null && error[0] == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        if (error[0] != null) {
-            throw error[0];
-        }
-        return result[0];
+        return WidgetDataSourcesTest.fetch(dashboard, widgetId);
     }
 
     private static byte[] read(String name) throws Exception {

@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
-import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IDashboardDataManager;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
@@ -24,12 +23,11 @@ import com.lorvotor.reportplus.DataProviders.Datastores.SSRS.SSRSConnection;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
+import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
 import com.lorvotor.reportplus.UI.Utils.FileManager;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
@@ -103,10 +101,9 @@ public class WidgetDataSourcesTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
         activity.initializeProviders();
 
-        Deserializer deserializer = new Deserializer(new InputStreamReader(
-                RuntimeEnvironment.getApplication().getAssets().open("DashboardMigration.xsl"), "UTF-8"));
         String xml = new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8");
-        dashboard = deserializer.deserialize(new StringReader(xml.replace("http://odata/", odata.url()).replace("http://ssrs/ReportServer", ssrs.url())));
+        dashboard = DashboardXmlParser.parseSerializedDashboard(
+                xml.replace("http://odata/", odata.url()).replace("http://ssrs/ReportServer", ssrs.url()).getBytes("UTF-8"));
     }
 
     @Test
@@ -237,22 +234,27 @@ public class WidgetDataSourcesTest {
         assertFalse(new MySQLConnection().verifyConnection(store));
     }
 
-    private void assertEastSalesByCategory(ITabularData data) {
+    public static void assertEastSalesByCategory(ITabularData data) {
         assertEquals(3, data.getRowCount());
         assertRow(data.getRowAt(0), "Fruit", 10);
         assertRow(data.getRowAt(1), "Vegetables", 7);
         assertRow(data.getRowAt(2), "Dairy", 4);
     }
 
-    private static void assertRow(IDataRow row, String category, double amount) {
-        assertEquals(category, row.getCells().get(0).getValue());
-        assertEquals(amount, ((Number) row.getCells().get(1).getValue()).doubleValue(), 0.001);
+    /**
+     * The row's label, then its values in the following columns.
+     */
+    public static void assertRow(IDataRow row, String label, double... values) {
+        assertEquals(label, row.getCells().get(0).getValue());
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(values[i], ((Number) row.getCells().get(i + 1).getValue()).doubleValue(), 0.001);
+        }
     }
 
     /**
      * Asks the data manager for the widget's data and waits for its answer on the main looper.
      */
-    static ITabularData fetch(Dashboard dashboard, String widgetId) throws Exception {
+    public static ITabularData fetch(Dashboard dashboard, String widgetId) throws Exception {
         final ITabularData[] result = {null};
         final Exception[] error = {null};
         new DashboardDataManager(RuntimeEnvironment.getApplication()).getDataForWidget(dashboard, widgetId,
@@ -303,14 +305,18 @@ public class WidgetDataSourcesTest {
         }
     }
 
+    private static DataStoreTableObject storeConnection(String id, DataStoreTableObject store, int port, String password) {
+        return storeConnection(id, store, port, DB_USER, password);
+    }
+
     /**
      * Stores the connection under the id of the dashboard's data source, as the connection
      * dialogs store one, with its account.
      */
-    private static DataStoreTableObject storeConnection(String id, DataStoreTableObject store, int port, String password) {
+    static DataStoreTableObject storeConnection(String id, DataStoreTableObject store, int port, String user, String password) {
         AccountTableObject account = new AccountTableObject();
         account.alias = id + " account";
-        account.userName = DB_USER;
+        account.userName = user;
         account.setPassword(password);
         DashboardsSQLiteHelper.Accounts.add(account);
 

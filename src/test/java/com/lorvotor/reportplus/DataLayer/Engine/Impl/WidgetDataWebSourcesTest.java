@@ -1,7 +1,9 @@
 package com.lorvotor.reportplus.DataLayer.Engine.Impl;
 
+import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.assertRow;
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.copyToLocalDirectory;
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.fetch;
+import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.storeConnection;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -13,8 +15,6 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.BaseDataSource;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
-import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
-import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.DataProviders.Analytics.AppFiguresConnection;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthTokens;
@@ -25,8 +25,8 @@ import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.CRMTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.IMAPTableObject;
+import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
 
-import java.io.InputStreamReader;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -58,10 +58,7 @@ public class WidgetDataWebSourcesTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
         activity.initializeProviders();
 
-        Deserializer deserializer = new Deserializer(new InputStreamReader(
-                RuntimeEnvironment.getApplication().getAssets().open("DashboardMigration.xsl"), "UTF-8"));
-        dashboard = deserializer.deserialize(new InputStreamReader(
-                getClass().getResourceAsStream("/dashboards/web-sources.xml"), "UTF-8"));
+        dashboard = DashboardXmlParser.parseSerializedDashboard(getClass().getResourceAsStream("/dashboards/web-sources.xml").readAllBytes());
     }
 
     @Test
@@ -91,7 +88,7 @@ public class WidgetDataWebSourcesTest {
 
             IMAPTableObject store = IMAPTableObject.createIMAPTableObject();
             store.connectionMode = IMAPTableObject.IMAPSecurityNone;
-            saveConnection("imap", store, mail.getImap().getPort(), "ann", "secret");
+            storeConnection("imap", store, mail.getImap().getPort(), "ann", "secret");
             ITabularData data = fetch(dashboard, "imap");
 
             assertEquals(2, data.getRowCount());
@@ -217,7 +214,7 @@ public class WidgetDataWebSourcesTest {
 
             DataStoreTableObject store = new DataStoreTableObject();
             store.providerType = DataStoreTableObject.AppFiguresProvider;
-            saveConnection("appfigures", store, 0, "ann", "secret");
+            storeConnection("appfigures", store, 0, "ann", "secret");
             ITabularData data = fetch(dashboard, "appfigures");
 
             // The days of the widget's range, March 1 and 2.
@@ -251,13 +248,6 @@ public class WidgetDataWebSourcesTest {
         }
     }
 
-    private static void assertRow(IDataRow row, String label, double... values) {
-        assertEquals(label, row.getCells().get(0).getValue());
-        for (int i = 0; i < values.length; i++) {
-            assertEquals(values[i], ((Number) row.getCells().get(i + 1).getValue()).doubleValue(), 0.001);
-        }
-    }
-
     private Map<String, Object> sourceProperties(String id) {
         for (BaseDataSource source : dashboard.dataSources) {
             if (source.id.equals(id)) {
@@ -283,23 +273,5 @@ public class WidgetDataWebSourcesTest {
         connection.hostName = host;
         connection.account = account.alias;
         DashboardsSQLiteHelper.CRMs.add(connection);
-    }
-
-    /**
-     * Stores the connection under the id of the dashboard's data source, with its account, as the
-     * connection dialogs store one.
-     */
-    private static void saveConnection(String id, DataStoreTableObject store, int port, String user, String password) {
-        AccountTableObject account = new AccountTableObject();
-        account.alias = id + " account";
-        account.userName = user;
-        account.setPassword(password);
-        DashboardsSQLiteHelper.Accounts.add(account);
-
-        store.id = id;
-        store.hostName = "127.0.0.1";
-        store.port = port;
-        store.account = account.alias;
-        DashboardsSQLiteHelper.DataStores.add(store);
     }
 }
