@@ -28,9 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -197,7 +195,7 @@ public class RepositoryServer implements HttpHandler {
             // Read from the raw request target: a path starting "//" would parse as a host name.
             String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/", "").toLowerCase(Locale.ROOT);
             Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-            String body = readBody(exchange.getRequestBody());
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 
             if (path.equals("api/featuresactivation/license")) {
                 send(exchange, 403, null, "");
@@ -509,16 +507,6 @@ public class RepositoryServer implements HttpHandler {
             }
         }
         return params;
-    }
-
-    private static String readBody(InputStream stream) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = stream.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toString("UTF-8");
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {

@@ -738,7 +738,9 @@ public class SSASServer {
                 }
             } else if (named != null && "CHILDREN".equals(function)) {
                 // only an All member has children here: the members of the level below it
-                selected.addAll(named.level == 0 ? members.subList(1, members.size()) : selected);
+                if (named.level == 0) {
+                    selected.addAll(members.subList(1, members.size()));
+                }
             } else if (named != null && function == null) {
                 selected.add(named);
             } else {
