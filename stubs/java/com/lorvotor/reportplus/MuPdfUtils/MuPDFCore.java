@@ -5,7 +5,6 @@ package com.lorvotor.reportplus.MuPdfUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
@@ -32,13 +31,6 @@ public class MuPDFCore {
 
     public int countPages() {
         return _renderer.getPageCount();
-    }
-
-    public synchronized PointF getPageSize(int page) {
-        PdfRenderer.Page p = _renderer.openPage(page);
-        PointF size = new PointF(p.getWidth(), p.getHeight());
-        p.close();
-        return size;
     }
 
     /**
