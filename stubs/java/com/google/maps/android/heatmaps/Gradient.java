@@ -7,9 +7,6 @@ public class Gradient {
     public final float[] mStartPoints;
 
     public Gradient(int[] colors, float[] startPoints) {
-        if (colors.length != startPoints.length || colors.length == 0) {
-            throw new IllegalArgumentException("one start point per colour");
-        }
         mColors = colors;
         mStartPoints = startPoints;
     }

@@ -50,7 +50,7 @@ public class HeatmapTileProvider implements TileProvider {
 
     public static class Builder {
         List<WeightedLatLng> _data;
-        Gradient _gradient = new Gradient(new int[] { 0xff66e100, 0xffff0000 }, new float[] { 0.2f, 1f });
+        Gradient _gradient;
 
         public Builder data(Collection<LatLng> latLngs) {
             _data = new ArrayList<WeightedLatLng>();
@@ -71,9 +71,6 @@ public class HeatmapTileProvider implements TileProvider {
         }
 
         public HeatmapTileProvider build() {
-            if (_data == null || _data.isEmpty()) {
-                throw new IllegalStateException("no heat map data");
-            }
             return new HeatmapTileProvider(_data, _gradient);
         }
     }
