@@ -5,20 +5,14 @@ import com.lorvotor.reportplus.WebService.Objects.RPRepositoryFolderContent;
 import com.lorvotor.reportplus.WebService.Pro.ProGetSharedChangesTask;
 import com.lorvotor.reportplus.WebService.Pro.ProGetSharedWithMeTask;
 import com.lorvotor.reportplus.WebService.Pro.ProUnshareWithMeTask;
-import com.lorvotor.reportplus.WebService.Unified.GetDashboardTask;
-import com.lorvotor.reportplus.WebService.Unified.GetFolderContentTask;
 import com.lorvotor.reportplus.WebService.WebServiceBase;
 
 /**
  * The dashboards and folders other Pro users share with the signed-in user, kept in the shared
- * tables. Deleting one of them only gives up the user's own access.
+ * tables. They are downloaded and their folders read as the user's own are; deleting one of them
+ * only gives up the user's own access.
  */
-public class SharedDashboardManager extends DashboardManagerBase {
-
-    @Override
-    public boolean canDownloadDashboardsFromServer() {
-        return true;
-    }
+public class SharedDashboardManager extends DashboardManager {
 
     @Override
     public boolean isShared() {
@@ -26,23 +20,8 @@ public class SharedDashboardManager extends DashboardManagerBase {
     }
 
     @Override
-    public boolean needsSignInToShowDashboards() {
-        return true;
-    }
-
-    @Override
-    public WebServiceBase<byte[]> getDownloadDashboardTask(String id, WebServiceBase.WebServiceResultDelegate<byte[]> callback) {
-        return new GetDashboardTask(id, callback);
-    }
-
-    @Override
     public WebServiceBase<RPRepositoryFolderContent> getRootFolderTask(WebServiceBase.WebServiceResultDelegate<RPRepositoryFolderContent> callback) {
         return new ProGetSharedWithMeTask(callback);
-    }
-
-    @Override
-    public WebServiceBase<RPRepositoryFolderContent> getFolderTask(String folderId, WebServiceBase.WebServiceResultDelegate<RPRepositoryFolderContent> callback) {
-        return new GetFolderContentTask(folderId, callback);
     }
 
     @Override
