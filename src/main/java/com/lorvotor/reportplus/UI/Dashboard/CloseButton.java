@@ -32,12 +32,12 @@ public class CloseButton extends View
 		paint.setColor(closeColor);
 		canvas.drawCircle(radius, radius, radius, paint);
 
-		// The arms of the X end a third of the radius inside the circle.
-		float arm = radius / 3;
+		// The X fills the middle third of the button.
+		float inset = size / 3;
 		paint.setColor(xColor);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(Math.max(1, size / 12));
-		canvas.drawLine(arm + arm, arm + arm, size - arm - arm, size - arm - arm, paint);
-		canvas.drawLine(size - arm - arm, arm + arm, arm + arm, size - arm - arm, paint);
+		canvas.drawLine(inset, inset, size - inset, size - inset, paint);
+		canvas.drawLine(size - inset, inset, inset, size - inset, paint);
 	}
 }
