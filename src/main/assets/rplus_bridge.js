@@ -1,8 +1,7 @@
 // Bridge between the app and a JS extension page. The page loads a "js-frame:" URL carrying
 // {"message": "ready", "formatting": true|false}; the app then injects this script and calls
-// rp_sendData(metadata, data). The page gets the data through its own window.rp_dataReady function,
-// if it has one, and through the "rp_data" event; rp_openURL and rp_runAction ask the app for
-// those actions.
+// rp_sendData(metadata, data). The page gets the data through its own window.rp_dataReady function;
+// rp_openURL and rp_runAction ask the app for those actions.
 (function () {
     function send(message) {
         var frame = document.createElement("iframe");
@@ -13,12 +12,9 @@
     }
 
     window.rp_sendData = function (metadata, data) {
-        window.rp_metadata = metadata;
-        window.rp_data = data;
         if (typeof window.rp_dataReady === "function") {
             window.rp_dataReady(metadata, data);
         }
-        document.dispatchEvent(new CustomEvent("rp_data", { detail: { metadata: metadata, data: data } }));
     };
 
     window.rp_openURL = function (url) {
