@@ -14,7 +14,6 @@ public class RPProcessQueueManager implements IProcessQueueManager
 	private static class ProcessQueueLockObject
 	{
 		public boolean running;
-		public boolean finished;
 		public int waitingCount;
 		public RuntimeException error;		
 	}
@@ -49,7 +48,8 @@ public class RPProcessQueueManager implements IProcessQueueManager
 	{
 		ProcessQueueLockObject lock;
 		
-		// Creates at most one lock object per key. Map access is guarded by the map itself.
+		// Creates at most one lock object per key. Map access is guarded by the map itself. The
+		// caller is counted while the map is held, so the entry stays until every caller is through.
 		synchronized (runningRequests)
 		{
 			lock = runningRequests.get(key);
@@ -59,17 +59,17 @@ public class RPProcessQueueManager implements IProcessQueueManager
 				lock = new ProcessQueueLockObject();
 				runningRequests.put(key, lock);
 			}			
+			lock.waitingCount++;
 		}
 		
 		synchronized (lock)
 		{
-			if (lock.running)
+			// notifyAll wakes every waiter, so each one checks again and only one takes the turn.
+			while (lock.running)
 			{
 				try
 				{
-					lock.waitingCount++;
 					lock.wait();
-					lock.waitingCount--;
 				}
 				catch (InterruptedException exc)
 				{
@@ -77,11 +77,7 @@ public class RPProcessQueueManager implements IProcessQueueManager
 					return null;
 				}
 			}
-			else if (!lock.finished)
-			{
-				lock.running = true;
-			}
-			
+			lock.running = true;
 		}
 		
 		T result = null;
@@ -106,24 +102,19 @@ public class RPProcessQueueManager implements IProcessQueueManager
 		}
 		
 		
-		// The map lock is taken before the key lock here. This keeps map removal and the finish
-		// flags consistent.
+		// The map lock is taken before the key lock here. This keeps map removal and the count
+		// consistent.
 		synchronized (runningRequests)
 		{
 			synchronized (lock)
 			{
-				if (!lock.finished)
+				lock.running = false;
+				// The entry stays in the map while other callers still wait on it.
+				if (--lock.waitingCount == 0)
 				{
-					lock.running = false;
-					lock.finished = true;
-					// The entry stays in the map while callers still wait on it. A later caller
-					// then finds it finished and runs at once.
-					if (lock.waitingCount == 0)
-					{
-						runningRequests.remove(key);
-					}
-					lock.notifyAll();
+					runningRequests.remove(key);
 				}
+				lock.notifyAll();
 			}
 		}
 		

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.lorvotor.controls.ITableManager;
 import com.lorvotor.graphics.SolidColorBrush;
 import com.lorvotor.reportplus.App.AppVersion;
 import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorActivity;
@@ -32,6 +34,8 @@ import com.lorvotor.reportplus.DashboardModel.DataSourceBasedGlobalFilter;
 import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
 import com.lorvotor.reportplus.DataLayer.DataManagerHelper;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.DataLayer.Engine.Impl.DashboardDataManager;
+import com.lorvotor.reportplus.DataLayer.Engine.Impl.ServiceResolver;
 import com.lorvotor.reportplus.Export.PdfViewShareViewGroup;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
@@ -52,6 +56,7 @@ import com.lorvotor.reportplus.UI.Visualizations.MapVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.SingleRow.SingleRowVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.VisualizationBase;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -154,6 +159,37 @@ public class DashboardSampleTest {
         // The columns are drawn in the theme's first palette colour, the bullets in their band's.
         assertTrue(pixels(screen, dashboardView, chart, ((SolidColorBrush) theme.palette.getBrushes().get(0)).getColor()) > 1000);
         assertTrue(pixels(screen, dashboardView, gauge, theme.cfGreenColor) > 100);
+    }
+
+    @Test
+    public void refreshRereadsTheWidgetsChangedFile() throws Exception {
+        DashboardViewGroup details = (DashboardViewGroup) openFromHome("Region Details").findViewById(R.id.dashboardRoot);
+        waitForWidgets(details);
+
+        // A second South office is added to the CSV that all three widgets read; refresh skips the
+        // caches and rereads it.
+        String csv = new String(activity.getAssets().open("Samples/Excel Files/Orders.csv").readAllBytes(), "UTF-8");
+        FileManager.saveLocalDatabaseFile("Orders.csv", new ByteArrayInputStream((csv + "South,Eve Novak,101,66100,32.78,-96.80\n").getBytes("UTF-8")));
+        try {
+            details._refreshButton.performClick();
+            ITabularData[] data = loaded(details);
+            assertEquals(5, data[0].getRowCount());
+            assertEquals(221, revenueOf(data[1], "South"), 0.001);
+            assertEquals(5, data[2].getRowCount());
+
+            // Filtered to South, the widgets read the rebuilt cache, which holds each row once.
+            FiltersView filters = findAll(details, FiltersView.class).get(0);
+            tap(filters, "Region");
+            tap(filters, "South");
+            data = loaded(details);
+            assertEquals(2, data[0].getRowCount());
+            assertEquals(221, revenueOf(data[1], "South"), 0.001);
+            assertEquals(2, data[2].getRowCount());
+        } finally {
+            // The engine keeps its cache in the data directory of the first test that loaded data;
+            // it is reset so that later tests read the sample file again.
+            DashboardDataManager.resetCache((Context) field(new ServiceResolver(null, null).resolve(ITableManager.class), "context"));
+        }
     }
 
     @Test
@@ -670,6 +706,28 @@ public class DashboardSampleTest {
                 return true;
             }
         });
+    }
+
+    /**
+     * Waits until no widget of the dashboard is loading, and returns the widgets' data.
+     */
+    private static ITabularData[] loaded(final DashboardViewGroup view) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (WidgetViewGroup widget : view._widgets) {
+                    if (widget._dataStatus == WidgetViewGroup.DataLoading.LOADING) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        ITabularData[] data = new ITabularData[view._widgets.size()];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = view._widgets.get(i)._visualization.getData();
+        }
+        return data;
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
