@@ -112,19 +112,19 @@ public class WidgetDataSourcesTest {
     @Test
     public void xlsxWorkbookSumsEastSalesByCategory() throws Exception {
         copyToLocalDirectory("sales.xlsx");
-        assertEastSalesByCategory(fetch("xlsx"));
+        assertEastSalesByCategory(fetch(dashboard, "xlsx"));
     }
 
     @Test
     public void xlsWorkbookSumsEastSalesByCategory() throws Exception {
         copyToLocalDirectory("sales.xls");
-        assertEastSalesByCategory(fetch("xls"));
+        assertEastSalesByCategory(fetch(dashboard, "xls"));
     }
 
     @Test
     public void csvFileSumsEastSalesByCategory() throws Exception {
         copyToLocalDirectory("sales.csv");
-        assertEastSalesByCategory(fetch("csv"));
+        assertEastSalesByCategory(fetch(dashboard, "csv"));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class WidgetDataSourcesTest {
         createSalesTable("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/" + DB_NAME,
                 "CREATE TABLE sales (\"Category\" VARCHAR(20), \"Region\" VARCHAR(10), \"Amount\" INT)");
         storeConnection("postgres", DataStoreTableObject.createPostgreSQLTableObject(), 5432, DB_PASSWORD);
-        assertEastSalesByCategory(fetch("postgres"));
+        assertEastSalesByCategory(fetch(dashboard, "postgres"));
     }
 
     @Test
@@ -141,20 +141,20 @@ public class WidgetDataSourcesTest {
         createSalesTable("org.drizzle.jdbc.DrizzleDriver", "jdbc:mysql:thin://127.0.0.1:3306/" + DB_NAME,
                 "CREATE TABLE sales (Category VARCHAR(20), Region VARCHAR(10), Amount INT)");
         storeConnection("mysql", DataStoreTableObject.createMySqlObject(), 3306, DB_PASSWORD);
-        assertEastSalesByCategory(fetch("mysql"));
+        assertEastSalesByCategory(fetch(dashboard, "mysql"));
     }
 
     @Test
     public void odataEntitySetSumsEastSalesByCategory() throws Exception {
         storeConnection("odata", DataStoreTableObject.createODataObject(), 0, DB_PASSWORD);
-        assertEastSalesByCategory(fetch("odata"));
+        assertEastSalesByCategory(fetch(dashboard, "odata"));
     }
 
     @Test
     public void odataGridListsEastSalesLargestFirst() throws Exception {
         // The service filters (Region contains "as") and sorts: the query carries $filter and $orderby.
         storeConnection("odata", DataStoreTableObject.createODataObject(), 0, DB_PASSWORD);
-        ITabularData data = fetch("odata-grid");
+        ITabularData data = fetch(dashboard, "odata-grid");
         assertEquals(3, data.getRowCount());
         assertEquals("Fruit", data.getRowAt(0).getCells().get(0).getValue());
         assertEquals("Vegetables", data.getRowAt(1).getCells().get(0).getValue());
@@ -165,7 +165,7 @@ public class WidgetDataSourcesTest {
     public void odataServiceRefusingTheAccountFailsTheWidget() throws Exception {
         storeConnection("odata", DataStoreTableObject.createODataObject(), 0, "wrong");
         try {
-            fetch("odata");
+            fetch(dashboard, "odata");
             fail();
         } catch (DataProviderException e) {
             assertEquals("Could not connect to the OData service.", e.getMessage());
@@ -176,7 +176,7 @@ public class WidgetDataSourcesTest {
     public void ssrsReportForTheEastSumsSalesByCategory() throws Exception {
         // The report's Region parameter, not a widget filter, keeps the East rows.
         storeConnection("ssrs", DataStoreTableObject.createReportingServicesTableObject(), 0, DB_PASSWORD);
-        assertEastSalesByCategory(fetch("ssrs"));
+        assertEastSalesByCategory(fetch(dashboard, "ssrs"));
     }
 
     @Test
@@ -194,7 +194,7 @@ public class WidgetDataSourcesTest {
     @Test
     public void ssasCubeSumsEastSalesByCategory() throws Exception {
         storeConnection("ssas", DataStoreTableObject.createAnalysisServicesTableObject(), ssas.port(), DB_PASSWORD);
-        assertEastSalesByCategory(fetch("ssas"));
+        assertEastSalesByCategory(fetch(dashboard, "ssas"));
     }
 
     @Test
@@ -203,7 +203,7 @@ public class WidgetDataSourcesTest {
         DashboardDataManager.discardPooledConnections("ssas");
         storeConnection("ssas", DataStoreTableObject.createAnalysisServicesTableObject(), ssas.port(), "wrong");
         try {
-            fetch("ssas");
+            fetch(dashboard, "ssas");
             fail();
         } catch (DataSourceAuthenticationException e) {
             // The widget shows the credentials prompt.
@@ -214,7 +214,7 @@ public class WidgetDataSourcesTest {
     @Test
     public void tableWithoutAStoredConnectionAsksForTheAccount() throws Exception {
         try {
-            fetch("postgres");
+            fetch(dashboard, "postgres");
             fail();
         } catch (AccountNotFoundException e) {
             // The widget shows the credentials prompt for this data source.
@@ -252,7 +252,7 @@ public class WidgetDataSourcesTest {
     /**
      * Asks the data manager for the widget's data and waits for its answer on the main looper.
      */
-    private ITabularData fetch(String widgetId) throws Exception {
+    static ITabularData fetch(Dashboard dashboard, String widgetId) throws Exception {
         final ITabularData[] result = {null};
         final Exception[] error = {null};
         new DashboardDataManager(RuntimeEnvironment.getApplication()).getDataForWidget(dashboard, widgetId,
@@ -278,7 +278,7 @@ public class WidgetDataSourcesTest {
         return result[0];
     }
 
-    private static void copyToLocalDirectory(String name) throws Exception {
+    static void copyToLocalDirectory(String name) throws Exception {
         File target = new File(FileManager.getLocalDirectory(), name);
         target.getParentFile().mkdirs();
         try (InputStream in = WidgetDataSourcesTest.class.getResourceAsStream("/data/" + name)) {

@@ -1,0 +1,305 @@
+package com.lorvotor.reportplus.DataLayer.Engine.Impl;
+
+import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.copyToLocalDirectory;
+import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.fetch;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.lorvotor.reportplus.App.MainActivity;
+import com.lorvotor.reportplus.DashboardModel.BaseDataSource;
+import com.lorvotor.reportplus.DashboardModel.Dashboard;
+import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
+import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.DataProviders.Analytics.AppFiguresConnection;
+import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthTokens;
+import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthUtil;
+import com.lorvotor.reportplus.DataProviders.Social.Twitter.TwitterConnection;
+import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.CRMTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.IMAPTableObject;
+
+import java.io.InputStreamReader;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appfigures.AppFiguresServer;
+import dynamicscrm.DynamicsCrmServer;
+import salesforce.SalesforceServer;
+import twitter.TwitterServer;
+import uservoice.UservoiceServer;
+
+/**
+ * Widgets of dashboards/web-sources.xml over the sources that a saved credential reaches: each gets
+ * its data from a server on 127.0.0.1 (GreenMail for IMAP, the stand-ins in stubs/servers for the
+ * others), or, for the composite source, from two CSV files joined.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetDataWebSourcesTest {
+
+    private Dashboard dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        activity.initializeProviders();
+
+        Deserializer deserializer = new Deserializer(new InputStreamReader(
+                RuntimeEnvironment.getApplication().getAssets().open("DashboardMigration.xsl"), "UTF-8"));
+        dashboard = deserializer.deserialize(new InputStreamReader(
+                getClass().getResourceAsStream("/dashboards/web-sources.xml"), "UTF-8"));
+    }
+
+    @Test
+    public void compositeSourceJoinsSalesToTargetsByCategory() throws Exception {
+        copyToLocalDirectory("sales.csv");
+        copyToLocalDirectory("targets.csv");
+        ITabularData data = fetch(dashboard, "composite");
+
+        // Bakery has a target but no sales, so the inner join leaves it out; each sale row carries
+        // its category's target, which the widget takes once (Max).
+        assertEquals(3, data.getRowCount());
+        assertRow(data.getRowAt(0), "Fruit", 15, 12);
+        assertRow(data.getRowAt(1), "Dairy", 12, 9);
+        assertRow(data.getRowAt(2), "Vegetables", 10, 6);
+    }
+
+    @Test
+    public void imapMailboxCountsMessagesBySender() throws Exception {
+        GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort());
+        mail.start();
+        try {
+            GreenMailUser user = mail.setUser("ann@example.com", "ann", "secret");
+            ServerSetup setup = mail.getImap().getServerSetup();
+            user.deliver(GreenMailUtil.createTextEmail("ann@example.com", "bob@example.com", "Orders", "3", setup));
+            user.deliver(GreenMailUtil.createTextEmail("ann@example.com", "carl@example.com", "Invoice", "1", setup));
+            user.deliver(GreenMailUtil.createTextEmail("ann@example.com", "bob@example.com", "Returns", "2", setup));
+
+            IMAPTableObject store = IMAPTableObject.createIMAPTableObject();
+            store.connectionMode = IMAPTableObject.IMAPSecurityNone;
+            saveConnection("imap", store, mail.getImap().getPort(), "ann", "secret");
+            ITabularData data = fetch(dashboard, "imap");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "bob@example.com", 2);
+            assertRow(data.getRowAt(1), "carl@example.com", 1);
+        } finally {
+            mail.stop();
+        }
+    }
+
+    @Test
+    public void salesforceObjectSumsOpportunityAmountsByStage() throws Exception {
+        SalesforceServer server = SalesforceServer.start("sf-token");
+        try {
+            server.addObject("Opportunity", "Id id", "Name string", "StageName string", "Amount currency", "CloseDate date");
+            server.addRecord("Opportunity", "006A", "Acme renewal", "Closed Won", 500.0, "2024-03-01");
+            server.addRecord("Opportunity", "006B", "Globex pilot", "Prospecting", 200.0, "2024-05-15");
+            server.addRecord("Opportunity", "006C", "Initech upgrade", "Closed Won", 300.0, null);
+
+            // The tokens as the setup dialog saves them after the sign-in.
+            SfOAuthTokens tokens = SfOAuthUtil.parseTokens("https://login.salesforce.com/services/oauth2/success#access_token=sf-token"
+                    + "&refresh_token=sf-refresh&instance_url=" + URLEncoder.encode(server.url(), "UTF-8")
+                    + "&id=https%3A%2F%2Flogin.salesforce.com%2Fid%2F00D1%2F0051&issued_at=1700000000000&signature=sig");
+            SfOAuthUtil.saveTokens(tokens, RuntimeEnvironment.getApplication());
+            ITabularData data = fetch(dashboard, "salesforce");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "Closed Won", 800);
+            assertRow(data.getRowAt(1), "Prospecting", 200);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void uservoiceTicketsCountByState() throws Exception {
+        UservoiceServer server = UservoiceServer.start("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "uv-token", "uv-secret");
+        try {
+            server.addRecord("tickets", "id", 1, "ticket_number", 101, "subject", "Export fails", "state", "open",
+                    "created_at", "2024/03/05 14:20:00 +0000");
+            server.addRecord("tickets", "id", 2, "ticket_number", 102, "subject", "Login loop", "state", "closed",
+                    "created_at", "2024/03/06 09:00:00 +0000");
+            server.addRecord("tickets", "id", 3, "ticket_number", 103, "subject", "Slow charts", "state", "open",
+                    "created_at", "2024/03/07 10:30:00 +0000");
+            sourceProperties("uservoice").put("Url", server.url());
+
+            // The connection and its access token as the setup dialog saves them after the sign-in.
+            CRMTableObject connection = CRMTableObject.createUservoiceTableObject();
+            connection.id = "uservoice";
+            connection.name = "Support";
+            DashboardsSQLiteHelper.CRMs.add(connection);
+            RuntimeEnvironment.getApplication().getSharedPreferences("UservoiceTokens_uservoice", Context.MODE_PRIVATE).edit()
+                    .putString("user_key", "uv-token").putString("user_secret", "uv-secret").commit();
+            ITabularData data = fetch(dashboard, "uservoice");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "open", 2);
+            assertRow(data.getRowAt(1), "closed", 1);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void dynamicsCrmOnPremisesSumsOpportunityValueByState() throws Exception {
+        DynamicsCrmServer server = DynamicsCrmServer.start("Sales", "CORP", "ann", "secret");
+        try {
+            server.addRecord("opportunity", "name", "Acme renewal", "statecode", new DynamicsCrmServer.Labelled(0, "Open"),
+                    "estimatedvalue", 500, "createdon", "2024-03-01T10:00:00-0500");
+            server.addRecord("opportunity", "name", "Globex pilot", "statecode", new DynamicsCrmServer.Labelled(1, "Won"),
+                    "estimatedvalue", 200, "createdon", "2024-04-02T11:00:00-0500");
+            server.addRecord("opportunity", "name", "Initech upgrade", "statecode", new DynamicsCrmServer.Labelled(0, "Open"),
+                    "estimatedvalue", 300, "createdon", "2024-05-03T12:00:00-0500");
+
+            saveDynamicsConnection(server.url());
+            ITabularData data = fetch(dashboard, "dynamics");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "Open", 800);
+            assertRow(data.getRowAt(1), "Won", 200);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void twitterSearchSumsRetweetsByUser() throws Exception {
+        // The app signs in as itself with its consumer key; no user sign-in.
+        TwitterServer server = TwitterServer.start("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+        String apiUrl = TwitterConnection.TWITTER_API_URL;
+        TwitterConnection.TWITTER_API_URL = server.url();
+        try {
+            server.addUser(1, "ann", "Ann", "Mon Jan 01 09:00:00 +0000 2018");
+            server.addUser(2, "bob", "Bob", "Tue Jan 02 09:00:00 +0000 2018");
+            server.addTweet(101, "ann", "Wed Mar 06 10:00:00 +0000 2024", "en", 3, "Loving the ReportPlus dashboards");
+            server.addTweet(102, "bob", "Wed Mar 06 11:00:00 +0000 2024", "en", 1, "Dashboards in ReportPlus load slowly");
+            server.addTweet(103, "ann", "Wed Mar 06 12:00:00 +0000 2024", "en", 2, "New ReportPlus dashboards for sales");
+            server.addTweet(104, "bob", "Wed Mar 06 13:00:00 +0000 2024", "es", 7, "ReportPlus dashboards en casa");
+            server.addTweet(105, "bob", "Wed Mar 06 14:00:00 +0000 2024", "en", 9, "ReportPlus exports");
+            ITabularData data = fetch(dashboard, "twitter");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "ann", 5);
+            assertRow(data.getRowAt(1), "bob", 1);
+        } finally {
+            TwitterConnection.TWITTER_API_URL = apiUrl;
+            server.stop();
+        }
+    }
+
+    @Test
+    public void appFiguresSumsSalesOfTheDateRange() throws Exception {
+        AppFiguresServer server = AppFiguresServer.start("ann", "secret");
+        String apiUrl = AppFiguresConnection.APPFIGURES_API_URL;
+        AppFiguresConnection.APPFIGURES_API_URL = server.url();
+        try {
+            server.addProduct(11, "Charts");
+            server.addProduct(12, "Maps");
+            server.addSales(11, "2024-03-01", 10, 9.9);
+            server.addSales(12, "2024-03-01", 5, 0);
+            server.addSales(11, "2024-03-02", 7, 6.93);
+            server.addSales(11, "2024-03-05", 100, 99);
+
+            DataStoreTableObject store = new DataStoreTableObject();
+            store.providerType = DataStoreTableObject.AppFiguresProvider;
+            saveConnection("appfigures", store, 0, "ann", "secret");
+            ITabularData data = fetch(dashboard, "appfigures");
+
+            // The days of the widget's range, March 1 and 2.
+            assertEquals(1, data.getRowCount());
+            assertEquals(22, ((Number) data.getRowAt(0).getCells().get(0).getValue()).doubleValue(), 0.001);
+            assertEquals(16.83, ((Number) data.getRowAt(0).getCells().get(1).getValue()).doubleValue(), 0.001);
+        } finally {
+            AppFiguresConnection.APPFIGURES_API_URL = apiUrl;
+            server.stop();
+        }
+    }
+
+    @Test
+    public void dynamicsCrmEntityWithoutPresetColumnsTakesThemFromTheMetadataService() throws Exception {
+        DynamicsCrmServer server = DynamicsCrmServer.start("Sales", "CORP", "ann", "secret");
+        try {
+            server.addEntity("account", "name String", "industrycode Picklist", "revenue Money", "createdon DateTime");
+            server.addRecord("account", "name", "Acme", "industrycode", new DynamicsCrmServer.Labelled(3, "Retail"), "revenue", 700);
+            server.addRecord("account", "name", "Globex", "industrycode", new DynamicsCrmServer.Labelled(5, "Energy"), "revenue", 900);
+            server.addRecord("account", "name", "Initech", "industrycode", new DynamicsCrmServer.Labelled(3, "Retail"), "revenue", 400,
+                    "address1_city", "Austin");
+
+            saveDynamicsConnection(server.url());
+            ITabularData data = fetch(dashboard, "dynamics-accounts");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "Retail", 1100);
+            assertRow(data.getRowAt(1), "Energy", 900);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void assertRow(IDataRow row, String label, double... values) {
+        assertEquals(label, row.getCells().get(0).getValue());
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(values[i], ((Number) row.getCells().get(i + 1).getValue()).doubleValue(), 0.001);
+        }
+    }
+
+    private Map<String, Object> sourceProperties(String id) {
+        for (BaseDataSource source : dashboard.dataSources) {
+            if (source.id.equals(id)) {
+                return source.properties;
+            }
+        }
+        throw new IllegalArgumentException(id);
+    }
+
+    /**
+     * The CRM connection to a host with a Windows account, as the setup dialog saves it.
+     */
+    private static void saveDynamicsConnection(String host) {
+        AccountTableObject account = new AccountTableObject();
+        account.alias = "dynamics account";
+        account.domain = "CORP";
+        account.userName = "ann";
+        account.setPassword("secret");
+        DashboardsSQLiteHelper.Accounts.add(account);
+        CRMTableObject connection = CRMTableObject.createDynamicsCRMTableObject();
+        connection.id = "dynamics";
+        connection.name = "CRM";
+        connection.hostName = host;
+        connection.account = account.alias;
+        DashboardsSQLiteHelper.CRMs.add(connection);
+    }
+
+    /**
+     * Stores the connection under the id of the dashboard's data source, with its account, as the
+     * connection dialogs store one.
+     */
+    private static void saveConnection(String id, DataStoreTableObject store, int port, String user, String password) {
+        AccountTableObject account = new AccountTableObject();
+        account.alias = id + " account";
+        account.userName = user;
+        account.setPassword(password);
+        DashboardsSQLiteHelper.Accounts.add(account);
+
+        store.id = id;
+        store.hostName = "127.0.0.1";
+        store.port = port;
+        store.account = account.alias;
+        DashboardsSQLiteHelper.DataStores.add(store);
+    }
+}
