@@ -241,7 +241,7 @@ public class RepositoryServer implements HttpHandler {
                     break;
                 case "api/repository/getdashboard":
                     if (canRead(email, item) && !item.folder) {
-                        send(exchange, 200, "application/octet-stream", item.content);
+                        send(exchange, 200, "image/x-rplus", item.content);
                     } else {
                         send(exchange, 404, null, "");
                     }

@@ -212,7 +212,7 @@ public abstract class WebServiceBase<T> {
                         case BYTE_ARRAY: {
                             String contentType = entity.getContentType().getValue();
                             String contentTypeHeader = "image";
-                            if (contentType.contains(contentTypeHeader) || contentType.contains("octet-stream")) {
+                            if (contentType.contains(contentTypeHeader)) {
                                 Log.e("output", "Content type is " + contentType);
                                 InputStream stream = entity.getContent();
                                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
