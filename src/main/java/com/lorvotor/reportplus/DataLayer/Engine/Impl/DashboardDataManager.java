@@ -164,8 +164,7 @@ public class DashboardDataManager implements IDashboardDataManager {
                 try {
 
                     // The task is started on the worker thread, so the id reaches the handle only
-                    // once the runnable begins executing. Cancelling through the handle depends on
-                    // that id.
+                    // once the runnable begins executing; a cancel that came before is applied then.
                     int assignedTaskId = RPTaskManager.startTask();
                     handle.setAssignedTaskId(assignedTaskId);
 

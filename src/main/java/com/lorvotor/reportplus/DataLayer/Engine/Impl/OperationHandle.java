@@ -7,11 +7,15 @@ public class  OperationHandle implements IDashboardDataManager.IOperationHandle 
     /**
      * -1 means no task has been assigned yet.
      */
-    private int taskId = -1;
-    private boolean canceled;
+    private volatile int taskId = -1;
+    private volatile boolean canceled;
 
     public void setAssignedTaskId(int taskId) {
         this.taskId = taskId;
+        // A cancel that came before the task started cancels it now.
+        if (canceled) {
+            RPTaskManager.cancelTask(taskId);
+        }
     }
 
     @Override
