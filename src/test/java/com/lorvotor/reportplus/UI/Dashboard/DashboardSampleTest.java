@@ -5,10 +5,15 @@ import static com.lorvotor.reportplus.UiTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,6 +36,7 @@ import com.lorvotor.reportplus.DashboardModel.Action;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DashboardModel.DashboardActionTargetType;
 import com.lorvotor.reportplus.DashboardModel.DataSourceBasedGlobalFilter;
+import com.lorvotor.reportplus.DashboardModel.TabularDataSpec;
 import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
 import com.lorvotor.reportplus.DataLayer.DataManagerHelper;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
@@ -57,14 +63,21 @@ import com.lorvotor.reportplus.UI.Visualizations.SingleRow.SingleRowVisualizatio
 import com.lorvotor.reportplus.UI.Visualizations.VisualizationBase;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -81,6 +94,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The bundled sample dashboards, imported by the home screen on the first run and opened from it:
@@ -184,10 +198,16 @@ public class DashboardSampleTest {
             assertEquals(221, revenueOf(data[1], "South"), 0.001);
             assertEquals(2, data[2].getRowCount());
         } finally {
-            // The engine keeps its cache in the data directory of the first test that loaded data;
-            // it is reset so that later tests read the sample file again.
-            DashboardDataManager.resetCache((Context) field(new ServiceResolver(null, null).resolve(ITableManager.class), "context"));
+            resetDataCache();
         }
+    }
+
+    /**
+     * The engine keeps its cache in the data directory of the first test that loaded data; it is
+     * reset so that later tests read the sample files again.
+     */
+    private static void resetDataCache() throws Exception {
+        DashboardDataManager.resetCache((Context) field(new ServiceResolver(null, null).resolve(ITableManager.class), "context"));
     }
 
     @Test
@@ -209,30 +229,133 @@ public class DashboardSampleTest {
 
     @Test
     public void quickFilterNarrowsTheChartToTheChosenValues() throws Exception {
-        WidgetViewGroup widget = widget("Revenue by Region");
-        widget.openQuickFiltersDialog();
-        final QuickFiltersView quickFilters = widget._quickFiltersView;
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return quickFilters.mainCard != null && card(quickFilters, "Product") != null;
-            }
-        });
-        tap(quickFilters, "Product");
+        QuickFiltersView quickFilters = openQuickFilters("Revenue by Region", "Product");
         tap(quickFilters, activity.getString(R.string.quickFilters_deselectAll));
         tap(quickFilters, "Laptops");
-        button(quickFilters, activity.getString(R.string.quickFilters_Apply).toUpperCase()).performClick();
 
         // Every region stays, each with its laptop revenue alone.
-        final NewCategoryChartVisualization chart = visualization("Revenue by Region", NewCategoryChartVisualization.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return revenueOf(chart.getData(), "North") == 42000;
-            }
-        });
-        assertEquals(4, chart.getData().getRowCount());
-        assertEquals(51000, revenueOf(chart.getData(), "East"), 0.001);
+        ITabularData regions = apply(quickFilters);
+        assertEquals(4, regions.getRowCount());
+        assertEquals(42000, revenueOf(regions, "North"), 0.001);
+        assertEquals(51000, revenueOf(regions, "East"), 0.001);
+    }
+
+    @Test
+    public void yearChartDrillsIntoAYearsMonthsAndBackUp() throws Exception {
+        WidgetViewGroup widget = widget("Revenue by Year");
+        assertEquals(2, widget._visualization.getData().getRowCount());
+
+        // The drill-down state a dashboard keeps for the date row: into 2025, by month.
+        List<String> drilled = new ArrayList<>();
+        ((TabularDataSpec) widget._item.dataSpec).summarizationSpec.rows.get(0).drillDownElements = drilled;
+        drilled.add("Date.YearLevel.2025");
+        widget.load(false);
+        ITabularData months = loaded(dashboardView)[dashboardView._widgets.indexOf(widget)];
+        assertEquals(6, months.getRowCount());
+        assertEquals(27500 + 15200, revenueOf(months, "Apr-2025"), 0.001);
+
+        drilled.clear();
+        widget.load(false);
+        ITabularData years = loaded(dashboardView)[dashboardView._widgets.indexOf(widget)];
+        assertEquals(2, years.getRowCount());
+        assertEquals(42000 + 31000 + 12500 + 28000 + 36500, revenueOf(years, "2024"), 0.001);
+    }
+
+    @Test
+    public void numberRuleKeepsTheRowsAboveTheValue() throws Exception {
+        QuickFiltersView quickFilters = openQuickFilters("Revenue by Year", "Revenue");
+        ChildCardView above = card(quickFilters, activity.getString(R.string.quickFilters_FILTER_ABOVE_VALUE));
+        findAll(above, EditText.class).get(0).setText("30000");
+        tap(quickFilters, above.dataCard.text);
+        ITabularData years = apply(quickFilters);
+        assertEquals(42000 + 31000 + 36500, revenueOf(years, "2024"), 0.001);
+        assertEquals(51000 + 33500, revenueOf(years, "2025"), 0.001);
+    }
+
+    @Test
+    public void customDateRangeKeepsTheRowsInsideIt() throws Exception {
+        QuickFiltersView quickFilters = openQuickFilters("Revenue by Year", "Date");
+        tap(quickFilters, activity.getString(R.string.quickFilters_CUSTOM_RANGE));
+        // The range editor: a from and a to button, each opening a date picker.
+        List<Button> bounds = findAll(quickFilters._childContainer.currentViews.get(0), Button.class);
+        pickDate(bounds.get(0), 2025, Calendar.JANUARY, 1);
+        pickDate(bounds.get(1), 2025, Calendar.JUNE, 30);
+        ITabularData years = apply(quickFilters);
+        assertEquals(1, years.getRowCount());
+        assertEquals(9800 + 51000 + 27500 + 15200 + 33500, revenueOf(years, "2025"), 0.001);
+    }
+
+    @Test
+    public void dateRuleKeepsTheLastWeeksRows() throws Exception {
+        // West's tablets are booked again yesterday (the last row's date, 15 Nov 2025, in the
+        // workbook's day count); the cache is reset, as from the settings, and the dashboard
+        // refreshed. A refresh alone keeps a workbook read in the last 30 seconds.
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        ZipInputStream workbook = new ZipInputStream(activity.getAssets().open("Samples/Excel Files/Sales.xlsx"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream changed = new ZipOutputStream(bytes);
+        for (ZipEntry entry = workbook.getNextEntry(); entry != null; entry = workbook.getNextEntry()) {
+            String content = new String(workbook.readAllBytes(), "UTF-8");
+            changed.putNextEntry(new ZipEntry(entry.getName()));
+            changed.write(content.replace("<v>45976</v>", "<v>" + ChronoUnit.DAYS.between(LocalDate.of(1899, 12, 30), yesterday) + "</v>").getBytes("UTF-8"));
+        }
+        changed.close();
+        FileManager.saveLocalDatabaseFile("Sales.xlsx", new ByteArrayInputStream(bytes.toByteArray()));
+        try {
+            resetDataCache();
+            dashboardView._refreshButton.performClick();
+            loaded(dashboardView);
+
+            QuickFiltersView quickFilters = openQuickFilters("Revenue by Year", "Date");
+            tap(quickFilters, activity.getString(R.string.quickFilters_LAST_WEEK));
+            ITabularData years = apply(quickFilters);
+            assertEquals(1, years.getRowCount());
+            assertEquals(11900, revenueOf(years, String.valueOf(yesterday.getYear())), 0.001);
+        } finally {
+            resetDataCache();
+        }
+    }
+
+    @Test
+    public void fullScreenHidesTheBarsUntilClosed() throws Exception {
+        int height = dashboardView._flowLayoutView.getHeight();
+        dashboardView._fullScreenButton.performClick();
+        idle();
+        assertTrue(dashboardView._navBar.getBottom() <= 0);
+        assertEquals(0, dashboardView._fullScreentitleBar.getTop());
+        assertTrue(dashboardView._flowLayoutView.getHeight() > height);
+
+        dashboardView._closeButton.performClick();
+        idle();
+        assertEquals(0, dashboardView._navBar.getTop());
+        assertTrue(dashboardView._fullScreentitleBar.getBottom() <= 0);
+        assertEquals(height, dashboardView._flowLayoutView.getHeight());
+    }
+
+    @Test
+    public void cancelledLoadKeepsItsDataUntilReloaded() throws Exception {
+        // The last widget's load is the last one the refresh starts, so the tap may come before
+        // its request has begun.
+        WidgetViewGroup widget = widget("Revenue by Year");
+        ITabularData before = widget._visualization.getData();
+        dashboardView._refreshButton.performClick();
+        widget._loadingViewGroup._smallEventCatcher.performClick();
+
+        // The other widgets reload, and the cancelled request has had as long; it delivers
+        // nothing, and the widget offers a reload.
+        loaded(dashboardView);
+        Thread.sleep(500);
+        idle();
+        assertEquals(WidgetViewGroup.DataLoading.CANCELLED, widget._dataStatus);
+        assertSame(before, widget._visualization.getData());
+        assertSame(widget, widget._reloadingViewGroup.getParent());
+
+        widget._reloadingViewGroup._smallEventCatcher.performClick();
+        ITabularData after = loaded(dashboardView)[dashboardView._widgets.indexOf(widget)];
+        assertEquals(WidgetViewGroup.DataLoading.LOADED, widget._dataStatus);
+        assertNotSame(before, after);
+        assertEquals(2, after.getRowCount());
+        assertNull(widget._reloadingViewGroup.getParent());
     }
 
     @Test
@@ -523,7 +646,44 @@ public class DashboardSampleTest {
         }
         assertNotNull(dashboard);
         assertEquals("Sales Overview", dashboard.title);
-        assertEquals(5, dashboard.widgets.size());
+        assertEquals(6, dashboard.widgets.size());
+    }
+
+    /**
+     * Opens the widget's quick filters and the field's card in them.
+     */
+    private QuickFiltersView openQuickFilters(String title, final String field) throws Exception {
+        WidgetViewGroup widget = widget(title);
+        widget.openQuickFiltersDialog();
+        final QuickFiltersView quickFilters = widget._quickFiltersView;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return quickFilters.mainCard != null && card(quickFilters, field) != null;
+            }
+        });
+        tap(quickFilters, field);
+        return quickFilters;
+    }
+
+    /**
+     * Presses Apply and returns the widget's data once it is reloaded.
+     */
+    private ITabularData apply(QuickFiltersView quickFilters) throws Exception {
+        int index = 0;
+        while (dashboardView._widgets.get(index)._quickFiltersView != quickFilters) {
+            index++;
+        }
+        button(quickFilters, activity.getString(R.string.quickFilters_Apply).toUpperCase()).performClick();
+        return loaded(dashboardView)[index];
+    }
+
+    private static void pickDate(Button bound, int year, int month, int day) {
+        bound.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static String cellText(GridVisualization grid, int column, int row) throws Exception {
@@ -587,9 +747,12 @@ public class DashboardSampleTest {
         return dashboardView._dashboard;
     }
 
-    private static double revenueOf(ITabularData data, String region) {
+    /**
+     * The revenue in the row whose label, as the widget shows it, is the given one.
+     */
+    private static double revenueOf(ITabularData data, String label) {
         for (int row = 0; row < data.getRowCount(); row++) {
-            if (region.equals(DataManagerHelper.getCellStringValue(data, row, 0))) {
+            if (label.equals(DataManagerHelper.getCellFormattedValue(data, row, 0, null))) {
                 return DataManagerHelper.getCellNumberValue(data, row, 1);
             }
         }
