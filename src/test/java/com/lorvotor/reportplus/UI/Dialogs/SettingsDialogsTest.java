@@ -172,6 +172,29 @@ public class SettingsDialogsTest {
     }
 
     @Test
+    public void newPostgreSqlConnectionIsAddedFromTheDataSourcePicker() {
+        openSettings();
+        tap(page(), home.getString(R.string.settings_newDataSource));
+        tap(page(), home.getString(R.string.settings_datastores));
+        tap(page(), home.getString(R.string.settings_postgre));
+        assertEquals(home.getString(R.string.settings_postgre), ((DialogPageViewGroup) page()).getHeaderText());
+        type(page(), R.string.settings_dataSourceName, "Reports");
+        type(page(), R.string.settings_serverHostname, "127.0.0.1");
+        type(page(), R.string.settings_databaseName, "reportplus");
+        chooseNewAccount("Reports DB", "reportplus", "reportplus");
+        tap(page(), home.getString(R.string.settings_saveBtnText));
+
+        DataStoreTableObject saved = (DataStoreTableObject) DashboardsSQLiteHelper.getAllDataProviders().get(0);
+        assertEquals("127.0.0.1:5432:reportplus", saved.buildLookupName());
+        assertEquals("Reports DB", saved.account);
+        // Back on the picker, its stored data sources row opens Manage connections, which lists it.
+        tap(page(), home.getString(R.string.dialogMgr_back));
+        tap(page(), home.getString(R.string.settings_storedDataSources));
+        assertEquals(home.getString(R.string.manageConnectionsConfigurationViewGroup_headerText), ((DialogPageViewGroup) page()).getHeaderText());
+        assertNotNull(findText(page(), "Reports"));
+    }
+
+    @Test
     public void storedImapConnectionOpensItsSetupDialog() {
         // IMAP connections are stored, and read back, with the other data stores.
         IMAPTableObject mail = IMAPTableObject.createIMAPTableObject();

@@ -14,6 +14,7 @@ import com.lorvotor.reportplus.DataLayer.Engine.Impl.DashboardDataManager;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.UI.Dashboard.LoadingViewGroup;
+import com.lorvotor.reportplus.UI.Dialogs.ConnectionDialogs.DataSourceSetUpViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogContentViewGroupBase;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
 import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
@@ -170,6 +171,7 @@ public class GeneralSettingsDialogViewGroup extends DialogContentViewGroupBase
 		if(_settings.showManageConnections)
 		{
 			this.createSettingsDialogOptionViewGroup(R.string.settings_manageConnections, new GeneralSettingsClickListener(R.string.settings_manageConnections));
+			this.createSettingsDialogOptionViewGroup(R.string.settings_newDataSource, new GeneralSettingsClickListener(R.string.settings_newDataSource));
 		}
 		
 		if (_settings.showRecycleBin)
@@ -298,6 +300,10 @@ public class GeneralSettingsDialogViewGroup extends DialogContentViewGroupBase
 			else if(this._titleID == R.string.settings_manageConnections)
 			{
 				DialogManager.push(new ManageConnectionsConfigurationViewGroup(getContext()));
+			}
+			else if(this._titleID == R.string.settings_newDataSource)
+			{
+				DialogManager.push(new DataSourceSetUpViewGroup(getContext()));
 			}
 			else if(this._titleID == R.string.settings_recycleBin)
 			{
