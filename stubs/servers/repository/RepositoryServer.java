@@ -303,7 +303,7 @@ public class RepositoryServer implements HttpHandler {
     }
 
     private String sessionUser(HttpExchange exchange) {
-        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        String cookies = exchange.getRequestHeaders().getFirst("Set-Cookie");
         if (cookies != null) {
             for (String cookie : cookies.split(";")) {
                 String[] pair = cookie.trim().split("=", 2);

@@ -8,12 +8,6 @@ class PropertyMetadata
 	private Object _defaultValue;
 	private PropertyChangedCallback _propertyChangedCallback;
 
-	public PropertyMetadata(Object defaultValue, PropertyChangedCallback propertyChangedCallback)
-	{
-		_defaultValue = defaultValue;
-		_propertyChangedCallback = propertyChangedCallback;
-	}
-
 	public Object getDefaultValue()
 	{
 		return _defaultValue;

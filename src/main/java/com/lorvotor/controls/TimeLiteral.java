@@ -3,21 +3,11 @@ package com.lorvotor.controls;
 import java.util.Calendar;
 
 /**
- * A literal holding one time of day, held by reference and not copied.
+ * A literal holding one time of day.
  */
 public class TimeLiteral extends Literal
 {
     private java.util.Calendar _value;
-    
-    public TimeLiteral(java.util.Calendar value)
-    {
-        setValue(value);
-    }
-    
-    public java.util.Calendar setValue(java.util.Calendar value)
-    {
-        return _value = value;
-    }
     
     public java.util.Calendar getValue()
     {

@@ -8,12 +8,6 @@ public class Size
     private double _width;
     private double _height;
 
-    public Size(double width, double height)
-    {
-        this._width = width;
-        this._height = height;
-    }
-
     public double getWidth()
     { return _width; }
 

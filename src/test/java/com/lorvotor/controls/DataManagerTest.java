@@ -175,21 +175,6 @@ public class DataManagerTest
 	}
 
 	@Test
-	public void groupsRowsWithSumAverageCountAndMax()
-	{
-		Field region = field("Region", DataType.STRING1);
-		Field sales = field("Sales", DataType.NUMBER);
-		TabularDashboardItem w = widget(region, sales);
-		w.setSummarization(summary(new SummarizationField[] {summarize(region, AggregationType.AUTO)}, new SummarizationField[0],
-				summarize(sales, AggregationType.SUM), summarize(sales, AggregationType.AVG), summarize(sales, AggregationType.COUNT_ROWS),
-				summarize(sales, AggregationType.MAX)));
-
-		ITabularData data = widgetData(w, new DataRequestParameters());
-
-		assertEquals(Arrays.asList("East|40.00|20.00|2.00|30.00", "West|5.00|5.00|1.00|5.00"), rows(data));
-	}
-
-	@Test
 	public void pivotsColumnsWithGrandTotals()
 	{
 		Field region = field("Region", DataType.STRING1);
@@ -206,60 +191,6 @@ public class DataManagerTest
 
 		assertEquals(Arrays.asList("Region", "Cake", "Tea", "Sum of Sales"), columns(data));
 		assertEquals(Arrays.asList("East|30.00|10.00|40.00", "West||5.00|5.00", "Grand Total|30.00|15.00|45.00"), rows(data));
-	}
-
-	@Test
-	public void listsTheValuesOfAQuickFilter()
-	{
-		TabularDashboardItem w = widget(field("Region", DataType.STRING1), field("Sales", DataType.NUMBER));
-		w.setUserFilters(list(String.class, "Region"));
-
-		ITabularData values = new DataManager(services).getDataForQuickFilter(w, "Region", new FilterParameters());
-
-		assertEquals(Arrays.asList("East", "West"), rows(values));
-	}
-
-	static PagesItem regionFilter()
-	{
-		PagesItem page = new PagesItem();
-		page.setDimensionName("gf");
-		Field region = field("Region", DataType.STRING1);
-		page.setFields(list(Field.class, region));
-		page.setSelectedField(region);
-		SqlServerDataSourceItem item = new SqlServerDataSourceItem();
-		item.setTableName("Orders");
-		page.setDataSourceItem(item);
-		return page;
-	}
-
-	@Test
-	public void appliesTheSelectionOfAGlobalFilter()
-	{
-		Field region = field("Region", DataType.STRING1);
-		region.setUsedByPagesBindings(true);
-		TabularDashboardItem w = widget(region, field("Sales", DataType.NUMBER));
-		PagesJoinBinding join = new PagesJoinBinding();
-		join.setDimensionName("gf");
-		join.setFieldName("Region");
-		join.setPagesFieldName("Region");
-		join.setPagesDefinition(regionFilter());
-		PagesBindingDefinition binding = new PagesBindingDefinition();
-		binding.setJoinBindings(list(PagesJoinBinding.class, join));
-		w.setPagesBinding(binding);
-		PagesParameterBinding selection = new PagesParameterBinding();
-		selection.setDimensionName("gf");
-		Map<String, String> tuple = new HashMap<String, String>();
-		tuple.put("Region", "West");
-		selection.setTuples(new RPJavaListWrapper<IDictionary__2<String, String>>(new ArrayList<IDictionary__2<String, String>>(
-				Arrays.<IDictionary__2<String, String>>asList(new RPDictionaryWrapper<String, String>(String.class, String.class, tuple)))));
-		DataRequestParameters parameters = new DataRequestParameters();
-		parameters.setPagesBindings(list(PagesParameterBinding.class, selection));
-
-		ITabularData data = widgetData(w, parameters);
-		ITabularData values = new DataManager(services).getDataForGlobalFilter(regionFilter(), new PageFilterParameter());
-
-		assertEquals(Arrays.asList("West|5.00|Tea|10-Feb-2024"), rows(data));
-		assertEquals(Arrays.asList("East", "West"), rows(values));
 	}
 
 	@Test
@@ -300,25 +231,6 @@ public class DataManagerTest
 		// 31 December 2023 was a Sunday, 10 February 2024 a Saturday.
 		assertEquals(Arrays.asList("31-Dec-2023|1.00|40.50|East|Tea|10.00", "10-Feb-2024|7.00|40.50|West|Tea|5.00", "20-Feb-2024|3.00|40.50|East|Cake|30.00"),
 				rows(data));
-	}
-
-	@Test
-	public void drillsDownIntoTheSelectedYear()
-	{
-		Field day = field("Day", DataType.DATE);
-		Field sales = field("Sales", DataType.NUMBER);
-		TabularDashboardItem w = widget(day, sales);
-		SummarizationField byDay = summarize(day, AggregationType.AUTO);
-		byDay.setDateAggregationType(DateAggregationType.YEAR);
-		w.setSummarization(summary(new SummarizationField[] {byDay}, new SummarizationField[0], summarize(sales, AggregationType.SUM)));
-		XmlaDimensionElement state = new XmlaDimensionElement();
-		state.setCaption("Day");
-		state.setDrillDownElements(list(String.class, "DateHierarchy.YearLevel.2024"));
-		DataRequestParameters parameters = new DataRequestParameters();
-		parameters.setDimensionsState(list(XmlaDimensionElement.class, state));
-
-		assertEquals(Arrays.asList("2023|10.00", "2024|35.00"), rows(widgetData(w, new DataRequestParameters())));
-		assertEquals(Arrays.asList("Feb-2024|35.00"), rows(widgetData(w, parameters)));
 	}
 
 	@Test

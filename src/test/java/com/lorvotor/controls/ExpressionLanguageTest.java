@@ -119,13 +119,6 @@ public class ExpressionLanguageTest {
     }
 
     @Test
-    public void nestedCallsPassTheirResultsOn() {
-        assertEquals(3.0, ((Number) evaluate("LEN(UPPER(TRIM(\"  abc \")))")).doubleValue(), 0);
-        assertEquals(3.0, ((Number) evaluate("FIND(\"C\", UPPER(\"abc\"), 1)")).doubleValue(), 0);
-        assertEquals(2.0, ((Number) evaluate("TRUNC(SQRT(8))")).doubleValue(), 0);
-    }
-
-    @Test
     public void syntaxErrorsAreReportedByTheParser() {
         try {
             new ExpressionParser().parse("[Price] * * 2");

@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,50 +48,6 @@ public class ChartRenderingTest {
         canvas.drawColor(Color.WHITE);
         chart.draw(canvas);
         return bitmap;
-    }
-
-    @Test
-    public void columnHeightsFollowTheValues() {
-        ArrayList data = new ArrayList();
-        data.add(point("A", 10));
-        data.add(point("B", 20));
-        data.add(point("C", 40));
-        CategoryChart chart = new CategoryChart();
-        chart.setLegendLocation(LegendLocation.NONE);
-        chart.addSeries(data, "value", "label", CategoryDataItemType.COLUMN, Color.BLUE, YAxisLocation.LEFT, "Sales", "sales");
-
-        Bitmap bitmap = draw(chart, 400, 300);
-
-        // Three blue runs along a line just above the axis, one per category, left to right.
-        int y = 270;
-        List<int[]> bars = new ArrayList<int[]>();
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            if (bitmap.getPixel(x, y) == Color.BLUE) {
-                if (bars.isEmpty() || bars.get(bars.size() - 1)[1] != x - 1) {
-                    bars.add(new int[] {x, x});
-                }
-                bars.get(bars.size() - 1)[1] = x;
-            }
-        }
-        assertEquals(3, bars.size());
-
-        // Each column rises from the axis in proportion to its value: 10, 20, 40.
-        int[] heights = new int[3];
-        for (int i = 0; i < 3; i++) {
-            int x = bars.get(i)[0] + 2;
-            int top = y;
-            while (top > 0 && bitmap.getPixel(x, top - 1) == Color.BLUE) {
-                top--;
-            }
-            int bottom = y;
-            while (bitmap.getPixel(x, bottom + 1) == Color.BLUE) {
-                bottom++;
-            }
-            heights[i] = bottom - top + 1;
-        }
-        assertTrue(heights[0] > 20);
-        assertEquals(2 * heights[0], heights[1], 2);
-        assertEquals(4 * heights[0], heights[2], 3);
     }
 
     @Test

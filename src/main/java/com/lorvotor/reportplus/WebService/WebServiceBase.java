@@ -19,6 +19,7 @@ import net.maxters.android.ntlm.NTLM;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHeaders;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -163,7 +164,7 @@ public abstract class WebServiceBase<T> {
                     // (needsAuthentication) is set on the client instead.
                     LoginCookie cookie = getCookie();
                     if (cookie != null) {
-                        Header header = new BasicHeader(SM.COOKIE, cookie.cookieName + "=" + cookie.cookieValue);
+                        Header header = new BasicHeader(SM.SET_COOKIE, cookie.cookieName + "=" + cookie.cookieValue);
                         httpRequestBase.addHeader(header);
                         httpRequestBase.addHeader(new BasicHeader("X-CSRF-TOKEN", cookie.cookieValue));
                     }

@@ -101,8 +101,7 @@ public class MapView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int type = _map.getMapType();
-        canvas.drawColor(type == GoogleMap.MAP_TYPE_NONE ? Color.WHITE
-                : type == GoogleMap.MAP_TYPE_NORMAL ? Color.rgb(229, 227, 223)
+        canvas.drawColor(type == GoogleMap.MAP_TYPE_NORMAL ? Color.rgb(229, 227, 223)
                 : type == GoogleMap.MAP_TYPE_TERRAIN ? Color.rgb(214, 222, 196) : Color.rgb(60, 80, 60));
 
         Projection projection = _map.getProjection();

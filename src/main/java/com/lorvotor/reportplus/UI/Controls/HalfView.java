@@ -10,18 +10,15 @@ import android.view.View;
  * The badge's corner: the half of the view above the diagonal from the top-left to the
  * bottom-right corner, filled with color, so an icon in the top-right quarter sits on it.
  */
-public class HalfView extends View
-{
+public class HalfView extends View {
     public int color;
 
-    public HalfView(Context context)
-    {
+    public HalfView(Context context) {
         super(context);
     }
 
     @Override
-    protected void onDraw(Canvas canvas)
-    {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         Path half = new Path();

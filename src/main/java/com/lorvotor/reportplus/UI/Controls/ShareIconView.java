@@ -10,18 +10,15 @@ import android.view.View;
  * The share icon drawn in color: an open box with an arrow rising out of it, centred in the
  * view.
  */
-public class ShareIconView extends View
-{
+public class ShareIconView extends View {
     public int color;
 
-    public ShareIconView(Context context)
-    {
+    public ShareIconView(Context context) {
         super(context);
     }
 
     @Override
-    protected void onDraw(Canvas canvas)
-    {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         float size = Math.min(getWidth(), getHeight());

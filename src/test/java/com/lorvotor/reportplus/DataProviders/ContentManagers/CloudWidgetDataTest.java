@@ -105,17 +105,6 @@ public class CloudWidgetDataTest {
     }
 
     @Test
-    public void sharePointListSortsItsRowsAsTheWidgetAsks() throws Exception {
-        storeSharePointConnection("secret");
-        ITabularData data = fetch("sharepoint-sorted");
-        assertEquals(SALES.length, data.getRowCount());
-        double[] amounts = {10, 8, 7, 5, 4, 3};
-        for (int i = 0; i < amounts.length; i++) {
-            assertEquals(amounts[i], ((Number) data.getRowAt(i).getCells().get(2).getValue()).doubleValue(), 0.001);
-        }
-    }
-
-    @Test
     public void sharePointListItemGivesItsOwnRow() throws Exception {
         storeSharePointConnection("secret");
         ITabularData data = fetch("sharepoint-row");

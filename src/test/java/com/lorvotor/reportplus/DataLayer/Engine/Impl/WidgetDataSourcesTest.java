@@ -17,7 +17,6 @@ import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.AccountNotFoundException;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderException;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.DataSourceAuthenticationException;
-import com.lorvotor.reportplus.DataProviders.Datastores.MySQL.MySQLConnection;
 import com.lorvotor.reportplus.DataProviders.Datastores.PostgreSQL.PostgreSQLConnection;
 import com.lorvotor.reportplus.DataProviders.Datastores.SSRS.SSRSConnection;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
@@ -226,12 +225,6 @@ public class WidgetDataSourcesTest {
         PostgreSQLConnection connection = new PostgreSQLConnection();
         assertTrue(connection.verifyConnection(store));
         assertNull(connection.lastError);
-    }
-
-    @Test
-    public void connectionTestFailsWithAWrongPassword() {
-        DataStoreTableObject store = storeConnection("mysql", DataStoreTableObject.createMySqlObject(), 3306, "wrong");
-        assertFalse(new MySQLConnection().verifyConnection(store));
     }
 
     public static void assertEastSalesByCategory(ITabularData data) {

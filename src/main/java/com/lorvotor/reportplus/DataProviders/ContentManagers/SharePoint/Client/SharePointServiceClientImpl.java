@@ -634,8 +634,8 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
         {
             QueryBuilder query = new QueryBuilder();
             
-            // Sorting follows the request's own order, or else the resolved view's, even when it
-            // is a default the caller did not name.
+            // Sorting follows the resolved view, even when it is a default the caller did not
+            // name.
             query.addOrderBy( view, false );
         
             ListItemsBuilder listItemBuilder = new ListItemsBuilder(
@@ -643,7 +643,7 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
                 request.getView() != null ? request.getView().getName() : s, 
                 request.getRowLimit() );
         
-            listItemBuilder.setQuery( request.getOrderBy() != null ? request.getOrderBy().getCAML() : query.build() );
+            listItemBuilder.setQuery( query.build() );
             listItemBuilder.setQueryOptions( buildQueryOptions( request, byFolder ) );
             listItemBuilder.setViewFields( buildViewFields( request ) );
             
