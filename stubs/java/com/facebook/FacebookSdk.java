@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook Android SDK (sign-in and Graph API client), which no registry serves
- * as a plain jar. Sign-in is not rebuilt: the stand-in SDK signs nobody in and reaches no server.
+ * as a plain jar. Sign-in is plain (see login.LoginManager); Graph requests go to GraphRequest.GRAPH_URL.
  */
 package com.facebook;
 

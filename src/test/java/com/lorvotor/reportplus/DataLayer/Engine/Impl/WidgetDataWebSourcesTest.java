@@ -4,10 +4,15 @@ import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTes
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.copyToLocalDirectory;
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.fetch;
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.storeConnection;
+import static com.lorvotor.reportplus.UiTestHelper.findAll;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.widget.Button;
+import android.widget.TextView;
 
+import com.facebook.GraphRequest;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -16,18 +21,23 @@ import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.BaseDataSource;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderException;
 import com.lorvotor.reportplus.DataProviders.Analytics.AppFiguresConnection;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthTokens;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthUtil;
+import com.lorvotor.reportplus.DataProviders.Social.Facebook.FacebookConnection;
 import com.lorvotor.reportplus.DataProviders.Social.Twitter.TwitterConnection;
+import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.CRMTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.IMAPTableObject;
 import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
+import com.lorvotor.reportplus.UI.Dialogs.ConnectionDialogs.Social.FacebookSetupViewGroup;
 
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -39,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import appfigures.AppFiguresServer;
 import dynamicscrm.DynamicsCrmServer;
+import facebook.FacebookServer;
 import salesforce.SalesforceServer;
 import twitter.TwitterServer;
 import uservoice.UservoiceServer;
@@ -51,11 +62,12 @@ import uservoice.UservoiceServer;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetDataWebSourcesTest {
 
+    private MainActivity activity;
     private Dashboard dashboard;
 
     @Before
     public void setUp() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        activity = Robolectric.buildActivity(MainActivity.class).create().get();
         activity.initializeProviders();
 
         dashboard = DashboardXmlParser.parseSerializedDashboard(getClass().getResourceAsStream("/dashboards/web-sources.xml").readAllBytes());
@@ -228,6 +240,49 @@ public class WidgetDataWebSourcesTest {
     }
 
     @Test
+    public void facebookPageSumsPostEngagementsOfTheDateRange() throws Exception {
+        FacebookServer server = startFacebook();
+        try {
+            server.addPage("2002", "Ann's Garage", "garage-token");
+            server.addValue("2001", "page_post_engagements", "day", "2024-03-02T08:00:00+0000", 12);
+            server.addValue("2001", "page_post_engagements", "day", "2024-03-03T08:00:00+0000", 30);
+            server.addValue("2001", "page_post_engagements", "week", "2024-03-03T08:00:00+0000", 42);
+            server.addValue("2001", "page_post_engagements", "day", "2024-04-05T08:00:00+0000", 7);
+            server.addValue("2002", "page_post_engagements", "day", "2024-03-02T08:00:00+0000", 99);
+
+            // Sign in from the connection dialog; the widget's account is the page picked.
+            FacebookSetupViewGroup setup = new FacebookSetupViewGroup(activity);
+            findAll(setup, Button.class).get(0).performClick();
+            List<TextView> texts = findAll(setup, TextView.class);
+            assertEquals(activity.getString(R.string.facebook_authorized), texts.get(texts.size() - 1).getText().toString());
+            ITabularData data = fetch(dashboard, "facebook");
+
+            // The daily values of page 2001 in March.
+            assertEquals(1, data.getRowCount());
+            assertEquals(42, ((Number) data.getRowAt(0).getCells().get(0).getValue()).doubleValue(), 0.001);
+        } finally {
+            GraphRequest.GRAPH_URL = "https://graph.facebook.com/";
+            server.stop();
+        }
+    }
+
+    @Test
+    public void facebookWidgetWithAStaleTokenShowsTheGraphError() throws Exception {
+        FacebookServer server = startFacebook();
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences(FacebookConnection.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                    .putString("access_token", "expired-token").putString("user_id", "1001").commit();
+            fetch(dashboard, "facebook");
+            fail("the widget got data");
+        } catch (DataProviderException e) {
+            assertEquals("Invalid OAuth access token.", e.getMessage());
+        } finally {
+            GraphRequest.GRAPH_URL = "https://graph.facebook.com/";
+            server.stop();
+        }
+    }
+
+    @Test
     public void dynamicsCrmEntityWithoutPresetColumnsTakesThemFromTheMetadataService() throws Exception {
         DynamicsCrmServer server = DynamicsCrmServer.start("Sales", "CORP", "ann", "secret");
         try {
@@ -246,6 +301,16 @@ public class WidgetDataWebSourcesTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The Graph API for the user that the Facebook sign-in signs in, managing page 2001.
+     */
+    private static FacebookServer startFacebook() throws Exception {
+        FacebookServer server = FacebookServer.start("1001", "Ann", "facebook-user-token");
+        server.addPage("2001", "Ann's Bakery", "bakery-token");
+        GraphRequest.GRAPH_URL = server.url();
+        return server;
     }
 
     private Map<String, Object> sourceProperties(String id) {
