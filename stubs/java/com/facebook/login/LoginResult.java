@@ -6,7 +6,11 @@ package com.facebook.login;
 import com.facebook.AccessToken;
 
 public class LoginResult {
-    private AccessToken accessToken;
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
 
     public AccessToken getAccessToken() {
         return accessToken;
