@@ -1,48 +1,59 @@
 // Stand-in for MuPDF's MuPDFCore (a native PDF renderer that no Maven artifact serves). It opens the
-// document with the platform's android.graphics.pdf.PdfRenderer and renders pages to bitmaps.
+// document with Apache PDFBox, gives its page count and page sizes (in points), and renders a page
+// through java.awt into an android Bitmap.
 package com.lorvotor.reportplus.MuPdfUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
+import android.graphics.PointF;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class MuPDFCore {
-    final PdfRenderer _renderer;
+    final PDDocument _document;
+    final PDFRenderer _renderer;
 
     public MuPDFCore(Context context, String path) throws Exception {
-        _renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY));
+        this(Loader.loadPDF(new File(path)));
     }
 
-    /**
-     * PdfRenderer reads files only, so the buffer is written to a file in the cache directory.
-     */
     public MuPDFCore(Context context, byte[] buffer, String type) throws Exception {
-        File file = File.createTempFile("document", ".pdf", context.getCacheDir());
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(buffer);
-        out.close();
-        _renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+        this(Loader.loadPDF(buffer));
+    }
+
+    private MuPDFCore(PDDocument document) {
+        _document = document;
+        _renderer = new PDFRenderer(document);
     }
 
     public int countPages() {
-        return _renderer.getPageCount();
+        return _document.getNumberOfPages();
+    }
+
+    public PointF getPageSize(int page) {
+        PDRectangle box = _document.getPage(page).getCropBox();
+        return new PointF(box.getWidth(), box.getHeight());
     }
 
     /**
-     * Renders a page on white at the given width, keeping its proportions.
+     * Renders the page on white, scaled to the bitmap's width, into the bitmap.
      */
-    public synchronized Bitmap drawPage(int page, int width) {
-        PdfRenderer.Page p = _renderer.openPage(page);
-        int height = Math.max(1, width * p.getHeight() / Math.max(1, p.getWidth()));
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        p.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        p.close();
-        return bitmap;
+    public synchronized void drawPage(Bitmap bitmap, int page) {
+        try {
+            BufferedImage image = _renderer.renderImage(page, bitmap.getWidth() / getPageSize(page).x, ImageType.RGB);
+            int width = Math.min(bitmap.getWidth(), image.getWidth());
+            int height = Math.min(bitmap.getHeight(), image.getHeight());
+            bitmap.setPixels(image.getRGB(0, 0, width, height, null, 0, width), 0, width, 0, 0, width, height);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

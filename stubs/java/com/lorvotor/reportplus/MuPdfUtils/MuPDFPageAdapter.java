@@ -1,8 +1,10 @@
 // Stand-in for MuPDF's MuPDFPageAdapter (a native PDF viewer's page adapter): one image view per
-// page, rendered by the core at the list's width.
+// page, a bitmap of the list's width in the page's proportions that the core renders into.
 package com.lorvotor.reportplus.MuPdfUtils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -39,7 +41,11 @@ public class MuPDFPageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView page = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(_context);
         page.setAdjustViewBounds(true);
-        page.setImageBitmap(_core.drawPage(position, Math.max(1, parent.getWidth())));
+        PointF size = _core.getPageSize(position);
+        int width = Math.max(1, parent.getWidth());
+        Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, Math.round(width * size.y / size.x)), Bitmap.Config.ARGB_8888);
+        _core.drawPage(bitmap, position);
+        page.setImageBitmap(bitmap);
         return page;
     }
 }

@@ -101,6 +101,7 @@ public class ImageVisualization extends VisualizationBase implements DriveStorag
         _webView.setVisibility(VISIBLE);
 
         _webView.loadUrl(value);
+        delegate.visualizationDataLoaded();
     }
 
     private static boolean isWebUrl(String value) {

@@ -18,12 +18,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.lorvotor.controls.ITableManager;
@@ -43,6 +47,7 @@ import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.DataLayer.Engine.Impl.DashboardDataManager;
 import com.lorvotor.reportplus.DataLayer.Engine.Impl.ServiceResolver;
 import com.lorvotor.reportplus.Export.PdfViewShareViewGroup;
+import com.lorvotor.reportplus.MuPdfUtils.MuPDFReaderView;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DashboardTableObject;
@@ -81,6 +86,8 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.json.JSONObject;
@@ -99,7 +106,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The bundled sample dashboards, imported by the home screen on the first run and opened from it:
  * every widget kind with its data, quick and global filters, maximize, theme, a row action, PDF
- * export and e-mail.
+ * export and e-mail. A dashboard of its own shows a web page and a PDF file in image widgets.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -494,6 +501,83 @@ public class DashboardSampleTest {
             }
         }
         assertTrue("stroke pixels: " + count, count > 100);
+    }
+
+    @Test
+    public void webPageWidgetStopsLoadingAndShowsItsUrl() throws Exception {
+        FileManager.saveLocalDatabaseFile("Links.csv", new ByteArrayInputStream("Url\nhttps://example.com/report\n".getBytes("UTF-8")));
+        FileManager.saveLocalDatabaseFile("Notes.csv", new ByteArrayInputStream("Url\nsee the attached file\n".getBytes("UTF-8")));
+        openImageWidgets();
+        final WidgetViewGroup web = widget("Web page");
+        final WidgetViewGroup note = widget("Note");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return web._dataStatus == WidgetViewGroup.DataLoading.LOADED && note._visualization.getData() != null;
+            }
+        });
+        assertNull(web._loadingViewGroup.getParent());
+        WebView page = findAll(web._visualization, WebView.class).get(0);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals("https://example.com/report", shadowOf(page).getLastLoadedUrl());
+        // A row with no web address keeps the image in front.
+        assertEquals(View.VISIBLE, findAll(note._visualization, ImageView.class).get(0).getVisibility());
+        assertEquals(View.INVISIBLE, findAll(note._visualization, WebView.class).get(0).getVisibility());
+    }
+
+    @Test
+    public void pdfWidgetDrawsTheFilesPagesAndGoesToTheSecond() throws Exception {
+        // Two pages, filled red and blue.
+        PDDocument document = new PDDocument();
+        for (int i = 0; i < 2; i++) {
+            PDPage page = new PDPage(PDRectangle.A6);
+            document.addPage(page);
+            PDPageContentStream content = new PDPageContentStream(document, page);
+            content.setNonStrokingColor(1 - i, 0, i);
+            content.addRect(0, 0, PDRectangle.A6.getWidth(), PDRectangle.A6.getHeight());
+            content.fill();
+            content.close();
+        }
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        document.save(pdf);
+        document.close();
+        FileManager.saveLocalDatabaseFile("Doc.pdf", new ByteArrayInputStream(pdf.toByteArray()));
+        openImageWidgets();
+        final MuPDFReaderView reader = findAll(widget("Document"), MuPDFReaderView.class).get(0);
+        assertEquals(2, reader.getCount());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reader.getChildCount() > 0;
+            }
+        });
+        assertEquals(Color.RED, shownPage(reader, 0));
+
+        reader.setSelection(1);
+        idle();
+        assertEquals(1, reader.getFirstVisiblePosition());
+        assertEquals(Color.BLUE, shownPage(reader, 1));
+    }
+
+    /**
+     * The middle pixel of the page the reader shows at the position.
+     */
+    private static int shownPage(MuPDFReaderView reader, int position) {
+        Bitmap page = ((BitmapDrawable) ((ImageView) reader.getChildAt(position - reader.getFirstVisiblePosition())).getDrawable()).getBitmap();
+        return page.getPixel(page.getWidth() / 2, page.getHeight() / 2);
+    }
+
+    /**
+     * Saves dashboards/image-widgets.xml as an .rplus is saved, and opens it from the home screen.
+     */
+    private void openImageWidgets() throws Exception {
+        ByteArrayOutputStream rplus = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(rplus);
+        zip.putNextEntry(new ZipEntry(DashboardFileManager.DASHBOARD_INFO_FILE_NAME));
+        zip.write(getClass().getResourceAsStream("/dashboards/image-widgets.xml").readAllBytes());
+        zip.close();
+        DashboardFileManager.saveDashboard(activity, new ByteArrayInputStream(rplus.toByteArray()), "", false, true);
+        dashboardView = (DashboardViewGroup) openFromHome("Images").findViewById(R.id.dashboardRoot);
     }
 
     private static Object field(Object owner, String name) throws Exception {
