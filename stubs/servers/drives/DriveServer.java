@@ -8,8 +8,11 @@
  *   GET  /drive/v3/files/{id}?fields=   Google Drive: the file's metadata as JSON
  *   GET  /drive/v3/files/{id}?alt=media Google Drive: the file's content
  *   GET  /2.0/files/{id}/content        Box: the file's content
+ *   GET  /{version}/me/drive/root/children, /items/{id}/children, /items/{id}, /root:/{path}:,
+ *        /items/{id}/content    OneDrive (Microsoft Graph): a folder's items, an item, its content
  * Tests point DropboxRequestBase.CONTENT_URL at url() + "2/", GoogleRequestBase.BASE_URL at url()
  * and the Box SDK stand-in's BoxRequestsFile.API_URL at url() + "2.0/".
+ * For OneDrive they point MicrosoftRequestBase.BASE_URL at url().
  */
 package drives;
 
@@ -17,6 +20,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class DriveServer implements HttpHandler {
 
@@ -40,6 +46,8 @@ public class DriveServer implements HttpHandler {
     private final Map<String, StoredFile> dropboxFiles = new HashMap<>();
     private final Map<String, StoredFile> googleFiles = new HashMap<>();
     private final Map<String, StoredFile> boxFiles = new HashMap<>();
+    private final Map<String, StoredFile> oneDriveItems = new HashMap<>();
+    private static final Pattern ONEDRIVE = Pattern.compile("/[^/]+/me/drive/(?:root:(/[^:]*):?|root|items/([^/]+))(/children|/content)?");
 
     private DriveServer(String accessToken) throws IOException {
         this.accessToken = accessToken;
@@ -76,6 +84,13 @@ public class DriveServer implements HttpHandler {
 
     public synchronized void addBoxFile(String id, String name, byte[] content) {
         boxFiles.put(id, file(id, name, content));
+    }
+
+    /**
+     * A OneDrive item at the given path ("/Reports/sales.csv"); a null content makes it a folder.
+     */
+    public synchronized void addOneDriveItem(String id, String path, byte[] content) {
+        oneDriveItems.put(id, file(id, path, content));
     }
 
     private static StoredFile file(String id, String name, byte[] content) {
@@ -125,12 +140,48 @@ public class DriveServer implements HttpHandler {
                 } else {
                     send(exchange, 200, "application/octet-stream", file.content);
                 }
+            } else if (ONEDRIVE.matcher(path).matches() && exchange.getRequestMethod().equals("GET")) {
+                sendOneDrive(exchange, ONEDRIVE.matcher(path));
             } else {
                 send(exchange, 404, null, new byte[0]);
             }
         } catch (JSONException e) {
             send(exchange, 400, null, new byte[0]);
         }
+    }
+
+    // OneDrive items are kept by id, each StoredFile's name holding the item's path ("" is the root).
+    private void sendOneDrive(HttpExchange exchange, Matcher call) throws IOException, JSONException {
+        call.matches();
+        boolean root = call.group(1) == null && call.group(2) == null;
+        StoredFile item = null;
+        for (StoredFile each : oneDriveItems.values()) {
+            if (each.id.equals(call.group(2)) || each.name.equals(call.group(1))) {
+                item = each;
+            }
+        }
+        if ("/children".equals(call.group(3)) && (root || item != null)) {
+            JSONArray children = new JSONArray();
+            for (StoredFile each : oneDriveItems.values()) {
+                if (each.name.substring(0, each.name.lastIndexOf('/')).equals(root ? "" : item.name)) {
+                    children.put(oneDriveItem(each));
+                }
+            }
+            send(exchange, 200, "application/json", new JSONObject().put("value", children).toString().getBytes(StandardCharsets.UTF_8));
+        } else if (item == null) {
+            send(exchange, 404, "application/json", "{\"error\": {\"code\": \"itemNotFound\"}}".getBytes(StandardCharsets.UTF_8));
+        } else if ("/content".equals(call.group(3))) {
+            send(exchange, 200, "application/octet-stream", item.content);
+        } else {
+            send(exchange, 200, "application/json", oneDriveItem(item).toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JSONObject oneDriveItem(StoredFile item) throws JSONException {
+        int slash = item.name.lastIndexOf('/');
+        JSONObject json = new JSONObject().put("id", item.id).put("name", item.name.substring(slash + 1))
+                .put("parentReference", new JSONObject().put("path", "/drive/root:" + item.name.substring(0, slash)));
+        return item.content == null ? json.put("folder", new JSONObject()) : json.put("file", new JSONObject()).put("size", item.content.length);
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

@@ -6,6 +6,11 @@ package com.lorvotor.controls;
  */
 public abstract class MicrosoftRequestBase extends OAuthRequestBase
 {
+    /**
+     * Host of Microsoft Graph; tests point it at a local stand-in.
+     */
+    public static String BASE_URL = "https://graph.microsoft.com/";
+
     public MicrosoftRequestBase(String key, TokenState token, RequestSuccessBlock success, RequestErrorBlock error)
     {
         super(key, token, success, error);
@@ -27,7 +32,7 @@ public abstract class MicrosoftRequestBase extends OAuthRequestBase
     public String resolveBaseURL()
     {
         String version = this.getIsBeta() ? "BETA" : this.getVersion();
-        String url = "https://graph.microsoft.com/" + version + "/";
+        String url = BASE_URL + version + "/";
 
         // With no user set, the request targets the signed-in account ("me/"). Otherwise it
         // targets "users/{user}/".

@@ -12,18 +12,21 @@ import com.box.androidsdk.content.requests.BoxRequestsFile;
 import com.lorvotor.controls.CloudProviderType;
 import com.lorvotor.controls.DropboxRequestBase;
 import com.lorvotor.controls.GoogleRequestBase;
+import com.lorvotor.controls.MicrosoftRequestBase;
 import com.lorvotor.controls.TokenState;
 import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.AccountNotFoundException;
+import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.Credential;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.dropbox.DropboxRequests;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.ContentManagerTableObject;
 import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
+import com.microsoft.graph.authentication.MSAAuthAndroidAdapter;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +44,8 @@ import sharepoint.SharePointServer;
 /**
  * Each widget of dashboards/sales-cloud.xml sums Amount by Category for the East region over a
  * file or list kept in the cloud: a SharePoint list, a workbook in a SharePoint library, and files
- * on Dropbox, Google Drive and Box, opened with the account's saved credential. The servers are
+ * on Dropbox, Google Drive and Box, opened with the account's saved credential (the OneDrive one
+ * signs in from its prompt in SettingsDialogsTest). The servers are
  * the stand-ins in stubs/servers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +173,21 @@ public class CloudWidgetDataTest {
         connection.onAuthCreated(info);
         assertTrue(connection.saveToken("Sales box"));
         assertEastSalesByCategory(fetch("box-xlsx"));
+    }
+
+    @Test
+    public void oneDriveRefusesAWrongTokenAndTheWidgetSaysSo() throws Exception {
+        drives.addOneDriveItem("01SALESCSV", "/Reports/sales.csv", read("sales.csv"));
+        MicrosoftRequestBase.BASE_URL = drives.url();
+        storeContentManager(ContentManagerTableObject.createOneDriveContentManager(), "onedrive", "Sales OneDrive");
+        // The sign-in completes with a token the drive doesn't accept.
+        MSAAuthAndroidAdapter.ACCESS_TOKEN = "wrong-token";
+        try {
+            fetch("onedrive-csv");
+            fail();
+        } catch (DataProviderException e) {
+            assertEquals("Unable to open the 01SALESCSV resource from ONEDRIVEPROVIDER.", e.getMessage());
+        }
     }
 
     @Test

@@ -17,7 +17,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorvotor.controls.CloudFile;
+import com.lorvotor.controls.CloudFilesBlock;
+import com.lorvotor.controls.CloudProviderType;
+import com.lorvotor.controls.CloudProviderTypeUtility;
+import com.lorvotor.controls.MicrosoftRequestBase;
 import com.lorvotor.controls.RPTableManager;
+import com.lorvotor.controls.TokenState;
 import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.App.AppVersion;
 import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorActivity;
@@ -39,6 +45,7 @@ import com.lorvotor.reportplus.UI.Dialogs.ConfigDialogs.WidgetAccountsDialogView
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogPageViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
+import com.microsoft.graph.authentication.MSAAuthAndroidAdapter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,6 +67,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import drives.DriveServer;
 
 /**
  * The settings dialog and the connection dialogs, reached from the home screen's settings button
@@ -198,16 +207,7 @@ public class SettingsDialogsTest {
         importDashboard(new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8")
                 .replaceAll("(?s)<Widget>(?:(?!</Widget>).)*<DataSourceId>(mysql|odata|ssrs|ssas)</DataSourceId>.*?</Widget>", "").getBytes("UTF-8"));
 
-        DashboardSelectorHomeViewGroup homeView = home.findViewById(R.id.dashboardSelector);
-        homeView.navigateToDashboard(null, DashboardsSQLiteHelper.Dashboards(false).getAll().get(0));
-        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return accountPrompt(dashboard.findViewById(R.id.dashboardRoot), "postgres") != null;
-            }
-        });
+        DashboardActivity dashboard = openFirstDashboard("postgres");
 
         findAll(accountPrompt(dashboard.findViewById(R.id.dashboardRoot), "postgres"), Button.class).get(0).performClick();
         idle();
@@ -216,23 +216,61 @@ public class SettingsDialogsTest {
         tap(page(), home.getString(R.string.settings_saveBtnText));
 
         // The dashboard reloads, and the widget sums the East sales by category.
-        final DashboardViewGroup dashboardView = dashboard.findViewById(R.id.dashboardRoot);
-        final List<ITabularData> loaded = new ArrayList<>();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (WidgetViewGroup widget : dashboardView._widgets) {
-                    if (widget._item.id.equals("postgres") && widget._visualization.getData() != null) {
-                        loaded.add(widget._visualization.getData());
-                    }
-                }
-                return !loaded.isEmpty();
-            }
-        });
-        assertEquals(2, loaded.get(0).getRowCount());
-        assertEquals("Fruit", loaded.get(0).getRowAt(0).getCells().get(0).getValue());
+        DashboardViewGroup dashboardView = dashboard.findViewById(R.id.dashboardRoot);
+        ITabularData loaded = loadedData(dashboardView, "postgres");
+        assertEquals(2, loaded.getRowCount());
+        assertEquals("Fruit", loaded.getRowAt(0).getCells().get(0).getValue());
         assertNull(accountPrompt(dashboardView, "postgres"));
         assertEquals("Sales DB", DashboardsSQLiteHelper.DataStores.getForId("postgres").account);
+    }
+
+    @Test
+    public void oneDriveWidgetSignsInFromItsPromptAndLoads() throws Exception {
+        DriveServer oneDrive = DriveServer.start("onedrive-token");
+        oneDrive.addOneDriveItem("01REPORTS", "/Reports", null);
+        oneDrive.addOneDriveItem("01SALESCSV", "/Reports/sales.csv", "Category,Region,Amount\nFruit,East,10\nDairy,East,4\nFruit,East,2\nDairy,West,8\n".getBytes("UTF-8"));
+        MicrosoftRequestBase.BASE_URL = oneDrive.url();
+        MSAAuthAndroidAdapter.ACCESS_TOKEN = "onedrive-token";
+        try {
+            importDashboard(new String(getClass().getResourceAsStream("/dashboards/sales-cloud.xml").readAllBytes(), "UTF-8")
+                    .replaceAll("(?s)<Widget>(?:(?!</Widget>).)*<DataSourceId>(sharepoint|dropbox|googledrive|box)</DataSourceId>.*?</Widget>", "").getBytes("UTF-8"));
+            DashboardActivity dashboard = openFirstDashboard("onedrive");
+
+            findAll(accountPrompt(dashboard.findViewById(R.id.dashboardRoot), "onedrive"), Button.class).get(0).performClick();
+            idle();
+            type(page(), R.string.settings_dataSourceName, "Sales OneDrive");
+            tap(page(), home.getString(R.string.authenticate));
+            assertNotNull(findText(page(), home.getString(R.string.oneDriveConnectSuccess)));
+            tap(page(), home.getString(R.string.settings_saveBtnText));
+            assertEquals("Sales OneDrive", DashboardsSQLiteHelper.ContentManagers.getForId("onedrive").name);
+
+            // The dashboard reloads, and the widget sums the East sales of the file by category.
+            ITabularData data = loadedData((DashboardViewGroup) dashboard.findViewById(R.id.dashboardRoot), "onedrive-csv");
+            assertEquals(2, data.getRowCount());
+            assertEquals("Fruit", data.getRowAt(0).getCells().get(0).getValue());
+            assertEquals(12, ((Number) data.getRowAt(0).getCells().get(1).getValue()).doubleValue(), 0.001);
+            assertEquals(4, ((Number) data.getRowAt(1).getCells().get(1).getValue()).doubleValue(), 0.001);
+
+            // The same token lists the folder through the app's OneDrive requests.
+            final List<CloudFile> files = new ArrayList<>();
+            CloudProviderTypeUtility.createFileManagerForTokenState(TokenState.create(CloudProviderType.MICROSOFT, null, "onedrive-token", null, "Bearer", 0))
+                    .getFilesInFolder("01REPORTS", new CloudFilesBlock() {
+                        @Override
+                        public void invoke(ArrayList result) {
+                            files.addAll(result);
+                        }
+                    }, null).execute();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !files.isEmpty();
+                }
+            });
+            assertEquals("sales.csv", files.get(0).getName());
+            assertEquals("01SALESCSV", files.get(0).getPathIdentifier());
+        } finally {
+            oneDrive.stop();
+        }
     }
 
     @Test
@@ -259,6 +297,38 @@ public class SettingsDialogsTest {
             zip.write(xml);
         }
         return DashboardFileManager.saveDashboard(home, new ByteArrayInputStream(rplus.toByteArray()), "", false, true);
+    }
+
+    // Opens the home screen's first dashboard and waits for the widget over the data source to ask for an account.
+    private DashboardActivity openFirstDashboard(final String dataSourceID) throws Exception {
+        DashboardSelectorHomeViewGroup homeView = home.findViewById(R.id.dashboardSelector);
+        homeView.navigateToDashboard(null, DashboardsSQLiteHelper.Dashboards(false).getAll().get(0));
+        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return accountPrompt(dashboard.findViewById(R.id.dashboardRoot), dataSourceID) != null;
+            }
+        });
+        return dashboard;
+    }
+
+    // The data the widget shows once it has loaded.
+    private static ITabularData loadedData(final DashboardViewGroup dashboardView, final String widgetId) throws Exception {
+        final List<ITabularData> loaded = new ArrayList<>();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (WidgetViewGroup widget : dashboardView._widgets) {
+                    if (widget._item.id.equals(widgetId) && widget._visualization.getData() != null) {
+                        loaded.add(widget._visualization.getData());
+                    }
+                }
+                return !loaded.isEmpty();
+            }
+        });
+        return loaded.get(0);
     }
 
     // The account row of a setup dialog picks an account; a new one is picked once saved.
