@@ -12,7 +12,8 @@
  *        /items/{id}/content    OneDrive (Microsoft Graph): a folder's items, an item, its content
  * Tests point DropboxRequestBase.CONTENT_URL at url() + "2/", GoogleRequestBase.BASE_URL at url()
  * and the Box SDK stand-in's BoxRequestsFile.API_URL at url() + "2.0/".
- * For OneDrive they point MicrosoftRequestBase.BASE_URL at url().
+ * For OneDrive they point GraphServiceClient.GRAPH_URL at url() + "v1.0/" (and the app's own Graph
+ * requests' MicrosoftRequestBase.BASE_URL at url()).
  */
 package drives;
 

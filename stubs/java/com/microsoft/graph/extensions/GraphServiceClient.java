@@ -1,29 +1,22 @@
 /*
  * Stand-in for the Microsoft Graph Android SDK's GraphServiceClient (com.microsoft.graph:msgraph-sdk-android,
  * an AAR no registry serves as a jar). A client built after a sign-in downloads a drive item's
- * content with the sign-in's access token, through the app's own Microsoft Graph requests
- * (MicrosoftFileManager, whose MicrosoftRequestBase.BASE_URL tests point at a local stand-in);
- * a refused call throws ClientException.
+ * content (GET GRAPH_URL + "me/drive/items/{id}/content") with the sign-in's access token; a refused
+ * call throws ClientException. Tests point GRAPH_URL at a local stand-in.
  */
 package com.microsoft.graph.extensions;
 
-import com.lorvotor.controls.CloudError;
-import com.lorvotor.controls.CloudErrorBlock;
-import com.lorvotor.controls.CloudProviderType;
-import com.lorvotor.controls.FileDownloadedBlock;
-import com.lorvotor.controls.MicrosoftFileManager;
-import com.lorvotor.controls.TokenState;
 import com.microsoft.graph.core.ClientException;
 import com.microsoft.graph.core.IClientConfig;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class GraphServiceClient {
+    public static String GRAPH_URL = "https://graph.microsoft.com/v1.0/";
 
     public static class Builder {
         private IClientConfig config;
@@ -39,33 +32,17 @@ public class GraphServiceClient {
         }
     }
 
-    private static ByteArrayInputStream download(String accessToken, String id) {
-        final String[] result = new String[2];
-        final CountDownLatch done = new CountDownLatch(1);
-        new MicrosoftFileManager(TokenState.create(CloudProviderType.MICROSOFT, null, accessToken, null, "Bearer", 0))
-                .downloadFile(id, null, new FileDownloadedBlock() {
-                    @Override
-                    public void invoke(String file) {
-                        result[0] = file;
-                        done.countDown();
-                    }
-                }, new CloudErrorBlock() {
-                    @Override
-                    public void invoke(CloudError error) {
-                        result[1] = error.getErrorMessage();
-                        done.countDown();
-                    }
-                }).execute();
+    private static InputStream download(String accessToken, String id) {
         try {
-            done.await(120, TimeUnit.SECONDS);
-            if (result[0] == null) {
-                throw new ClientException("Microsoft Graph refused the download: " + result[1], null);
+            HttpURLConnection connection = (HttpURLConnection) new URL(GRAPH_URL + "me/drive/items/" + id + "/content").openConnection();
+            connection.setRequestProperty("Authorization", "Bearer " + accessToken);
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new ClientException("Microsoft Graph refused the download: " + connection.getResponseMessage(), null);
             }
-            File file = new File(result[0]);
-            byte[] content = Files.readAllBytes(file.toPath());
-            file.delete();
-            return new ByteArrayInputStream(content);
-        } catch (IOException | InterruptedException e) {
+            try (InputStream in = connection.getInputStream()) {
+                return new ByteArrayInputStream(in.readAllBytes());
+            }
+        } catch (IOException e) {
             throw new ClientException("Microsoft Graph download failed", e);
         }
     }

@@ -12,7 +12,6 @@ import com.box.androidsdk.content.requests.BoxRequestsFile;
 import com.lorvotor.controls.CloudProviderType;
 import com.lorvotor.controls.DropboxRequestBase;
 import com.lorvotor.controls.GoogleRequestBase;
-import com.lorvotor.controls.MicrosoftRequestBase;
 import com.lorvotor.controls.TokenState;
 import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
@@ -27,6 +26,7 @@ import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.ContentManagerTableObject;
 import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
 import com.microsoft.graph.authentication.MSAAuthAndroidAdapter;
+import com.microsoft.graph.extensions.GraphServiceClient;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -167,7 +167,7 @@ public class CloudWidgetDataTest {
     @Test
     public void oneDriveRefusesAWrongTokenAndTheWidgetSaysSo() throws Exception {
         drives.addOneDriveItem("01SALESCSV", "/Reports/sales.csv", read("sales.csv"));
-        MicrosoftRequestBase.BASE_URL = drives.url();
+        GraphServiceClient.GRAPH_URL = drives.url() + "v1.0/";
         storeContentManager(ContentManagerTableObject.createOneDriveContentManager(), "onedrive", "Sales OneDrive");
         // The sign-in completes with a token the drive doesn't accept.
         MSAAuthAndroidAdapter.ACCESS_TOKEN = "wrong-token";

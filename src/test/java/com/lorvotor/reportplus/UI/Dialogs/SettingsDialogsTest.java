@@ -46,6 +46,7 @@ import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogPageViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
 import com.microsoft.graph.authentication.MSAAuthAndroidAdapter;
+import com.microsoft.graph.extensions.GraphServiceClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -253,6 +254,7 @@ public class SettingsDialogsTest {
         oneDrive.addOneDriveItem("01REPORTS", "/Reports", null);
         oneDrive.addOneDriveItem("01SALESCSV", "/Reports/sales.csv", "Category,Region,Amount\nFruit,East,10\nDairy,East,4\nFruit,East,2\nDairy,West,8\n".getBytes("UTF-8"));
         MicrosoftRequestBase.BASE_URL = oneDrive.url();
+        GraphServiceClient.GRAPH_URL = oneDrive.url() + "v1.0/";
         MSAAuthAndroidAdapter.ACCESS_TOKEN = "onedrive-token";
         try {
             importDashboard(new String(getClass().getResourceAsStream("/dashboards/sales-cloud.xml").readAllBytes(), "UTF-8")
