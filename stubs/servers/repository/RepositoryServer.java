@@ -33,8 +33,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -160,20 +158,6 @@ public class RepositoryServer implements HttpHandler {
      */
     public synchronized Set<String> sharedWith(String id) {
         return new HashSet<>(_items.get(id).shares.keySet());
-    }
-
-    /**
-     * For the start: port, "email:password", then .rplus files for that user's root folder.
-     */
-    public static void main(String[] args) throws IOException {
-        RepositoryServer server = start(Integer.parseInt(args[0]));
-        String[] login = args[1].split(":", 2);
-        server.addUser(login[0], login[1]);
-        for (int i = 2; i < args.length; i++) {
-            String name = Paths.get(args[i]).getFileName().toString().replaceFirst("\\.rplus$", "");
-            server.addDashboard(login[0], "0", name, Files.readAllBytes(Paths.get(args[i])));
-        }
-        System.out.println("Repository server at " + server.url());
     }
 
     private Item add(String owner, String parentId, String name, boolean folder, byte[] content) {

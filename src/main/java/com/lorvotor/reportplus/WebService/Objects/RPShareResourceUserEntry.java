@@ -4,12 +4,14 @@ import com.lorvotor.reportplus.App.DashboardSelector.SharePermission;
 
 /**
  * One user an item is shared with. The share editor works with SharePermission, which maps onto
- * the repository's permission level and its CanShare flag.
+ * the repository's permission level and its CanShare flag; the member grid groups entries by the
+ * public sharePermission field, kept with the permission it maps onto.
  */
 public class RPShareResourceUserEntry {
     public String emailAddress;
     public PermissionSet permission;
     private Boolean _canShare;
+    public SharePermission sharePermission;
 
     /**
      * A new entry can edit and share, as an owner can.
@@ -22,6 +24,7 @@ public class RPShareResourceUserEntry {
         this.emailAddress = emailAddress;
         this.permission = permission;
         this._canShare = canShare;
+        this.sharePermission = getSharePermission();
     }
 
     public String getEmailAddress() {
@@ -47,6 +50,7 @@ public class RPShareResourceUserEntry {
     }
 
     public void setSharePermission(SharePermission sharePermission) {
+        this.sharePermission = sharePermission;
         switch (sharePermission) {
             case SharingPermissionCanEdit:
                 permission = new PermissionSet("Modify");

@@ -35,10 +35,13 @@ import com.lorvotor.reportplus.UI.Dashboard.DashboardFileManager;
 import com.lorvotor.reportplus.UI.Dashboard.DashboardViewGroup;
 import com.lorvotor.reportplus.UI.Dashboard.WidgetProviderExceptionViewGroup;
 import com.lorvotor.reportplus.UI.Dashboard.WidgetViewGroup;
+import com.lorvotor.reportplus.UI.Dialogs.ConfigDialogs.FeedBackConfigurationViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.ConfigDialogs.WidgetAccountsDialogViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogPageViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
+import com.lorvotor.reportplus.UI.Repository.DashboardDownloader;
+import com.lorvotor.reportplus.UserProfile.UserProfile;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,6 +63,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import feedback.FeedbackServer;
+import repository.RepositoryServer;
 
 /**
  * The settings dialog and the connection dialogs, reached from the home screen's settings button
@@ -112,6 +118,61 @@ public class SettingsDialogsTest {
             }
         });
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void feedbackIsSentOnceSignedInAndOnlyWithAMessage() throws Exception {
+        RepositoryServer repository = RepositoryServer.start(0);
+        repository.addUser("ann@example.com", "secret");
+        App.RP_PRO_URL = App.RP_ENTERPRISE_VALIDATION_URL = repository.url();
+        FeedbackServer server = FeedbackServer.start();
+        FeedBackConfigurationViewGroup.FEEDBACK_URL = server.url();
+        try {
+            // Feedback is offered to Pro users: sign in from the settings' Sign in row first.
+            openSettings();
+            tap(page(), home.getString(R.string.signIn));
+            List<EditText> boxes = findAll(popup(), EditText.class);
+            boxes.get(0).setText("ann@example.com");
+            boxes.get(1).setText("secret");
+            // The dialog's title reads Sign In too; its button signs in.
+            for (Button button : findAll(popup(), Button.class)) {
+                if (button.getText().toString().equals(home.getString(R.string.signIn))) button.performClick();
+            }
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    // Signed in, the download done and the sync after it back with the profile.
+                    return App.isLoggedInToPro() && !DashboardDownloader.isDownloadingDashboards
+                            && UserProfile.getProfile(UserProfile.LastSync).lastSavedWith != null;
+                }
+            });
+            openSettings();
+            tap(page(), home.getString(R.string.settings_feedback));
+            // The e-mail box holds the user's address; with no message the dialog asks for one and sends nothing.
+            tap(page(), home.getString(R.string.send));
+            assertNotNull(findText(popup(), home.getString(R.string.feedback_validation_error)));
+            tap(popup(), home.getString(R.string.ok));
+
+            // The message box is the page's last text box.
+            boxes = findAll(page(), EditText.class);
+            EditText message = boxes.get(boxes.size() - 1);
+            message.setText("The charts load slowly");
+            tap(page(), home.getString(R.string.send));
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return findText(popup(), home.getString(R.string.thank_you_received)) != null;
+                }
+            });
+            assertEquals("", message.getText().toString());
+            assertEquals(1, server.tickets().size());
+            assertEquals("ann@example.com", server.tickets().get(0).getString("email"));
+            assertEquals("The charts load slowly", server.tickets().get(0).getJSONObject("ticket").getString("message"));
+        } finally {
+            App.setLoginCookie(null);
+            repository.stop();
+            server.stop();
+        }
     }
 
     @Test

@@ -42,6 +42,9 @@ import org.json.JSONObject;
 @SuppressLint("ViewConstructor")
 public class FeedBackConfigurationViewGroup extends DialogContentViewGroupBase
 {
+	/** Where Send posts the ticket; a test points it at a local server. */
+	public static String FEEDBACK_URL = "https://feedback.example/api/userfeedback/newSimpleTicket";
+	
 	/**
 	 * Holds the chosen category. It starts as the literal "Idea" and is replaced by the localized
 	 * label picked in the selector. It is also passed as the preselected value and appended to the
@@ -202,73 +205,68 @@ public class FeedBackConfigurationViewGroup extends DialogContentViewGroupBase
 					}
 					else 
 					{
-						// The request runs off the main thread, where Android allows no network calls; the
-						// outcome is shown back on the main thread.
-						ThreadHelper.runInBackground(new Runnable()
+						// Sent off the main thread, where Android allows no network call; showResult
+						// shows the outcome back on the main thread.
+						ThreadHelper.runInBackground(new Runnable() { @Override public void run() {
+						DefaultHttpClient httpclient = SSLUtils.setupHttpClient();
+						
+						String url = FEEDBACK_URL;
+						
+						HttpResponse response;
+						try
 						{
-							@Override
-							public void run()
+							// Body shape: {client, email, ticket: {subject, message,
+							// custom_field_values: {Platform}}}. The inner braces are plain blocks
+							// for readability.
+							JSONObject jsonObject = new JSONObject();
 							{
-								DefaultHttpClient httpclient = SSLUtils.setupHttpClient();
-						
-								String url = "https://feedback.example/api/userfeedback/newSimpleTicket";
-						
-								HttpResponse response;
-								try
-								{
-									// Body shape: {client, email, ticket: {subject, message,
-									// custom_field_values: {Platform}}}. The inner braces are plain blocks
-									// for readability.
-									JSONObject jsonObject = new JSONObject();
-									{
-										jsonObject.put("client", "YOUR_CLIENT_ID");
-										jsonObject.put("email", email);
+								jsonObject.put("client", "YOUR_CLIENT_ID");
+								jsonObject.put("email", email);
 								
-										JSONObject ticketJsonObject = new JSONObject();
-										{
-											ticketJsonObject.put("subject", reason);
-											ticketJsonObject.put("message", comment);
+								JSONObject ticketJsonObject = new JSONObject();
+								{
+									ticketJsonObject.put("subject", reason);
+									ticketJsonObject.put("message", comment);
 									
-											JSONObject customFields = new JSONObject();
-											customFields.put("Platform", "Android");
-											ticketJsonObject.put("custom_field_values", customFields);
-										}
+									JSONObject customFields = new JSONObject();
+									customFields.put("Platform", "Android");
+									ticketJsonObject.put("custom_field_values", customFields);
+								}
 								
-										jsonObject.put("ticket", ticketJsonObject);								
-									}
-							
-									String json = jsonObject.toString();
-							
-									HttpPost request = new HttpPost(url);
-
-									request.setEntity(HttpClientUtils.createStringEntity(json));
-									HttpClientUtils.addHeaders(request, new BasicNameValuePair[] { new BasicNameValuePair("Content-Type", "application/json; charset=utf-8") });
-							
-									// Blocks until the server replies or an exception is thrown.
-									response = httpclient.execute(request);
-								}
-								catch (Exception ex)
-								{
-									ex.printStackTrace();
-									showResult(R.string.server_error_feedback, true);
-									return;
-								}
-						
-								StatusLine statusLine = response.getStatusLine();
-								// Only exactly 200 counts as success. The message is cleared only then, so
-								// a failed send can be retried without retyping.
-								if(statusLine.getStatusCode() == 200)
-								{
-									showResult(R.string.thank_you_received, false);
-								}
-								else
-								{
-									showResult(R.string.server_error_feedback, true);
-								}
-						
-								httpclient.getConnectionManager().shutdown();
+								jsonObject.put("ticket", ticketJsonObject);								
 							}
-						});
+							
+							String json = jsonObject.toString();
+							
+							HttpPost request = new HttpPost(url);
+
+							request.setEntity(HttpClientUtils.createStringEntity(json));
+							HttpClientUtils.addHeaders(request, new BasicNameValuePair[] { new BasicNameValuePair("Content-Type", "application/json; charset=utf-8") });
+							
+							// Blocks until the server replies or an exception is thrown.
+							response = httpclient.execute(request);
+						}
+						catch (Exception ex)
+						{
+							ex.printStackTrace();
+							showResult(R.string.server_error_feedback, true);
+							return;
+						}
+						
+						StatusLine statusLine = response.getStatusLine();
+						// Only exactly 200 counts as success. The message is cleared only then, so
+						// a failed send can be retried without retyping.
+						if(statusLine.getStatusCode() == 200)
+						{
+							showResult(R.string.thank_you_received, false);
+						}
+						else
+						{
+							showResult(R.string.server_error_feedback, true);
+						}
+						
+						httpclient.getConnectionManager().shutdown();
+						} });
 					}
 				}
 			});
