@@ -35,7 +35,7 @@ public class IMAPDataSource extends RPDataSource {
 
     public int getPort() {
         if (_port < 0) {
-            // 993 applies only when security is exactly "SSL"; StartTLS and unset security both
+            // 993 applies only when security is exactly "SSL"; Start TLS, None and unset security
             // fall back to 143.
             return isSSL() ? 993 : 143;
         }
@@ -44,7 +44,7 @@ public class IMAPDataSource extends RPDataSource {
 
     /**
      * Sets the security to be used when connecting to the server.
-     * @param security The security. Recognized values are SSL and StartTLS.
+     * @param security The security. Recognized values are SSL, Start TLS and None.
      */
     public void setSecurity(String security) {
         _security = security;
@@ -64,7 +64,7 @@ public class IMAPDataSource extends RPDataSource {
      * @return The value.
      */
     public boolean isStartTLS() {
-        return _security != null && _security.equals("StartTLS");
+        return _security != null && _security.equals("Start TLS");
     }
 
     @Override

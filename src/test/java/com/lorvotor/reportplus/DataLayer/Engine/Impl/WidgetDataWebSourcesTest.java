@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.DummySSLServerSocketFactory;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -20,6 +21,7 @@ import com.lorvotor.reportplus.DataProviders.Analytics.AppFiguresConnection;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthTokens;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthUtil;
 import com.lorvotor.reportplus.DataProviders.Social.Twitter.TwitterConnection;
+import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.CRMTableObject;
@@ -30,15 +32,20 @@ import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import appfigures.AppFiguresServer;
 import dynamicscrm.DynamicsCrmServer;
+import imap.StartTlsServer;
 import salesforce.SalesforceServer;
 import twitter.TwitterServer;
 import uservoice.UservoiceServer;
@@ -76,9 +83,19 @@ public class WidgetDataWebSourcesTest {
     }
 
     @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF) // GreenMail's imaps server names cipher suites only the JDK's TLS knows
     public void imapMailboxCountsMessagesBySender() throws Exception {
-        GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort());
+        GreenMail mail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort(),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS).dynamicPort()});
         mail.start();
+        StartTlsServer startTls = StartTlsServer.start(mail.getImap().getPort());
+        // The app's mail client trusts GreenMail's test key, as a device trusts a real server's.
+        SSLContext platform = SSLContext.getDefault();
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(((DummySSLServerSocketFactory) DummySSLServerSocketFactory.getDefault()).getKeyStore());
+        SSLContext trusting = SSLContext.getInstance("TLS");
+        trusting.init(null, trust.getTrustManagers(), null);
+        SSLContext.setDefault(trusting);
         try {
             GreenMailUser user = mail.setUser("ann@example.com", "ann", "secret");
             ServerSetup setup = mail.getImap().getServerSetup();
@@ -86,15 +103,26 @@ public class WidgetDataWebSourcesTest {
             user.deliver(GreenMailUtil.createTextEmail("ann@example.com", "carl@example.com", "Invoice", "1", setup));
             user.deliver(GreenMailUtil.createTextEmail("ann@example.com", "bob@example.com", "Returns", "2", setup));
 
+            // Each security choice of the setup dialog, on the port that only it reaches: imaps, a
+            // server that serves mail only after STARTTLS, and plain IMAP.
+            String[] security = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.imapSecurity);
+            int[] ports = {mail.getImaps().getPort(), startTls.port(), mail.getImap().getPort()};
+            assertEquals(ports.length, security.length);
             IMAPTableObject store = IMAPTableObject.createIMAPTableObject();
-            store.connectionMode = IMAPTableObject.IMAPSecurityNone;
-            storeConnection("imap", store, mail.getImap().getPort(), "ann", "secret");
-            ITabularData data = fetch(dashboard, "imap");
+            storeConnection("imap", store, 0, "ann", "secret");
+            for (int i = 0; i < ports.length; i++) {
+                store.connectionMode = security[i];
+                store.port = ports[i];
+                DashboardsSQLiteHelper.DataStores.update(store);
+                ITabularData data = fetch(dashboard, "imap");
 
-            assertEquals(2, data.getRowCount());
-            assertRow(data.getRowAt(0), "bob@example.com", 2);
-            assertRow(data.getRowAt(1), "carl@example.com", 1);
+                assertEquals(2, data.getRowCount());
+                assertRow(data.getRowAt(0), "bob@example.com", 2);
+                assertRow(data.getRowAt(1), "carl@example.com", 1);
+            }
         } finally {
+            SSLContext.setDefault(platform);
+            startTls.stop();
             mail.stop();
         }
     }
