@@ -8,6 +8,8 @@
  *   GET  /drive/v3/files/{id}?fields=   Google Drive: the file's metadata as JSON
  *   GET  /drive/v3/files/{id}?alt=media Google Drive: the file's content
  *   GET  /2.0/files/{id}/content        Box: the file's content
+ *   POST /oauth2/token                  Box: the sign-in's token (no Authorization needed)
+ *   GET  /2.0/users/me                  Box: the signed-in user
  * Tests point DropboxRequestBase.CONTENT_URL at url() + "2/", GoogleRequestBase.BASE_URL at url()
  * and the Box SDK stand-in's BoxRequestsFile.API_URL at url() + "2.0/".
  */
@@ -45,6 +47,8 @@ public class DriveServer implements HttpHandler {
         this.accessToken = accessToken;
         _server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         _server.createContext("/", this);
+        _server.createContext("/oauth2/token", this::boxSignIn);
+        _server.createContext("/2.0/users/me", this::boxSignIn);
         _server.start();
     }
 
@@ -131,6 +135,23 @@ public class DriveServer implements HttpHandler {
         } catch (JSONException e) {
             send(exchange, 400, null, new byte[0]);
         }
+    }
+
+    /**
+     * Box's sign-in: any POST to /oauth2/token gets the access token this server accepts, which
+     * then reads the user from /2.0/users/me.
+     */
+    private synchronized void boxSignIn(HttpExchange exchange) throws IOException {
+        String answer;
+        if (exchange.getRequestURI().getPath().equals("/oauth2/token") && exchange.getRequestMethod().equals("POST")) {
+            answer = "{\"access_token\": \"" + accessToken + "\", \"token_type\": \"bearer\", \"expires_in\": 3600}";
+        } else if (("Bearer " + accessToken).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            answer = "{\"type\": \"user\", \"id\": \"11446498\", \"login\": \"ann@example.com\"}";
+        } else {
+            send(exchange, 401, null, new byte[0]);
+            return;
+        }
+        send(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

@@ -1,5 +1,6 @@
 package com.lorvotor.reportplus.UI.Dialogs;
 
+import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.assertEastSalesByCategory;
 import static com.lorvotor.reportplus.UiTestHelper.findAll;
 import static com.lorvotor.reportplus.UiTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.box.androidsdk.content.requests.BoxRequestsFile;
 import com.lorvotor.controls.RPTableManager;
 import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.App.AppVersion;
@@ -60,6 +62,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import drives.DriveServer;
 
 /**
  * The settings dialog and the connection dialogs, reached from the home screen's settings button
@@ -195,44 +199,46 @@ public class SettingsDialogsTest {
             statement.execute("INSERT INTO sales VALUES ('Fruit', 'East', 10), ('Dairy', 'East', 4), ('Fruit', 'West', 5)");
         }
         // Its PostgreSQL source has no stored connection. Only the widgets over files and PostgreSQL are kept.
-        importDashboard(new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8")
-                .replaceAll("(?s)<Widget>(?:(?!</Widget>).)*<DataSourceId>(mysql|odata|ssrs|ssas)</DataSourceId>.*?</Widget>", "").getBytes("UTF-8"));
-
-        DashboardSelectorHomeViewGroup homeView = home.findViewById(R.id.dashboardSelector);
-        homeView.navigateToDashboard(null, DashboardsSQLiteHelper.Dashboards(false).getAll().get(0));
-        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return accountPrompt(dashboard.findViewById(R.id.dashboardRoot), "postgres") != null;
-            }
-        });
-
-        findAll(accountPrompt(dashboard.findViewById(R.id.dashboardRoot), "postgres"), Button.class).get(0).performClick();
-        idle();
+        DashboardViewGroup dashboardView = openAccountPrompt(new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8")
+                .replaceAll("(?s)<Widget>(?:(?!</Widget>).)*<DataSourceId>(mysql|odata|ssrs|ssas)</DataSourceId>.*?</Widget>", ""), "postgres");
         type(page(), R.string.settings_dataSourceName, "Sales");
         chooseNewAccount("Sales DB", "reportplus", "reportplus");
         tap(page(), home.getString(R.string.settings_saveBtnText));
 
         // The dashboard reloads, and the widget sums the East sales by category.
-        final DashboardViewGroup dashboardView = dashboard.findViewById(R.id.dashboardRoot);
-        final List<ITabularData> loaded = new ArrayList<>();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (WidgetViewGroup widget : dashboardView._widgets) {
-                    if (widget._item.id.equals("postgres") && widget._visualization.getData() != null) {
-                        loaded.add(widget._visualization.getData());
-                    }
-                }
-                return !loaded.isEmpty();
-            }
-        });
-        assertEquals(2, loaded.get(0).getRowCount());
-        assertEquals("Fruit", loaded.get(0).getRowAt(0).getCells().get(0).getValue());
+        ITabularData loaded = widgetData(dashboardView, "postgres");
+        assertEquals(2, loaded.getRowCount());
+        assertEquals("Fruit", loaded.getRowAt(0).getCells().get(0).getValue());
         assertNull(accountPrompt(dashboardView, "postgres"));
         assertEquals("Sales DB", DashboardsSQLiteHelper.DataStores.getForId("postgres").account);
+    }
+
+    @Test
+    public void boxSignInFromAWidgetLoadsItsCsv() throws Exception {
+        DriveServer drives = DriveServer.start("box-token");
+        try {
+            drives.addBoxFile("40960513", "sales.csv", getClass().getResourceAsStream("/data/sales.csv").readAllBytes());
+            BoxRequestsFile.API_URL = drives.url() + "2.0/";
+            // The Dropbox CSV widget of sales-cloud.xml, alone and over the same CSV on Box; Box has no account yet.
+            DashboardViewGroup dashboardView = openAccountPrompt(new String(getClass().getResourceAsStream("/dashboards/sales-cloud.xml").readAllBytes(), "UTF-8")
+                    .replaceAll("(?s)<Widget>\\s*<Id>(?!dropbox-csv<).*?</Widget>", "")
+                    .replace("<DataSourceId>dropbox</DataSourceId>", "<DataSourceId>box</DataSourceId>")
+                    .replace("<Name>Path</Name><Value xsi:type=\"xsd:string\">/Reports/sales.csv", "<Name>Identifier</Name><Value xsi:type=\"xsd:string\">40960513"), "box");
+            type(page(), R.string.settings_dataSourceName, "Sales box");
+            tap(page(), home.getString(R.string.authenticate));
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return findText(page(), home.getString(R.string.boxConnectSuccess)) != null;
+                }
+            });
+            tap(page(), home.getString(R.string.settings_saveBtnText));
+
+            assertEastSalesByCategory(widgetData(dashboardView, "dropbox-csv"));
+            assertEquals("Sales box", DashboardsSQLiteHelper.ContentManagers.getForId("box").name);
+        } finally {
+            drives.stop();
+        }
     }
 
     @Test
@@ -259,6 +265,41 @@ public class SettingsDialogsTest {
             zip.write(xml);
         }
         return DashboardFileManager.saveDashboard(home, new ByteArrayInputStream(rplus.toByteArray()), "", false, true);
+    }
+
+    // Imports the dashboard and opens it; once the widgets over the data source ask for an account, taps the prompt.
+    private DashboardViewGroup openAccountPrompt(String xml, final String dataSourceID) throws Exception {
+        importDashboard(xml.getBytes("UTF-8"));
+        DashboardSelectorHomeViewGroup homeView = home.findViewById(R.id.dashboardSelector);
+        homeView.navigateToDashboard(null, DashboardsSQLiteHelper.Dashboards(false).getAll().get(0));
+        final DashboardViewGroup dashboardView = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get().findViewById(R.id.dashboardRoot);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return accountPrompt(dashboardView, dataSourceID) != null;
+            }
+        });
+        findAll(accountPrompt(dashboardView, dataSourceID), Button.class).get(0).performClick();
+        idle();
+        return dashboardView;
+    }
+
+    // Waits for the widget to show data, and gives it.
+    private static ITabularData widgetData(final DashboardViewGroup dashboardView, final String widgetId) throws Exception {
+        final List<ITabularData> loaded = new ArrayList<>();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (WidgetViewGroup widget : dashboardView._widgets) {
+                    if (widget._item.id.equals(widgetId) && widget._visualization.getData() != null) {
+                        loaded.add(widget._visualization.getData());
+                    }
+                }
+                return !loaded.isEmpty();
+            }
+        });
+        return loaded.get(0);
     }
 
     // The account row of a setup dialog picks an account; a new one is picked once saved.
