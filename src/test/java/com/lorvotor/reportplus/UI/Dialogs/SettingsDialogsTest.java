@@ -1,5 +1,6 @@
 package com.lorvotor.reportplus.UI.Dialogs;
 
+import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.assertEastSalesByCategory;
 import static com.lorvotor.reportplus.UiTestHelper.findAll;
 import static com.lorvotor.reportplus.UiTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.box.androidsdk.content.requests.BoxRequestsFile;
 import com.lorvotor.controls.CloudFile;
 import com.lorvotor.controls.CloudFilesBlock;
 import com.lorvotor.controls.CloudProviderType;
@@ -288,20 +290,14 @@ public class SettingsDialogsTest {
             statement.execute("INSERT INTO sales VALUES ('Fruit', 'East', 10), ('Dairy', 'East', 4), ('Fruit', 'West', 5)");
         }
         // Its PostgreSQL source has no stored connection. Only the widgets over files and PostgreSQL are kept.
-        importDashboard(new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8")
-                .replaceAll("(?s)<Widget>(?:(?!</Widget>).)*<DataSourceId>(mysql|odata|ssrs|ssas)</DataSourceId>.*?</Widget>", "").getBytes("UTF-8"));
-
-        DashboardActivity dashboard = openFirstDashboard("postgres");
-
-        findAll(accountPrompt(dashboard.findViewById(R.id.dashboardRoot), "postgres"), Button.class).get(0).performClick();
-        idle();
+        DashboardViewGroup dashboardView = openAccountPrompt(new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8")
+                .replaceAll("(?s)<Widget>(?:(?!</Widget>).)*<DataSourceId>(mysql|odata|ssrs|ssas)</DataSourceId>.*?</Widget>", ""), "postgres");
         type(page(), R.string.settings_dataSourceName, "Sales");
         chooseNewAccount("Sales DB", "reportplus", "reportplus");
         tap(page(), home.getString(R.string.settings_saveBtnText));
 
         // The dashboard reloads, and the widget sums the East sales by category.
-        DashboardViewGroup dashboardView = dashboard.findViewById(R.id.dashboardRoot);
-        ITabularData loaded = loadedData(dashboardView, "postgres");
+        ITabularData loaded = widgetData(dashboardView, "postgres");
         assertEquals(2, loaded.getRowCount());
         assertEquals("Fruit", loaded.getRowAt(0).getCells().get(0).getValue());
         assertNull(accountPrompt(dashboardView, "postgres"));
@@ -317,12 +313,8 @@ public class SettingsDialogsTest {
         GraphServiceClient.GRAPH_URL = oneDrive.url() + "v1.0/";
         MSAAuthAndroidAdapter.ACCESS_TOKEN = "onedrive-token";
         try {
-            importDashboard(new String(getClass().getResourceAsStream("/dashboards/sales-cloud.xml").readAllBytes(), "UTF-8")
-                    .replaceAll("(?s)<Widget>(?:(?!</Widget>).)*<DataSourceId>(sharepoint|dropbox|googledrive|box)</DataSourceId>.*?</Widget>", "").getBytes("UTF-8"));
-            DashboardActivity dashboard = openFirstDashboard("onedrive");
-
-            findAll(accountPrompt(dashboard.findViewById(R.id.dashboardRoot), "onedrive"), Button.class).get(0).performClick();
-            idle();
+            DashboardViewGroup dashboardView = openAccountPrompt(new String(getClass().getResourceAsStream("/dashboards/sales-cloud.xml").readAllBytes(), "UTF-8")
+                    .replaceAll("(?s)<Widget>(?:(?!</Widget>).)*<DataSourceId>(sharepoint|dropbox|googledrive|box)</DataSourceId>.*?</Widget>", ""), "onedrive");
             type(page(), R.string.settings_dataSourceName, "Sales OneDrive");
             tap(page(), home.getString(R.string.authenticate));
             assertNotNull(findText(page(), home.getString(R.string.oneDriveConnectSuccess)));
@@ -330,7 +322,7 @@ public class SettingsDialogsTest {
             assertEquals("Sales OneDrive", DashboardsSQLiteHelper.ContentManagers.getForId("onedrive").name);
 
             // The dashboard reloads, and the widget sums the East sales of the file by category.
-            ITabularData data = loadedData((DashboardViewGroup) dashboard.findViewById(R.id.dashboardRoot), "onedrive-csv");
+            ITabularData data = widgetData(dashboardView, "onedrive-csv");
             assertEquals(2, data.getRowCount());
             assertEquals("Fruit", data.getRowAt(0).getCells().get(0).getValue());
             assertEquals(12, ((Number) data.getRowAt(0).getCells().get(1).getValue()).doubleValue(), 0.001);
@@ -355,6 +347,34 @@ public class SettingsDialogsTest {
             assertEquals("01SALESCSV", files.get(0).getPathIdentifier());
         } finally {
             oneDrive.stop();
+        }
+    }
+
+    @Test
+    public void boxSignInFromAWidgetLoadsItsCsv() throws Exception {
+        DriveServer drives = DriveServer.start("box-token");
+        try {
+            drives.addBoxFile("40960513", "sales.csv", getClass().getResourceAsStream("/data/sales.csv").readAllBytes());
+            BoxRequestsFile.API_URL = drives.url() + "2.0/";
+            // The Dropbox CSV widget of sales-cloud.xml, alone and over the same CSV on Box; Box has no account yet.
+            DashboardViewGroup dashboardView = openAccountPrompt(new String(getClass().getResourceAsStream("/dashboards/sales-cloud.xml").readAllBytes(), "UTF-8")
+                    .replaceAll("(?s)<Widget>\\s*<Id>(?!dropbox-csv<).*?</Widget>", "")
+                    .replace("<DataSourceId>dropbox</DataSourceId>", "<DataSourceId>box</DataSourceId>")
+                    .replace("<Name>Path</Name><Value xsi:type=\"xsd:string\">/Reports/sales.csv", "<Name>Identifier</Name><Value xsi:type=\"xsd:string\">40960513"), "box");
+            type(page(), R.string.settings_dataSourceName, "Sales box");
+            tap(page(), home.getString(R.string.authenticate));
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return findText(page(), home.getString(R.string.boxConnectSuccess)) != null;
+                }
+            });
+            tap(page(), home.getString(R.string.settings_saveBtnText));
+
+            assertEastSalesByCategory(widgetData(dashboardView, "dropbox-csv"));
+            assertEquals("Sales box", DashboardsSQLiteHelper.ContentManagers.getForId("box").name);
+        } finally {
+            drives.stop();
         }
     }
 
@@ -384,23 +404,26 @@ public class SettingsDialogsTest {
         return DashboardFileManager.saveDashboard(home, new ByteArrayInputStream(rplus.toByteArray()), "", false, true);
     }
 
-    // Opens the home screen's first dashboard and waits for the widget over the data source to ask for an account.
-    private DashboardActivity openFirstDashboard(final String dataSourceID) throws Exception {
+    // Imports the dashboard and opens it; once the widgets over the data source ask for an account, taps the prompt.
+    private DashboardViewGroup openAccountPrompt(String xml, final String dataSourceID) throws Exception {
+        importDashboard(xml.getBytes("UTF-8"));
         DashboardSelectorHomeViewGroup homeView = home.findViewById(R.id.dashboardSelector);
         homeView.navigateToDashboard(null, DashboardsSQLiteHelper.Dashboards(false).getAll().get(0));
-        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        final DashboardViewGroup dashboardView = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get().findViewById(R.id.dashboardRoot);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return accountPrompt(dashboard.findViewById(R.id.dashboardRoot), dataSourceID) != null;
+                return accountPrompt(dashboardView, dataSourceID) != null;
             }
         });
-        return dashboard;
+        findAll(accountPrompt(dashboardView, dataSourceID), Button.class).get(0).performClick();
+        idle();
+        return dashboardView;
     }
 
-    // The data the widget shows once it has loaded.
-    private static ITabularData loadedData(final DashboardViewGroup dashboardView, final String widgetId) throws Exception {
+    // Waits for the widget to show data, and gives it.
+    private static ITabularData widgetData(final DashboardViewGroup dashboardView, final String widgetId) throws Exception {
         final List<ITabularData> loaded = new ArrayList<>();
         waitFor(new Callable<Boolean>() {
             @Override
