@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' UserRecoverableAuthException (com.google.android.gms:play-services-auth,
- * an AAR no registry serves as a jar): a token the user must first consent to, through the intent.
+ * an AAR no registry serves as a jar): a token the user must first consent to, through the intent. The
+ * GoogleAuthUtil stand-in asks for no consent, so it isn't thrown here.
  */
 package com.google.android.gms.auth;
 

@@ -69,10 +69,13 @@ public class GoogleAnalyticsConnection implements IDataProvider {
     }
 
     /**
-     * Ends with "?" so performQuery can tell whether it is appending the first parameter.
+     * Ends with "?" so performQuery can tell whether it is appending the first parameter; tests
+     * point it at a local stand-in.
      */
+    public static String API_URL = "https://www.googleapis.com/analytics/v3/data/ga?";
+
     private String getAPIUrl() {
-        return "https://www.googleapis.com/analytics/v3/data/ga?";
+        return API_URL;
     }
 
     @Override

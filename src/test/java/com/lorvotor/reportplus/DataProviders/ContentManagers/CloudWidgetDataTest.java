@@ -2,10 +2,20 @@ package com.lorvotor.reportplus.DataProviders.ContentManagers;
 
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.assertEastSalesByCategory;
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.assertRow;
+import static com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest.page;
+import static com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest.tap;
+import static com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest.type;
+import static com.lorvotor.reportplus.UiTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.box.androidsdk.content.auth.BoxAuthentication;
 import com.box.androidsdk.content.requests.BoxRequestsFile;
@@ -20,10 +30,14 @@ import com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.AccountNotFoundException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.Credential;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.dropbox.DropboxRequests;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.gdrive.app.GoogleDriveActivity;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.GoogleDrive.GDProgrammaticRead;
+import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.ContentManagerTableObject;
 import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
+import com.lorvotor.reportplus.UI.Dialogs.ConnectionDialogs.DataProviderDialogHelper;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import drives.DriveServer;
 import sharepoint.SharePointServer;
@@ -41,8 +56,8 @@ import sharepoint.SharePointServer;
 /**
  * Each widget of dashboards/sales-cloud.xml sums Amount by Category for the East region over a
  * file or list kept in the cloud: a SharePoint list, a workbook in a SharePoint library, and files
- * on Dropbox, Google Drive and Box, opened with the account's saved credential. The servers are
- * the stand-ins in stubs/servers.
+ * on Dropbox, Google Drive and Box, opened with the account's saved credential or one signed in
+ * from the widget's prompt. The servers are the stand-ins in stubs/servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudWidgetDataTest {
@@ -160,6 +175,21 @@ public class CloudWidgetDataTest {
     }
 
     @Test
+    public void googleDriveSignInFromThePromptOpensACsvFile() throws Exception {
+        drives.addGoogleFile("1sAlEsCsV", "sales.csv", read("sales.csv"));
+        // The widget's prompt opens its source's setup dialog, whose Authenticate signs in with a
+        // Google account on the device; Save stores the connection.
+        DataProviderDialogHelper.showAccountDialogForProvider(activity.getWindow().getDecorView(), activity, "googledrive", dashboard.dataSources, null);
+        type(page(), R.string.settings_dataSourceName, "Sales drive");
+        tap(page(), activity.getString(R.string.authenticate));
+        Activity signIn = Robolectric.buildActivity(GoogleDriveActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        signInToGoogle(shadowOf(signIn).getNextStartedActivity(), GDProgrammaticRead.DRIVE, TOKEN);
+        tap(page(), activity.getString(R.string.settings_saveBtnText));
+        assertEquals("Sales drive", DashboardsSQLiteHelper.ContentManagers.getForId("googledrive").name);
+        assertEastSalesByCategory(fetch("googledrive-csv"));
+    }
+
+    @Test
     public void boxWorkbookSumsEastSalesByCategory() throws Exception {
         storeContentManager(ContentManagerTableObject.createBoxContentManager(), "box", "Sales box");
         // The Box sign-in hands its information to the connection, which saves it under the name.
@@ -181,6 +211,22 @@ public class CloudWidgetDataTest {
             // The widget shows the credentials prompt for this data source.
             assertEquals("dropbox", e.dataSourceID);
         }
+    }
+
+    /**
+     * Answers the Google sign-in (GDProgrammaticRead) started with the intent: the device holds the
+     * account with the token its authenticator gives for the scope, and the account chooser
+     * returns it. Waits until the sign-in has finished.
+     */
+    public static void signInToGoogle(Intent signIn, String scope, String token) throws Exception {
+        Account account = new Account("ann@gmail.com", "com.google");
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(accounts).addAccount(account);
+        accounts.setAuthToken(account, "oauth2:" + scope, token);
+        final GDProgrammaticRead read = Robolectric.buildActivity(GDProgrammaticRead.class, signIn).setup().get();
+        shadowOf(read).receiveResult(shadowOf(read).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name));
+        waitFor(read::isFinishing);
     }
 
     private static TokenState token(CloudProviderType provider) {

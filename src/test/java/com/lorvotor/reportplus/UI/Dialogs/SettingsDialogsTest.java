@@ -308,7 +308,7 @@ public class SettingsDialogsTest {
     }
 
     // Types into the text box under the label.
-    private static void type(View root, int label, String text) {
+    public static void type(View root, int label, String text) {
         ViewGroup editor = (ViewGroup) findText(root, RuntimeEnvironment.getApplication().getString(label)).getParent();
         for (int i = 0; i < editor.getChildCount(); i++) {
             if (editor.getChildAt(i) instanceof EditText) {
@@ -319,7 +319,7 @@ public class SettingsDialogsTest {
     }
 
     // The page on top of the dialog's stack.
-    private static View page() {
+    public static View page() {
         return DialogManager._dialog.getChildAt(DialogManager._dialog.getChildCount() - 1);
     }
 
@@ -328,7 +328,7 @@ public class SettingsDialogsTest {
     }
 
     // Taps the text's nearest clickable view, as a finger on the row or button would.
-    private static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = findText(root, text);
         if (view == null) {
             fail("no " + text);

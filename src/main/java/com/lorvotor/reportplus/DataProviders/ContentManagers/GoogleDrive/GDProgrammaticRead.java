@@ -37,7 +37,7 @@ public class GDProgrammaticRead extends GDProgrammaticBase {
     public static String useScope = DRIVE;
     /**
      * Static flag, written in doInBackground and read in onPostExecute. It marks a non-recoverable
-     * auth failure, as distinct from a consent prompt or an IOException.
+     * auth failure or a token request that failed (IOException), as distinct from a consent prompt.
      */
     public static Boolean encounteredUnknown = false;
 
@@ -143,8 +143,8 @@ public class GDProgrammaticRead extends GDProgrammaticBase {
 
             @Override
             protected void onPostExecute(String s) {
-                // A null token with the flag unset means the consent screen was launched or an
-                // IOException occurred. The activity then stays open.
+                // A null token with the flag unset means the consent screen was launched. The
+                // activity then stays open.
                 if(s == null)
                 {
                     if(encounteredUnknown) {
@@ -184,6 +184,7 @@ public class GDProgrammaticRead extends GDProgrammaticBase {
             encounteredUnknown = true;
             e.printStackTrace();
         } catch (IOException e) {
+            encounteredUnknown = true;
             e.printStackTrace();
         }
 

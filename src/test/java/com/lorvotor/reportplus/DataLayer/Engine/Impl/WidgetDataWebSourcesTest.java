@@ -1,10 +1,15 @@
 package com.lorvotor.reportplus.DataLayer.Engine.Impl;
 
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.assertRow;
+import static com.lorvotor.reportplus.DataProviders.ContentManagers.CloudWidgetDataTest.signInToGoogle;
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.copyToLocalDirectory;
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.fetch;
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.storeConnection;
+import static com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest.page;
+import static com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -16,16 +21,23 @@ import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.BaseDataSource;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderException;
 import com.lorvotor.reportplus.DataProviders.Analytics.AppFiguresConnection;
+import com.lorvotor.reportplus.DataProviders.Analytics.GoogleAnalyticsConnection;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.GoogleDrive.GDProgrammaticRead;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthTokens;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthUtil;
 import com.lorvotor.reportplus.DataProviders.Social.Twitter.TwitterConnection;
+import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.CRMTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.IMAPTableObject;
 import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
+import com.lorvotor.reportplus.UI.Dialogs.ConnectionDialogs.DataProviderDialogHelper;
+import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -39,23 +51,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import appfigures.AppFiguresServer;
 import dynamicscrm.DynamicsCrmServer;
+import googleanalytics.GoogleAnalyticsServer;
 import salesforce.SalesforceServer;
 import twitter.TwitterServer;
 import uservoice.UservoiceServer;
 
 /**
- * Widgets of dashboards/web-sources.xml over the sources that a saved credential reaches: each gets
- * its data from a server on 127.0.0.1 (GreenMail for IMAP, the stand-ins in stubs/servers for the
- * others), or, for the composite source, from two CSV files joined.
+ * Widgets of dashboards/web-sources.xml over the sources that a saved credential or a sign-in
+ * reaches: each gets its data from a server on 127.0.0.1 (GreenMail for IMAP, the stand-ins in
+ * stubs/servers for the others), or, for the composite source, from two CSV files joined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetDataWebSourcesTest {
 
+    private MainActivity activity;
     private Dashboard dashboard;
 
     @Before
     public void setUp() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        activity = Robolectric.buildActivity(MainActivity.class).create().get();
         activity.initializeProviders();
 
         dashboard = DashboardXmlParser.parseSerializedDashboard(getClass().getResourceAsStream("/dashboards/web-sources.xml").readAllBytes());
@@ -246,6 +260,59 @@ public class WidgetDataWebSourcesTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void googleAnalyticsSumsSessionsByCountry() throws Exception {
+        GoogleAnalyticsServer server = GoogleAnalyticsServer.start("ga-token");
+        String apiUrl = GoogleAnalyticsConnection.API_URL;
+        GoogleAnalyticsConnection.API_URL = server.url() + "analytics/v3/data/ga?";
+        try {
+            server.addRow("80123", "2024-03-01", "ga:country", "Spain", "ga:sessions", "12");
+            server.addRow("80123", "2024-03-02", "ga:country", "France", "ga:sessions", "5");
+            server.addRow("80123", "2024-03-09", "ga:country", "Spain", "ga:sessions", "8");
+            // Outside the widget's dates, and another profile's row.
+            server.addRow("80123", "2024-04-01", "ga:country", "France", "ga:sessions", "30");
+            server.addRow("80999", "2024-03-01", "ga:country", "France", "ga:sessions", "40");
+            signInToGoogleAnalytics("ga-token");
+            ITabularData data = fetch(dashboard, "googleanalytics");
+
+            assertEquals(2, data.getRowCount());
+            assertRow(data.getRowAt(0), "Spain", 20);
+            assertRow(data.getRowAt(1), "France", 5);
+        } finally {
+            GoogleAnalyticsConnection.API_URL = apiUrl;
+            server.stop();
+        }
+    }
+
+    @Test
+    public void googleAnalyticsRefusingTheTokenFailsTheWidget() throws Exception {
+        GoogleAnalyticsServer server = GoogleAnalyticsServer.start("ga-token");
+        String apiUrl = GoogleAnalyticsConnection.API_URL;
+        GoogleAnalyticsConnection.API_URL = server.url() + "analytics/v3/data/ga?";
+        try {
+            signInToGoogleAnalytics("expired-token");
+            fetch(dashboard, "googleanalytics");
+            fail();
+        } catch (DataProviderException e) {
+            assertEquals("Invalid Credentials", e.getMessage());
+        } finally {
+            GoogleAnalyticsConnection.API_URL = apiUrl;
+            server.stop();
+        }
+    }
+
+    /**
+     * Signs in from the widget's prompt: its source's setup dialog, whose Authenticate signs in
+     * with a Google account on the device that holds the token; then closes the dialog.
+     */
+    private void signInToGoogleAnalytics(String token) throws Exception {
+        App.setGoogleAnalyticsConnection(null);
+        DataProviderDialogHelper.showAccountDialogForProvider(activity.getWindow().getDecorView(), activity, "googleanalytics", dashboard.dataSources, null);
+        tap(page(), activity.getString(R.string.authenticate));
+        signInToGoogle(shadowOf(activity).getNextStartedActivity(), GDProgrammaticRead.ANALYTICS, token);
+        PopupHelper.closeAppPopups();
     }
 
     private Map<String, Object> sourceProperties(String id) {
