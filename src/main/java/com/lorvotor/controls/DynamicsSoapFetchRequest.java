@@ -46,19 +46,9 @@ public class DynamicsSoapFetchRequest extends DynamicsSoapRequestBase
 		return SessionResponseType.STRING;
 	}
 
-	/**
-	 * The envelope carries the security header of the authorization, so it must be set before the
-	 * request is sent.
-	 */
 	@Override
 	public String resolvePostContent()
 	{
-		String soapXml = "";
-		soapXml += "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:a=\"http://www.w3.org/2005/08/addressing\" xmlns:u=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">";
-		soapXml += DynamicsSoapBodies.getAuthorizationHeader(resolveBaseURL(), _authorization.getKeyIdentifier(), _authorization.getToken0(), _authorization.getToken1(), "RetrieveMultiple");
-		soapXml += DynamicsSoapBodies.getRetrieveMultipleRequest(getQueryXml(), getUseQueryExpression());
-		soapXml += "</s:Envelope>";
-
-		return soapXml;
+		return resolveEnvelope("RetrieveMultiple", DynamicsSoapBodies.getRetrieveMultipleRequest(getQueryXml(), getUseQueryExpression()));
 	}
 }

@@ -28,21 +28,11 @@ public class DynamicsSoapMetadataRequest extends DynamicsSoapRequestBase
 	@Override
 	public String resolvePostContent()
 	{
-		String soapXml = "";
-		soapXml += "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:a=\"http://www.w3.org/2005/08/addressing\" xmlns:u=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">";
-		soapXml += DynamicsSoapBodies.getAuthorizationHeader(resolveBaseURL(), _authorization.getKeyIdentifier(), _authorization.getToken0(), _authorization.getToken1(), "Execute");
-
 		// one entity when set, otherwise all of them
 		if (getEntity() != null && getEntity().length() > 0)
 		{
-			soapXml += DynamicsSoapBodies.getRetrieveEntityRequest(getEntity());
+			return resolveEnvelope("Execute", DynamicsSoapBodies.getRetrieveEntityRequest(getEntity()));
 		}
-		else
-		{
-			soapXml += DynamicsSoapBodies.getRetrieveALLEntitiesRequest();
-		}
-		soapXml += "</s:Envelope>";
-
-		return soapXml;
+		return resolveEnvelope("Execute", DynamicsSoapBodies.getRetrieveALLEntitiesRequest());
 	}
 }

@@ -50,6 +50,21 @@ public abstract class DynamicsSoapRequestBase extends SessionRequestBase
 		return "XRMServices/2011/Organization.svc";
 	}
 
+	/**
+	 * Wraps a request body in the envelope that carries the authorization's security header for
+	 * the action, so the authorization must be set before the request is sent.
+	 */
+	protected String resolveEnvelope(String action, String body)
+	{
+		String soapXml = "";
+		soapXml += "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:a=\"http://www.w3.org/2005/08/addressing\" xmlns:u=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">";
+		soapXml += DynamicsSoapBodies.getAuthorizationHeader(resolveBaseURL(), _authorization.getKeyIdentifier(), _authorization.getToken0(), _authorization.getToken1(), action);
+		soapXml += body;
+		soapXml += "</s:Envelope>";
+
+		return soapXml;
+	}
+
 	public SessionHTTPMethod resolveHTTPMethod()
 	{
 		return SessionHTTPMethod.POST;
