@@ -73,6 +73,7 @@ public class ImageVisualization extends VisualizationBase implements DriveStorag
     public void handleData(ITabularData data) {
 
         super.handleData(data);
+        delegate.visualizationDataLoaded();
 
         // The "weburl" column wins and "Url" is the fallback. Only the first row is read.
         int urlIndex = DataManagerHelper.resolveColumnIndexForFieldName(data, "Url");
@@ -101,7 +102,6 @@ public class ImageVisualization extends VisualizationBase implements DriveStorag
         _webView.setVisibility(VISIBLE);
 
         _webView.loadUrl(value);
-        delegate.visualizationDataLoaded();
     }
 
     private static boolean isWebUrl(String value) {

@@ -523,6 +523,9 @@ public class DashboardSampleTest {
         // A row with no web address keeps the image in front.
         assertEquals(View.VISIBLE, findAll(note._visualization, ImageView.class).get(0).getVisibility());
         assertEquals(View.INVISIBLE, findAll(note._visualization, WebView.class).get(0).getVisibility());
+        // ...and still ends loaded.
+        assertEquals(WidgetViewGroup.DataLoading.LOADED, note._dataStatus);
+        assertNull(note._loadingViewGroup.getParent());
     }
 
     @Test
