@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.lorvotor.controls.CloudFile;
 import com.lorvotor.controls.CloudFilesBlock;
 import com.lorvotor.controls.CloudProviderType;
 import com.lorvotor.controls.CloudProviderTypeUtility;
+import com.lorvotor.controls.DropboxRequestBase;
 import com.lorvotor.controls.MicrosoftRequestBase;
 import com.lorvotor.controls.RPTableManager;
 import com.lorvotor.controls.TokenState;
@@ -33,6 +36,7 @@ import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorHomeViewGr
 import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.Credential;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
@@ -373,6 +377,50 @@ public class SettingsDialogsTest {
 
             assertEastSalesByCategory(widgetData(dashboardView, "dropbox-csv"));
             assertEquals("Sales box", DashboardsSQLiteHelper.ContentManagers.getForId("box").name);
+        } finally {
+            drives.stop();
+        }
+    }
+
+    @Test
+    public void dropboxSignInFromAWidgetLoadsItsCsv() throws Exception {
+        DriveServer drives = DriveServer.start("dropbox-token");
+        try {
+            drives.addDropboxFile("/Reports/sales.csv", getClass().getResourceAsStream("/data/sales.csv").readAllBytes());
+            DropboxRequestBase.CONTENT_URL = drives.url() + "2/";
+            // The Dropbox CSV widget of sales-cloud.xml alone; Dropbox has no account yet.
+            DashboardViewGroup dashboardView = openAccountPrompt(new String(getClass().getResourceAsStream("/dashboards/sales-cloud.xml").readAllBytes(), "UTF-8")
+                    .replaceAll("(?s)<Widget>\\s*<Id>(?!dropbox-csv<).*?</Widget>", ""), "dropbox");
+            type(page(), R.string.settings_dataSourceName, "Sales dropbox");
+            // The sign-in page saved the token under the typed name, as SignInActivity saves it.
+            Credential credential = new Credential(home);
+            credential.setRequestToken(TokenState.create(CloudProviderType.DROPBOX, null, "dropbox-token", "refresh-1", "Bearer", System.currentTimeMillis() / 1000 + 3600));
+            credential.save("Sales dropbox");
+            tap(page(), home.getString(R.string.authenticate));
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return findText(page(), home.getString(R.string.dropboxConnectSuccess)) != null;
+                }
+            });
+            // Popping the dialog reloads the dashboard, so the credential must be under the
+            // connection's id while the dialog is still open.
+            final List<Boolean> dialogOpenWhenSaved = new ArrayList<>();
+            SharedPreferences.OnSharedPreferenceChangeListener saved = new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+                    if ("dropbox".equals(key)) {
+                        dialogOpenWhenSaved.add(DialogManager._dialog != null);
+                    }
+                }
+            };
+            home.getSharedPreferences("DriveStorageCredentials", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(saved);
+            tap(page(), home.getString(R.string.settings_saveBtnText));
+            assertEquals("[true]", dialogOpenWhenSaved.toString());
+
+            // The reload reads the rows with no further refresh.
+            assertEastSalesByCategory(widgetData(dashboardView, "dropbox-csv"));
+            assertEquals("Sales dropbox", DashboardsSQLiteHelper.ContentManagers.getForId("dropbox").name);
         } finally {
             drives.stop();
         }

@@ -13,6 +13,7 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvide
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DropboxConnection;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.ContentManagerTableObject;
+import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataProviderTableObject;
 import com.lorvotor.reportplus.UI.Controls.LabeledTextEditView;
 import com.lorvotor.reportplus.UI.Dialogs.ConnectionDialogs.DatabaseBaseSetupViewGroup;
 
@@ -74,10 +75,11 @@ public class DropboxContentManagerSetupViewGroup extends DatabaseBaseSetupViewGr
     }
 
     @Override
-    protected void saveInfo() {
-        super.saveInfo();
+    protected void saveConnection(DataProviderTableObject dataSourceObject) {
+        super.saveConnection(dataSourceObject);
         // The registered Dropbox resolver, DropboxRequests, reads the credential under the saved
-        // content manager's id.
+        // content manager's id, so it is copied there before saveInfo pops the dialog, which
+        // reloads the dashboard.
         Credential credential = new Credential(getContext());
         credential.read(getNewObject().name);
         credential.save(getNewObject().id);
