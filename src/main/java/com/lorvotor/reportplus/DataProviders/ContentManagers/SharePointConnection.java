@@ -61,7 +61,8 @@ import java.util.List;
 
 /**
  * Resource provider for SharePoint. Every operation resolves its site through ensureSite, which
- * rebuilds the service objects each time it is called.
+ * rebuilds the service objects each time it is called, so the loads are synchronized: one widget's
+ * load would otherwise replace and shut down the services another is still using.
  */
 public class SharePointConnection extends SharePointConnectionHelper implements IResourceProvider {
 
@@ -122,7 +123,7 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 	 * also returns null.
 	 */
 	@Override
-	public InputStream openResource(IResourceItem dsItem)
+	public synchronized InputStream openResource(IResourceItem dsItem)
 			throws DataProviderException {
 		SharePointDataSourceItem sharePointChartDataSourceItem = (SharePointDataSourceItem) dsItem;
 		SharePointElement dashboardElement = sharePointChartDataSourceItem
@@ -214,7 +215,7 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 	 * wrapped. A missing content manager fails before any branch runs.
 	 */
 	@Override
-	public ICustomQuery createQuery(DataSourceItem dataSourceItem,
+	public synchronized ICustomQuery createQuery(DataSourceItem dataSourceItem,
 			List<IDataColumn> columns) {
 		ContentManagerTableObject contentManagerTableObject = getContentManagerTableObject(dataSourceItem);
 		SharePointDataSourceItem treeNode = (SharePointDataSourceItem) dataSourceItem;
@@ -259,7 +260,7 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 	 * keys below. The column order follows list.getFields(), not the view.
 	 */
 	@Override
-	public List<IDataColumn> getJavaSchema(DataSourceItem dataSourceItem,
+	public synchronized List<IDataColumn> getJavaSchema(DataSourceItem dataSourceItem,
 			ICustomQuery query) {
 		ContentManagerTableObject contentManagerTableObject = getContentManagerTableObject(dataSourceItem);
 		SharePointDataSourceItem treeNode = (SharePointDataSourceItem) dataSourceItem;
@@ -333,7 +334,7 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 	}
 
 	@Override
-	public void loadData(DataSourceItem dataSourceItem, ICustomQuery query,
+	public synchronized void loadData(DataSourceItem dataSourceItem, ICustomQuery query,
 			ITableBuilder builder) {
 		ContentManagerTableObject contentManagerTableObject = getContentManagerTableObject(dataSourceItem);
 		SharePointDataSourceItem treeNode = (SharePointDataSourceItem) dataSourceItem;

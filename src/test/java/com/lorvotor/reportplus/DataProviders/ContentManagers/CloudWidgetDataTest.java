@@ -142,6 +142,20 @@ public class CloudWidgetDataTest {
     }
 
     @Test
+    public void sharePointWidgetsLoadTogetherOverOneConnection() throws Exception {
+        storeSharePointConnection("secret");
+        // An opened dashboard loads its widgets side by side, over the one registered connection;
+        // it is refreshed a few times, since the loads overlap differently each time.
+        for (int refresh = 0; refresh < 5; refresh++) {
+            ITabularData[] data = WidgetDataSourcesTest.fetchTogether(dashboard, "sharepoint-list", "sharepoint-xlsx", "sharepoint-row", "sharepoint-site");
+            assertEastSalesByCategory(data[0]);
+            assertEastSalesByCategory(data[1]);
+            assertEquals("Dairy", data[2].getRowAt(0).getCells().get(0).getValue());
+            assertEquals(2, data[3].getRowCount());
+        }
+    }
+
+    @Test
     public void sharePointConnectionTestFollowsTheAccountsPassword() {
         SharePointConnection connection = new SharePointConnection();
         assertFalse(connection.verifyConnection(storeSharePointConnection("wrong")));

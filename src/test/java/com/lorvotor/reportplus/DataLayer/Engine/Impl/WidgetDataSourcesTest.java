@@ -248,29 +248,44 @@ public class WidgetDataSourcesTest {
      * Asks the data manager for the widget's data and waits for its answer on the main looper.
      */
     public static ITabularData fetch(Dashboard dashboard, String widgetId) throws Exception {
-        final ITabularData[] result = {null};
-        final Exception[] error = {null};
-        new DashboardDataManager(RuntimeEnvironment.getApplication()).getDataForWidget(dashboard, widgetId,
-                new WidgetDataContext(true), new IDashboardDataManager.IWidgetDataCallback() {
-                    @Override
-                    public void widgetDataReady(String widgetName, ITabularData data) {
-                        result[0] = data;
-                    }
+        return fetchTogether(dashboard, widgetId)[0];
+    }
 
-                    @Override
-                    public void widgetDataRequestFailed(String widgetName, Exception exception) {
-                        error[0] = exception;
-                    }
-                });
+    /**
+     * Asks one data manager for the widgets' data all at once, as an opened dashboard does, and
+     * waits for every answer on the main looper; the first failure is thrown.
+     */
+    public static ITabularData[] fetchTogether(Dashboard dashboard, String... widgetIds) throws Exception {
+        final ITabularData[] result = new ITabularData[widgetIds.length];
+        final Exception[] error = new Exception[widgetIds.length];
+        DashboardDataManager manager = new DashboardDataManager(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < widgetIds.length; i++) {
+            final int index = i;
+            manager.getDataForWidget(dashboard, widgetIds[i], new WidgetDataContext(true), new IDashboardDataManager.IWidgetDataCallback() {
+                @Override
+                public void widgetDataReady(String widgetName, ITabularData data) {
+                    result[index] = data;
+                }
+
+                @Override
+                public void widgetDataRequestFailed(String widgetName, Exception exception) {
+                    error[index] = exception;
+                }
+            });
+        }
         long deadline = System.currentTimeMillis() + 60000;
-        while (result[0] == null && error[0] == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < widgetIds.length; i++) {
+            while (result[i] == null && error[i] == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
-        if (error[0] != null) {
-            throw error[0];
+        for (Exception e : error) {
+            if (e != null) {
+                throw e;
+            }
         }
-        return result[0];
+        return result;
     }
 
     static void copyToLocalDirectory(String name) throws Exception {
