@@ -25,7 +25,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,11 +93,7 @@ public class GoogleAnalyticsServer implements HttpHandler {
                 send(exchange, 404, error(404, "notFound", "Not Found"));
                 return;
             }
-            Map<String, String> query = new HashMap<>();
-            for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-                String[] parts = pair.split("=", 2);
-                query.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
-            }
+            Map<String, String> query = HttpAnswers.query(exchange.getRequestURI().getRawQuery());
             String[] metrics = query.get("metrics").split(",");
             String[] dimensions = query.containsKey("dimensions") ? query.get("dimensions").split(",") : new String[0];
             TreeMap<List<String>, double[]> sums = new TreeMap<>((a, b) -> String.join("\0", a).compareTo(String.join("\0", b)));

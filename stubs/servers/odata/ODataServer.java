@@ -23,12 +23,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,7 +125,7 @@ public class ODataServer implements HttpHandler {
                 return;
             }
             JSONArray value = new JSONArray();
-            for (Map<String, Object> entity : query(set, parseQuery(exchange.getRequestURI().getRawQuery()))) {
+            for (Map<String, Object> entity : query(set, HttpAnswers.query(exchange.getRequestURI().getRawQuery()))) {
                 value.put(new JSONObject(entity));
             }
             JSONObject body = new JSONObject().put("@odata.context", url() + "$metadata#" + name).put("value", value);
@@ -389,17 +387,6 @@ public class ODataServer implements HttpHandler {
                 throw new BadQueryException("Expected " + token);
             }
         }
-    }
-
-    private static Map<String, String> parseQuery(String query) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                String[] parts = pair.split("=", 2);
-                params.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
-            }
-        }
-        return params;
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {

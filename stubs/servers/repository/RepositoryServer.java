@@ -22,6 +22,8 @@ package repository;
 
 import static http.HttpAnswers.send;
 
+import http.HttpAnswers;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -32,7 +34,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -179,7 +180,7 @@ public class RepositoryServer implements HttpHandler {
         try {
             // Read from the raw request target: a path starting "//" would parse as a host name.
             String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/", "").toLowerCase(Locale.ROOT);
-            Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+            Map<String, String> params = HttpAnswers.query(exchange.getRequestURI().getRawQuery());
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 
             if (path.equals("api/featuresactivation/license")) {
@@ -481,16 +482,5 @@ public class RepositoryServer implements HttpHandler {
     // Whole seconds, rounded down, so a change in the same second is sent again rather than lost.
     private static String httpDate(long time) {
         return DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(time).atZone(ZoneOffset.UTC));
-    }
-
-    private static Map<String, String> parseQuery(String query) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                String[] parts = pair.split("=", 2);
-                params.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
-            }
-        }
-        return params;
     }
 }

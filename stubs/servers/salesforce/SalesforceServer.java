@@ -24,8 +24,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -112,7 +110,7 @@ public class SalesforceServer implements HttpHandler {
                 } else if (resource.startsWith("sobjects/") && resource.endsWith("/describe")) {
                     describe(exchange, resource.substring("sobjects/".length(), resource.length() - "/describe".length()));
                 } else if (resource.equals("query/") || resource.equals("query")) {
-                    query(exchange, queryParameter(exchange.getRequestURI().getRawQuery(), "q"));
+                    query(exchange, HttpAnswers.query(exchange.getRequestURI().getRawQuery()).get("q"));
                 } else {
                     send(exchange, 404, error("NOT_FOUND", "The requested resource does not exist"));
                 }
@@ -196,18 +194,6 @@ public class SalesforceServer implements HttpHandler {
             default:
                 return "xsd:string";
         }
-    }
-
-    private static String queryParameter(String rawQuery, String name) {
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0 && pair.substring(0, equals).equals(name)) {
-                    return URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
-                }
-            }
-        }
-        return null;
     }
 
     private static String error(String code, String message) {

@@ -18,6 +18,8 @@ package ssrs;
 
 import static http.HttpAnswers.send;
 
+import http.HttpAnswers;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -103,9 +105,9 @@ public class SSRSServer implements HttpHandler {
             if (path.equals("/reportserver")) {
                 send(exchange, 200, "text/html", "<html><body>" + String.join("<br>", _reports.keySet()) + "</body></html>");
             } else if (path.equals("/reportserver/pages/report.aspx") && query != null) {
-                render(exchange, query.split("&"));
+                render(exchange, query);
             } else if (path.equals("/reports/pages/report.aspx") && query != null) {
-                parametersPage(exchange, parseQuery(query.split("&")));
+                parametersPage(exchange, HttpAnswers.query(query));
             } else {
                 send(exchange, 404, null, "");
             }
@@ -118,13 +120,13 @@ public class SSRSServer implements HttpHandler {
     /**
      * The first query item is the report's path, with no name; then parameters and rs:Format.
      */
-    private void render(HttpExchange exchange, String[] query) throws IOException {
-        Report report = _reports.get(URLDecoder.decode(query[0], "UTF-8"));
+    private void render(HttpExchange exchange, String query) throws IOException {
+        Report report = _reports.get(URLDecoder.decode(query.split("&")[0], "UTF-8"));
         if (report == null) {
             send(exchange, 404, null, "");
             return;
         }
-        Map<String, String> parameters = parseQuery(query);
+        Map<String, String> parameters = HttpAnswers.query(query);
         if (!"CSV".equalsIgnoreCase(parameters.get("rs:Format"))) {
             send(exchange, 400, "text/plain", "Unsupported format " + parameters.get("rs:Format"));
             return;
@@ -167,14 +169,5 @@ public class SSRSServer implements HttpHandler {
             line.append(i == 0 ? "" : ",").append(value);
         }
         return line.append("\r\n").toString();
-    }
-
-    private static Map<String, String> parseQuery(String[] pairs) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        for (String pair : pairs) {
-            String[] parts = pair.split("=", 2);
-            params.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
-        }
-        return params;
     }
 }

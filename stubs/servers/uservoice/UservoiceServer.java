@@ -92,7 +92,7 @@ public class UservoiceServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
-            Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = HttpAnswers.query(exchange.getRequestURI().getRawQuery());
             if (!signedByTheToken(exchange, query)) {
                 send(exchange, 401, error("unauthorized", "The request is not signed with a valid access token"));
                 return;
@@ -160,20 +160,6 @@ public class UservoiceServer implements HttpHandler {
      */
     private static String encode(String value) {
         return URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
-    }
-
-    private static Map<String, String> parameters(String rawQuery) {
-        Map<String, String> parameters = new LinkedHashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    parameters.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return parameters;
     }
 
     private static String error(String type, String message) {
