@@ -24,6 +24,7 @@ import com.lorvotor.reportplus.ObjectModel.SharedLinkItem;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
 import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
+import com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest;
 import com.lorvotor.reportplus.UI.Passcode.PasscodeActivity;
 import com.lorvotor.reportplus.UI.Passcode.PasscodeEditorViewGroup;
 import com.lorvotor.reportplus.UI.Passcode.PasscodeHelper;
@@ -160,16 +161,7 @@ public class AppStartTest {
             idle(Duration.ofMillis(50));
         }
 
-        // The settings button is the home screen's second plain tap target, after refresh.
-        ViewGroup homeScreen = home.findViewById(R.id.dashboardSelector);
-        List<View> tapTargets = new ArrayList<>();
-        for (int i = 0; i < homeScreen.getChildCount(); i++) {
-            View child = homeScreen.getChildAt(i);
-            if (child.getClass() == View.class && child.hasOnClickListeners()) {
-                tapTargets.add(child);
-            }
-        }
-        tapTargets.get(1).performClick();
+        SettingsDialogsTest.tapSettings(home);
         idle(Duration.ofSeconds(1));
         click(topDialogPage(), app.getString(R.string.settings_passCode));
         idle(Duration.ofSeconds(1));

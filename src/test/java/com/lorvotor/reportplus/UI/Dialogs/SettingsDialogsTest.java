@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -511,6 +512,14 @@ public class SettingsDialogsTest {
     }
 
     private void openSettings() {
+        tapSettings(home);
+        idle();
+    }
+
+    /**
+     * Taps the settings button: the home screen's second plain tap target, after refresh.
+     */
+    public static void tapSettings(Activity home) {
         ViewGroup homeScreen = home.findViewById(R.id.dashboardSelector);
         List<View> tapTargets = new ArrayList<>();
         for (int i = 0; i < homeScreen.getChildCount(); i++) {
@@ -520,7 +529,6 @@ public class SettingsDialogsTest {
             }
         }
         tapTargets.get(1).performClick();
-        idle();
     }
 
     // The exception view a widget shows when its data source has no account.
