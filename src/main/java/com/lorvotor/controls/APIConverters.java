@@ -154,6 +154,7 @@ class APIConverters
 					GradientStop stop = inputGrad.gradientStops[i];
 
 					com.lorvotor.graphics.GradientStop retStop = new com.lorvotor.graphics.GradientStop();
+					retStop.setOffset(stop.offset);
 					// Colour components are signed bytes; masking with 255 restores the 0-255
 					// range before packing into an ARGB int, e.g. (byte)-56 becomes 200.
 					retStop.setColor(android.graphics.Color.argb(((int)stop.getColor().getA() & 255),
@@ -187,6 +188,7 @@ class APIConverters
 						GradientStop stop = inputGrad.gradientStops[i];
 
 						com.lorvotor.graphics.GradientStop retStop = new com.lorvotor.graphics.GradientStop();
+						retStop.setOffset(stop.offset);
 						retStop.setColor(android.graphics.Color.argb(((int)stop.getColor().getA() & 255),
 								((int)stop.getColor().getR() & 255),
 								((int)stop.getColor().getG() & 255),
