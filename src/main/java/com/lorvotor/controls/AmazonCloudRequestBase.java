@@ -7,6 +7,7 @@ import java.util.HashMap;
 public abstract class AmazonCloudRequestBase extends SessionRequestBase
 {
     AmazonCredentials _credentials;
+    String _dateTime;
 
     public AmazonCloudRequestBase(String dataSourceDescription, AmazonCredentials credentials,
                                   RequestSuccessBlock successBlock, RequestErrorBlock errorBlock)
@@ -40,14 +41,17 @@ public abstract class AmazonCloudRequestBase extends SessionRequestBase
 
     public String resolveDate()
     {
-        return DateUtility.convertDateToSimpleDate(DateUtility.convertLocalTimeToUTC(DateUtility.now()));
+        return resolveDateTime().substring(0, 8);
     }
 
     // The same timestamp must appear in the X-AMZ-DATE header, the canonical headers and the
     // string to sign.
     public String resolveDateTime()
     {
-        return DateUtility.convertDateToISO8601Basic(DateUtility.convertLocalTimeToUTC(DateUtility.now()));
+        if (_dateTime == null)
+            _dateTime = DateUtility.convertDateToISO8601Basic(DateUtility.convertLocalTimeToUTC(DateUtility.now()));
+
+        return _dateTime;
     }
 
     private String resolveCanonicalURI()
