@@ -61,9 +61,10 @@ public class AnimationHelper extends AnimationHelperBase
 		// Pull the duration
 		this._currentDuration = this._delegate.animationDuration();
 
-		// A percent of 0 or 1 restarts from the beginning. Otherwise the start is moved back by (1
-		// - percent) of the duration: 1000 ms and 0.25 give 750 ms.
-		double bumpTime = this._currentDuration * ((this._percent == 0 || this._percent == 1) ? 0 : (1 - this._percent));
+		// A percent of 0 or 1 restarts from the beginning. Otherwise the start is moved back by the
+		// elapsed time whose eased percent is (1 - percent), so the reversed animation resumes
+		// where the last one stopped: 1000 ms and 0.25 give 500 ms.
+		double bumpTime = this._currentDuration * ((this._percent == 0 || this._percent == 1) ? 0 : ((-this._easy_b + Math.sqrt(this._easy_b * this._easy_b + 4 * this._easy_a * (1 - this._percent) / this._easy_k)) / (2 * this._easy_a)));
 
 		// Init the timer
 		this.stop();
