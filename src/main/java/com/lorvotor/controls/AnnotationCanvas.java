@@ -588,6 +588,8 @@ public class AnnotationCanvas extends CPViewBase implements AnnotationSelectionV
 				(this._currentAnnotation.getCurrentWidth() == 0 || this._currentAnnotation.getCurrentHeight() == 0))
 			{
 				this.removeAnnotation(_currentAnnotation);
+				this._currentAnnotation = null;
+				return true;
 			}
 			
 			this._currentAnnotation.endPoint = this._endDragPoint;
