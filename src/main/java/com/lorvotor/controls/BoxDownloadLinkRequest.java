@@ -60,6 +60,7 @@ public class BoxDownloadLinkRequest extends BoxRequestBase
 					return result;
 				}
 			}.invoke());
+			return true;
 		}
 
 		Object locationHeader = headers.get("Location");
