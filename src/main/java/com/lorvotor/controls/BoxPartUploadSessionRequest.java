@@ -100,7 +100,7 @@ public class BoxPartUploadSessionRequest extends BoxRequestBase {
         // Start and end are byte offsets of this part within the whole file; e.g. the first 1000
         // bytes of a 5000-byte file use start 0, end 999, total 5000. The int fields cap sizes at
         // Integer.MAX_VALUE.
-        headers.put("Content-Range", "bytes" + NativeRequestUtility.utility().objectToString(getRangeStart()) + "-" + NativeRequestUtility.utility().objectToString(getRangeEnd()) + "/" + NativeRequestUtility.utility().objectToString(getTotalSize()));
+        headers.put("Content-Range", "bytes " + NativeRequestUtility.utility().objectToString(getRangeStart()) + "-" + NativeRequestUtility.utility().objectToString(getRangeEnd()) + "/" + NativeRequestUtility.utility().objectToString(getTotalSize()));
 
         return headers;
     }
