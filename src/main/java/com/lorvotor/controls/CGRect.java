@@ -50,6 +50,9 @@ public class CGRect {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof CGRect)) {
+            return false;
+        }
         CGRect r = (CGRect)o;
         return r.x == x && r.y == y && r.height == height && r.width == width;
     }

@@ -57,6 +57,9 @@ class TypeInfo {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof TypeInfo)) {
+			return false;
+		}
 		TypeInfo other = (TypeInfo)o;
 		boolean ret = this.isMatch(other) || (this.baseTypeInfos != null && findMatch(this.baseTypeInfos, other));
 		
