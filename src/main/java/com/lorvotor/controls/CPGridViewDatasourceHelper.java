@@ -137,8 +137,9 @@ public class CPGridViewDatasourceHelper
 		}
 		else
 		{
-			// Without auto-generation, or without rows, the explicit definitions are appended to
-			// _columns.
+			// Without auto-generation, or without rows, _columns is rebuilt from the explicit
+			// definitions.
+			_columns.clear();
 			UIUtility.addRange(_columnDefinitions, _columns);
 		}
 	}
