@@ -859,6 +859,10 @@ public class CPGridViewLayoutEngine {
         CPGridViewCellBase cell = (CPGridViewCellBase) visibleCellsByPath
                 .get(path.identifier);
 
+        if (cell == null) {
+            return;
+        }
+
         CPGridViewCellsPanel panel = (CPGridViewCellsPanel) cell.getParent();
 
         layoutCell(gridView, cell, panel, x, y, w, h, !exists, animate);
@@ -1074,7 +1078,9 @@ public class CPGridViewLayoutEngine {
         }
 
         // set our current hashtable to the local one we were just modifying
-        visibleCellsByPath = visCellsbyPath;
+        if (visCellsbyPath != null) {
+            visibleCellsByPath = visCellsbyPath;
+        }
 
         // force a re-render of the cells
         render(gridView, duration);
@@ -1133,8 +1139,8 @@ public class CPGridViewLayoutEngine {
             CPGridViewCellBase cell = gridView.cellAtPath(path);
 
             if (cell != null) {
-                CPGridSectionInfo section = (CPGridSectionInfo) _sections
-                        .get(path.sectionIndex);
+                CPGridSectionInfo section = (path.sectionIndex < _sections.size()) ? (CPGridSectionInfo) _sections
+                        .get(path.sectionIndex) : null;
 
                 _tempAnimationCells.add(cell);
 
@@ -1160,7 +1166,7 @@ public class CPGridViewLayoutEngine {
                 } else if (animationType == CPGridViewAnimationType.EXPAND_COLLAPSE_INTO_SECTION_HEADER) {
                     // animate to the top of the section
                     // x, width and height remain as they are
-                    cell.storeFrame(x, section.getSectionTop(), w, h);
+                    cell.storeFrame(x, (section != null) ? section.getSectionTop() : y, w, h);
                 }
 
                 // make sure we exclude so we don't change it's position based on it's new location in the table.
