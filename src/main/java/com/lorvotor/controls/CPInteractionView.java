@@ -11,6 +11,7 @@ public class CPInteractionView extends CPView {
     CPInteractionViewMode _mode;
     PointExecutionBlock  _mouseDownBlock;
     PointExecutionBlock _mouseUpBlock;
+    double _materialCornerRadius;
 
     public CPInteractionViewMode setHighlightMode(CPInteractionViewMode value)
     {
@@ -66,18 +67,20 @@ public class CPInteractionView extends CPView {
     }
 
     /**
-     * Requires the highlight to exist already. ensureHighlight creates it on the first show, hide
-     * or size change.
+     * The value is kept and applied when ensureHighlight creates the highlight on the first show,
+     * hide or size change.
      */
     public double setMaterialCornerRadius(double value)
     {
+        _materialCornerRadius = value;
+        if (_highlight != null)
         _highlight.materialCornerRadius = value;
         return value;
     }
 
     public double getMaterialCornerRadius()
     {
-        return _highlight.materialCornerRadius;
+        return _materialCornerRadius;
     }
 
     @Override
@@ -105,6 +108,8 @@ public class CPInteractionView extends CPView {
                 // A duration of -1 leaves the highlight's own default.
                 if (_highlightDuartion != -1)
                     _highlight.setDuration(_highlightDuartion);
+
+                _highlight.materialCornerRadius = _materialCornerRadius;
 
             addView(_highlight);
         }
