@@ -41,6 +41,7 @@ public class CPLabel extends TextView {
         if (!_isInit) {
             _isInit = true;
             _fontSize = 12;
+            setTextSize(_fontSize);
         }
     }
 
