@@ -439,7 +439,7 @@ public class CPMathUtility
 		float smallDegree = remainder % 360;
 
 		if (smallDegree > 180 && smallDegree <= 360) {
-			smallDegree = 360 - startDegree;
+			smallDegree = 360 - smallDegree;
 		}
 
 		return smallDegree;
