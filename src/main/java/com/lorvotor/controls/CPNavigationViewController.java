@@ -409,6 +409,7 @@ public class CPNavigationViewController extends CPViewController
 			else
 			{		
 				removeVC(captured.vc);
+				forceLayout();
 
 				captured.prevVc.viewDidAppear(captured.animated);
 				captured.vc.viewDidDisappear(captured.animated);
