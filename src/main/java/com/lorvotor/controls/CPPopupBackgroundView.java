@@ -27,7 +27,7 @@ public class CPPopupBackgroundView extends DrawingViewBase
 	}
 	/**
 	 * Draws only the arrow. Its position and size are fractions of the edge it sits on.
-	 * strokeWidth is read from the borderWidth field.
+	 * strokeWidth is read from the snapshot's borderWidth.
 	 */
 	public void draw(Canvas canvas, int w, int h, Object obj)
 	{
@@ -37,7 +37,7 @@ public class CPPopupBackgroundView extends DrawingViewBase
 		
 		int strokeColor = info.borderColor;
 		int fillColor = info.backgroundColor;
-		int strokeWidth = borderWidth;
+		int strokeWidth = info.borderWidth;
 
 		if (info.popupLocation == CPPopupPosition.BELOW || info.popupLocation == CPPopupPosition.ABOVE)
 		{
