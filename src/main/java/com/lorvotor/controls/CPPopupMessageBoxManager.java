@@ -320,7 +320,7 @@ public class CPPopupMessageBoxManager extends CPPopupManagerBase
             }
             else
             {
-                popup.measureView(_confirmButton,(int)(w - _padding - bw), top, bw, bh);
+                popup.measureView(_confirmButton,(int)(left + _totalWidth - _padding - bw), top, bw, bh);
             }
         }
     }
