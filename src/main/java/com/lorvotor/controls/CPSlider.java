@@ -104,14 +104,14 @@ public class CPSlider extends AnimatableDrawingView {
 
     private void updateThumbCenter(int x, int y) {
         if (_isVertical) {
-            // The touch is clamped to between twice the radius and radius plus track length before
+            // The touch is clamped to between the radius and radius plus track length before
             // it becomes a value.
-            _thumbCenterY = (float) Math.min(Math.max(y, _thumbRadius * 2), _thumbRadius + _trackSize);
+            _thumbCenterY = (float) Math.min(Math.max(y, _thumbRadius), _thumbRadius + _trackSize);
 
         }
 
         else {
-            _thumbCenterX = (float) Math.min(Math.max(x, _thumbRadius * 2), _thumbRadius + _trackSize);
+            _thumbCenterX = (float) Math.min(Math.max(x, _thumbRadius), _thumbRadius + _trackSize);
 
         }
 
