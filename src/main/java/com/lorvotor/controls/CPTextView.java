@@ -135,7 +135,7 @@ public class CPTextView extends CPViewBase {
     }
 
     public int resolveInputType() {
-        return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+        return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
     }
 
     public void setFont(float fontSize, Typeface font) {
@@ -161,7 +161,6 @@ public class CPTextView extends CPViewBase {
 
     public void setText(String text) {
         _textField.setText(text);
-        textChanged();
     }
 
     public void setHintText(String text) {

@@ -45,7 +45,7 @@ public class ContactAutoCompleteView extends ImprovedViewGroup {
 
         if (enableSearch) {
             _editText.setHint(R.string.signin_emailAddress_hint);
-            _editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            _editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             // The watcher uses the grid and helper created below, so no text may be set on
             // _editText before they exist.
             _editText.addTextChangedListener(new TextWatcher() {

@@ -70,7 +70,7 @@ public class SignInViewGroup extends ImprovedViewGroup {
         _signInSuccessful = signInSuccessful;
 
         _emailBox = createEditTextBox(false, R.string.signin_emailAddress);
-        _emailBox.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        _emailBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         _passwordBox = createEditTextBox(true, R.string.signin_password_hint);
 
