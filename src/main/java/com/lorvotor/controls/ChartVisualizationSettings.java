@@ -60,6 +60,7 @@ public class ChartVisualizationSettings extends VisualizationSettings
                     // Each loop has an empty body. The add runs in the update clause, after each
                     // moveNext and before the next one. The filter drops empty names and names
                     // already collected.
+                    if (this.getLeftAxisFields() != null)
                     for (column = EnumerableLinq.where(new TypeInfo(String.class), this.getLeftAxisFields(), new Func__2<String, Boolean>()
                     {
                         @Override
@@ -72,6 +73,7 @@ public class ChartVisualizationSettings extends VisualizationSettings
                     }
                     // Right-axis fields already collected from the left axis or the single fields
                     // are skipped here.
+                    if (this.getRightAxisFields() != null)
                     for (column = EnumerableLinq.where(new TypeInfo(String.class), this.getRightAxisFields(), new Func__2<String, Boolean>()
                     {
                         @Override
@@ -83,6 +85,7 @@ public class ChartVisualizationSettings extends VisualizationSettings
                     {
                     }
                     // Only getSeries feeds this list; getChartSeries is not read here.
+                    if (this.getSeries() != null)
                     for (column = EnumerableLinq.where(new TypeInfo(String.class), this.getSeries(), new Func__2<String, Boolean>()
                     {
                         @Override
