@@ -253,7 +253,8 @@ public class CloudProviderTypeUtility
 
         // Copies the token's additional identifier onto the manager, where getIdentifier exposes
         // it.
-        fileManager.setIdentifier(token.getAdditionalIdentifier());
+        if (fileManager != null)
+            fileManager.setIdentifier(token.getAdditionalIdentifier());
 
         return fileManager;
     }
