@@ -45,9 +45,10 @@ public class CsvSchemaState implements ICsvProviderState, ISourceInMemoryData
 			}
 
 			// append a counter until the column name is unique
+			String baseName = name;
 			while (columns.contains(name))
 			{
-				name = StringHelper.format("{0}{1}", col, count++);
+				name = StringHelper.format("{0}{1}", baseName, count++);
 			}
 
 			columns.add(name);
