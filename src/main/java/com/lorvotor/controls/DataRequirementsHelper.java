@@ -896,7 +896,7 @@ public class DataRequirementsHelper
                 String parameterValue;
 
                 state.binding = en.getCurrent();
-                PagesParameterBinding parameter = EnumerableLinq.firstOrDefault(new TypeInfo(PagesParameterBinding.class), bindingParameters, new Func__2<PagesParameterBinding, Boolean>()
+                PagesParameterBinding parameter = bindingParameters == null ? null : EnumerableLinq.firstOrDefault(new TypeInfo(PagesParameterBinding.class), bindingParameters, new Func__2<PagesParameterBinding, Boolean>()
                 {
                     @Override
                     public Boolean invoke(PagesParameterBinding parameterBinding)
