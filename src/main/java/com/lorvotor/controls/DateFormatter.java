@@ -57,7 +57,7 @@ class DateFormatter
 			// return null.
 			ParsePosition pos = new ParsePosition(0);
 			Date date = formatter.parse(dateString, pos);
-			if (pos.getIndex() < dateString.length())
+			if (date == null || pos.getIndex() < dateString.length())
 			{
 				//  format mismatch
 				if (date != null)
@@ -138,7 +138,7 @@ class DateFormatter
 		}
 		else if (resolved.equals("F") || resolved.equals("U"))
 		{
-			resolved = "EEEE, MMMM d, yyyy h:m:s aa";
+			resolved = "EEEE, MMMM d, yyyy h:mm:ss aa";
 		}
 		else if (resolved.equals("g"))
 		{
@@ -162,11 +162,11 @@ class DateFormatter
 		}
 		else if (resolved.equals("t"))
 		{
-			resolved = "h:m aa";
+			resolved = "h:mm aa";
 		}
 		else if (resolved.equals("T"))
 		{
-			resolved = "h:m:s aa";
+			resolved = "h:mm:ss aa";
 		}
 		else if (resolved.equals("u"))
 		{
