@@ -114,7 +114,8 @@ public class DateUtility {
 	}
 
 	public static String convertDateToRFC3339(Calendar date, int hoursToAdd) {
-		Calendar updatedDate = NativeDateUtility.addHours(1);
+		Calendar updatedDate = (Calendar) date.clone();
+		updatedDate.add(Calendar.HOUR_OF_DAY, hoursToAdd);
 		return NativeDateUtility.getStringForDate(updatedDate, getRFC3339FormatString());
 	}
 
