@@ -2,6 +2,7 @@ package com.lorvotor.controls;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDictionary, IHasTypeParameters  {
 	
@@ -154,7 +155,7 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
 	
 	public boolean contains(KeyValuePair__2<TKey, TValue> item)
 	{
-		return this.containsKey(item.getKey());
+		return this.containsKey(item.getKey()) && Objects.equals(this._inner.get(item.getKey()), item.getValue());
 	}
 
 
@@ -170,8 +171,9 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
 	
 	public boolean remove(KeyValuePair__2<TKey, TValue> item)
 	{
+		boolean found = this._inner.containsKey(item.getKey());
 		this.removeKey(item.getKey());
-        return true;
+        return found;
 	}
 	
 	/**
