@@ -29,7 +29,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
 	}
 
 	/**
-	 * Exponent of the capacity; _capacity is kept at 2 to the power _pow.
+	 * Exponent of the capacity; _capacity is 2 to the power _pow once the list has grown.
 	 */
 	private int _pow = 0;
 
@@ -60,8 +60,8 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
 	}
 
 	/**
-	 * The given array becomes inner without a copy. Capacity is rounded up to a power of two by
-	 * the same rule as ensureCapacity.
+	 * The given array becomes inner without a copy. Capacity is the array length; the exponent is
+	 * rounded up by the same rule as ensureCapacity, so the next growth lands on a power of two.
 	 */
 	public DoubleList(double[] array, boolean isFixedSize)
 	{
@@ -77,7 +77,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
 			}
 			_pow += 1;
 		}
-		_capacity = (int)Math.pow(2, _pow);
+		_capacity = inner.length;
 		_isFixedSize = isFixedSize;
 	}
 
@@ -167,7 +167,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
 		{
 			throw new UnsupportedOperationException();
 		}
-		if (index < 0 && index > _count)
+		if (index < 0 || index >= _count)
 		{
 			throw new IndexOutOfBoundsException();
 		}
