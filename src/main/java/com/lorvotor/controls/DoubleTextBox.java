@@ -144,7 +144,7 @@ public class DoubleTextBox extends CPViewBase
 		separatorStartY = (int)((h - separatorHeight) / 2);
 		_roundView.cornerRadius = (int)((double)separatorStartY * 0.2);
 
-		measureView(_roundView, 0, 0, w, h - separatorHeight);
+		measureView(_roundView, 0, 0, w, h);
 		measureView(_firstField, 0, 0, w, separatorStartY);
 		measureView(_separator, separatorStartX, separatorStartY, separatorWidth, separatorHeight);
 		measureView(_secondField, 0, separatorStartY + separatorHeight, w, separatorStartY);
