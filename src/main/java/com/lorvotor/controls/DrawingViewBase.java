@@ -314,8 +314,9 @@ public class DrawingViewBase extends CPViewBase {
     	float centerY = y + radius;
     	    	 
     	float endRadians = convertDegreesToRadians(endAngle);
-    	// Java's remainder keeps the sign, and 0 to 360 yields a sweep of 0.
+    	// Java's remainder keeps the sign. A whole turn such as 0 to 360 sweeps just short of 360.
     	float sweepAngle = (endAngle - startAngle) % 360;
+    	if (sweepAngle == 0 && endAngle != startAngle) sweepAngle = endAngle > startAngle ? 359.99f : -359.99f;
     	
         float innerRadius = radius * innerExtent;
         float outerRadius = radius * outerExtent;
