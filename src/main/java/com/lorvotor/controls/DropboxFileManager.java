@@ -325,7 +325,9 @@ public class DropboxFileManager extends CloudFileManager
     }, new RequestErrorBlock() {
       @Override
       public void invoke(RequestBase request, CloudError error) {
-        closure.errorHandler.invoke(error);
+        if (closure.errorHandler != null) {
+          closure.errorHandler.invoke(error);
+        }
       }
     }, isSingleChunk, data);
 
