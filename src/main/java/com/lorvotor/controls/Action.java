@@ -67,7 +67,7 @@ abstract class Action extends FunctionDelegate
 		};
 		removeLists(ret, first, second);
 
-		if (first.getDelegateList().size() < 1)
+		if (ret.getDelegateList().size() < 1)
 		{
 			ret = null;
 		}

@@ -71,7 +71,7 @@ abstract class Action__2<T1, T2> extends FunctionDelegate
 		};
 		removeLists(ret, first, second);
 
-		if (first.getDelegateList().size() < 1)
+		if (ret.getDelegateList().size() < 1)
 		{
 			ret = null;
 		}

@@ -68,9 +68,9 @@ package com.lorvotor.controls;
 
         FunctionDelegate.removeLists(ret, first, second);
 
-        // Null is returned when the first operand's list is empty, so callers must handle a null
+        // Null is returned when no entries remain after the removal, so callers must handle a null
         // result.
-        if (first.getDelegateList().size() < 1)
+        if (ret.getDelegateList().size() < 1)
             ret = null;
 
         return ret;

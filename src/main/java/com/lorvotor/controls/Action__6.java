@@ -68,9 +68,9 @@ package com.lorvotor.controls;
 
         FunctionDelegate.removeLists(ret, first, second);
 
-        // Null is returned when the first operand's list has no entries, so every caller must be
+        // Null is returned when no entries remain after the removal, so every caller must be
         // prepared for a null result.
-        if (first.getDelegateList().size() < 1)
+        if (ret.getDelegateList().size() < 1)
             ret = null;
 
         return ret;

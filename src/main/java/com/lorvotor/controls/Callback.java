@@ -61,8 +61,8 @@ abstract class Callback extends FunctionDelegate {
 
 		removeLists(ret, p1, p2);
 
-		// When p1 holds no delegates, the result is null rather than an empty callback.
-		if (p1.getDelegateList().size() < 1)
+		// When no delegates remain, the result is null rather than an empty callback.
+		if (ret.getDelegateList().size() < 1)
 			ret = null;
 
 		return ret;

@@ -74,8 +74,8 @@ abstract class CoerceValueCallback extends FunctionDelegate {
 
         FunctionDelegate.removeLists(ret, first, second);
 
-        // Returns null when first's delegate list is empty after removeLists.
-        if (first.getDelegateList().size() < 1) {
+        // Returns null when no delegates remain after removeLists.
+        if (ret.getDelegateList().size() < 1) {
             ret = null;
         }
 

@@ -65,9 +65,9 @@ abstract class CompareCallback extends FunctionDelegate
 		};
 
 		removeLists(ret, first, second);
-		// Null is returned when the first delegate's list is empty, so callers must expect null
+		// Null is returned when no delegates remain, so callers must expect null
 		// rather than an empty delegate.
-		if (first.getDelegateList().size() < 1)
+		if (ret.getDelegateList().size() < 1)
 			ret = null;
 
 		return ret;

@@ -80,7 +80,7 @@ abstract class DataTemplateMeasureHandler extends FunctionDelegate
 	}
 
 	/**
-	 * Returns null instead of an empty handler when the first operand's list is empty, so callers
+	 * Returns null instead of an empty handler when no entries remain, so callers
 	 * must accept a null result.
 	 */
 	private static FunctionDelegate staticRemoveCore( FunctionDelegate del1,  FunctionDelegate del2 )
@@ -104,8 +104,8 @@ abstract class DataTemplateMeasureHandler extends FunctionDelegate
 		// Remove the second list from the first.
 		FunctionDelegate.removeLists( ret, first, second );
 
-		// If the first delegate's list is empty, return null.
-		if ( first.getDelegateList().size() < 1 )
+		// If no delegates remain after the removal, return null.
+		if ( ret.getDelegateList().size() < 1 )
 			ret = null;
 
 		return ret;

@@ -116,8 +116,8 @@ abstract class DataTemplatePassHandler extends FunctionDelegate
 		// Remove the second list from the first.
 		FunctionDelegate.removeLists( ret, first, second );
 
-		// If the first delegate's list is empty, return null.
-		if ( first.getDelegateList().size() < 1 )
+		// If no delegates remain after the removal, return null.
+		if ( ret.getDelegateList().size() < 1 )
 			ret = null;
 
 		return ret;

@@ -79,8 +79,8 @@ abstract class DataTemplateRenderHandler extends FunctionDelegate
 	}
 
 	/**
-	 * Yields a new handler without the second operand's entries, or null when the first operand's
-	 * list is empty.
+	 * Yields a new handler without the second operand's entries, or null when no entries
+	 * remain.
 	 */
 	private static FunctionDelegate staticRemoveCore( FunctionDelegate del1,  FunctionDelegate del2 )
 	{
@@ -104,8 +104,8 @@ abstract class DataTemplateRenderHandler extends FunctionDelegate
 		// Remove the second list from the first.
 		FunctionDelegate.removeLists( ret, first, second );
 
-		// If the first delegate's list is empty, return null.
-		if ( first.getDelegateList().size() < 1 )
+		// If no delegates remain after the removal, return null.
+		if ( ret.getDelegateList().size() < 1 )
 			ret = null;
 
 		return ret;

@@ -64,8 +64,8 @@ abstract class EventHandler__1<T> extends com.lorvotor.controls.FunctionDelegate
             }
         };
         removeLists( ret, p1, p2 );
-        // When del1 has no delegates, null is returned instead of an empty handler.
-        if ( p1.getDelegateList().size() < 1 )
+        // When no delegates remain, null is returned instead of an empty handler.
+        if ( ret.getDelegateList().size() < 1 )
         {
             ret = null;
         }

@@ -69,9 +69,9 @@ abstract class NotifyCollectionChangedEventHandler extends FunctionDelegate
         };
 
         removeLists(ret, p1, p2);
-        // When p1's list is empty after removeLists, null is returned instead of a handler with
+        // When no delegates remain after removeLists, null is returned instead of a handler with
         // nothing to call, so callers must handle null.
-        if (p1.getDelegateList().size() < 1)
+        if (ret.getDelegateList().size() < 1)
             ret = null;
 
         return ret;

@@ -73,7 +73,7 @@ abstract class PropertyChangedCallback extends FunctionDelegate
 
 		removeLists(ret, p1, p2);
 
-		if (p1.getDelegateList().size() < 1) ret = null;
+		if (ret.getDelegateList().size() < 1) ret = null;
 
 		return ret;
 	}

@@ -72,7 +72,7 @@ abstract class PropertyChangedEventHandler extends FunctionDelegate
 
 		removeLists(ret, p1, p2);
 
-		if (p1.getDelegateList().size() < 1) ret = null;
+		if (ret.getDelegateList().size() < 1) ret = null;
 
 		return ret;
 	}
