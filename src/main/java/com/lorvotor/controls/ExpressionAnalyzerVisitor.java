@@ -484,7 +484,7 @@ public class ExpressionAnalyzerVisitor extends ExpVisitorBase
 			IExpressionInfo l = this.stack.pop();
 
 			// Unlike Add, these rules depend on operand order. DATE or DATE_TIME minus DATE or
-			// DATE_TIME is NUMBER. DATE or DATE_TIME minus TIME is DATE_TIME. TIME-TIME is NUMBER
+			// DATE_TIME is NUMBER. DATE or DATE_TIME minus NUMBER or TIME is DATE_TIME. TIME-TIME is NUMBER
 			// and TIME-NUMBER is TIME. Any other pair falls through to STRING1.
 			if (l.getDataType() == DataType.NUMBER && r.getDataType() == DataType.NUMBER)
 			{
@@ -498,7 +498,7 @@ public class ExpressionAnalyzerVisitor extends ExpVisitorBase
 					EnumerableLinq.toList(new TypeInfo(IExp.class), EnumerableLinq.concat(new TypeInfo(IExp.class), l.getColumnReferences(), r.getColumnReferences())), 
 					EnumerableLinq.toList(new TypeInfo(IExp.class), EnumerableLinq.concat(new TypeInfo(IExp.class), l.getAggregations(), r.getAggregations()))));
 			}
-			else if ((l.getDataType() == DataType.DATE || l.getDataType() == DataType.DATE_TIME) && r.getDataType() == DataType.TIME)
+			else if ((l.getDataType() == DataType.DATE || l.getDataType() == DataType.DATE_TIME) && (r.getDataType() == DataType.NUMBER || r.getDataType() == DataType.TIME))
 			{
 				this.stack.push(new ExpressionInfo(expression, DataType.DATE_TIME, 
 					EnumerableLinq.toList(new TypeInfo(IExp.class), EnumerableLinq.concat(new TypeInfo(IExp.class), l.getColumnReferences(), r.getColumnReferences())), 
