@@ -104,7 +104,7 @@ public class FindTablesTool
 						}
 						else
 						{
-							if (distanceDiff == 0 && (Integer)biRange.getTopLeft().getX() < (Integer)preferred.getTopLeft().getY())
+							if (distanceDiff == 0 && (Integer)biRange.getTopLeft().getX() < (Integer)preferred.getTopLeft().getX())
 							{
 								preferred = biRange;
 							}
