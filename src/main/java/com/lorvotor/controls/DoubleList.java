@@ -317,9 +317,9 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
 		{
 			throw new UnsupportedOperationException();
 		}
-		// Returns the count after the add, which is one past the new item's index.
+		// Returns the new item's index, which is the count after the add minus one.
 		doAddItem((Double)value);
-		return getCount();
+		return getCount() - 1;
 	}
 
 	public boolean containsObject(Object value)

@@ -269,8 +269,8 @@ class FloatList implements IHasTypeParameters, IList
 	public int addObject(Object value)
 	{
 		doAddItem((Float)value);
-		// Returns the count after adding, which is the new item's index plus one.
-		return this.getCount();
+		// Returns the new item's index, which is the count after adding minus one.
+		return this.getCount() - 1;
 	}
 
 	public boolean containsObject(Object value)

@@ -299,8 +299,8 @@ class IntList implements IHasTypeParameters, IEnumerable__1<Integer>
 		if (_isFixedSize)
 			throw new UnsupportedOperationException();
 			doAddItem((Integer)value);
-		// Returns the count after the add, not the index of the new item.
-		return this.getCount();
+		// Returns the index of the new item, which is the count after the add minus one.
+		return this.getCount() - 1;
 	}
 
 	public boolean containsObject(Object value)

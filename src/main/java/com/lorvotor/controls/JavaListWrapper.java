@@ -40,12 +40,12 @@ class JavaListWrapper implements IList
 	}
 
 	/**
-	 * Returns the new count, not the added item's index: adding to an empty list returns 1.
+	 * Returns the added item's index: adding to an empty list returns 0.
 	 */
 	@Override
 	public int addObject(Object value) {
 		_inner.add(value);
-		return _inner.size();
+		return _inner.size() - 1;
 	}
 
 	@Override

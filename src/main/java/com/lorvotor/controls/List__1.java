@@ -577,8 +577,8 @@ public class List__1<T> implements IList__1<T>, IArray, IList, IHasTypeParameter
 	{
 		
 		doAddItem((T)value);
-		// Returns the new count, which is one more than the index of the added item.
-		return getCount();
+		// Returns the index of the added item, which is one less than the new count.
+		return getCount() - 1;
 	}
 	
 	public boolean containsObject(Object value)
