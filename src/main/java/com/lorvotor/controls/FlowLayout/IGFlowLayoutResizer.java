@@ -206,12 +206,12 @@ public class IGFlowLayoutResizer extends ImprovedViewGroup {
     }
     /**
      * The border always takes this color. The handles take it only while the handle color is
-     * negative, so a handle color set earlier is kept.
+     * 0, so a handle color set earlier is kept.
      */
     public void setColor(int value) {
         _color = value;
         _border.borderColor = value;
-        if (_handleColor < 0) {
+        if (_handleColor == 0) {
             _rightHandle.color = _bottomHandle.color = _cornerHandle.color = value;
         }
     }
@@ -220,13 +220,12 @@ public class IGFlowLayoutResizer extends ImprovedViewGroup {
         return _handleColor;
     }
     /**
-     * A negative value leaves the handles as they are until the next setColor call.
+     * A value of 0 makes the handles take the color set by setColor.
      */
     public void setHandleColor(int value) {
         _handleColor = value;
-        int color = _handleColor < 0 ? _color : _handleColor;
-        if (_handleColor >= 0)
-            _rightHandle.color = _bottomHandle.color = _cornerHandle.color = color;
+        int color = _handleColor == 0 ? _color : _handleColor;
+        _rightHandle.color = _bottomHandle.color = _cornerHandle.color = color;
     }
 
     public float getHandleSize() {
@@ -415,9 +414,9 @@ public class IGFlowLayoutResizer extends ImprovedViewGroup {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);
-            // The side is divided by density. A 36 px side at density 2 gives radius 18, centered
+            // The radius is half the side. A 36 px side gives radius 18, centered
             // at (18,18).
-            float radius = Math.min(getWidth(), getHeight()) / (1.0f * StyleSettingsHelper.helper.density);
+            float radius = Math.min(getWidth(), getHeight()) / 2.0f;
             float inner = radius;
             paint.setColor(color);
             canvas.drawCircle(radius, radius, inner, paint);
