@@ -256,7 +256,7 @@ public class IGFlowLayoutScrollView extends ImprovedViewGroup
         if(!currentScrollViewRect.containsRect(aRect))
         {
             //these values will be used to set the scroll offset
-            float x = 0, y = 0;
+            float x = currentScrollViewRect.x, y = currentScrollViewRect.y;
 
             // check if x is to the left of our current view
             if(aRect.x <= currentScrollViewRect.x)
@@ -932,7 +932,7 @@ public class IGFlowLayoutScrollView extends ImprovedViewGroup
 
         if(_useEffects) {
             if (left < 0 && allowHorizontalBounce) {
-                _leftEdgeEffect.onPull(left);
+                _leftEdgeEffect.onPull(-left / (float) _currentViewport.width());
                 needsInvalidate = true;
 
                 //prevent scrolling
@@ -940,24 +940,24 @@ public class IGFlowLayoutScrollView extends ImprovedViewGroup
             }
 
             if (top < 0) {
-                _topEdgeEffect.onPull(top);
+                _topEdgeEffect.onPull(-top / (float) _currentViewport.height());
                 needsInvalidate = true;
                 //prevent scrolling
                 top = 0;
             }
 
             if (right > _contentSize.width && allowHorizontalBounce) {
-                _rightEdgeEffect.onPull(right - _contentSize.width);
+                _rightEdgeEffect.onPull((right - _contentSize.width) / _currentViewport.width());
                 needsInvalidate = true;
                 //prevent scrolling
                 left = (int) _contentSize.width - _currentViewport.width();
             }
 
-            if (bottom > _contentSize.height) {
-                _bottomEdgeEffect.onPull(bottom - _contentSize.height);
+            if (bottom > Math.max(_contentSize.height, _currentViewport.height())) {
+                _bottomEdgeEffect.onPull((bottom - Math.max(_contentSize.height, _currentViewport.height())) / _currentViewport.height());
                 needsInvalidate = true;
                 //prevent scrolling
-                top = (int) _contentSize.height - _currentViewport.height();
+                top = Math.max(0, (int) _contentSize.height - _currentViewport.height());
             }
         }
 
@@ -971,7 +971,7 @@ public class IGFlowLayoutScrollView extends ImprovedViewGroup
             }
             else if(right > _contentSize.width)
             {
-                left = (int) _contentSize.width - _currentViewport.width();
+                left = Math.max(0, (int) _contentSize.width - _currentViewport.width());
             }
 
         }
