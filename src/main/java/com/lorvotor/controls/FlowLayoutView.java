@@ -405,7 +405,11 @@ public class FlowLayoutView extends CPScrollView implements FlowLayoutViewCaptur
 	private void enqueueReusableCell( FlowLayoutItemView cell, String identifier )
 	{
 		java.util.ArrayList availList;
-		// Assumes _availableCells already exists; it is created lazily in dequeueReusableCell.
+		if ( this._availableCells == null )
+		{
+			this._availableCells = new HashMap();
+		}
+		
 		if ( !NativeUIUtility.utility().dictionaryContainsKey( this._availableCells, identifier ) )
 		{
 			availList = new java.util.ArrayList();

@@ -603,6 +603,10 @@ public class IGFlowLayoutView extends IGFlowLayoutScrollView {
 
     private void enqueueReusableCell(IGFlowLayoutViewCell cell, String identifier){
 
+        if(_availableCells == null){
+            _availableCells = new HashMap<>();
+        }
+
         ArrayList<IGFlowLayoutViewCell> availableCellQueue = _availableCells.get(identifier);
 
         if(availableCellQueue == null){
