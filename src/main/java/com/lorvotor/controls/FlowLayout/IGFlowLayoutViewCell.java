@@ -42,6 +42,7 @@ public class IGFlowLayoutViewCell extends ImprovedViewGroup
         // Setting the current view again does nothing, so it is never added twice.
         if ( _contentView != val )
         {
+            removeView(_contentView);
             _contentView = val;
             if(_contentView != null)
             {
