@@ -66,6 +66,10 @@ public class WidgetFlowLayoutCell extends IGFlowLayoutViewCell
             ViewParent parent = widget.getParent();
             if(parent != this)
             {
+                if(parent != null)
+                {
+                    ((ViewGroup)parent).removeView(widget);
+                }
                 addView(_widget);
             }
         }
