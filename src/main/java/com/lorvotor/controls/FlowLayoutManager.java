@@ -33,6 +33,7 @@ public class FlowLayoutManager
 			def.itemHeights = new int[def.numberOfItems];
 			def.items = new java.util.ArrayList();
 			newList = true;
+			isDirty = true;
 		}
 
 		if (def.isMaximized)
