@@ -473,7 +473,7 @@ public class FlowLayoutView extends CPScrollView implements FlowLayoutViewCaptur
 			{
 				// Keeps the same page: scroll x 800 at width 400 is page 2, which becomes 2 times
 				// the new width.
-				int prevIndex = prevScrollX / prevWidth;
+				int prevIndex = prevWidth > 0 ? prevScrollX / prevWidth : 0;
 				this.scrollTo( prevIndex * w, 0 );
 				this.arrangeItems();
 			}
