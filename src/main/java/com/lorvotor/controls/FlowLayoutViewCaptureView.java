@@ -102,7 +102,7 @@ public class FlowLayoutViewCaptureView extends CPViewBase
 	protected boolean handleMouseDownDelayed(int x, int y)
 	{
 		boolean handled = true;
-		_mouseDownIndex = resolveItemIndexForPoint(x, y);
+		_mouseDownIndex = _definition != null ? resolveItemIndexForPoint(x, y) : -1;
 		if (_definition != null && this.getIsEditable() && this.editDelegate != null)
 		{
 			if (_mouseDownIndex != -1)
@@ -135,7 +135,7 @@ public class FlowLayoutViewCaptureView extends CPViewBase
 	protected boolean handleMouseDown(int x, int y)
 	{
 		boolean handled = false;
-		_mouseDownIndex = resolveItemIndexForPoint(x, y);
+		_mouseDownIndex = _definition != null ? resolveItemIndexForPoint(x, y) : -1;
 		if (_definition != null && !this.getIsEditable() && itemDelegate != null)
 		{
 			handled = true;
