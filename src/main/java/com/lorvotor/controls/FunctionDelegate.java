@@ -148,7 +148,7 @@ public class FunctionDelegate
 				{
 					if (target.getDelegateList().get(j).equals(source2.getDelegateList().get(i)))
 					{
-						target.getDelegateList().remove(j); 
+						target.getDelegateList().remove(j--); 
 					}
 				}
 			}
@@ -159,7 +159,7 @@ public class FunctionDelegate
 			{
 				if (target.getDelegateList().get(j).equals(source2))
 				{
-					target.getDelegateList().remove(j); 
+					target.getDelegateList().remove(j--); 
 				}
 			}
 		}
