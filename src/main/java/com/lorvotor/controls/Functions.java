@@ -101,7 +101,7 @@ public class Functions
                                         isTime(right) && isNumber(left) ?
                                                 TypeHelperTime.truncateDays(DateHelpers.addSeconds((Calendar)right, TypeHelperObject.convertToInt32(left))) :
                                                 isDateTime(left) && isTime(right) ?
-                                                        DateHelpers.addSeconds(DateHelpers.addSeconds(DateHelpers.addMinutes(DateHelpers.addHours((Calendar)left, DateHelpers.getHour((Calendar)right)), DateHelpers.getMinute((Calendar)right)), DateHelpers.getSecond((Calendar)right)), DateHelpers.getMillisecond((Calendar)right)) :
+                                                        addMilliseconds(DateHelpers.addSeconds(DateHelpers.addMinutes(DateHelpers.addHours((Calendar)left, DateHelpers.getHour((Calendar)right)), DateHelpers.getMinute((Calendar)right)), DateHelpers.getSecond((Calendar)right)), DateHelpers.getMillisecond((Calendar)right)) :
                                                         null;
 
 
@@ -123,7 +123,7 @@ public class Functions
                                         isTime(left) && isNumber(right) ?
                                                 TypeHelperTime.truncateDays(DateHelpers.addSeconds((Calendar)left, -TypeHelperObject.convertToInt32(right))) :
                                                 isDateTime(left) && isTime(right) ?
-                                                        DateHelpers.addSeconds(DateHelpers.addSeconds(DateHelpers.addMinutes(DateHelpers.addHours((Calendar)left, -DateHelpers.getHour((Calendar)right)), -DateHelpers.getMinute((Calendar)right)), -DateHelpers.getSecond((Calendar)right)), -DateHelpers.getMillisecond((Calendar)right)) :
+                                                        addMilliseconds(DateHelpers.addSeconds(DateHelpers.addMinutes(DateHelpers.addHours((Calendar)left, -DateHelpers.getHour((Calendar)right)), -DateHelpers.getMinute((Calendar)right)), -DateHelpers.getSecond((Calendar)right)), -DateHelpers.getMillisecond((Calendar)right)) :
                                                         null;
 
 
@@ -602,7 +602,7 @@ public class Functions
 
     public static Object totalMinutes(Object d) {
         return d instanceof Calendar ?
-                (double)DateHelpers.getMinute((Calendar)d) + (double)DateHelpers.getSecond((Calendar)d) / 60 + (double)DateHelpers.getMillisecond((Calendar)d) / (60 * 1000) :
+                (double)DateHelpers.getHour((Calendar)d) * 60 + (double)DateHelpers.getMinute((Calendar)d) + (double)DateHelpers.getSecond((Calendar)d) / 60 + (double)DateHelpers.getMillisecond((Calendar)d) / (60 * 1000) :
                 null;
 
 
@@ -611,7 +611,7 @@ public class Functions
     public static Object totalSeconds(Object d) {
         // Example: 5 seconds and 250 milliseconds give 5.25.
         return d instanceof Calendar ?
-                (double)DateHelpers.getSecond((Calendar)d) + (double)DateHelpers.getMillisecond((Calendar)d) / 1000 :
+                (double)DateHelpers.getHour((Calendar)d) * 60 * 60 + (double)DateHelpers.getMinute((Calendar)d) * 60 + (double)DateHelpers.getSecond((Calendar)d) + (double)DateHelpers.getMillisecond((Calendar)d) / 1000 :
                 null;
 
 
@@ -619,7 +619,7 @@ public class Functions
 
     public static Object totalMilliseconds(Object d) {
         return d instanceof Calendar?
-                DateHelpers.getMillisecond((Calendar)d) :
+                ((DateHelpers.getHour((Calendar)d) * 60 + DateHelpers.getMinute((Calendar)d)) * 60 + DateHelpers.getSecond((Calendar)d)) * 1000 + DateHelpers.getMillisecond((Calendar)d) :
                 null;
 
 
@@ -677,7 +677,7 @@ public class Functions
     public static Object find(Object f, Object s, int i) {
         // The result is 1-based and counts from position i, not from the start of s, and is 0 when
         // f is absent. Example: s "abcabc", f "c", i 2 searches "bcabc" and returns 2.
-        return s instanceof String && f instanceof String && i > 0 && i < ((String)s).length() - 1 ?
+        return s instanceof String && f instanceof String && i > 0 && i <= ((String)s).length() ?
                 ((String)s).substring(i - 1).indexOf((String)f) + 1 :
                 null;
 
@@ -686,7 +686,7 @@ public class Functions
 
     public static Object mid(Object s, Object i, Object l) {
         // The start index i is 1-based.
-        return s instanceof String && isNumber(i) && isNumber(l) && TypeHelperObject.convertToInt32(i) > 0 && TypeHelperObject.convertToInt32(i) < ((String)s).length() - 1 ?
+        return s instanceof String && isNumber(i) && isNumber(l) && TypeHelperObject.convertToInt32(i) > 0 && TypeHelperObject.convertToInt32(i) <= ((String)s).length() ?
                 StringHelper.substring((String)s, TypeHelperObject.convertToInt32(i) - 1, TypeHelperObject.convertToInt32(l)) :
                 null;
     }
@@ -815,6 +815,12 @@ public class Functions
                 null;
 
 
+    }
+
+    private static Calendar addMilliseconds(Calendar c, int ms) {
+        Calendar r = (Calendar)c.clone();
+        r.add(Calendar.MILLISECOND, ms);
+        return r;
     }
 
     private static double number(Object value) {
