@@ -566,7 +566,9 @@ public class GoogleFileManager extends CloudFileManager {
                                 // A "Range" key in the response means the session wants more data.
                                 // The next chunk starts right after the bytes just sent, and
                                 // progress is reported before checking for cancellation.
-                                state.progress.invoke(state.currentPosition, state.totalSize);
+                                if (state.progress != null) {
+                                    state.progress.invoke(state.currentPosition, state.totalSize);
+                                }
                                 // Cancellation is checked on the request that opened the session.
                                 // A chunk already in flight still completes, but no further chunk
                                 // is started.
@@ -577,7 +579,9 @@ public class GoogleFileManager extends CloudFileManager {
                                 // An "id" key means the upload finished and the response describes
                                 // the created or overwritten file.
                                 GoogleFile googleFile = new GoogleFile(jsonResponseDict);
-                                state.success.invoke(googleFile);
+                                if (state.success != null) {
+                                    state.success.invoke(googleFile);
+                                }
                             } else {
                                 // A response with neither key is reported as an error, so the
                                 // upload never ends silently at this point.
@@ -593,7 +597,9 @@ public class GoogleFileManager extends CloudFileManager {
                     new RequestErrorBlock() {
                         @Override
                         public void invoke(RequestBase response, CloudError error) {
-                            state.errorHandler.invoke(error);
+                            if (state.errorHandler != null) {
+                                state.errorHandler.invoke(error);
+                            }
                         }
                     },
                     state.uploadUrl,
@@ -834,7 +840,9 @@ public class GoogleFileManager extends CloudFileManager {
                 // second request is made.
                 if (state.parentId == null) {
                     // There is no parent; report null.
-                    state.successHandler.invoke(null);
+                    if (state.successHandler != null) {
+                        state.successHandler.invoke(null);
+                    }
                 } else {
                     // 2. Make another request to get a parent folder with the id above.
                     state.parentRequest = manager.getMetadata(state.parentId, state.successHandler, state.errorHandler);

@@ -200,7 +200,8 @@ public class MicrosoftFileManager extends CloudFileManager
 							state.progress.invoke(state.currentPosition ,state.totalSize);
 							uploadChunk(state.file,state.uploadUrl, state.currentPosition, state.progress, state.success, state.errorHandler);
 						}else if(NativeRequestUtility.utility().dictionaryContainsKey(state.jsonResponse, "file")){
-							state.success.invoke(new MicrosoftFile(state.jsonResponse));
+							if(state.success != null)
+								state.success.invoke(new MicrosoftFile(state.jsonResponse));
 						}else{
 							// Any other response ends the upload with an error.
 							state.error=new CloudError();
