@@ -1,8 +1,11 @@
 package com.lorvotor.controls;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** @hidden
  */
@@ -74,6 +77,11 @@ public class GoogleGetUserAvailabilityRequest extends GoogleRequestBase
 		}
 
 		HashMap content = new HashMap();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		content.put("timeMin", format.format(getStart().getTime()));
+		content.put("timeMax", format.format(getEnd().getTime()));
+		content.put("items", calendarIDs);
 
 		return NativeRequestUtility.utility().convertDictionaryToJSONString(content);
 	}
