@@ -34,7 +34,7 @@ class GradientStop
 		Color color;
 		// The cached Color is reused only while the fill still matches. A null fill yields a new
 		// default Color on each call and leaves the cache unchanged.
-		if (StringHelper.areEqual(getFill(), _cachedFill))
+		if (_cachedColor != null && StringHelper.areEqual(getFill(), _cachedFill))
 		{
 			color = _cachedColor;
 		}
