@@ -45,6 +45,8 @@ public class IGCellPath extends IGRowPath
 
     public boolean equals(Object value)
     {
+        if (!(value instanceof IGCellPath))
+            return false;
         IGCellPath cellValue = (IGCellPath)value;
         
         return cellValue.columnIndex == this.columnIndex && cellValue.sectionIndex == this.sectionIndex && cellValue.rowIndex == this.rowIndex && cellValue.fixedColumnDirection == this.fixedColumnDirection;
