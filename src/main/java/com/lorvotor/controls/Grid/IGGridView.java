@@ -816,7 +816,7 @@ public class IGGridView extends IGScrollView {
         }
 
         // Removing the path first stops the multiple-mode list from receiving a duplicate entry.
-        this.deselectCell(path, false, false);
+        this.deselectCell(path, false, true);
         this.selectCell(path, animated, true);
     }
 
