@@ -168,6 +168,8 @@ public class IGGridViewDatasourceHelper
                 catch (Exception ex)
                 {
                     // If the section field cannot be read, the rows are shown flat instead.
+                    _sectionData.clear();
+                    _sections.clear();
                     _displayData = new ArrayList<Object>(_data);
                 }
             }
