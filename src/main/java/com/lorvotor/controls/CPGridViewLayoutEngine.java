@@ -426,8 +426,7 @@ public class CPGridViewLayoutEngine {
         int screenWidth = gridView.getCurrentWidth();
 
         // left side of the screen
-        int startColOffset = _fixedColumnTotalWidth + xOffset
-                + gridView.contentOffsetLeft;
+        int startColOffset = _fixedColumnTotalWidth + xOffset;
 
         // right side of the screen
         int endColOffset = xOffset + screenWidth;

@@ -279,8 +279,8 @@ public class LayoutEngine {
 		pGrid.setContentSize(nContentWidth, nContentHeight);
 		
 		// make sure the current scroll offset is still valid (deal with widening columns, etc.)
-		int scrollMax = pGrid.getMeasuredWidth() - pGrid.getViewport().width();
-		if (pGrid.getScrollX() > scrollMax && scrollMax > 0)
+		int scrollMax = Math.max(0, nContentWidth - pGrid.getViewport().width());
+		if (pGrid.getScrollX() > scrollMax)
 			pGrid.setScrollX(scrollMax);
 	}
 
@@ -472,7 +472,7 @@ public class LayoutEngine {
 			int nWidth = pGrid.getMeasuredWidth();
 
 			// Scrolling columns hidden behind the fixed left columns are skipped.
-			int firstVisibleX = contentOffsetX + _fixedColumnTotalWidth + pGrid.contentOffsetLeft;
+			int firstVisibleX = contentOffsetX + _fixedColumnTotalWidth;
 			int lastVisibleX = contentOffsetX + nWidth;
 
 			int startColumnIndex = -1;
