@@ -61,9 +61,9 @@ class IListArrayProxy<T> implements IList__1<T>, IList
 
 	public boolean contains(T item)
 	{
-        // Compares by reference, so an equal but distinct object is not found.
+        // Compares by equality, so an equal but distinct object is found.
         for (int i = 0; i < _array.length; i++)
-        	if (_array[i] == item)
+        	if (java.util.Objects.equals(_array[i], item))
         		return true;
 
         return false;
@@ -110,7 +110,7 @@ class IListArrayProxy<T> implements IList__1<T>, IList
 	public int indexOf(T item)
 	{
         for (int i = 0; i < _array.length; i++)
-        	if (_array[i] == item)
+        	if (java.util.Objects.equals(_array[i], item))
         		return i;
 
         return -1;
