@@ -100,6 +100,7 @@ public class InferTypesTool {
 						}
 						columnInferredType[c] = type;
 					} else if (value instanceof Calendar) {
+						columnInferredType[c] = DataType.DATE_TIME.getValue();
 						type = DataType.DATE_TIME.getValue();							
 					} else if (value instanceof Integer || value instanceof Integer || value instanceof Float || value instanceof Double || Caster.dynamicCast(value, Double.class) != null) {
 						type = DataType.NUMBER.getValue();
@@ -141,15 +142,15 @@ public class InferTypesTool {
 
 				if (type == DataType.DATE_TIME) {
 					//  test for time
-					String mostUsedFormat = getMostUsedDateFormat(colDateFormatUses.getItem(c));
+					String mostUsedFormat = colDateFormatUses.containsKey(c) ? getMostUsedDateFormat(colDateFormatUses.getItem(c)) : null;
 					if (StringHelper.areNotEqual(mostUsedFormat, null)) {
 						dateFormat = mostUsedFormat;
-						// The check is case-insensitive. A format with a time and no "MM", e.g.
-						// "HH:mm:ss.S", becomes TIME. One with no "hh:mm", e.g. "yyyyMMdd",
+						// The check is case-insensitive. A format with a time and no "M", e.g.
+						// "HH:mm:ss.S", becomes TIME. One with no "h:m", e.g. "yyyyMMdd",
 						// becomes DATE. Others, e.g. "MM/dd/yyyy HH:mm", stay DATE_TIME.
-						if (StringHelper.toLowerCaseInvariant(mostUsedFormat).contains("hh:mm")) {
+						if (StringHelper.toLowerCaseInvariant(mostUsedFormat).contains("h:m")) {
 							//  this might still be datetime vs just time
-							if (!mostUsedFormat.contains("MM")) {
+							if (!mostUsedFormat.contains("M")) {
 								type = DataType.TIME;
 							}
 						} else {
