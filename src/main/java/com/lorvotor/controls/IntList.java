@@ -60,7 +60,7 @@ class IntList implements IHasTypeParameters, IEnumerable__1<Integer>
 				_pow++;
 		}
 		
-		_capacity = (int)Math.pow(2, _pow);
+		_capacity = this.inner.length;
 		_isFixedSize = isFixedSize;
 	}
 	
@@ -104,7 +104,7 @@ class IntList implements IHasTypeParameters, IEnumerable__1<Integer>
 		if (_isFixedSize)
 			throw new UnsupportedOperationException();
 		
-		if (index < 0 && index > _count)
+		if (index < 0 || index > _count)
 			throw new IndexOutOfBoundsException();
 		
 		if (index == _count)
