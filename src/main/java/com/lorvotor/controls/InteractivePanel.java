@@ -180,7 +180,7 @@ public abstract class InteractivePanel extends ViewGroup{
                         result = checkIsOver(false,-100,-100);
 
                         this._isMouseDown = false;
-                        this._isDragging = true;
+                        this._isDragging = false;
 
                     }
                     break;
