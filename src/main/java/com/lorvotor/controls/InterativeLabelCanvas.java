@@ -106,10 +106,10 @@ public class InterativeLabelCanvas extends DrawingViewBase {
 	public InteractionTrigger resolveWordForLocation(int x, int y) {
 		InteractionTrigger trigger = null;
 		
-		if (this._wordList != null) {
-			int count = this._wordList.size();
+		if (this._renderWordList != null) {
+			int count = this._renderWordList.size();
 			for (int i = 0; i < count; i++) {
-				WordRenderInfo word = (WordRenderInfo)this._wordList.get(i);
+				WordRenderInfo word = (WordRenderInfo)this._renderWordList.get(i);
 				
 				if (x >= word.x && x <= word.x + word.w && y >= word.y && y <= word.y + word.h) {
 					if (word.hasInteraction) {
@@ -150,17 +150,26 @@ public class InterativeLabelCanvas extends DrawingViewBase {
 		for (int i = 0; i < words.size(); i++) {
 			String word = (String)words.get(i);
 			
-			if (hasTriggers && NativeUIUtility.utility().stringContains(word, "%@")) {
+			if (hasTriggers && triggerIndex < triggers.size() && NativeUIUtility.utility().stringContains(word, "%@")) {
 				WordRenderInfo triggerInfo = new WordRenderInfo();
 				triggerInfo.word = current.value;
 				triggerInfo.isInteractive = true;
 				triggerInfo.hasInteraction = current.action != null;
 				triggerInfo.index = triggerIndex;
 				
+				int placeholderIndex = word.indexOf("%@");
+				if (placeholderIndex > 0) {
+					WordRenderInfo leadingInfo = new WordRenderInfo();
+					leadingInfo.word = word.substring(0, placeholderIndex);
+					leadingInfo.triggerIndex = triggerIndex;
+					
+					this._wordList.add(leadingInfo);
+				}
+				
 				this._wordList.add(triggerInfo);
 				triggerInfo.triggerIndex = triggerIndex;
 				
-				String additionalWord = NativeUIUtility.utility().replaceInString(word, "%@", "");
+				String additionalWord = NativeUIUtility.utility().replaceInString(word.substring(placeholderIndex), "%@", "");
 				
 				if (additionalWord != null && additionalWord.length() > 0) {
 					WordRenderInfo additionalInfo =  new WordRenderInfo();
@@ -378,6 +387,7 @@ public class InterativeLabelCanvas extends DrawingViewBase {
 					currentLineWidth = 0;
 				}
 				else if (!lineWrap) {
+					word.lineNumber = line;
 					currentLineWidth += word.w;
 				}
 				else {
@@ -434,7 +444,7 @@ public class InterativeLabelCanvas extends DrawingViewBase {
 
 			
 			// set measured width
-			this.measuredWidth = (int)(lineWrap ? availableWidth : (this.sidePadding * 2) + maxLineWidth);
+			this.measuredWidth = (int)(lineWrap ? limitingWidth : (this.sidePadding * 2) + maxLineWidth);
 
 			// Adjust line height with multiplier
 			lineHeight = (float)(lineHeight * this.lineHeightMultiplier);
