@@ -2,8 +2,11 @@ package com.lorvotor.controls;
 
 public class LoginToGoogle extends LoginBase
 {	
+	private final RequestErrorBlock accountError;
+	
 	public LoginToGoogle(Object browser, OAuthProvider provider, RequestSuccessBlock success, RequestErrorBlock error) {
 		super("GoogleLogin", browser, provider, success, error);
+		this.accountError = error;
 	}
 	
 	/**
@@ -21,7 +24,7 @@ public class LoginToGoogle extends LoginBase
 	
 	public OAuthRequestBase resolveAccoutRequest(final TokenState state, RequestSuccessBlock handler)
 	{
-		// The account request is built on the state passed in. Its last argument is null.
-		return new GoogleGetAccountInfo(state, handler, null);
+		// The account request is built on the state passed in. Its last argument is the login's error callback.
+		return new GoogleGetAccountInfo(state, handler, accountError);
 	}
 }
