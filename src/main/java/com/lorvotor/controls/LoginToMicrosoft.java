@@ -2,14 +2,16 @@ package com.lorvotor.controls;
 
 /**
  * Microsoft flavour of LoginBase, registered under the name "MSLogin". The account-info request it
- * builds passes no error block.
+ * builds passes the caller's error block.
  */
 public class LoginToMicrosoft extends LoginBase
 {
+    private final RequestErrorBlock mErrorBlock;
 
     public LoginToMicrosoft(Object browser, OAuthProvider oauthProvider, RequestSuccessBlock success, RequestErrorBlock error)
     {
         super("MSLogin", browser, oauthProvider, success, error);
+        mErrorBlock = error;
 
     }
 
@@ -28,8 +30,8 @@ public class LoginToMicrosoft extends LoginBase
     @Override
     public OAuthRequestBase resolveAccoutRequest(TokenState token, RequestSuccessBlock success)
     {
-        // The null is the error block, so account-info failures reach no handler from here.
-        MicrosoftGetAccountInfo request = new MicrosoftGetAccountInfo(token, success, null);
+        // Account-info failures are reported through the caller's error block.
+        MicrosoftGetAccountInfo request = new MicrosoftGetAccountInfo(token, success, mErrorBlock);
         return request;
     }
 }
