@@ -314,7 +314,7 @@ public class MaterialEditBox extends CPViewBase
 		this.measureView(_errorLabel, left, top, editorWidth, olh, hasError ? 1 : 0);
 	}
 	/**
-	 * Height is editor × 1.5, plus the line height, plus two error-label rows: one for the
+	 * Height is editor × 1.5, plus the focus-line height, plus two error-label rows: one for the
 	 * floating hint and one for the error.
 	 */
 	@Override
@@ -323,7 +323,7 @@ public class MaterialEditBox extends CPViewBase
 		super.calculateSizeToFit();
 		_editor.calculateSizeToFit();
 		_calcHeight = (int)(_editor.getCalculatedHeight() * 1.5);
-		_calcHeight += _lineHeight;
+		_calcHeight += _focusLineHeight;
 		_errorLabel.calculateSizeToFit();
 		int olh = _errorLabel.getCalculatedHeight();
 		_calcHeight += olh * 2;
