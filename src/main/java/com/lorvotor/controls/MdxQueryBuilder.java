@@ -371,7 +371,7 @@ public class MdxQueryBuilder
 			conditions.add(StringHelper.format("{0}.CURRENTMEMBER.MEMBER_VALUE <= CDATE('{1}')", keyHierarchyName, TypeHelperDate.toString(to)));
 		}
 
-		return conditions.getCount() == 0 ? null : StringHelper.format("FILTER({0}, {1})", MdxQueryBuilder.getTopMembers(keyHierarchyName, keyHierarchy), TypeHelperString.join(new TypeInfo(String.class), " AND ", conditions));
+		return conditions.getCount() == 0 ? null : StringHelper.format("FILTER({0}, {1})", MdxQueryBuilder.getTopMembers(keyHierarchyName, keyHierarchy != null ? keyHierarchy : metadata.getHierarchies().getItem(hierarchyName)), TypeHelperString.join(new TypeInfo(String.class), " AND ", conditions));
 	}
 
 	/**
