@@ -75,6 +75,7 @@ public class MicrosoftDownloadLinkRequest extends MicrosoftRequestBase
             CloudError missingError = new CloudError();
             missingError.setErrorMessage("Missing Location header ");
             this.error(missingError);
+            return true;
         }
         String[] locations = (String[]) response.get("Location");
         if (locations != null && locations.length == 1)
