@@ -137,7 +137,7 @@ public class MicrosoftFileManager extends CloudFileManager
 						state.errorHandler.invoke(error);}});
 		// The file name is appended directly to remoteFolderPath, so any separator must already be
 		// at the end of remoteFolderPath.
-		request.setPath(remoteFolderPath+ NativeRequestUtility.utility().extractFileName(state.localFilePath));
+		request.setPath(remoteFolderPath+ fileName);
 		return request;
 	}
 
@@ -197,7 +197,8 @@ public class MicrosoftFileManager extends CloudFileManager
 						// right after the bytes actually read, not at start + cHUNK_SIZE.
 						if(NativeRequestUtility.utility().dictionaryContainsKey(state.jsonResponse, "nextExpectedRanges")){
 							state.currentPosition=state.startPosition + NativeRequestUtility.utility().getNativeDataSize(state.data);
-							state.progress.invoke(state.currentPosition ,state.totalSize);
+							if(state.progress != null)
+								state.progress.invoke(state.currentPosition ,state.totalSize);
 							uploadChunk(state.file,state.uploadUrl, state.currentPosition, state.progress, state.success, state.errorHandler);
 						}else if(NativeRequestUtility.utility().dictionaryContainsKey(state.jsonResponse, "file")){
 							if(state.success != null)
