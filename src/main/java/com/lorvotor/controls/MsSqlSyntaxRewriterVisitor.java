@@ -300,6 +300,15 @@ public class MsSqlSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor {
         else
             strBuilder.append(" FROM #ERROR#");
 
+        if (EnumerableLinq.any(new TypeInfo(String.class), joinChain))
+            strBuilder
+                    .append(StringHelper
+                            .format(
+                                    " \n{0}",
+                                    (TypeHelperString
+                                            .join(new TypeInfo(String.class),
+                                                    "\n", joinChain))));
+
         // WHERE, GROUP BY and ORDER BY are emitted only when they have items. WHERE items are
         // joined with AND.
         if (EnumerableLinq.any(new TypeInfo(String.class), whereItems))

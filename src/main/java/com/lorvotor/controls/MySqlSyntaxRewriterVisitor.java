@@ -156,8 +156,8 @@ public class MySqlSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 	}
 
 	/**
-	 * Clauses are appended in the order MySQL requires: SELECT, FROM, WHERE, GROUP BY, ORDER BY,
-	 * LIMIT. The percent argument is not read.
+	 * Clauses are appended in the order MySQL requires: SELECT, FROM, JOIN, WHERE, GROUP BY, ORDER
+	 * BY, LIMIT. The percent argument is not read.
 	 */
 	@Override
 	protected String buildSql(IList__1<String> selectItems, IList__1<String> fromItems, IList__1<String> joinChain, IList__1<String> whereItems, IList__1<String> groupByItems, IList__1<String> orderByItems, boolean distinct, Number limit, boolean percent)
@@ -197,6 +197,11 @@ public class MySqlSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 		{
 			// No FROM items emits the error marker instead of dropping the clause.
 			sb.append(" FROM #ERROR#");
+		}
+
+		if (EnumerableLinq.any(new TypeInfo(String.class), joinChain))
+		{
+			sb.append(StringHelper.format(" \n{0}", TypeHelperString.join(new TypeInfo(String.class), "\n", joinChain)));
 		}
 
 		if (EnumerableLinq.any(new TypeInfo(String.class), whereItems))

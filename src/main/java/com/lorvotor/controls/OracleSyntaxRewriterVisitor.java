@@ -112,6 +112,9 @@ public class OracleSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 			// An empty FROM list yields the "#ERROR#" placeholder instead of throwing.
 			builder.append(" FROM #ERROR#");
 		}
+		if (EnumerableLinq.any((TypeInfo)new TypeInfo(String.class), joinChain)) {
+			builder.append(StringHelper.format(" \n{0}", (Object)TypeHelperString.join((TypeInfo)new TypeInfo(String.class), "\n", joinChain)));
+		}
 		if (EnumerableLinq.any((TypeInfo)new TypeInfo(String.class), whereItems)) {
 			// WHERE conditions are always combined with AND.
 			builder.append(StringHelper.format(" \nWHERE    {0}", (Object)TypeHelperString.join((TypeInfo)new TypeInfo(String.class), "\nAND       ", whereItems)));

@@ -105,6 +105,8 @@ public class PostgresSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor {
 		// instead of an invalid bare FROM.
 		builder.append(EnumerableLinq.any(new TypeInfo(String.class), selectItems) ? StringHelper.format("  {0}", com.lorvotor.controls.TypeHelperString.join(new TypeInfo(String.class), ",\n         ", selectItems)) : "*");
 		builder.append(EnumerableLinq.any(new TypeInfo(String.class), fromItems) ? StringHelper.format(" \nFROM     {0}", com.lorvotor.controls.TypeHelperString.join(new TypeInfo(String.class), ",\n         ", fromItems)) : " FROM #ERROR#");
+		if (EnumerableLinq.any(new TypeInfo(String.class), joinChain))
+			builder.append(StringHelper.format(" \n{0}", com.lorvotor.controls.TypeHelperString.join(new TypeInfo(String.class), "\n", joinChain)));
 		// Each clause is appended only when it has items, so empty lists leave no dangling
 		// keywords. Where items are joined with AND, one per line.
 		if (EnumerableLinq.any(new TypeInfo(String.class), whereItems))

@@ -185,6 +185,11 @@ public class SybaseSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
             sql.append(" FROM #ERROR#");
         }
 
+        if (EnumerableLinq.any(new TypeInfo(String.class), joinChain))
+        {
+            sql.append(StringHelper.format(" \n{0}", TypeHelperString.join(new TypeInfo(String.class), "\n", joinChain)));
+        }
+
         if (EnumerableLinq.any(new TypeInfo(String.class), whereItems))
         {
             // Every where item is combined with AND; no OR grouping happens here.
