@@ -81,6 +81,7 @@ public class MultidimensionalEvaluationContext implements IEvaluationContext
 	public void setPrevious()
 	{
 		this.previousRow = this.contextRow;
+		this.contextRow = new Dictionary__2<String, Object>(new TypeInfo(String.class), new TypeInfo(Object.class));
 	}
 	//#endregion
 
