@@ -298,7 +298,7 @@ public class MultidimensionalPostProcessor {
 						RPColumnInfo ci5 = g4.getColumnInfoForMeasure(m6);
 						if (ci5 != null)
 						{
-							outputRow1.add(inputRow1.getItem(ci5.getOutputColumnIndex()));
+							outputRow1.add(inputRow1.getItem((state.computedMeasureExpressions != null) ? ci5.getOutputColumnIndex() : ci5.getInputColumnIndex()));
 						}
 					}
 				}
