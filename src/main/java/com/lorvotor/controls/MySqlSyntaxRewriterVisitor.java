@@ -102,7 +102,7 @@ public class MySqlSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 	protected String getAsMillisecond(String columnReference)
 	{
 		// Approach is to get cumulated diff of years, month, days, hours and milliseconds since year 0.
-		return StringHelper.format("adddate(0, interval timestampdiff(millisecond, 0, {0}) millisecond)", columnReference);
+		return StringHelper.format("adddate(0, interval (timestampdiff(microsecond, 0, {0}) div 1000) * 1000 microsecond)", columnReference);
 	}
 
 	@Override
