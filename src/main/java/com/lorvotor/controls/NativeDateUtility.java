@@ -35,9 +35,9 @@ class NativeDateUtility {
 	
 	public static Calendar convertUTCToLocalTime(Calendar utcDate)
 	{	
-			// ZONE_OFFSET is in milliseconds and excludes the daylight-saving offset, e.g. UTC+2
+			// The offset is in milliseconds and includes any daylight-saving offset, e.g. UTC+2
 			// gives 7200000 ms, added as 7200 seconds.
-			int diff = Calendar.getInstance(TimeZone.getDefault()).get(Calendar.ZONE_OFFSET);
+			int diff = TimeZone.getDefault().getOffset(utcDate.getTimeInMillis());
 		
 			Calendar converted = Calendar.getInstance();
 	    	converted.setTime(utcDate.getTime()); 
@@ -47,11 +47,11 @@ class NativeDateUtility {
 	
 	public static Calendar convertLocalTimeToUTC(Calendar local)
 	{
-		int diff = Calendar.getInstance(TimeZone.getDefault()).get(Calendar.ZONE_OFFSET);
+		int diff = TimeZone.getDefault().getOffset(local.getTimeInMillis());
 
 		Calendar converted = Calendar.getInstance();
     	converted.setTime(local.getTime()); 
-    	// Subtracts the same standard offset, undoing convertUTCToLocalTime.
+    	// Subtracts the zone offset, including daylight saving, undoing convertUTCToLocalTime.
     	converted.add(Calendar.SECOND, -(diff / 1000));
     	return converted;
 	}

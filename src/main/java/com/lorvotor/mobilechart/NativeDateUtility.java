@@ -39,13 +39,13 @@ class NativeDateUtility {
         
     	Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         
-    	int offset = cal.get(Calendar.ZONE_OFFSET);
+    	int offset = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
         
     	Calendar x = Calendar.getInstance();
         x.setTime(origDate.getTime());
         
-        // ZONE_OFFSET is in milliseconds, hence the division to seconds. The daylight saving
-        // offset is not included.
+        // The offsets are in milliseconds, hence the division to seconds. The daylight saving
+        // offset is included.
         x.add(Calendar.SECOND, offset / 1000);
         
         return x;
@@ -54,9 +54,9 @@ class NativeDateUtility {
     public static Calendar convertLocalTimeToUTC(Calendar origDate) {
         
     	Calendar cal = Calendar.getInstance(TimeZone.getDefault());
-        // This is the standard offset of the device zone. At UTC+2 it is 7200000 ms, so 7200
-        // seconds are subtracted.
-        int offset = cal.get(Calendar.ZONE_OFFSET);
+        // This is the offset of the device zone, daylight saving included. At UTC+2 it is 7200000
+        // ms, so 7200 seconds are subtracted.
+        int offset = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
         
         Calendar x = Calendar.getInstance();
         
