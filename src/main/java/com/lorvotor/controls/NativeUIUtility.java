@@ -284,7 +284,7 @@ public class NativeUIUtility
 		if (_touchSlop == -1)
 		{
 			ViewConfiguration vc = ViewConfiguration.get(UIApplication.getAppContext());
-			_touchSlop = (double)vc.getScaledPagingTouchSlop();
+			_touchSlop = (double)vc.getScaledTouchSlop();
 		}
 		return _touchSlop;
 	}
