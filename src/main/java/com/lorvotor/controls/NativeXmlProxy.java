@@ -15,10 +15,17 @@ import org.xml.sax.InputSource;
 public class NativeXmlProxy
 {
 	Document _document = null;
+	Exception _parseError = null;
+	
+	private void checkParsed()
+	{
+		if (_document == null)
+			throw new IllegalStateException("XML could not be parsed", _parseError);
+	}
 	
 	/**
-	 * Parses the string into a DOM. Any failure in setup or parsing is swallowed and leaves
-	 * _document null.
+	 * Parses the string into a DOM. Any failure in setup or parsing leaves _document null and
+	 * is kept so the lookups can report it.
 	 */
 	public NativeXmlProxy(String xml)
 	{
@@ -48,6 +55,7 @@ public class NativeXmlProxy
 		}
 		catch (Exception ex)
 		{
+			_parseError = ex;
 		
 		}
 	}
@@ -57,6 +65,7 @@ public class NativeXmlProxy
 	 */
 	public java.util.ArrayList findElementsByName(String name)
 	{
+		checkParsed();
 		java.util.ArrayList results = new java.util.ArrayList();
 		NodeList elements = _document.getElementsByTagName(name); 
 		for (int i = 0; i < elements.getLength(); ++i)
@@ -75,6 +84,7 @@ public class NativeXmlProxy
 	 */
 	public java.util.ArrayList findElementTextByName(String name)
 	{
+		checkParsed();
 		java.util.ArrayList results = new java.util.ArrayList();
 		NodeList elements = _document.getElementsByTagName(name); 
 		for (int i = 0; i < elements.getLength(); ++i)
