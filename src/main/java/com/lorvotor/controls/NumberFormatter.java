@@ -40,6 +40,7 @@ class NumberFormatter
                 // Pins the decimals to count regardless of the pattern.
                 df.setMaximumFractionDigits(count);
                 df.setMinimumFractionDigits(count);
+                df.setDecimalSeparatorAlwaysShown(false);
                 ret = df.format(num);
         }
         else if(format.startsWith("D"))
