@@ -196,7 +196,7 @@ public class OAuthLoginRequest extends SessionRequestBase implements OAuthLoginW
                     return true;
                 }
             }
-            else if (NativeRequestUtility.utility().stringContains(requestUrl, "error="))
+            if (NativeRequestUtility.utility().stringContains(requestUrl, "error="))
             {
                 CloudError error = new CloudError();
                 error.setErrorMessage(requestUrl);
