@@ -416,7 +416,7 @@ public class Parser
 			})  : null);
 	            if (edge == null)
 	            {
-	                if (closure.getLastAcceptState() > 0)
+	                if (closure.getLastAcceptState() >= 0)
 	                {
 	                	Token token = new Token();
 	                    token.setParent(this.getGrammar().getLexerStates()[closure.getLastAcceptState()].getAccept());
