@@ -102,12 +102,12 @@ private boolean getIsRoot()
 	return this.getParent() == null;
 }
 /**
- * Only dictionary keys are checked, so a null-value child alone does not stop a node from counting
- * as a leaf.
+ * Dictionary keys and the null-value child are both checked, so a null-value child alone stops a
+ * node from counting as a leaf.
  */
 private boolean getIsLeaf() 
 {
-	return !EnumerableLinq.any(typeInfo, this.getKeys());
+	return !EnumerableLinq.any(typeInfo, this.getKeys()) && this.getNullValueNode() == null;
 }
 /**
  * The root has depth 0 and its children depth 1, because the root adds no key to the path.
