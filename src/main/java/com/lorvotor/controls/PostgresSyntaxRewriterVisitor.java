@@ -17,47 +17,47 @@ public class PostgresSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor {
 	}
 	@Override
 	protected String getDateTimeLiteral(java.util.Calendar value) {
-		return com.lorvotor.controls.StringHelper.format("CONVERT(datetime, '{0:yyyy-MM-dd HH:mm:ss}', 120)", value);
+		return com.lorvotor.controls.StringHelper.format("TIMESTAMP '{0:yyyy-MM-dd HH:mm:ss}'", value);
 	}
 	@Override
 	protected String getDateLiteral(java.util.Calendar value) {
-		return com.lorvotor.controls.StringHelper.format("CONVERT(datetime, '{0:yyyy-MM-dd HH:mm:ss}', 120)", value);
+		return com.lorvotor.controls.StringHelper.format("DATE '{0:yyyy-MM-dd}'", value);
 	}
 	@Override
 	protected String getTimeLiteral(java.util.Calendar value) {
-		return com.lorvotor.controls.StringHelper.format("CONVERT(datetime, '{0:yyyy-MM-dd HH:mm:ss}', 120)", value);
+		return com.lorvotor.controls.StringHelper.format("TIME '{0:HH:mm:ss}'", value);
 	}
 	@Override
 	protected String getAsYear(String columnReference) {
-		return com.lorvotor.controls.StringHelper.format("dateadd(year, datediff(year, 0, {0}), 0)", columnReference);
+		return com.lorvotor.controls.StringHelper.format("date_trunc('year', {0})", columnReference);
 	}
 	@Override
 	protected String getAsQuarter(String columnReference) {
-		return com.lorvotor.controls.StringHelper.format("dateadd(quarter, datediff(quarter, 0, {0}), 0)", columnReference);
+		return com.lorvotor.controls.StringHelper.format("date_trunc('quarter', {0})", columnReference);
 	}
 	@Override
 	protected String getAsMonth(String columnReference) {
-		return com.lorvotor.controls.StringHelper.format("dateadd(month, datediff(month, 0, {0}), 0)", columnReference);
+		return com.lorvotor.controls.StringHelper.format("date_trunc('month', {0})", columnReference);
 	}
 	@Override
 	protected String getAsDay(String columnReference) {
-		return com.lorvotor.controls.StringHelper.format("dateadd(day, datediff(day, 0, {0}), 0)", columnReference);
+		return com.lorvotor.controls.StringHelper.format("date_trunc('day', {0})", columnReference);
 	}
 	@Override
 	protected String getAsHour(String columnReference) {
-		return com.lorvotor.controls.StringHelper.format("dateadd(hour, datediff(hour, 0, {0}), 0)", columnReference);
+		return com.lorvotor.controls.StringHelper.format("date_trunc('hour', {0})", columnReference);
 	}
 	@Override
 	protected String getAsMinute(String columnReference) {
-		return com.lorvotor.controls.StringHelper.format("dateadd(minute, datediff(minute, 0, {0}), 0)", columnReference);
+		return com.lorvotor.controls.StringHelper.format("date_trunc('minute', {0})", columnReference);
 	}
 	@Override
 	protected String getAsSecond(String columnReference) {
-		return com.lorvotor.controls.StringHelper.format("dateadd(second, datediff(second, 0, {0}), 0)", columnReference);
+		return com.lorvotor.controls.StringHelper.format("date_trunc('second', {0})", columnReference);
 	}
 	@Override
 	protected String getAsMillisecond(String columnReference) {
-		return com.lorvotor.controls.StringHelper.format("dateadd(millisecond, datediff(millisecond, 0, {0}), 0)", columnReference);
+		return com.lorvotor.controls.StringHelper.format("date_trunc('milliseconds', {0})", columnReference);
 	}
 	@Override
 	protected String getColumnAlias(String columnAlias) {
