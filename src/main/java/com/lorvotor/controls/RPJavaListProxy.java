@@ -1,6 +1,7 @@
 package com.lorvotor.controls;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 public class RPJavaListProxy<T> extends JavaListProxy<T>
 {
@@ -71,10 +72,10 @@ public class RPJavaListProxy<T> extends JavaListProxy<T>
 					if (this._hasNext)
 					{
 						_current = enumerator.getCurrent();
-						_moved = true;
+						return _current;
 					}
 
-					return _current;
+					throw new NoSuchElementException();
 				}
 			}
 			
