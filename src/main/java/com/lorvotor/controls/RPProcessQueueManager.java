@@ -62,6 +62,7 @@ public class RPProcessQueueManager implements IProcessQueueManager
 			lock.waitingCount++;
 		}
 		
+		boolean interrupted = false;
 		synchronized (lock)
 		{
 			// notifyAll wakes every waiter, so each one checks again and only one takes the turn.
@@ -74,10 +75,30 @@ public class RPProcessQueueManager implements IProcessQueueManager
 				catch (InterruptedException exc)
 				{
 					// On interrupt the action is not run and the result is null.
-					return null;
+					interrupted = true;
+					break;
 				}
 			}
-			lock.running = true;
+			if (!interrupted)
+			{
+				lock.running = true;
+			}
+		}
+		
+		if (interrupted)
+		{
+			synchronized (runningRequests)
+			{
+				synchronized (lock)
+				{
+					if (--lock.waitingCount == 0)
+					{
+						runningRequests.remove(key);
+					}
+				}
+			}
+			Thread.currentThread().interrupt();
+			return null;
 		}
 		
 		T result = null;
