@@ -193,14 +193,26 @@ public class RPTableManager implements ITableManager
 		{
 			SQLiteDatabase db = openDatabase(database);
 			
-			Cursor cursor = db.rawQuery(sql, null);
-			while (cursor.moveToNext())
+			try
 			{
-				byte[] data = cursor.getBlob(3);
-				result.add(deserializeColumn(data));
+				Cursor cursor = db.rawQuery(sql, null);
+				try
+				{
+					while (cursor.moveToNext())
+					{
+						byte[] data = cursor.getBlob(3);
+						result.add(deserializeColumn(data));
+					}
+				}
+				finally
+				{
+					cursor.close();
+				}
 			}
-			
-			db.close();
+			finally
+			{
+				db.close();
+			}
 		}
 		
 		return result;
@@ -216,6 +228,7 @@ public class RPTableManager implements ITableManager
 			String sql = "SELECT DISTINCT tbl_name FROM 'sqlite_master' WHERE tbl_name = ?";
 			Cursor cursor = db.rawQuery(sql, new String[] { tableName });
 			boolean result = cursor.moveToNext();
+			cursor.close();
 			db.close();
 			return result;
 		}
@@ -350,11 +363,11 @@ public class RPTableManager implements ITableManager
 					}
 				}
 				
-				st.close();
 				db.setTransactionSuccessful();
 			}
 			finally
 			{
+				st.close();
 				db.endTransaction();
 				db.close();
 				if (isCanceled) {
@@ -377,74 +390,86 @@ public class RPTableManager implements ITableManager
 		{
 			SQLiteDatabase db = openDatabase(databaseName);
 			
-			// convert query to SQLite
-			SqLiteSyntaxRewriterVisitor v = new SqLiteSyntaxRewriterVisitor();
-			if (!selectQuery.accept(v))
+			try
 			{
-				throw new RuntimeException("Invalid select query, SQLite visitor failed to create the SQL query");
-			}
-			
-			String sql = v.getResult();
-			Cursor cursor = db.rawQuery(sql, null);
-			
-			int rowsRead = 0;
-			while (cursor.moveToNext())
-			{
-				List__1<Object> row = new List__1<Object>(new TypeInfo(Object.class));
-				
-				int colIndex = 0;
-				// Cursor columns are matched to outputSchema by position. The query's select list
-				// must follow the same order.
-				for (IDataColumn col : columns)
+				// convert query to SQLite
+				SqLiteSyntaxRewriterVisitor v = new SqLiteSyntaxRewriterVisitor();
+				if (!selectQuery.accept(v))
 				{
-					if (cursor.isNull(colIndex))
+					throw new RuntimeException("Invalid select query, SQLite visitor failed to create the SQL query");
+				}
+				
+				String sql = v.getResult();
+				Cursor cursor = db.rawQuery(sql, null);
+				
+				try
+				{
+					int rowsRead = 0;
+					while (cursor.moveToNext())
 					{
-						row.add(null);
-					}
-					else
-					{					
-						switch (col.getColumnType())
-						{
-						case NUMBER:
-							double d = cursor.getDouble(colIndex);
-							row.add(d);
-							break;
-							
-						case DATE:
-						case DATE_TIME:
-						case TIME:
-							double secondsD = cursor.getDouble(colIndex); // stored as seconds
-							// Dates are stored as seconds. For example, 1.5 becomes 1500 ms.
-							long secondsL = (long)(secondsD * 1000L);
-							Calendar calendar = Calendar.getInstance();
-							calendar.setTime(new Date(secondsL));
-							row.add(calendar);
-							break;
-							
-						case STRING1: default:
-							String str = cursor.getString(colIndex);
-							row.add(str);
-							break;
-						}
-					}
+						List__1<Object> row = new List__1<Object>(new TypeInfo(Object.class));
 						
-					colIndex++;
-				}
-				
-				rowsRead++;
-				// The row that hits the cancellation check is not passed to the action.
-				if (rowsRead % 100 == 0) {
-					if (RPTaskManager.isCurrentThreadTaskCancelled()) {
-						throw new RuntimeException("Operation canceled");
+						int colIndex = 0;
+						// Cursor columns are matched to outputSchema by position. The query's select list
+						// must follow the same order.
+						for (IDataColumn col : columns)
+						{
+							if (cursor.isNull(colIndex))
+							{
+								row.add(null);
+							}
+							else
+							{
+								switch (col.getColumnType())
+								{
+								case NUMBER:
+									double d = cursor.getDouble(colIndex);
+									row.add(d);
+									break;
+									
+								case DATE:
+								case DATE_TIME:
+								case TIME:
+									double secondsD = cursor.getDouble(colIndex); // stored as seconds
+									// Dates are stored as seconds. For example, 1.5 becomes 1500 ms.
+									long secondsL = (long)(secondsD * 1000L);
+									Calendar calendar = Calendar.getInstance();
+									calendar.setTime(new Date(secondsL));
+									row.add(calendar);
+									break;
+									
+								case STRING1: default:
+									String str = cursor.getString(colIndex);
+									row.add(str);
+									break;
+								}
+							}
+								
+							colIndex++;
+						}
+						
+						rowsRead++;
+						// The row that hits the cancellation check is not passed to the action.
+						if (rowsRead % 100 == 0) {
+							if (RPTaskManager.isCurrentThreadTaskCancelled()) {
+								throw new RuntimeException("Operation canceled");
+							}
+						}
+						
+						// The action runs while the database lock is held. Other threads using this
+						// database block until the loop ends.
+						action.invoke(row);
 					}
 				}
-				
-				// The action runs while the database lock is held. Other threads using this
-				// database block until the loop ends.
-				action.invoke(row);
-			}	
-
-			db.close();			
+				finally
+				{
+					cursor.close();
+				}
+			}
+			finally
+			{
+				db.close();
+			}
 		}
 	}
 	@Override
@@ -468,6 +493,7 @@ public class RPTableManager implements ITableManager
 				bind(st, keyCol, keyVal, 2);
 				
 				st.executeUpdateDelete();
+				st.close();
 				db.setTransactionSuccessful();
 			}
 			finally
