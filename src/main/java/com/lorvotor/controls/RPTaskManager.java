@@ -118,7 +118,7 @@ public class RPTaskManager
         /**
          * whether the task has been cancelled
          */
-        public boolean cancelled;
+        public volatile boolean cancelled;
 
         public TaskEntry(int taskId)
         {
