@@ -1,8 +1,8 @@
 package com.lorvotor.controls;
 
 /**
- * Wraps an IList__1 and forwards reads to it; add, insert, remove and clear do nothing, but
- * setItem still writes through to the inner list.
+ * Wraps an IList__1 and forwards reads to it; add, insert, remove, clear and setItem do nothing
+ * to the inner list.
  */
 class ReadOnlyCollection__1<T> implements IList__1<T>, IList, IHasTypeParameters
 {
@@ -42,7 +42,7 @@ this.__t = __t;
 
     public T setItem(int index, T value)
     {
-        this._inner.setItem(index, value);
+        // The inner list is never touched.
 return value;
     }
 
@@ -119,8 +119,7 @@ return value;
 
     public Object setItemObject(int index, Object value)
     {
-        // The cast to T is unchecked, so a value of the wrong type is not caught here.
-        this._inner.setItem(index, (T) value);
+        // The inner list is never touched.
 return value;
     }
 
@@ -166,7 +165,7 @@ return value;
 
     public boolean getIsSynchronized()
     {
-        return true;
+        return false;
     }
 
     public Object getSyncRoot()
