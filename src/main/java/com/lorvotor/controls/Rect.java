@@ -240,12 +240,14 @@ class Rect
     {
         if (!this.intersectsWith(rect))
         {
-            this._top = this._left = Double.POSITIVE_INFINITY;
+            this._x = this._y = this._top = this._left = Double.POSITIVE_INFINITY;
             this._width = this._height = Double.NEGATIVE_INFINITY;
+            this._right = this._bottom = Double.NaN;
+            return;
         }
 
         // Overlap is taken from x, y, width and height, with negative sizes clamped to 0, so
-        // disjoint rects end with width and height 0. E.g. (0,0,10,10) with (5,5,10,10) gives
+        // rects that only touch end with width or height 0. E.g. (0,0,10,10) with (5,5,10,10) gives
         // (5,5,5,5).
         double left = Math.max(this._x, rect._x);
         double top = Math.max(this._y, rect._y);
