@@ -1,7 +1,7 @@
 package com.lorvotor.controls;
 
 /**
- * Cancellation only sets a flag. It stops success and error from notifying anyone, but it does not
+ * Cancellation only sets a flag. It stops success and error from invoking the handlers, but it does not
  * stop work already started by execute.
  */
 public abstract class Request extends RequestBase {
@@ -40,31 +40,31 @@ public abstract class Request extends RequestBase {
         this._errorHandler = error;
     }
     /**
-     Notifies the success handler and the completion delegate, unless the request was canceled.
+     Notifies the success handler, unless the request was canceled, and the completion delegate.
      @param object The result of the request.
      */
     public void success(Object object) {
-        // A canceled request reports nothing: neither the success handler nor the completion
-        // delegate is invoked.
+        // A canceled request does not invoke the success handler, but the completion
+        // delegate is still notified.
         if (this.getIsCanceled() == false) {
             if (_successHandler != null)
                 _successHandler.invoke(this, object);
-
-            // The request's own handler runs before the completion delegate. When queued through
-            // RequestManager, that delegate is the manager, which then starts the next queued
-            // request.
-            if (completionDelegate != null)
-                completionDelegate.requestSuccess(this, object);
         }
+
+        // The request's own handler runs before the completion delegate. When queued through
+        // RequestManager, that delegate is the manager, which then starts the next queued
+        // request.
+        if (completionDelegate != null)
+            completionDelegate.requestSuccess(this, object);
     }
     public void error(CloudError error) {
         if (this.getIsCanceled() == false) {
             if (_errorHandler != null)
                 _errorHandler.invoke(this, error);
-
-            if (completionDelegate != null)
-                completionDelegate.requestError(this, error);
         }
+
+        if (completionDelegate != null)
+            completionDelegate.requestError(this, error);
     }
 
     @Override
