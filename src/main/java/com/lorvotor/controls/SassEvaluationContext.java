@@ -77,9 +77,9 @@ public class SassEvaluationContext implements IEvaluationContext
     
     public void setPrevious()
     {
-        // This stores a reference, not a copy, so later setContext calls also change what
-        // previousRow holds.
+        // The current row becomes the previous row, and later setContext calls fill a fresh map.
         previousRow = contextRow;
+        contextRow = new Dictionary__2<String, Object>(new TypeInfo(String.class), new TypeInfo(Object.class));
     }
     
     @Override
