@@ -77,7 +77,7 @@ public abstract class SchemaCacheCreateSchemaFunction extends FunctionDelegate
 		};
 		removeLists(ret, first, second);
 
-		if (first.getDelegateList().size() < 1)
+		if (ret.getDelegateList().size() < 1)
 			ret = null;
 
 		return ret;
