@@ -242,15 +242,15 @@ public class ScrollEventProcessor
 	}
 
 	/**
-	 * The upper clamp runs last. If the content is smaller than the viewport, the limit is
-	 * negative and wins: content 300 with viewport 500 gives an offset of -200.
+	 * The lower clamp runs last. If the content is smaller than the viewport, the limit is
+	 * negative and 0 wins: content 300 with viewport 500 gives an offset of 0.
 	 */
 	private void ensureValidScrollPositions()
 	{
-		_contentOffsetY = Math.max(0, _contentOffsetY);
 		_contentOffsetY = Math.min(_contentHeight - this.scrollHelperDelegate.getViewportHeight(), _contentOffsetY);
-		_contentOffsetX = Math.max(0, _contentOffsetX);
+		_contentOffsetY = Math.max(0, _contentOffsetY);
 		_contentOffsetX = Math.min(_contentWidth - this.scrollHelperDelegate.getViewportWidth(), _contentOffsetX);
+		_contentOffsetX = Math.max(0, _contentOffsetX);
 	}
 
 	private void stopAnimationTimers()
@@ -635,6 +635,9 @@ public class ScrollEventProcessor
 		// A press stops running animations, so a touch catches a fling in progress.
 		this.stopAnimationTimers();
 		_previousTouchMoveTimeStamp = getNow();
+		_tempTouchMoveTimeStamp = Double.NEGATIVE_INFINITY;
+		_velocityX = 0;
+		_velocityY = 0;
 
 		_startX = x;
 		_startY = y;
