@@ -65,7 +65,8 @@ public class SharePointDataSourceItem extends DataSourceItem implements
 	 * Returns Id string for resource item.
 	 */
 	public String getId() {
-		return getResourceLocation().getLocation();
+		ResourceLocation location = getResourceLocation();
+		return location != null ? location.getLocation() : null;
 	}
 
 	/**
