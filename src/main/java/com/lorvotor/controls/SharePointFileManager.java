@@ -160,6 +160,7 @@ public class SharePointFileManager extends CloudFileManager
 		});
 		// Replaces the end point the constructor set as the default path.
 		request.setSitePath(folderIdentifier);
+		request.execute();
 		return request;
 	}
 	
