@@ -113,10 +113,8 @@ public class SharePointLoginRequest extends OAuthLoginRequest {
         });
 
         getAccountInfoRequest.execute();
-        // Success is reported right after the account request starts, without waiting for it. User
-        // info and the additional identifier are written into this same tokenState object later,
-        // when the reply arrives.
-        super.success(context.tokenState);
+        // Success is reported from accountRecieved, after user info and the additional identifier
+        // are written into this same tokenState object.
     }
 
     class AccountRecievedContext {
@@ -124,7 +122,7 @@ public class SharePointLoginRequest extends OAuthLoginRequest {
     }
 
     /**
-     * Changes the token state that was already passed to success.
+     * Fills in the token state with the user info and then passes it to success.
      */
     private void accountRecieved(TokenState tokenState, CloudAccountUserInfo object) {
         final AccountRecievedContext context = new AccountRecievedContext();
@@ -132,6 +130,7 @@ public class SharePointLoginRequest extends OAuthLoginRequest {
         context.tokenState.setUserInfo(object);
         context.tokenState
                 .setAdditionalIdentifier(context.tokenState.getUserInfo().getUserId());
+        SharePointLoginRequest.super.success(context.tokenState);
 
         // No error block is passed, so only a successful reply stores the site title in the user
         // info store.
