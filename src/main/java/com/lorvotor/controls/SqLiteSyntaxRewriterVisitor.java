@@ -311,13 +311,13 @@ public class SqLiteSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 	 */
 	@Override protected String getTableReference(DataSourceItem tableSource)
 	{
-		// Only SqLiteDataSourceItem is understood. It is written as a quoted database.schema.table
+		// Only SqLiteDataSourceItem is understood. It is written as a quoted schema.table
 		// name.
 		SqLiteDataSourceItem sourceItem = (SqLiteDataSourceItem)Caster.dynamicCast(tableSource, SqLiteDataSourceItem.class);
 
 		if (sourceItem != null)
 		{
-			return StringHelper.format("{0}.{1}.{2}", SqLiteSyntaxRewriterVisitor.quoteIdentifier(sourceItem.getDatabase()), SqLiteSyntaxRewriterVisitor.quoteIdentifier(sourceItem.getSchema()), SqLiteSyntaxRewriterVisitor.quoteIdentifier(sourceItem.getTableName()));
+			return StringHelper.format("{0}.{1}", SqLiteSyntaxRewriterVisitor.quoteIdentifier(sourceItem.getSchema()), SqLiteSyntaxRewriterVisitor.quoteIdentifier(sourceItem.getTableName()));
 		}
 
 		// Any other item type puts the marker text #ERROR# into the query instead of throwing.
