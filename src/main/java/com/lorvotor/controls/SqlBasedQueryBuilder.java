@@ -250,6 +250,8 @@ public class SqlBasedQueryBuilder implements IQueryBuilder
 					SqlSelectStatement nestedLastStep;
 					nestedLastStep = lastStep;
 					lastStep = new SqlSelectStatement(new SqlFromExpression(new SqlSubqueryExpression(nestedLastStep), currentTableAlias));
+					nestedLastStep.setDistinct(false);
+					lastStep.setDistinct(closure.distinct != null);
 				}
 
 				// remove all columns from last step and insert new ones
