@@ -208,9 +208,9 @@ public abstract class SqlSyntaxRewriterVisitor extends SqlVisitorBase
 		String expression = this.stack.pop();
 		switch (sqlexp.getAggregation())
 		{
-			// Counting rows and counting non-empty values produce the same text.
+			// Counting rows counts every row, while counting non-empty values skips nulls.
 			case COUNT_ROWS:
-				this.stack.push(StringHelper.format("COUNT({0})", expression));
+				this.stack.push("COUNT(*)");
 				break;
 			case COUNT_NON_EMPTY:
 				this.stack.push(StringHelper.format("COUNT({0})", expression));
@@ -677,7 +677,7 @@ public abstract class SqlSyntaxRewriterVisitor extends SqlVisitorBase
 				joinText = "RIGHT JOIN";
 				break;
 			case OUTER_JOIN:
-				joinText = "OUTTER JOIN";
+				joinText = "FULL OUTER JOIN";
 				break;
 			default:
 				joinText = "INNER JOIN";
