@@ -77,9 +77,9 @@ public abstract class SsasCacheCreateElementFunction extends FunctionDelegate
 
 			removeLists(ret,first,second);
 
-		// The result becomes null when the first delegate's own list is empty. That check is on
-		// first, not on ret.
-		if(first.getDelegateList().size()<1)
+		// The result becomes null when its own list is empty after removal. That check is on
+		// ret, not on first.
+		if(ret.getDelegateList().size()<1)
 			ret=null;
 
 		return ret;
