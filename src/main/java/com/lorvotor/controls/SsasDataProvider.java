@@ -498,9 +498,9 @@ public class SsasDataProvider implements IMultidimensionalDataProvider, IConnect
 
 	private SsasMetadata getMetadata(final XmlaPagesItem globalFilter)
 	{
-		// The key is per dashboard and dimension name, so global filters on the same dimension in
-		// one dashboard share one metadata entry.
-		String key = StringHelper.format("{0}-GLOBALFILTER-{1}", globalFilter.getDashboardId(), globalFilter.getDimensionName());
+		// The key is per dashboard, dimension name and hierarchy, so global filters on the same
+		// dimension and hierarchy in one dashboard share one metadata entry.
+		String key = StringHelper.format("{0}-GLOBALFILTER-{1}-{2}", globalFilter.getDashboardId(), globalFilter.getDimensionName(), globalFilter.getHierarchyUniqueName());
 	
 		SsasMetadata metadata = (SsasMetadata)Caster.dynamicCast(getCache().ensureElement(key, new SsasCacheCreateElementFunction() { @Override public Object invoke() {
 			SSASDataSourceItem dataSourceItem = (SSASDataSourceItem)Caster.dynamicCast(globalFilter.getDataSourceItem(), SSASDataSourceItem.class);
