@@ -12,6 +12,6 @@ public class StringRange extends Range__1<String>
 	 */
 	public boolean contains(String v, boolean strict)
 	{
-		return StringHelper.compare(this.getMin(), v) >= 0 && StringHelper.compare(this.getMax(), v) <= 0;
+		return StringHelper.compare(this.getMin(), v) <= 0 && StringHelper.compare(this.getMax(), v) >= 0;
 	}
 }
