@@ -52,6 +52,7 @@ public class SwitchView extends AnimatableDrawingView
 		info.isTurningOn = _currentInfo.isTurningOn;
 		info.onColor = _currentInfo.onColor;
 		info.offColor = _currentInfo.offColor;
+		info.disabledColor = _currentInfo.disabledColor;
 		info.isDisabled = _currentInfo.isDisabled;
 		return info;
 	}
