@@ -137,7 +137,7 @@ public class MsSqlSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor {
     @Override
     protected String getAsSecond(String columnReference) {
         return StringHelper.format(
-                "dateadd(second, datediff(second, 0, {0}), 0)", columnReference);
+                "dateadd(second, datediff(second, dateadd(day, datediff(day, 0, {0}), 0), {0}), dateadd(day, datediff(day, 0, {0}), 0))", columnReference);
     }
 
     /// <summary>
@@ -146,7 +146,7 @@ public class MsSqlSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor {
     @Override
     protected String getAsMillisecond(String columnReference) {
         return StringHelper
-                .format("dateadd(millisecond, datediff(millisecond, 0, {0}), 0)",
+                .format("dateadd(millisecond, datediff(millisecond, dateadd(day, datediff(day, 0, {0}), 0), {0}), dateadd(day, datediff(day, 0, {0}), 0))",
                         columnReference);
     }
 

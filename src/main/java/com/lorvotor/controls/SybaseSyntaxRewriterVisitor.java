@@ -83,13 +83,13 @@ public class SybaseSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
     @Override
     protected String getAsSecond(String columnReference)
     {
-        return StringHelper.format("dateadd(second, datediff(second, 0, {0}), 0)", columnReference);
+        return StringHelper.format("dateadd(second, datediff(second, dateadd(day, datediff(day, 0, {0}), 0), {0}), dateadd(day, datediff(day, 0, {0}), 0))", columnReference);
     }
     
     @Override
     protected String getAsMillisecond(String columnReference)
     {
-        return StringHelper.format("dateadd(millisecond, datediff(millisecond, 0, {0}), 0)", columnReference);
+        return StringHelper.format("dateadd(millisecond, datediff(millisecond, dateadd(day, datediff(day, 0, {0}), 0), {0}), dateadd(day, datediff(day, 0, {0}), 0))", columnReference);
     }
 
     @Override
