@@ -42,8 +42,7 @@ public class TranspositionBuilder extends TableBuilder
     @Override
     public boolean addRowInternal(IList__1<Object> row) {
         if (this.getTransposition() == null) {
-			// Created lazily on the first row, so at least one addRow must happen before
-			// getDataInternal.
+			// Created lazily on the first row, or by getDataInternal when no row was added.
 			setTransposition(new InMemoryTransposedTable(EnumerableLinq.toList(new TypeInfo(String.class), EnumerableLinq.select(new TypeInfo(IDataColumn.class), new TypeInfo(String.class), getInputColumns(), new Func__2<IDataColumn, String>() {
                         public String invoke(IDataColumn c) {
                             return c.getColumnName();
@@ -59,6 +58,14 @@ public class TranspositionBuilder extends TableBuilder
 
     @Override
     public ITabularData getDataInternal() {
+        if (this.getTransposition() == null) {
+            setTransposition(new InMemoryTransposedTable(EnumerableLinq.toList(new TypeInfo(String.class), EnumerableLinq.select(new TypeInfo(IDataColumn.class), new TypeInfo(String.class), getInputColumns(), new Func__2<IDataColumn, String>() {
+                        public String invoke(IDataColumn c) {
+                            return c.getColumnName();
+                        }
+                    }))));
+        }
+
         // Column types are inferred from at most the first 50 rows of the transposed table.
         InferTypesResult types = InferTypesTool.inferTypes(getTransposition(), TypeInferenceRowsToExplore, null);
 
