@@ -9,7 +9,7 @@ public class TypeHelperDateTime {
     /**
      * Three-letter month names indexed from zero and read only by getMonthString.
      */
-    private static String[] months = new String[]{"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dic"};
+    private static String[] months = new String[]{"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
 
     public static int compare(Calendar a, Calendar b) {
         throw new UnsupportedOperationException();
