@@ -76,10 +76,10 @@ public class TypeHelperNumber {
      */
     private static String formatCompactNumber(Object value) {
         return (Double)value >= 1000000
-                ? StringHelper.format("{0}'M'", Math.round(((Double)value) / 1000000 * 100) / 100)
+                ? StringHelper.format("{0:0.##}'M'", Math.round(((Double)value) / 1000000 * 100) / 100.0)
                 : ((Double)value >= 1000
-                        ? StringHelper.format("{0}'K'", Math.round(((Double)value) / 1000  * 100) / 100)
-                        : StringHelper.format("{0}", Math.round(((Double)value) * 100) / 100));
+                        ? StringHelper.format("{0:0.##}'K'", Math.round(((Double)value) / 1000  * 100) / 100.0)
+                        : StringHelper.format("{0:0.##}", Math.round(((Double)value) * 100) / 100.0));
     }
 
     static class ValueHolder {
