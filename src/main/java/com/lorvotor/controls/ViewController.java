@@ -519,12 +519,13 @@ public class ViewController {
         closure.completion = completion;
 
         // With nothing presented, nothing runs, including the completion.
-        if(_presentedViewController != null) {
+        if(_presentedViewController != null && !_isDismissing) {
             _presentedViewController.viewWillDisappear(animated);
 
             viewWillAppear(animated); // it's coming back, might as well call this here.
 
             if(animated) {
+                _isDismissing = true;
                 CPViewBase parent = (CPViewBase)_presentedViewController.getView().getParent();
 
                 parent.animate(0.25, new ExecutionBlock() {
@@ -541,6 +542,7 @@ public class ViewController {
                         // _presentedViewController.
                         _presentedViewController.viewDidDisappear(true);
                         removePresentedView();
+                        _isDismissing = false;
                         viewDidAppear(true);
 
                         if(closure.completion != null) {
@@ -565,6 +567,8 @@ public class ViewController {
     class DismissViewControllerClosure {
         public ExecutionBlock completion;
     }
+
+    boolean _isDismissing;
 
     private void removePresentedView() {
         // The listener is removed through the view's current parent, so this has to happen before
