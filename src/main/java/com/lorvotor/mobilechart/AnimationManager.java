@@ -10,7 +10,14 @@ class AnimationManager extends AnimationManagerBase {
     @Override
     public Timer nextTimer()
     {
-    	Timer t = new Timer();
+    	final boolean[] cancelled = new boolean[1];
+    	Timer t = new Timer() {
+    		@Override
+    		public void cancel() {
+    			cancelled[0] = true;
+    			super.cancel();
+    		}
+    	};
 		// Every call creates a new Timer with its own background thread. The task only hands tick
 		// to the main looper.
 		TimerTask tt = new TimerTask()
@@ -23,7 +30,7 @@ class AnimationManager extends AnimationManagerBase {
 				tickHandler.post(new Runnable() {
 		            public void run() {
 						
-		                tick();
+		                if (!cancelled[0]) tick();
 		            }
 				});
 			}
