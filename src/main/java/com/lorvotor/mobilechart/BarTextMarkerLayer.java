@@ -102,7 +102,7 @@ public class BarTextMarkerLayer extends CalculatedLayer {
                             if (!insideBoundsFit && targetX < originX && layoutInfo.valueLocationX + layoutInfo.boundsWidth > originX) {
                                 targetX = layoutInfo.boundsWidth + layoutInfo.valueLocationX + textPadding;
                             }
-                        } else if (value > 0) {
+                        } else {
                             xOffset = insideBoundsFit ? -textWidth - textPadding : textPadding;
                             targetX += layoutInfo.valueLocationX + xOffset;
                         }
