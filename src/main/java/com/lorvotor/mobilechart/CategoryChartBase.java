@@ -150,7 +150,7 @@ public abstract class CategoryChartBase extends CartesianChartBase{
 							}
 							
 							// share of this stack in percent
-							double stackPercentage = ((double)item.value) / (double)total * 100;
+							double stackPercentage = total == 0 ? 0 : ((double)item.value) / (double)total * 100;
 							item.percentage = NativeUtility.utility().appendString(
 										NativeUtility.utility().convertNumberToString(stackPercentage,0,false),
 										"%");
