@@ -512,7 +512,7 @@ public class CPMathUtility
 		int isRootPost1 = root1 > 0 ? 1:-1;
 		int isRootPos2 = root2 > 0? 1:-1;
 
-		double p=0d;
+		double p=1d/3d;
 
 		// keep the sign of each root while raising its magnitude
 		initialTime = (isRootPost1 * Math.pow((Math.abs(root1)),p)) + (isRootPos2 *Math.pow((Math.abs(root2)),p))-functioncheat;

@@ -711,8 +711,8 @@ public class ChartsUtility
 		int sign1 = (term2 > 0) ? 1 : -1;
 		int sign2 = (term3 > 0) ? 1 : -1;
 		
-		double t1 = sign1 * Math.pow(Math.abs(term2), (double)0);
-		double t2 = sign2 * Math.pow(Math.abs(term3), (double)0);
+		double t1 = sign1 * Math.pow(Math.abs(term2), 1.0 / 3.0);
+		double t2 = sign2 * Math.pow(Math.abs(term3), 1.0 / 3.0);
 		double t = t1 + t2;
 		return (float)t;
 	}
