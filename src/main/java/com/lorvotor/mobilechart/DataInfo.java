@@ -30,8 +30,8 @@ public class DataInfo {
             dataInfo.value1 = new DataValueInfo();
             dataInfo.value1.values = values;
 
-            // These start values let the first non-NaN entry replace both. If every entry is NaN,
-            // they stay as set.
+            // These start values let the first non-NaN entry replace both. If every entry is NaN
+            // and nansAsZero is false, they stay as set.
             dataInfo.value1.min = Double.MAX_VALUE;
             dataInfo.value1.max = -Double.MAX_VALUE;
             dataInfo.value1.total = 0;
@@ -48,6 +48,8 @@ public class DataInfo {
                     dataInfo.value1.total += val;
                 } else if (nansAsZero) {
                     dataInfo.value1.values[i] = 0.0;
+                    dataInfo.value1.max = Math.max(0.0, dataInfo.value1.max);
+                    dataInfo.value1.min = Math.min(0.0, dataInfo.value1.min);
                 } else {
                     dataInfo.hasNans = true;
                 }

@@ -1302,8 +1302,8 @@ public class NativeUtility
 					double dValue = value1Field.getDouble(item);
 					
 					// NaN is kept out of min, max and total. With nansAsZeros it is stored as 0
-					// and still left out of those totals; without it, it is stored as NaN and
-					// hasNans is set.
+					// and counts toward min and max; without it, it is stored as NaN and hasNans
+					// is set.
 					if (!Double.isNaN(dValue))
 					{
 						pInfo.value1.max = Math.max(dValue, pInfo.value1.max);
@@ -1314,6 +1314,8 @@ public class NativeUtility
 					else if (nansAsZeros)
 					{
 						dValue = 0;
+						pInfo.value1.max = Math.max(dValue, pInfo.value1.max);
+						pInfo.value1.min = Math.min(dValue, pInfo.value1.min);
 					}
 					else
 					{
@@ -1344,6 +1346,8 @@ public class NativeUtility
 					else if (nansAsZeros)
 					{
 						dValue = 0;
+						pInfo.value2.max = Math.max(dValue, pInfo.value2.max);
+						pInfo.value2.min = Math.min(dValue, pInfo.value2.min);
 					}
 					else
 					{
@@ -1374,6 +1378,8 @@ public class NativeUtility
 					else if (nansAsZeros)
 					{
 						dValue = 0;
+						pInfo.value3.max = Math.max(dValue, pInfo.value3.max);
+						pInfo.value3.min = Math.min(dValue, pInfo.value3.min);
 					}
 					else
 					{
@@ -1404,6 +1410,8 @@ public class NativeUtility
 					else if (nansAsZeros)
 					{
 						dValue = 0;
+						pInfo.value4.max = Math.max(dValue, pInfo.value4.max);
+						pInfo.value4.min = Math.min(dValue, pInfo.value4.min);
 					}
 					else
 					{
@@ -1434,6 +1442,8 @@ public class NativeUtility
 					else if (nansAsZeros)
 					{
 						dValue = 0;
+						pInfo.value5.max = Math.max(dValue, pInfo.value5.max);
+						pInfo.value5.min = Math.min(dValue, pInfo.value5.min);
 					}
 					else
 					{
