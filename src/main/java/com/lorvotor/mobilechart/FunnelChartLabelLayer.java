@@ -32,7 +32,7 @@ public class FunnelChartLabelLayer extends CalculatedLayer {
                     // Only outside labels get leader lines.
                     if (funnelChartSnapshot.labelLocation != FunnelChartLabelLocation.INSIDE) {
                         float centerX = funnelChartSnapshot.centerX;
-                        float x1 = centerX;
+                        float x1 = x + centerX;
                         float x2 = slice.labelPositionX;
                         float x3 = x2;
                         // The line leaves the slice at its vertical middle and meets the label at
