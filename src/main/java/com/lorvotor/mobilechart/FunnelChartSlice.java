@@ -61,8 +61,8 @@ public class FunnelChartSlice extends SliceBase {
         s3 = ChartsUtility.areaOfTriangle(xBottomRight, yBottom, xBottomLeft, yBottom, xPos, yPos);
         s4 = ChartsUtility.areaOfTriangle(xBottomLeft, yBottom, xTopLeft, this.yTop , xPos, yPos);
 
-        // Both sides are cut to whole numbers first. Sums of 100.2 and 100.9 count as equal, but
-        // 99.9 against 100.1 does not.
-        return (int) (s1 + s2 + s3 + s4) == (int)s;
+        // Both sides count as equal when they differ by less than one whole unit, so 99.9 against
+        // 100.1 matches as well as 100.2 against 100.9.
+        return Math.abs((s1 + s2 + s3 + s4) - s) < 1;
     }
 }
