@@ -39,13 +39,14 @@ public class LegendLayer extends CalculatedLayer {
     
                     // An entry whose stored x or y is NaN is skipped.
                     if (!Double.isNaN(lx) && !Double.isNaN(ly)) { 
-                        int color = s.colors[j];
+                        int k = legendSnapshot.flipIndexOrder ? s.stackKeys.size() - 1 - j : j;
+                        int color = s.colors[k];
                         float markerRadius = legendSnapshot.legendMarkerSize / 2.0f;
                         float cX = (lx + markerRadius);
                         // Example: a marker size of 10 at entry (20, 30) gives radius 5 and center
                         // (25, 36). The text starts legendItemSpacing right of that center.
                         float cY = (ly + markerRadius + 1);
-                        String label = legendSnapshot.getLabelForLegend(i, j);
+                        String label = legendSnapshot.getLabelForLegend(i, k);
                         NativeUtility.utility().drawCircle(ctx, cX, cY, markerRadius, color, 0, 0);
                         NativeUtility.utility().drawText(ctx, cX + legendSnapshot.legendItemSpacing, 
                                                              cY - lh / 2, 0, 
