@@ -205,7 +205,7 @@ public class LegendSnapshotBase extends SnapshotBase {
 				            if (runningTotalHeight > size.height) {
 				                
 				            	runningTotalHeight = legendItemSpacing;
-				                runningTotalWidth += legendItemSpacing + itemWidth;
+				                runningTotalWidth += legendItemSpacing + curMaxWidth;
 				                
 				                legendPos[i * 4 + 0] = runningTotalWidth;
 				                legendPos[i * 4 + 1] = runningTotalHeight;
