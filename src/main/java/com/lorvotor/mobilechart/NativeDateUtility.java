@@ -30,14 +30,14 @@ class NativeDateUtility {
     }
 
     /**
-     * Shifts a UTC date by the UTC zone offset.
+     * Shifts a UTC date by the device zone offset.
      * 
      * @param origDate the UTC date
      * @return the shifted date
      */
     public static Calendar convertUTCToLocalTime(Calendar origDate) {
         
-    	Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+    	Calendar cal = Calendar.getInstance(TimeZone.getDefault());
         
     	int offset = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
         
