@@ -512,9 +512,13 @@ public class NativeUtility
 		float centerX = x + width/2;
 		float centerY = y + height/2;
 		float endAngleRad = CPMathUtility.convertDegreesToRadians(endAngle);
-		// Java's % keeps the sign, so a sweep of -30 stays -30 and 390 becomes 30. Exactly 360
-		// becomes 0.
+		// Java's % keeps the sign, so a sweep of -30 stays -30 and 390 becomes 30. A whole turn
+		// such as 360 keeps its full sweep.
 		float angle = (endAngle - startAngle) % 360;
+		if (angle == 0 && endAngle != startAngle)
+		{
+			angle = endAngle > startAngle ? 360 : -360;
+		}
 		float innerRadius = radius * innerRadiusPercent;
 		float outerRadius = radius * outerRadiusPercent;
 		
@@ -523,8 +527,10 @@ public class NativeUtility
 		_pathRect.right = centerX + outerRadius;
 		_pathRect.top = centerY - outerRadius;
 		_pathRect.bottom = centerY + outerRadius;
-		// On the freshly reset path this arc starts a new contour at the outer start point.
-		_path.arcTo(_pathRect, startAngle, angle);
+		// On the freshly reset path this arc starts a new contour at the outer start point. The
+		// sweep is drawn in two halves so that a whole turn is not collapsed to a point.
+		_path.arcTo(_pathRect, startAngle, angle/2);
+		_path.arcTo(_pathRect, startAngle + angle/2, angle/2);
 		// CPMathUtility receives endAngle in radians, while arcTo takes degrees.
 		_path.lineTo(CPMathUtility.translateX(centerX, innerRadius, endAngleRad), CPMathUtility.translateY(centerY, innerRadius, endAngleRad));
 		
@@ -535,7 +541,8 @@ public class NativeUtility
 		// The negated sweep walks the inner arc back from endAngle to startAngle. The outline
 		// therefore runs out along the outer edge and returns along the inner one, and close joins
 		// the ends.
-		_path.arcTo(_pathRect, endAngle, -angle);
+		_path.arcTo(_pathRect, endAngle, -angle/2);
+		_path.arcTo(_pathRect, endAngle - angle/2, -angle/2);
 		
 		_path.close();
 		
@@ -1495,7 +1502,7 @@ public class NativeUtility
 					else
 					{
 						// An item that is not a String throws here; the exception is swallowed and
-						// that item adds no label.
+						// that item adds a null label.
 						labelItem = (String)item;
 					}
 					
@@ -1517,7 +1524,8 @@ public class NativeUtility
 				}
 				catch(Exception e)
 				{
-					// do nothing
+					// keep the item's slot in the list
+					pInfo.labels.add(null);
 				}
 			}
 			
@@ -1546,8 +1554,8 @@ public class NativeUtility
 					}
 					else
 					{
-						// clear children
-						pInfo.children = null;
+						// an item without children keeps its slot with an empty entry
+						pInfo.children.add(new DataInfo());
 					}
 				}
 				catch (Exception e)
