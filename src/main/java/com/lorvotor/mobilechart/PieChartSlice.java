@@ -100,10 +100,10 @@ public class PieChartSlice extends SliceBase {
         double angleForPoint = Math.asin(Math.abs(distY) / distanceFromCenter) * 180 / Math.PI;
 
         // Makes sure the angle ends up between 0 and 360
-        if (distX < 0 && distY > 0) {
+        if (distX < 0 && distY >= 0) {
             angleForPoint = 180 - angleForPoint;
         }
-        else if (distX < 0 && distY < 0) {
+        else if (distX <= 0 && distY < 0) {
             angleForPoint += 180;
         }
         else if (distX > 0 && distY < 0) {
