@@ -111,7 +111,7 @@ public class PieChartSlice extends SliceBase {
         }
 
         // adjust for angleOffset
-        if (angleForPoint < snapshot.angleOffset) {
+        if (angleForPoint < ChartsUtility.normalizeAngle(snapshot.angleOffset)) {
             angleForPoint += 360;
         }
 

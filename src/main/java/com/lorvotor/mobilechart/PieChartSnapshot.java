@@ -129,7 +129,7 @@ public class PieChartSnapshot extends SliceChartSnapshot
         {
         	PieChartSlice others = (PieChartSlice)this.othersSlice;
             others.startAngle = currentAngleStart;
-            others.endAngle = this.angleOffset + 360f;
+            others.endAngle = ChartsUtility.normalizeAngle(this.angleOffset) + 360f;
         }
     }
 
@@ -639,8 +639,8 @@ public class PieChartSnapshot extends SliceChartSnapshot
         	float locationX = 0.0f;
         	float locationY = 0.0f;
             boolean skipCornerDraw = false;
-            // The starting extent, kept as the upper limit while shifting.
-            float maxOuterMidLabelExtent = outerMidLabelExtent;
+            // The upper limit while shifting: the frame edge, or the starting extent if it is further out.
+            float maxOuterMidLabelExtent = Math.max(outerMidLabelExtent, 1f);
             CPPoint cornerTextPoint = ChartsUtility.sliceOuterMidPoint(slice.startAngle, slice.endAngle, this.canvasFrameX,
                 this.canvasFrameY, this.canvasFrameWidth, this.canvasFrameHeight,
                 this.innerExtent, outerMidLabelExtent * animationPercentage);
@@ -757,7 +757,7 @@ public class PieChartSnapshot extends SliceChartSnapshot
                         // shift upward by a fraction of the label height
                         cornerTextPoint.y -= (currentRect.height * percentageToAdjust);
                         // increase the label extent by the same amount, but never
-                        // beyond its initial value
+                        // beyond its upper limit
                         outerMidLabelExtent += ((currentRect.height * percentageToAdjust) / (this.canvasFrameHeight / 2));
                         if (outerMidLabelExtent > maxOuterMidLabelExtent)
                         {
@@ -936,6 +936,7 @@ public class PieChartSnapshot extends SliceChartSnapshot
                     }
 
                     // check if it could have moved to the top or bottom
+                    skipColumnDraw = false;
                     if (columnRect.y < highestRectIntersect)
                     {
                         // move the rectangle to be just above the highest label
@@ -951,7 +952,7 @@ public class PieChartSnapshot extends SliceChartSnapshot
                         skipColumnDraw = true;
                     }
                 }
-                else
+                if (!skipColumnDraw)
                 {
                     // move the branch and terminus points to the label's final position
                     outerMidPointBranch.y = columnRect.y;
