@@ -39,6 +39,7 @@ public class PolarScatterChartLayer extends CalculatedLayer
             color = series.colors[0];
             // These are reset for each series, so line segments never join two series.
             prev_x = prev_y = 0;
+            boolean hasPrev = false;
 
             // Every series is read up to the shared itemCount.
             for (int i = 0; i < s.itemCount; i++)
@@ -68,8 +69,8 @@ public class PolarScatterChartLayer extends CalculatedLayer
                     // draw line
                     if(type == CombinedDataItemType.SCATTER_LINE)
                     {
-                        // The first item has no predecessor, so only its marker is drawn.
-                        if (i > 0)
+                        // The first plotted item has no predecessor, so only its marker is drawn.
+                        if (hasPrev)
                         {
                             NativeUtility.utility().drawLine(canvas, prev_x, prev_y, (float)currentPt.x, (float)currentPt.y, color, LINE_THICKNESS);
                         }
@@ -77,6 +78,7 @@ public class PolarScatterChartLayer extends CalculatedLayer
                         // update previous values.
                         prev_x = (float)currentPt.x;
                         prev_y = (float)currentPt.y;
+                        hasPrev = true;
                     }
 
                     // draw our marker. 
