@@ -1003,7 +1003,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 	        float angleSweep;
 	        
 	        if (sideBySideIndex < 0) {
-	            angleSweep = itemSize - itemSpacing / 2;
+	            angleSweep = itemSize - itemSpacing;
 	        }
 	        else {
 	            angleSweep = itemSizeSideBySide;
