@@ -11,6 +11,7 @@ import com.lorvotor.controls.CPSize;
 public class RPGaugeLayer extends CalculatedLayer {
 	
 	float _actualHeight;
+	float _actualTop;
 	TextInstructions _textInstructions = new TextInstructions();
 
 	
@@ -31,6 +32,7 @@ public class RPGaugeLayer extends CalculatedLayer {
 		// Kept because renderGauge only gets the square's size, but the min/max label height at
 		// line 127 needs the area's real height.
 		_actualHeight = vizHeight;
+		_actualTop = vizTop;
 		
 		this.renderGauge(canvas, vizLeft + (vizWidth - size) / 2, vizTop + (vizHeight - size) / 2, size, size, snapshot);
 	}
@@ -153,7 +155,7 @@ public class RPGaugeLayer extends CalculatedLayer {
 		float padding = (float)(2 * NativeUtility.utility().getScreenDensity());
 		// The labels get the height between the track's bottom edge and the area's bottom, less 2
 		// density pixels.
-		float labelHeight = _actualHeight - textBottom - padding;
+		float labelHeight = _actualTop + _actualHeight - textBottom - padding;
 		
 		String labelTextMin = ChartsUtility.labelForValue(
 				snapshot.min,
