@@ -454,8 +454,8 @@ public class RadialChartLayer extends CalculatedLayer {
                 _y2 = _infoCurrent.valueLocationY;
                 _x3 = _infoNext.valueLocationX;
                 _y3 = _infoNext.valueLocationY;
-                c0 = seriesSnapshot.calculateXYPosition((float)_controlPointsY[index * 2], (float)(_controlPointsX[index * 2]));
-                c1 = seriesSnapshot.calculateXYPosition((float)_controlPointsY[index * 2 + 1], (float)(_controlPointsX[index * 2 + 1]));
+                c0 = seriesSnapshot.calculateXYPosition((float)_controlPointsMinY[index * 2], (float)_controlPointsX[index * 2] + 0.5f);
+                c1 = seriesSnapshot.calculateXYPosition((float)_controlPointsMinY[index * 2 + 1], (float)_controlPointsX[index * 2 + 1] + 0.5f);
                 _cx2 = c0.x;
                 _cy2 = c0.y;
                 _cx3 = c1.x;
