@@ -28,7 +28,7 @@ public class ScatterChartLayer extends CalculatedLayer {
 			CombinedDataItemType seriesType = s.type;
 			int color = s.colors[0];
 
-			float previousPointX = 0.0f;
+			float previousPointX = Float.NaN;
 			float previousPointY = 0.0f;
 
 			for (int itemIndex = 0; itemIndex < ss.itemCount; itemIndex++)
@@ -62,7 +62,7 @@ public class ScatterChartLayer extends CalculatedLayer {
 				float pointY = ss.calculateVerticalValuePosition(y, yAxisLocation);
 
 				if (seriesType == CombinedDataItemType.SCATTER_LINE) {
-					if (itemIndex > 0) {
+					if (!Float.isNaN(previousPointX)) {
 						NativeUtility.utility().drawLine(canvas, previousPointX, previousPointY, pointX, pointY, color, ScatterChartLayer.LINE_THICKNESS);
 					}
 
