@@ -18,6 +18,9 @@ public class ScatterSeriesSnapshot extends SeriesSnapshot {
 	public float maxBubbleRadius;
 	public float minBubbleRadius;
 
+	// whether the axis ranges have been taken from a series in the current pass
+	private boolean rangeSeeded, topSeeded, bottomSeeded, leftSeeded, rightSeeded;
+
 	public ScatterSeriesSnapshot(boolean initial) {
 		super(initial);
 
@@ -36,6 +39,7 @@ public class ScatterSeriesSnapshot extends SeriesSnapshot {
 		// maximum starts at 0.
 		maxRadiusValue = 0.0f;
 		minRadiusValue = Float.MAX_VALUE;
+		rangeSeeded = topSeeded = bottomSeeded = leftSeeded = rightSeeded = false;
 		super.calculateStructInfo();
 	}
 
@@ -48,25 +52,32 @@ public class ScatterSeriesSnapshot extends SeriesSnapshot {
 		float newMaxX = (float)series.maxValues[0];
 		float newMaxY = (float)series.maxValues[1];
 
-		this.minLeft = minRight = newMinY;
-		this.minTop = minBottom = newMinX;
-		this.maxLeft = maxRight = newMaxY;
-		this.maxTop = maxBottom = newMaxX;
+		if (!rangeSeeded) {
+			this.minLeft = minRight = newMinY;
+			this.minTop = minBottom = newMinX;
+			this.maxLeft = maxRight = newMaxY;
+			this.maxTop = maxBottom = newMaxX;
+			rangeSeeded = true;
+		}
 		if (series.xLocation == XAxisLocation.TOP) {
-			this.minTop = Math.min(this.minTop, newMinX);
-			this.maxTop = Math.max(this.maxTop, newMaxX);
+			this.minTop = topSeeded ? Math.min(this.minTop, newMinX) : newMinX;
+			this.maxTop = topSeeded ? Math.max(this.maxTop, newMaxX) : newMaxX;
+			topSeeded = true;
 		}
 		if (series.xLocation == XAxisLocation.BOTTOM) {
-			this.minBottom = Math.min(this.minBottom, newMinX);
-			this.maxBottom = Math.max(this.maxBottom, newMaxX);
+			this.minBottom = bottomSeeded ? Math.min(this.minBottom, newMinX) : newMinX;
+			this.maxBottom = bottomSeeded ? Math.max(this.maxBottom, newMaxX) : newMaxX;
+			bottomSeeded = true;
 		}
 		if (series.yLocation == YAxisLocation.LEFT) {
-			this.minLeft = Math.min(this.minLeft, newMinY);
-			this.maxLeft = Math.max(this.maxLeft, newMaxY);
+			this.minLeft = leftSeeded ? Math.min(this.minLeft, newMinY) : newMinY;
+			this.maxLeft = leftSeeded ? Math.max(this.maxLeft, newMaxY) : newMaxY;
+			leftSeeded = true;
 		}
 		if (series.yLocation == YAxisLocation.RIGHT) {
-			this.minRight = Math.min(this.minRight, newMinY);
-			this.maxRight = Math.max(this.maxRight, newMaxY);
+			this.minRight = rightSeeded ? Math.min(this.minRight, newMinY) : newMinY;
+			this.maxRight = rightSeeded ? Math.max(this.maxRight, newMaxY) : newMaxY;
+			rightSeeded = true;
 		}
 
 		// Only bubble series feed the radius range, using the third vector.
