@@ -155,8 +155,8 @@ public class SeriesObject extends KeyedObject {
 		ArrayUtility.transitionLongArray(this.dateData, target.dateData, percent);
 		
 		
-		CPMathUtility.transitionLong(this.minDate, target.minDate, percent);
-		CPMathUtility.transitionLong(this.maxDate, target.maxDate, percent);		
+		target.minDate = CPMathUtility.transitionLong(this.minDate, target.minDate, percent);
+		target.maxDate = CPMathUtility.transitionLong(this.maxDate, target.maxDate, percent);		
 		
 		ArrayUtility.transitionMutableListOfDoubleArrays(this.splineXControlPoints, target.splineXControlPoints, percent);
 		ArrayUtility.transitionMutableListOfDoubleArrays(this.splineYControlPoints, target.splineYControlPoints, percent);
