@@ -131,7 +131,7 @@ public class ScatterSeriesSnapshot extends SeriesSnapshot {
 
 
 		// for now limit maximum number of labels which we allow:
-		this.numberOfMaxHorizontalNumericLabels = (int)Math.min(20.0, this.canvasFrameWidth / this.maxValueLeftAxisTextWidth / 3.0);
+		this.numberOfMaxHorizontalNumericLabels = (int)Math.min(20.0, this.canvasFrameWidth / Math.max(this.maxValueBottomAxisTextWidth, this.maxValueTopAxisTextWidth) / 3.0);
 		// The label count is capped at 20 and at roughly one per three label sizes. For example, a
 		// width of 600 with a label width of 40 gives 5.
 		this.numberOfMaxVerticalNumericLabels = (int)Math.min(20.0, this.canvasFrameHeight / this.labelTextHeight / 3.0);

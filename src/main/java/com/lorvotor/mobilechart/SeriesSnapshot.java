@@ -565,7 +565,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
         // 10% fits in half the chart width.
         if (this.mode == ChartAxisMode.CATEGORY_YNUMERIC_X)
         {
-            while (this.fontSize >= this.minFontSize)
+            while (this.fontSize > this.minFontSize)
             {
                 float labelWidth = NativeUtility.utility().measureText(label, this.fontName, this.fontSize).width;
                 if (labelWidth * 1.1 < this.size.width / 2)
@@ -864,6 +864,8 @@ public class SeriesSnapshot extends SeriesSnapshotBase
                     }
                 }
 
+                this.rotatedLabelWidth = labelWidth;
+
                 // The bottom label strip is never shorter than the width of one "W".
                 this.xAxisBottomHeight = Math.max(labelHeight, this.minLabelWidth);
             }
@@ -965,7 +967,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
             float availSizeForItemSpacing = availableHeight - this.itemSpacing * (ic + 1);
             this.itemSizeWithSpacing = availSizeForItemSpacing / ic;
 
-            if (this.sideBySideSeriesCount == 1)
+            if (this.sideBySideSeriesCount == 1 || this.sideBySideSeriesCount == 0)
             {
                 this.itemSpacingSideBySide = 0;
                 this.itemSizeSideBySide = this.itemSizeWithSpacing;
@@ -1064,7 +1066,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
                 // Value text markers are shown only when the widest value labels fit the
                 // side-by-side bar width with a 25% margin.
                 this.textMarkersVisible = (this.maxValueLeftAxisTextWidth * 1.25 <= this.itemSizeSideBySide) &&
-                        this.maxValueRightAxisTextWidth <= this.itemSizeSideBySide * 1.25;
+                        this.maxValueRightAxisTextWidth * 1.25 <= this.itemSizeSideBySide;
                 break;
         }
     }
@@ -1246,7 +1248,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
         // Each numeric label is given three times its width or height. For example, a 300-wide
         // canvas with 25-wide labels allows 4 labels. A result of 0 is raised to 1 so the step
         // division below stays finite.
-        this.numberOfMaxHorizontalNumericLabels = (int)(this.canvasFrameWidth / this.maxValueLeftAxisTextWidth / 3);
+        this.numberOfMaxHorizontalNumericLabels = (int)(this.canvasFrameWidth / Math.max(this.maxValueBottomAxisTextWidth, this.maxValueTopAxisTextWidth) / 3);
         this.numberOfMaxVerticalNumericLabels = (int)(this.canvasFrameHeight / this.labelTextHeight / 3);
 
         if (this.numberOfMaxHorizontalNumericLabels == 0)
