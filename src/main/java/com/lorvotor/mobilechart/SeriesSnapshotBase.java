@@ -802,7 +802,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 					
 					if (this.valueInterval > 1) {
 						ycpMin = ChartsUtility.calculateSplineControlPoints(minY);
-						tangentsMin = ChartsUtility.calculateSplineTangents(y, ycpMin);
+						tangentsMin = ChartsUtility.calculateSplineTangents(minY, ycpMin);
 						s.splineMinYControlPoints.add(ycpMin);
 						s.splineMinYTangents.add(tangentsMin);
 					} else {
