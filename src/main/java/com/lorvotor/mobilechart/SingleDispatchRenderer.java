@@ -11,14 +11,14 @@ public class SingleDispatchRenderer
 	 * Replaces any block still waiting, so only the newest pending block runs. If A is running and
 	 * B and C are added, only C follows.
 	 */
-	public void addBlock(Runnable block)
+	public synchronized void addBlock(Runnable block)
 	{
 		_queuedBlock = block;
 		
 		renderNext();
 	}
 	
-	public void renderNext()
+	public synchronized void renderNext()
 	{
 		if (_currentlyRunningBlocks == 0 && _queuedBlock != null)
 		{
@@ -41,7 +41,7 @@ public class SingleDispatchRenderer
 		}
 	}
 	
-	private void next()
+	private synchronized void next()
 	{
 		_currentlyRunningBlocks = 0;
 		
