@@ -502,9 +502,8 @@ public abstract class SliceChartBase extends ScrollableView {
         snapshot.othersSlices = new int[0];
 
         snapshot.slices = new ArrayList<SliceBase>();
-        // The Others slice is replaced with a new empty slice, not set to null. After this, index
-        // -2 resolves to that slice instead of taking the "does not exist" path.
-        snapshot.othersSlice = new SliceBase();
+        // The Others slice is set to null. After this, index -2 takes the "does not exist" path.
+        snapshot.othersSlice = null;
 
         // removing all labels
         snapshot.labels = new ArrayList<Object>();
