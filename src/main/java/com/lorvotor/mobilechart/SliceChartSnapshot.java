@@ -449,7 +449,7 @@ public abstract class SliceChartSnapshot extends LegendSnapshotBase
 			// The Others slice takes the next palette entry after the slices that used it. For
 			// example, with 6 slices, the palette applied to all of them and 5 fill colors, it
 			// gets fillColors[6 % 5], which is fillColors[1].
-			int paletteCount = (this.applyColorsToNonVisibleSlices) ? numSlices : this.visibleSliceCount;
+			int paletteCount = (this.applyColorsToNonVisibleSlices) ? numSlices : this.visibleSlices.length;
 			SliceBase othersSlice = this.createSlice();
 
 			othersSlice.label = othersSlice.legend = this.othersSliceText;
@@ -677,7 +677,7 @@ public abstract class SliceChartSnapshot extends LegendSnapshotBase
 		SliceBase fromSlice;
 		SliceBase toSlice;
 
-		for (int i = 0; i < snapshot.visibleSliceCount; i++)
+		for (int i = 0; i < snapshot.visibleSliceCount && i < this.visibleSliceCount; i++)
 		{
 			fromSlice = this.resolveVisibleSliceAtIndex(i);
 			toSlice = snapshot.resolveVisibleSliceAtIndex(i);
