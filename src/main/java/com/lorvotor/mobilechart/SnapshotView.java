@@ -504,6 +504,7 @@ public abstract class SnapshotView extends ViewGroupBase  implements AnimationMa
         // The base getItemsAtPoint returns null, so tooltipItems is null unless a derived view
         // overrides it.
         adornmentSnapshot.tooltipItems = this.getItemsAtPoint(location.x, location.y);
+        this.renderAdornmentCanvasNative(true, adornmentSnapshot);
     }
     }
 
