@@ -56,8 +56,8 @@ public class SnapshotViewEventListener extends ImprovedViewGroup
 
     public  void setMaxZoomScale(float max)
     {
-        // Truncated to int. For example, 2.5 becomes 2.
-        _maxScale = (int) max;
+        // Kept as given. For example, 2.5 stays 2.5.
+        _maxScale = max;
     }
 
     EdgeEffect _edgeLeft;
