@@ -211,7 +211,10 @@ public class Treemap extends ScrollableView
 			fromLocal.rootData = new TreemapData();
 		}
 
-		fixData(fromLocal.rootData, toLocal.rootData);
+		if (toLocal.rootData != null)
+		{
+			fixData(fromLocal.rootData, toLocal.rootData);
+		}
 	}
 	
 	private void fixData(TreemapData from, TreemapData to)

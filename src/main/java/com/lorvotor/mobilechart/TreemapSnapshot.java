@@ -93,7 +93,10 @@ import com.lorvotor.controls.ColorUtility;
         super.transition(newSnapshot, ratio);
         TreemapSnapshot newTreemapSnapshot = (TreemapSnapshot)newSnapshot;
 
-        this.rootData.transition(newTreemapSnapshot.rootData, ratio);
+        if (newTreemapSnapshot.rootData != null)
+        {
+            this.rootData.transition(newTreemapSnapshot.rootData, ratio);
+        }
         ArrayUtility.transitionColorArray( this.colors, newTreemapSnapshot.colors, ratio);
         
         newTreemapSnapshot.strokeColor = ColorUtility.transitionColor(this.strokeColor, newTreemapSnapshot.strokeColor, ratio);
