@@ -649,8 +649,8 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 
 		SeriesObject s = seriesList.get(trendlineIndex);
 
-		// no trendline is drawn when the period is -1
-		if (s.trendlinePeriod == -1)
+		// no trendline is drawn when the period is -1 or a fit has too few points
+		if (s.trendlinePeriod == -1 || s.trendlineData == null)
 			return;
 
 		boolean isFit = TrendCalculators.isFitTrendline(s.trendlineType);

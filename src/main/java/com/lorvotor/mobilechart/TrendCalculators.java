@@ -99,6 +99,7 @@ public class TrendCalculators {
     	double numerator = Double.NaN;
     	double weightsum = Double.NaN;
     	double wma = Double.NaN;
+    	int count = 0;
     	ringBufferIndex = 0;
         
         for (int i = 0; i < seriesValues.length; i++)
@@ -107,20 +108,20 @@ public class TrendCalculators {
 
             if (Double.isNaN(nextVal) == false)
             {
-            	int cursor = ringBufferIndex % movingAveragePeriod;
-                if (ringBufferIndex == 0) // init
+            	int cursor = count % movingAveragePeriod;
+                if (count == 0) // init
                 {
                     weightsum = 1;
                     total = nextVal;
                     numerator = nextVal;
                     wma = nextVal;
                 }
-                else if (ringBufferIndex < movingAveragePeriod) // up-count
+                else if (count < movingAveragePeriod) // up-count
                 {
                     // Once the window is full, weightsum stays at period·(period + 1)/2.
-                    weightsum += (ringBufferIndex + 1);
+                    weightsum += (count + 1);
                     total += nextVal;
-                    numerator += ((ringBufferIndex + 1) * nextVal);
+                    numerator += ((count + 1) * nextVal);
 
                     wma = numerator / weightsum;
                 }
@@ -137,6 +138,7 @@ public class TrendCalculators {
                     total = total + nextVal - ringBuffer[cursor];
                 }
                 ringBuffer[cursor] = nextVal;
+                count++;
             }
             // ringBufferIndex advances on every item, NaN included, so it equals i here.
             trendlineValues[ringBufferIndex] = wma;
@@ -723,12 +725,12 @@ public class TrendCalculators {
             {
                 Y[p] += s;
                 s *= xValue;
-                // N grows once per power, that is by 2·order + 1 for each usable item.
-                N++;
             }
+            // N grows once for each usable item.
+            N++;
         }
         
-        if (N < polynomialOrder)
+        if (N < polynomialOrder + 1)
         {
             B = null;
             return B;
