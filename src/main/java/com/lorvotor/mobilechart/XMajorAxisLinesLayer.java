@@ -49,7 +49,7 @@ public class XMajorAxisLinesLayer extends CalculatedLayer {
 			base = s.xAxisTopLogBase;
 		}
 
-		if (s.resolvedXAxisBottomIsLogarithmic && !s.hasBottomAxis)
+		if (s.resolvedXAxisBottomIsLogarithmic && s.hasBottomAxis)
 		{
 			base = s.xAxisBottomLogBase;
 		}
