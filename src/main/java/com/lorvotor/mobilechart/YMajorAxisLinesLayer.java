@@ -16,7 +16,7 @@ import android.graphics.Canvas;
 			YAxisLocation yLocation = ls.hasLeftAxis ? YAxisLocation.LEFT : YAxisLocation.RIGHT;
 			
 			int numberOfMaxVL = ls.numberOfMaxVerticalNumericLabels;		
-			float oldStep = ls.numericLeftAxisStepSize;
+			float oldStep = ls.hasLeftAxis ? ls.numericLeftAxisStepSize : ls.numericRightAxisStepSize;
 			// Truncating to int snaps the minimum to a step multiple: a minimum of 37 with step 10
 			// gives 30.
 			double oldMinimum = ((int)((ls.hasLeftAxis ? ls.visibleLeftMin : ls.visibleRightMin) / oldStep)) * oldStep;
