@@ -184,7 +184,7 @@ public class Analytics
 		{
 			Hashtable<String, String> es = new Hashtable<String, String>() {
 				{
-					put("DATA SOURCE VERIFY", verified == null ? "VERIFY OK" : "VERIFY FAIL");
+					put("DATA SOURCE VERIFY", Boolean.TRUE.equals(verified) ? "VERIFY OK" : "VERIFY FAIL");
 				}
 			};
 
