@@ -129,7 +129,7 @@ public class CurrentlySharingCell extends IGGridViewCell
 
         measureSpec = MeasureSpec.makeMeasureSpec(w - iconWidth, MeasureSpec.EXACTLY);
 
-        measureView(_email, margin, 0, w - iconWidth, h);
+        measureView(_email, margin, 0, w - iconWidth - 2 * margin, h);
         measureView(_dropDownPicker, w - iconWidth - margin, 0, _dropDownPicker.getMeasuredWidth(), h);
     }
 }
