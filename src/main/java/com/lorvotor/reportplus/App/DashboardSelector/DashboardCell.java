@@ -174,6 +174,7 @@ public class DashboardCell extends DashboardCellBase{
     @Override
     public void setShared(boolean shared) {
         final IGAnimatable icon = (IGAnimatable) _shareBadge;
+        int margin = (int) (3 * StyleSettingsHelper.helper.density);
 
         // Small mode slides the badge down from above the top edge to vertical center. Large mode
         // slides it in from beyond the top-right corner to sit in that corner. When unsharing, the
@@ -184,7 +185,7 @@ public class DashboardCell extends DashboardCellBase{
                 icon.setToFrame(new CGRect(icon.getFrame().x,getHeight()/2-_shareBadge.getHeight()/2,_shareBadge.getWidth(),_shareBadge.getHeight()));
             }
             else {
-                icon.setToFrame(new CGRect(getWidth() - _shareBadge.getWidth(), 0, _shareBadge.getWidth(), _shareBadge.getHeight()));
+                icon.setToFrame(new CGRect(getWidth() - margin - _shareBadge.getWidth(), 0, _shareBadge.getWidth(), _shareBadge.getHeight()));
                 icon.setFromFrame(new CGRect(getWidth(), -_shareBadge.getHeight(), _shareBadge.getWidth(), _shareBadge.getHeight()));
             }
 
@@ -195,7 +196,7 @@ public class DashboardCell extends DashboardCellBase{
                 icon.setFromFrame(new CGRect(icon.getFrame().x,getHeight()/2-_shareBadge.getHeight()/2,_shareBadge.getWidth(),_shareBadge.getHeight()));
             }
             else {
-                icon.setFromFrame(new CGRect(getWidth() - _shareBadge.getWidth(), 0, _shareBadge.getWidth(), _shareBadge.getHeight()));
+                icon.setFromFrame(new CGRect(getWidth() - margin - _shareBadge.getWidth(), 0, _shareBadge.getWidth(), _shareBadge.getHeight()));
                 icon.setToFrame(new CGRect(getWidth(), -_shareBadge.getHeight(), _shareBadge.getWidth(), _shareBadge.getHeight()));
             }
 
@@ -264,7 +265,7 @@ public class DashboardCell extends DashboardCellBase{
             int labelPadding = (int) (height * 0.09);
             // The three text rows split the height left after 9% padding at the top and bottom.
             int labelHeight = (int) ((height - labelPadding*2)/3.0f);
-            int labelWidth = width - imageheight -(padding*4) - overflowButtonSize;
+            int labelWidth = width - imageWidth -(padding*4) - overflowButtonSize;
             // Dividing by density converts a pixel height into the scaled-pixel units that
             // setTextSize(float) takes.
             textLabel.setTextSize(height * 0.2f / StyleSettingsHelper.helper.density);
