@@ -245,6 +245,22 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startCountdownToNextUpdate();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (_syncTimer != null) {
+			_syncTimer.cancel();
+			_syncTimer.purge();
+			_syncTimer = null;
+		}
+	}
+
 	public void startCountdownToNextUpdate() {
 		Date currentDate = new Date();
 		long timeInterval = currentDate.getTime() + 1000 * 60 * 3;
@@ -258,7 +274,12 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 
 				@Override
 				public void run() {
-					DashboardSelectorHomeViewGroup.this.checkServerForUpdates(false);
+					ThreadHelper.runInMainThread(new Runnable() {
+						@Override
+						public void run() {
+							DashboardSelectorHomeViewGroup.this.checkServerForUpdates(false);
+						}
+					});
 				}
 			}, new Date(timeInterval)); // fire once, three minutes from now
 		}
@@ -267,7 +288,7 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
     /**
      * Posted to the main thread because it is called from web and background callbacks. There are
      * three states: offline shows only the warning, syncing shows only the spinner, and idle shows
-     * the refresh button with its hit target.
+     * the refresh button with its hit target. A user not logged in to Pro sees none of them.
      */
     private void updateNavBarRefreshButton(final boolean isSynching) {
 		ThreadHelper.runInMainThread(new Runnable() {
@@ -281,7 +302,11 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 				} else {
                     _warningButton.setVisibility(INVISIBLE);
 
-					if (isSynching) {
+					if (!App.isLoggedInToPro()) {
+                        _refreshButton.setVisibility(INVISIBLE);
+                        _refreshButtonHitTarget.setVisibility(INVISIBLE);
+                        _progressBar.setVisibility(INVISIBLE);
+					} else if (isSynching) {
                         _refreshButton.setVisibility(INVISIBLE);
                         _refreshButtonHitTarget.setVisibility(INVISIBLE);
                         _progressBar.setVisibility(VISIBLE);
@@ -438,12 +463,14 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
                 // On the success path this is the only place _isSyncing is cleared. A full sync
                 // stays locked until the profile request returns, whether it succeeds or fails.
                 _isSyncing = false;
+                updateNavBarRefreshButton(false);
             }
 
 			@Override
 			public void onWebServiceFailed(Exception ex) {
 				ex.printStackTrace();
                 _isSyncing = false;
+                updateNavBarRefreshButton(false);
             }
         });
 		profileTask.execute();
@@ -602,7 +629,7 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 
                 measureView(_warningButton, width - (buttonSize * 2) - (padding * 2), navBarHeight / 2 - buttonSize / 2, buttonSize, buttonSize);
 
-                updateNavBarRefreshButton(false);
+                updateNavBarRefreshButton(_isSyncing);
 			}
 
             // Logo is 70 % of the nav bar height, centred vertically and inset by the same padding
@@ -720,6 +747,7 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 			@Override
 			public void failedToDownload(Exception exception) {
 				closePopupInMainThread(downloadProgressDialogViewGroup);
+				updateNavBarRefreshButton(false);
 			}
 		});
 
@@ -818,8 +846,8 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 						public void finishedRetrievingDashboard(DashboardTableObject dashboard)  {
 							if (dashboard != null) {
 								loadDashobard(cell, dashboard);
-								PopupHelper.closePopup();
 							}
+							PopupHelper.closePopup();
 						}
 
 						@Override
@@ -863,9 +891,9 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 	    // Check which request we're responding to
 	    if (requestCode == 1) {
 	        // Make sure the request was successful
-	        if (resultCode == Activity.RESULT_OK) {
-	        	// Missing indexes default to 0, which addresses the cell at section 0, row 0,
-	        	// column 0.
+	        if (resultCode == Activity.RESULT_OK && data.hasExtra("rowIndex")) {
+	        	// Without indexes the dashboard was not opened from a cell, so no cell is
+	        	// reloaded.
 	        	IGCellPath path = new IGCellPath(data.getIntExtra("rowIndex", 0), data.getIntExtra("secIndex", 0), data.getIntExtra("colIndex", 0));
 	        	reloadCell(path, data.getBooleanExtra("sharedWithOthers", false));
 	        }
@@ -1055,13 +1083,14 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 						public void run() {
 							PopupHelper.closePopup();
 							DashboardSelectorHomeViewGroup.this.reloadDashboards(false);
+							_dashboardsToLoad = false;
 						}
 					});
 				}
 			});
+		} else {
+			_dashboardsToLoad = false;
 		}
-
-		_dashboardsToLoad = false;
 	}
 
 	private void updateDashboard(DashboardTableObject dto, boolean isShared) {
@@ -1127,6 +1156,7 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 						AppVersion.GetCurrent().versionNumber = App.CurrentAppVersionNumber;
 						AppVersion.GetCurrent().save();
 						DashboardSelectorHomeViewGroup.this.reloadDashboards(false);
+						_dashboardsToLoad = false;
 					}
 				});
             }
@@ -1172,14 +1202,16 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 	    boolean Actuallyloaded = true;
 		String [] fileNames = FileManager.listAssetFilesForPath(path);
 		if (Arrays.asList(fileNames).contains(fileName)) {
+			InputStream zipStream = null;
 			try {
-				InputStream zipStream = FileManager.openAssetStream(path + File.separator + fileName);
+				zipStream = FileManager.openAssetStream(path + File.separator + fileName);
 				fileName.replace(".rplus", "");
 				// An empty folder id saves the dashboard outside any folder.
 				DashboardFileManager.saveDashboard(getContext(), zipStream, "", true, false);
 				zipStream.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				closeQuietly(zipStream);
 				return false;
 			}
 			this.reloadDashboards(false);
@@ -1222,14 +1254,27 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 			}
 
 			// An unreadable asset is skipped and the remaining files still import.
+			InputStream zipStream = null;
 			try {
-                InputStream zipStream = FileManager.openAssetStream(rPlusFileToLoad.path);
+                zipStream = FileManager.openAssetStream(rPlusFileToLoad.path);
                 DashboardFileManager.saveDashboard(getContext(), zipStream, folderId, true, false);
                 zipStream.close();
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                closeQuietly(zipStream);
+            }
 		}
 	}
 	
+	private static void closeQuietly(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
 	public void checkForLocalRecentsAndFavorites() {
         UserProfile remote = UserProfile.getProfile(UserProfile.RemoteKey);
         UserProfile local = UserProfile.getProfile(UserProfile.LocalKey);
@@ -1303,6 +1348,10 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 
 	public void reloadCell(IGCellPath cellPath, boolean isSharedWithOthers) {
 		for (NavigationViewGroup vg : _dashboardSelectorNavigationController.getNavigationViews()) {
+			// Only the top-most selector holds the cell the dashboard was opened from.
+			if (vg != currentDashboardSelector()) {
+				continue;
+			}
 			DashboardCell cell = ((DashboardCell)(((DashboardSelectorViewGroup)vg)._gridView.cellAtPath(cellPath)));
 			if (cell != null) {
                 // Local-only dashboards are left as they are.

@@ -114,7 +114,9 @@ public class DashboardActivity extends SelfLockingFragmentActivity {
 		if(_dashboardView != null && wasSharedWithOthers != _dashboardView.sharedWithOthers) {
 			Intent returnIntent = new Intent();
 			Bundle b = new Bundle();
-			b.putInt("rowIndex", rowIndex);
+			// A dashboard opened from a shared link came without indices, so none go back.
+			if (getIntent().hasExtra("rowIndex"))
+				b.putInt("rowIndex", rowIndex);
 			b.putInt("secIndex", secIndex);
 			b.putInt("colIndex", colIndex);
 			b.putBoolean("sharedWithOthers", _dashboardView.sharedWithOthers);
