@@ -198,7 +198,7 @@ public class ShareEditorViewGroup extends DialogContentViewGroupBase implements 
         _overflowContainer = new OverflowMenuContainer(context);
         // This delegate is shared with SharingCellDropDownClicked, which overwrites it. The titles
         // match the third OverflowMenuItem argument.
-        _overflowContainer.delegate = new OverflowMenuDelegate() {
+        final OverflowMenuDelegate newInviteDelegate = new OverflowMenuDelegate() {
             @Override
             public void itemSelected(String itemTitle, Object object) {
                 if (itemTitle.equals("View")) {
@@ -212,12 +212,14 @@ public class ShareEditorViewGroup extends DialogContentViewGroupBase implements 
                 _permissionDropDown.setSelectedIcon(SharePermissionDropDownHelper.getPathIconString(newSharePermission));
             }
         };
+        _overflowContainer.delegate = newInviteDelegate;
 
         _permissionDropDown = new DropDownPicker(context, SharePermissionDropDownHelper.getPathIconString(newSharePermission), true);
         _permissionDropDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
+                _overflowContainer.delegate = newInviteDelegate;
 
                 // _overflowContainer has a parent only between onPushed and onPopped.
                 ImprovedViewGroup group = (ImprovedViewGroup) _overflowContainer.getParent();
