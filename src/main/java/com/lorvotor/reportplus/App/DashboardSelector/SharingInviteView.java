@@ -76,9 +76,9 @@ public class SharingInviteView extends ImprovedViewGroup {
 
         measureView(_shareIcon, padding + circleSize / 2 - shareIconSize / 2, height / 2 - shareIconSize / 2, shareIconSize, shareIconSize);
         measureView(_circleView, padding, height / 2 - circleSize / 2, circleSize, circleSize);
-        // The label starts right after the circle. With the numbers above it gets width - 120 and
+        // The label starts right after the circle. With the numbers above it gets width - 150 and
         // the full height.
-        measureView(_label, padding * 2 + circleSize, 0, width - padding * 4 - shareIconSize - arrowWidth, height);
+        measureView(_label, padding * 2 + circleSize, 0, width - padding * 4 - circleSize - arrowWidth, height);
         measureView(_arrow, width - padding - arrowWidth, height / 2 - arrowWidth / 2, arrowWidth, arrowWidth);
     }
 }
