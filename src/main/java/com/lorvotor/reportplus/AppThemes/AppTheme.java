@@ -429,11 +429,12 @@ public abstract class AppTheme {
     public static SeekBar createSeekBar(Context context) {
         SeekBar result = new SeekBar(context);
 
-        Drawable progressDrawable = getProgressDrawable(accentColor());
+        Drawable progressDrawable = new ClipDrawable(getProgressDrawable(accentColor()), Gravity.LEFT,
+                ClipDrawable.HORIZONTAL);
         progressDrawable.setState(new int[]{android.R.attr.progress});
 
         Drawable drawable2 = getProgressDrawable(outlineColor());
-        progressDrawable.setState(new int[]{android.R.attr.background});
+        drawable2.setState(new int[]{android.R.attr.background});
 
         // Layers are drawn in array order, so the outline-colored bar sits beneath the
         // accent-colored progress.
