@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.Credential;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.dropbox.app.DropboxActivity;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
@@ -425,6 +427,25 @@ public class SettingsDialogsTest {
         } finally {
             drives.stop();
         }
+    }
+
+    @Test
+    public void dropboxSignInThatTheUserDeniesSaysItFailed() throws Exception {
+        openAccountPrompt(new String(getClass().getResourceAsStream("/dashboards/sales-cloud.xml").readAllBytes(), "UTF-8")
+                .replaceAll("(?s)<Widget>\\s*<Id>(?!dropbox-csv<).*?</Widget>", ""), "dropbox");
+        type(page(), R.string.settings_dataSourceName, "Sales dropbox");
+        tap(page(), home.getString(R.string.authenticate));
+        // The sign-in page opens after the logout page; the user denies access and Dropbox sends the page back to the redirect URI.
+        Activity signIn = Robolectric.buildActivity(DropboxActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView page = findAll(signIn.getWindow().getDecorView(), WebView.class).get(0);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://localhost/?error=access_denied&error_description=The+user+chose+not+to+give+your+app+access.", null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(page(), home.getString(R.string.dropboxConnectFailure)) != null;
+            }
+        });
     }
 
     @Test
