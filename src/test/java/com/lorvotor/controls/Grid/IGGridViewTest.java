@@ -86,4 +86,24 @@ public class IGGridViewTest {
             assertNotEquals(other.selectedBackgroundColor, ((ColorDrawable) other.getBackground()).getColor());
         }
     }
+
+    @Test
+    public void rowsShowFlatWhenALaterRowHasNoSectionValue() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IGGridView grid = new IGGridView(activity);
+        ArrayList<Product> data = new ArrayList<Product>();
+        data.add(new Product("Apples", 3));
+        data.add(new Product("Pears", 5));
+        data.add(new Product(null, 8));
+        IGGridViewDatasourceHelper dsh = new IGGridViewDatasourceHelper();
+        dsh.sectionKey = "name";
+        dsh.setData(data);
+        grid.setDataSource(dsh);
+        activity.setContentView(grid, new FrameLayout.LayoutParams(300, 400));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The third row cannot be grouped, so all three rows show in one flat section.
+        assertEquals(3, dsh.getNumberOfRowsInSection(0));
+        assertEquals("8", ((IGGridViewCell) grid.cellAtPath(new IGCellPath(2, 0, 1))).textLabel.getText().toString());
+    }
 }
