@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.lorvotor.controls.UIApplication;
 import com.lorvotor.reportplus.UI.Visualizations.Chart.NewChartData;
+import com.lorvotor.reportplus.UI.Visualizations.Treemap.TreemapItemData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +77,53 @@ public class ChartRenderingTest {
                 assertEquals(Color.RED, color);
             }
         }
+    }
+
+    @Test
+    public void weightedAverageStartsAtTheFirstValue() {
+        // The first item has no value, so the average starts at the second: 2, then (2 + 2·4) / 3.
+        double[] average = TrendCalculators.processTrendline(new double[]{Double.NaN, 2, 4}, TrendlineType.WEIGHTED_MOVING_AVERAGE, 2);
+        assertEquals(2, average[1], 0);
+        assertEquals(10 / 3.0, average[2], 1e-9);
+    }
+
+    @Test
+    public void quadraticTrendlineNeedsThreePoints() {
+        ArrayList data = new ArrayList();
+        data.add(point("A", 3));
+        data.add(point("B", 7));
+        RadialChart chart = new RadialChart();
+        chart.addSeries(data, "value", "label", CategoryDataItemType.LINE, Color.RED, Color.RED, "s");
+        chart.addTrendline("s", TrendlineType.QUADRATIC_FIT, Color.BLUE);
+
+        Bitmap bitmap = draw(chart, 300, 300);
+
+        // Two points do not fix a parabola, so no trendline is drawn.
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                int color = bitmap.getPixel(x, y);
+                assertTrue(Color.blue(color) < 150 || Color.red(color) > 120);
+            }
+        }
+    }
+
+    @Test
+    public void treemapAnimatesToEmptyData() {
+        ArrayList data = new ArrayList();
+        TreemapItemData item = new TreemapItemData();
+        item.label = "A";
+        item.value = 3;
+        data.add(item);
+        final Treemap treemap = new Treemap();
+        treemap.setData(data, "value", "label", "children");
+        draw(treemap, 300, 300);
+
+        treemap.animate(new ChartAnimationBlock() {
+            @Override
+            public void invoke() {
+                treemap.setData(new ArrayList(), "value", "label", "children");
+            }
+        }, 0.3f);
+        treemap.animationTick(0.5);
     }
 }
