@@ -194,6 +194,21 @@ public class DataManagerTest
 	}
 
 	@Test
+	public void transposesATableWithoutRows()
+	{
+		provider.rows.clear();
+		TabularDashboardItem w = widget(field("Region", DataType.STRING1), field("Sales", DataType.NUMBER));
+		w.setIsTransposed(true);
+		w.setTransposedFields(list(Field.class));
+
+		ITabularData data = widgetData(w, new DataRequestParameters());
+
+		// The field names become the one column and its rows, with nothing beside them.
+		assertEquals(Arrays.asList("Region"), columns(data));
+		assertEquals(Arrays.asList("Sales", "Product", "Day"), rows(data));
+	}
+
+	@Test
 	public void formatsNumbersAndDates()
 	{
 		Field sales = field("Sales", DataType.NUMBER);
@@ -456,5 +471,13 @@ public class DataManagerTest
 		// The calculated measure is not asked of the cube; the post-processor computes it.
 		assertEquals(Arrays.asList("Category", "Amount", "Margin"), columns(data));
 		assertEquals(Arrays.asList("Tea|40|4.00"), rows(data));
+
+		// A hidden measure and no calculated one: the visible measure keeps its own cells.
+		XmlaMeasure cost = new XmlaMeasure();
+		cost.setUniqueName("[Measures].[Cost]");
+		cost.setCaption("Cost");
+		cost.setIsHidden(true);
+		spec.setMeasures(list(XmlaMeasure.class, amount, cost));
+		assertEquals(Arrays.asList("Tea|40"), rows(widgetData(w, new DataRequestParameters())));
 	}
 }
