@@ -3,6 +3,7 @@ package com.lorvotor.mobilechart;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
 import com.lorvotor.controls.UIApplication;
@@ -19,7 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Charts built as the visualizations build them, from NewChartData items, and drawn into a bitmap.
@@ -125,5 +128,44 @@ public class ChartRenderingTest {
             }
         }, 0.3f);
         treemap.animationTick(0.5);
+    }
+
+    /**
+     * Waits until a timer of the chart's animation has posted its tick to the main looper.
+     */
+    private static void awaitTick() throws InterruptedException {
+        for (int i = 0; i < 5000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(1);
+        }
+    }
+
+    @Test
+    public void dataSetAgainWhileAnimatingFinishesOneAnimation() throws Exception {
+        final PieChart chart = new PieChart();
+        chart.setLegendLocation(LegendLocation.NONE);
+        draw(chart, 300, 300);
+        for (int k = 0; k < 2; k++) {
+            final double value = 10 + k;
+            chart.animate(new ChartAnimationBlock() {
+                @Override
+                public void invoke() {
+                    ArrayList data = new ArrayList();
+                    data.add(point("A", value));
+                    data.add(point("B", 25));
+                    chart.setData(data, "value", "label");
+                }
+            }, 0.2f);
+            awaitTick();
+        }
+        // The main thread is busy between ticks, as when it draws, so each timer posts its tick
+        // before the previous one has run. A tick left over after the end would throw.
+        for (int i = 0; i < 500 && chart.isAnimating(); i++) {
+            awaitTick();
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chart.isAnimating());
     }
 }
