@@ -23,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -478,12 +479,12 @@ public class DashboardSampleTest {
             }
         });
         // A rectangle dragged from (20, 20) to (120, 90) on the canvas, then the editor saved.
-        Object canvas = field(dashboardView._annotationViewController, "_canvasView");
+        View canvas = (View) field(dashboardView._annotationViewController, "_canvasView");
         int stroke = (Integer) field(canvas, "currentStrokeColor");
-        mouse(canvas, "handleMouseDown", 20, 20);
-        mouse(canvas, "handleMouseMove", 70, 60);
-        mouse(canvas, "handleMouseMove", 120, 90);
-        mouse(canvas, "handleMouseUp", 120, 90);
+        touch(canvas, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(canvas, MotionEvent.ACTION_MOVE, 70, 60);
+        touch(canvas, MotionEvent.ACTION_MOVE, 120, 90);
+        touch(canvas, MotionEvent.ACTION_UP, 120, 90);
         assertTrue(dashboardView._annotationViewController.hasAnnotations());
         Method close = dashboardView._annotationViewController.getClass().getDeclaredMethod("closeEditor", boolean.class);
         close.setAccessible(true);
@@ -596,10 +597,8 @@ public class DashboardSampleTest {
         throw new NoSuchFieldException(name);
     }
 
-    private static void mouse(Object canvas, String handler, int x, int y) throws Exception {
-        Method method = canvas.getClass().getDeclaredMethod(handler, int.class, int.class);
-        method.setAccessible(true);
-        method.invoke(canvas, x, y);
+    private static void touch(View canvas, int action, int x, int y) {
+        canvas.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         idle();
     }
 
