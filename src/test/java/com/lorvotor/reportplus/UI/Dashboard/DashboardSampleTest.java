@@ -481,6 +481,11 @@ public class DashboardSampleTest {
         // A rectangle dragged from (20, 20) to (120, 90) on the canvas, then the editor saved.
         View canvas = (View) field(dashboardView._annotationViewController, "_canvasView");
         int stroke = (Integer) field(canvas, "currentStrokeColor");
+        // A purely horizontal drag gives a rectangle of no height, which is not kept.
+        touch(canvas, MotionEvent.ACTION_DOWN, 20, 150);
+        touch(canvas, MotionEvent.ACTION_MOVE, 120, 150);
+        touch(canvas, MotionEvent.ACTION_UP, 120, 150);
+        assertFalse(dashboardView._annotationViewController.hasAnnotations());
         touch(canvas, MotionEvent.ACTION_DOWN, 20, 20);
         touch(canvas, MotionEvent.ACTION_MOVE, 70, 60);
         touch(canvas, MotionEvent.ACTION_MOVE, 120, 90);
