@@ -116,6 +116,9 @@ public class ExpressionLanguageTest {
         assertEquals(Calendar.MAY, date.get(Calendar.MONTH));
         assertEquals(17, date.get(Calendar.DAY_OF_MONTH));
         assertEquals(5.0, ((Number) evaluate("MONTH(DATE(2020, 5, 17))")).doubleValue(), 0);
+        assertEquals(90.0, ((Number) evaluate("TOTALMINUTES(TIME(1, 30, 0))")).doubleValue(), 0);
+        // A date minus days is a date, shown as one.
+        assertEquals("16-May-2020 00:00", compute("DATE(2020, 5, 17) - 1", 1, 1, "Pen").getFormattedValue());
     }
 
     @Test
