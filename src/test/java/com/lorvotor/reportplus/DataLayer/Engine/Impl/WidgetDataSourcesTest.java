@@ -133,6 +133,19 @@ public class WidgetDataSourcesTest {
     }
 
     @Test
+    public void postgresTableFiltersEastSalesByDay() throws Exception {
+        createSalesTable("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/" + DB_NAME,
+                "CREATE TABLE sales (\"Category\" VARCHAR(20), \"Region\" VARCHAR(10), \"Amount\" INT, \"Day\" DATE DEFAULT DATE '2024-05-06')");
+        storeConnection("postgres", DataStoreTableObject.createPostgreSQLTableObject(), 5432, DB_PASSWORD);
+        // The widgets also keep only the sales of May 2024, by a rule on Day.
+        String xml = new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8")
+                .replace("<Field><FieldName>Amount</FieldName>", "<Field><FieldName>Day</FieldName><FieldType>Date</FieldType><Filter xsi:type=\"DateTimeFilterType\">"
+                        + "<FilterType>FilterByRule</FilterType><RuleType>CustomRange</RuleType><CustomDateRange><From>2024-05-01T00:00:00Z</From><To>2024-05-31T00:00:00Z</To></CustomDateRange>"
+                        + "</Filter></Field><Field><FieldName>Amount</FieldName>");
+        assertEastSalesByCategory(fetch(DashboardXmlParser.parseSerializedDashboard(xml.getBytes("UTF-8")), "postgres"));
+    }
+
+    @Test
     public void mariaDbTableSumsEastSalesByCategory() throws Exception {
         createSalesTable("org.drizzle.jdbc.DrizzleDriver", "jdbc:mysql:thin://127.0.0.1:3306/" + DB_NAME,
                 "CREATE TABLE sales (Category VARCHAR(20), Region VARCHAR(10), Amount INT)");
