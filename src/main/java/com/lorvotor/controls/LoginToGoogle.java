@@ -2,11 +2,8 @@ package com.lorvotor.controls;
 
 public class LoginToGoogle extends LoginBase
 {	
-	private final RequestErrorBlock accountError;
-	
 	public LoginToGoogle(Object browser, OAuthProvider provider, RequestSuccessBlock success, RequestErrorBlock error) {
 		super("GoogleLogin", browser, provider, success, error);
-		this.accountError = error;
 	}
 	
 	/**
@@ -25,6 +22,6 @@ public class LoginToGoogle extends LoginBase
 	public OAuthRequestBase resolveAccoutRequest(final TokenState state, RequestSuccessBlock handler)
 	{
 		// The account request is built on the state passed in. Its last argument is the login's error callback.
-		return new GoogleGetAccountInfo(state, handler, accountError);
+		return new GoogleGetAccountInfo(state, handler, _errorHandler);
 	}
 }

@@ -6,12 +6,10 @@ package com.lorvotor.controls;
  */
 public class LoginToMicrosoft extends LoginBase
 {
-    private final RequestErrorBlock mErrorBlock;
 
     public LoginToMicrosoft(Object browser, OAuthProvider oauthProvider, RequestSuccessBlock success, RequestErrorBlock error)
     {
         super("MSLogin", browser, oauthProvider, success, error);
-        mErrorBlock = error;
 
     }
 
@@ -31,7 +29,7 @@ public class LoginToMicrosoft extends LoginBase
     public OAuthRequestBase resolveAccoutRequest(TokenState token, RequestSuccessBlock success)
     {
         // Account-info failures are reported through the caller's error block.
-        MicrosoftGetAccountInfo request = new MicrosoftGetAccountInfo(token, success, mErrorBlock);
+        MicrosoftGetAccountInfo request = new MicrosoftGetAccountInfo(token, success, _errorHandler);
         return request;
     }
 }
