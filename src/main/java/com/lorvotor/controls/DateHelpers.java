@@ -362,6 +362,11 @@ class DateHelpers
 		return addInField(calendar, Calendar.SECOND, value);
 	}
 	
+	public static Calendar addMilliseconds(Calendar calendar, int value)
+	{
+		return addInField(calendar, Calendar.MILLISECOND, value);
+	}
+	
 	/**
 	 * Adds exact milliseconds, so across a daylight saving change it differs from addDays, which
 	 * keeps the wall-clock time. The result is in the default zone, not the source's.

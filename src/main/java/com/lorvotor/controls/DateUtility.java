@@ -114,8 +114,7 @@ public class DateUtility {
 	}
 
 	public static String convertDateToRFC3339(Calendar date, int hoursToAdd) {
-		Calendar updatedDate = (Calendar) date.clone();
-		updatedDate.add(Calendar.HOUR_OF_DAY, hoursToAdd);
+		Calendar updatedDate = DateHelpers.addHours(date, hoursToAdd);
 		return NativeDateUtility.getStringForDate(updatedDate, getRFC3339FormatString());
 	}
 

@@ -101,7 +101,7 @@ public class Functions
                                         isTime(right) && isNumber(left) ?
                                                 TypeHelperTime.truncateDays(DateHelpers.addSeconds((Calendar)right, TypeHelperObject.convertToInt32(left))) :
                                                 isDateTime(left) && isTime(right) ?
-                                                        addMilliseconds(DateHelpers.addSeconds(DateHelpers.addMinutes(DateHelpers.addHours((Calendar)left, DateHelpers.getHour((Calendar)right)), DateHelpers.getMinute((Calendar)right)), DateHelpers.getSecond((Calendar)right)), DateHelpers.getMillisecond((Calendar)right)) :
+                                                        DateHelpers.addMilliseconds(DateHelpers.addSeconds(DateHelpers.addMinutes(DateHelpers.addHours((Calendar)left, DateHelpers.getHour((Calendar)right)), DateHelpers.getMinute((Calendar)right)), DateHelpers.getSecond((Calendar)right)), DateHelpers.getMillisecond((Calendar)right)) :
                                                         null;
 
 
@@ -123,7 +123,7 @@ public class Functions
                                         isTime(left) && isNumber(right) ?
                                                 TypeHelperTime.truncateDays(DateHelpers.addSeconds((Calendar)left, -TypeHelperObject.convertToInt32(right))) :
                                                 isDateTime(left) && isTime(right) ?
-                                                        addMilliseconds(DateHelpers.addSeconds(DateHelpers.addMinutes(DateHelpers.addHours((Calendar)left, -DateHelpers.getHour((Calendar)right)), -DateHelpers.getMinute((Calendar)right)), -DateHelpers.getSecond((Calendar)right)), -DateHelpers.getMillisecond((Calendar)right)) :
+                                                        DateHelpers.addMilliseconds(DateHelpers.addSeconds(DateHelpers.addMinutes(DateHelpers.addHours((Calendar)left, -DateHelpers.getHour((Calendar)right)), -DateHelpers.getMinute((Calendar)right)), -DateHelpers.getSecond((Calendar)right)), -DateHelpers.getMillisecond((Calendar)right)) :
                                                         null;
 
 
@@ -815,12 +815,6 @@ public class Functions
                 null;
 
 
-    }
-
-    private static Calendar addMilliseconds(Calendar c, int ms) {
-        Calendar r = (Calendar)c.clone();
-        r.add(Calendar.MILLISECOND, ms);
-        return r;
     }
 
     private static double number(Object value) {
