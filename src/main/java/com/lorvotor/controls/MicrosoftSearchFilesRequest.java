@@ -1,7 +1,5 @@
 package com.lorvotor.controls;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -38,20 +36,7 @@ public class MicrosoftSearchFilesRequest extends MicrosoftRequestBase
     {
         // The query is placed between single quotes, with quotes doubled and the text URL-encoded.
         // A query of "report" gives "drive/root/search(q='report')".
-        return "drive/root/search(q='" + encodeQuery(String.valueOf(this.getQuery())) + "')";
-    }
-
-    private static String encodeQuery(String value)
-    {
-        String escaped = value.replace("'", "''");
-        try
-        {
-            return URLEncoder.encode(escaped, "UTF-8").replace("+", "%20");
-        }
-        catch (UnsupportedEncodingException e)
-        {
-            throw new IllegalStateException(e);
-        }
+        return "drive/root/search(q='" + NativeRequestUtility.utility().uRLEncodeString(String.valueOf(this.getQuery()).replace("'", "''")).replace("+", "%20") + "')";
     }
 
     @Override
