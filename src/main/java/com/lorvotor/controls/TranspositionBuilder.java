@@ -41,30 +41,29 @@ public class TranspositionBuilder extends TableBuilder
 
     @Override
     public boolean addRowInternal(IList__1<Object> row) {
-        if (this.getTransposition() == null) {
-			// Created lazily on the first row, or by getDataInternal when no row was added.
-			setTransposition(new InMemoryTransposedTable(EnumerableLinq.toList(new TypeInfo(String.class), EnumerableLinq.select(new TypeInfo(IDataColumn.class), new TypeInfo(String.class), getInputColumns(), new Func__2<IDataColumn, String>() {
-                        public String invoke(IDataColumn c) {
-                            return c.getColumnName();
-                        }
-                    }))));
-        }
-
+        ensureTransposition();
         getTransposition().addRow(row);
 
         // Every row is accepted.
         return true;
     }
 
-    @Override
-    public ITabularData getDataInternal() {
+    /**
+     * Created lazily on the first row, or by getDataInternal when no row was added.
+     */
+    private void ensureTransposition() {
         if (this.getTransposition() == null) {
-            setTransposition(new InMemoryTransposedTable(EnumerableLinq.toList(new TypeInfo(String.class), EnumerableLinq.select(new TypeInfo(IDataColumn.class), new TypeInfo(String.class), getInputColumns(), new Func__2<IDataColumn, String>() {
+			setTransposition(new InMemoryTransposedTable(EnumerableLinq.toList(new TypeInfo(String.class), EnumerableLinq.select(new TypeInfo(IDataColumn.class), new TypeInfo(String.class), getInputColumns(), new Func__2<IDataColumn, String>() {
                         public String invoke(IDataColumn c) {
                             return c.getColumnName();
                         }
                     }))));
         }
+    }
+
+    @Override
+    public ITabularData getDataInternal() {
+        ensureTransposition();
 
         // Column types are inferred from at most the first 50 rows of the transposed table.
         InferTypesResult types = InferTypesTool.inferTypes(getTransposition(), TypeInferenceRowsToExplore, null);
