@@ -18,6 +18,7 @@ import com.lorvotor.reportplus.AppThemes.AppThemeHelper;
 import com.lorvotor.reportplus.Configuration.ConfigurationManager;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DashboardModel.DashboardLayoutDescription;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.FileUtils;
 import com.lorvotor.reportplus.ObjectModel.SharedLinkItem;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
@@ -1211,7 +1212,7 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 				zipStream.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				closeQuietly(zipStream);
+				FileUtils.close(zipStream);
 				return false;
 			}
 			this.reloadDashboards(false);
@@ -1261,17 +1262,8 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
                 zipStream.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                closeQuietly(zipStream);
+                FileUtils.close(zipStream);
             }
-		}
-	}
-	
-	private static void closeQuietly(InputStream stream) {
-		if (stream != null) {
-			try {
-				stream.close();
-			} catch (Exception ignored) {
-			}
 		}
 	}
 
