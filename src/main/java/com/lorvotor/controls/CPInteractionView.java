@@ -74,7 +74,7 @@ public class CPInteractionView extends CPView {
     {
         _materialCornerRadius = value;
         if (_highlight != null)
-        _highlight.materialCornerRadius = value;
+            _highlight.materialCornerRadius = value;
         return value;
     }
 
