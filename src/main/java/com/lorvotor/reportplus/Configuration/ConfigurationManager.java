@@ -571,7 +571,7 @@ public class ConfigurationManager {
 
     public static boolean useInactivityTimer()
     {
-        int timerTime = PassCodeLockInactivityTime();
+        int timerTime = getNumberForKeyPath("Features/Passcode/Settings/PasscodeLockInactivityTime").intValue();
 
         return (timerTime >= 0);
     }
