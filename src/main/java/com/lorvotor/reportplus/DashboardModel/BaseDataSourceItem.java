@@ -83,9 +83,9 @@ public abstract class BaseDataSourceItem
         // use their own map objects.
         clone.properties = CloneUtils.deepCloneMap(this.properties);
         clone.parameters = CloneUtils.deepCloneMap(this.parameters);
-        // resourceItem is not cloned: the clone and the original point to the same item object, so
-        // changes made through one are seen through the other.
-        clone.resourceItem = this.resourceItem;
+        // resourceItem is cloned as well, so the clone and the original do not share the same item
+        // object.
+        clone.resourceItem = this.resourceItem != null ? (BaseDataSourceItem) this.resourceItem.clone() : null;
 
         return clone; 
     }
