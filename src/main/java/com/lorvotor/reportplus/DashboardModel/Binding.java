@@ -28,13 +28,13 @@ public class Binding
     public Object clone() throws CloneNotSupportedException
     {
         // source and target are abstract BindingSource and BindingTarget objects; here they are
-        // assigned, not cloned, so the clone shares them with the original.
+        // cloned, so the clone does not share them with the original.
         Binding clone = (Binding) super.clone(); 
         
-        clone.source = this.source;
+        clone.source = this.source == null ? null : (BindingSource) this.source.clone();
         // operator is an enum, so sharing it is harmless.
         clone.operator = this.operator;
-        clone.target = this.target;
+        clone.target = this.target == null ? null : (BindingTarget) this.target.clone();
 
         return clone; 
     }
