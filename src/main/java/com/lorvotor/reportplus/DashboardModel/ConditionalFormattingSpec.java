@@ -32,12 +32,12 @@ public class ConditionalFormattingSpec
     @Override
     public Object clone() throws CloneNotSupportedException
     {
-        // minimum and maximum are assigned, not cloned, so the clone shares both Bound objects
+        // minimum and maximum are cloned, so the clone shares no Bound objects
         // with the original.
         ConditionalFormattingSpec clone = (ConditionalFormattingSpec) super.clone(); 
         
-        clone.minimum = this.minimum;
-        clone.maximum = this.maximum;
+        clone.minimum = this.minimum != null ? (Bound) this.minimum.clone() : null;
+        clone.maximum = this.maximum != null ? (Bound) this.maximum.clone() : null;
         // Only the band list is rebuilt, and each band is cloned through CloneUtils.
         clone.bands = CloneUtils.deepCloneList(this.bands);
 
