@@ -25,12 +25,14 @@ public class TabularDataSpec extends DataSpec {
     public Object clone() throws CloneNotSupportedException {
         TabularDataSpec tabularDataSpecClone = (TabularDataSpec) super.clone();
         tabularDataSpecClone.isTransposed = this.isTransposed;
-        // The lists go through CloneUtils.deepCloneList. summarizationSpec is assigned by
-        // reference, so both specs hold one shared instance.
+        // The lists go through CloneUtils.deepCloneList. summarizationSpec is cloned when
+        // present, so each spec holds its own instance.
         tabularDataSpecClone.fields = CloneUtils.deepCloneList(this.fields);
         tabularDataSpecClone.transposedFields = CloneUtils.deepCloneList(this.transposedFields);
         tabularDataSpecClone.quickFilters = CloneUtils.deepCloneList(this.quickFilters);
-        tabularDataSpecClone.summarizationSpec = this.summarizationSpec;
+        tabularDataSpecClone.summarizationSpec = this.summarizationSpec == null
+                ? null
+                : (SummarizationSpec) this.summarizationSpec.clone();
         return tabularDataSpecClone;
     }
 }
