@@ -138,8 +138,10 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import javax.xml.namespace.NamespaceContext;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Result;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -152,8 +154,10 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 public class Deserializer
 {
@@ -174,7 +178,9 @@ public class Deserializer
 	    InputSource insrc = new InputSource(new StringReader(contents));
 	    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 	    factory.setNamespaceAware(true);
-	    Document doc = factory.newDocumentBuilder().parse(insrc);
+	    DocumentBuilder builder = factory.newDocumentBuilder();
+	    builder.setEntityResolver(NO_EXTERNAL_ENTITIES);
+	    Document doc = builder.parse(insrc);
 	
 	    Element rootElement = doc.getDocumentElement();
 	    
@@ -191,13 +197,17 @@ public class Deserializer
                 
                 //Use XSL transformer to do conversion 
                 Result transformResult = new StreamResult(xmlString);          
-                SAXSource source = new SAXSource(new InputSource(new StringReader(contents)));
+                SAXParserFactory saxFactory = SAXParserFactory.newInstance();
+                saxFactory.setNamespaceAware(true);
+                XMLReader xmlReader = saxFactory.newSAXParser().getXMLReader();
+                xmlReader.setEntityResolver(NO_EXTERNAL_ENTITIES);
+                SAXSource source = new SAXSource(xmlReader, new InputSource(new StringReader(contents)));
                 transform.transform(source, transformResult);          
                 xmlString.close();
                 contents = xmlString.toString();
                 
 	        insrc = new InputSource(new StringReader(contents));
-	        doc = factory.newDocumentBuilder().parse(insrc);
+	        doc = builder.parse(insrc);
                 
 	        rootElement = doc.getDocumentElement();
 	    }
@@ -217,6 +227,12 @@ public class Deserializer
 
 
 	private static final String XSI_URI = "http://www.w3.org/2001/XMLSchema-instance";
+
+	private static final EntityResolver NO_EXTERNAL_ENTITIES = new EntityResolver() {
+		public InputSource resolveEntity(String publicId, String systemId) {
+			return new InputSource(new StringReader(""));
+		}
+	};
         
         private Transformer transform;
 
@@ -3991,11 +4007,11 @@ public class Deserializer
 		{
 			try
 			{
-			    String dateFormat = text.indexOf('.') < 0 ? "yyyy-MM-dd'T'HH:mm:ss'Z'" : "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'";
+			    String dateFormat = text.indexOf('.') < 0 ? "yyyy-MM-dd'T'HH:mm:ss'Z'" : "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 			    SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 			    sdf.setTimeZone(utcTimeZone);
 
-                            Date date = sdf.parse(text.trim());
+                            Date date = sdf.parse(toMilliseconds(text.trim()));
 			    result = Calendar.getInstance();
 			    
 			    result.setTime(date);
@@ -4009,6 +4025,16 @@ public class Deserializer
 		}
 	
 		return result;
+	}
+
+	private static String toMilliseconds(String text)
+	{
+		int dot = text.indexOf('.');
+		int end = dot < 0 ? -1 : text.indexOf('Z', dot);
+		if (dot < 0 || end < 0)
+			return text;
+		String fraction = (text.substring(dot + 1, end) + "000").substring(0, 3);
+		return text.substring(0, dot + 1) + fraction + text.substring(end);
 	}
 
 	private static Object readObject(Node contextNode)
