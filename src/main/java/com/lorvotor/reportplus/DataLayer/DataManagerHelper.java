@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static helpers that map widget specs (tabular summarization or XMLA) and tabular data columns to
@@ -610,7 +611,7 @@ public class DataManagerHelper {
     public static String resolveFirstColumnLabel(ITabularData data)
     {
         int labelIndex = resolveFirstNonNumericColumn(data);
-        return resolveColumnLabel(data, labelIndex);
+        return labelIndex == -1 ? null : resolveColumnLabel(data, labelIndex);
     }
 
     public static String resolveColumnName(ITabularData data, int colIndex)
@@ -901,7 +902,7 @@ public class DataManagerHelper {
     /**
      * "yyyy-MM-dd'T'HH:mm:ss" is tried first, then "E MMM dd HH:mm:ss Z yyyy". Each failed parse
      * is reported to analytics, and null is returned when both fail. Day and month names are
-     * parsed in the default locale.
+     * parsed in English.
      */
     public static Date getDateFromString(String val)
     {
@@ -915,7 +916,7 @@ public class DataManagerHelper {
                 "DataManagerHelper","getDateFromString",
                 message);
 
-            format = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy");
+            format = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
             try {
                 obj = format.parse(val);
             } catch (ParseException f) {
@@ -1066,7 +1067,7 @@ public class DataManagerHelper {
             }
             else {
 
-                double max = Double.MIN_VALUE;
+                double max = -Double.MAX_VALUE;
                 double min = Double.MAX_VALUE;
 
                 int index = 0;
@@ -1487,7 +1488,7 @@ public class DataManagerHelper {
 
                 int dimensionColumns = Math.max(1, xmlaSpec.rows.size());
 
-                if (col < dimensionColumns)
+                if (col < dimensionColumns && col < xmlaSpec.rows.size())
                 {
                     type = xmlaSpec.rows.get(col).sorting;
                 }
@@ -1673,10 +1674,10 @@ public class DataManagerHelper {
 
         MinMaxRange dataRange;
 
-        // With both bounds numeric, the data is not read at all. With only one set, the data range
+        // With both bounds numeric and different, the data is not read at all. With only one set, the data range
         // is computed and only that side is replaced; for example, data 3..40 with a min bound of
         // 0 gives 0..40.
-        if (minBoundValue == null || maxBoundValue == null)
+        if (minBoundValue == null || maxBoundValue == null || minBoundValue.doubleValue() == maxBoundValue.doubleValue())
         {
             // Get min and max from data.
             dataRange = findMinMax(data, colIndex, excludeLastRow);
@@ -1708,7 +1709,7 @@ public class DataManagerHelper {
         }
         else
         {
-            // If both min and max bound values are set, set range directly.
+            // If both min and max bound values are set and differ, set range directly.
             dataRange = new MinMaxRange(minBoundValue, maxBoundValue);
         }
 
