@@ -262,6 +262,10 @@ public class DashboardDataManager implements IDashboardDataManager {
             @Override
             public void run() {
                 try {
+
+                    int assignedTaskId = RPTaskManager.startTask();
+                    handle.setAssignedTaskId(assignedTaskId);
+
                     final List<List<FilterValue>> filterValues = getFilterSelectedDataForWidget(dashboard, widgetID, columnID,
                             dataContext);
                     if (!RPTaskManager.isCurrentThreadTaskCancelled()) {
@@ -805,6 +809,8 @@ public class DashboardDataManager implements IDashboardDataManager {
                     throw new AccountNotFoundException(exc.getMessage(), dashboardItem.getDataSourceItem().getDataSource().getId());
                 } catch (SSASPermissionsException exc) {
                     throw new DataSourcePermissionsException(exc.getMessage());
+                } catch (SSASAuthenticationFailedException exc) {
+                    throw new DataSourceAuthenticationException(exc.getMessage());
                 }
             } else {
                 throw new DataProviderException("Selected filter data only available for SSAS data provider");
