@@ -27,6 +27,10 @@ public class OperationsQueue {
 			}
 			
 			finalLock = lock;
+			// Counted under the map lock so a completing action keeps the entry for this caller.
+			synchronized (finalLock) {
+				finalLock.waitingCount++;
+			}
 		}
 
 		// The check-and-claim of the running flag happens under the per-key lock, so only one
@@ -38,15 +42,14 @@ public class OperationsQueue {
 				try {
 					if (LOG_ENABLED)
 						RPLogger.info("Request for " + key + " already running, waiting ...");
-					lock.waitingCount++;
 					finalLock.wait();
-					lock.waitingCount--;
 					
 					if (LOG_ENABLED)
 						RPLogger.info("Request for " + key + " finished in another thread");
 					
 				} catch (InterruptedException e) {
 					RPLogger.error("Interrupted: " + e, e);
+					finalLock.waitingCount--;
 					// When interrupted, the caller returns without running its action.
 					return;
 				}
@@ -54,6 +57,7 @@ public class OperationsQueue {
 
 			// The slot stays taken until the callback fires, possibly on another thread. If the
 			// action never calls back, later callers for this key block indefinitely.
+			finalLock.waitingCount--;
 			finalLock.running = true;
 		}
 
