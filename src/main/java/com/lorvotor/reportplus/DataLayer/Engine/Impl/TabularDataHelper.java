@@ -170,7 +170,7 @@ public class TabularDataHelper {
                 for (FilterSpec sort : sorts) {
                     // grand total rows always sort last
                     if (isGrandTotal(fRow)) {
-                        return 1;
+                        return isGrandTotal(sRow) ? 0 : 1;
                     }
                     if (isGrandTotal(sRow)) {
                         return -1;
