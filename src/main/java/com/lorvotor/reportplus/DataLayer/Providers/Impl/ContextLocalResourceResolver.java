@@ -57,7 +57,7 @@ public class ContextLocalResourceResolver implements ILocalResourceResolver
 
     /**
      * Copies the stream into the cache directory as "<unique id>.<extension>" and returns that
-     * file's absolute path. The input stream is closed after a successful copy.
+     * file's absolute path. The input stream is closed after the copy, also when it fails.
      */
     public static String downloadResourceToTemporaryLocation(Context context, InputStream in, String extension) throws DataProviderException
     {
@@ -71,11 +71,21 @@ public class ContextLocalResourceResolver implements ILocalResourceResolver
         try
         {
             FileOutputStream out = new FileOutputStream(path);
-
-            DataLayerUtils.copyStreams(in, out);
-
-            in.close();
-            out.close();
+            try
+            {
+                DataLayerUtils.copyStreams(in, out);
+            }
+            finally
+            {
+                try
+                {
+                    in.close();
+                }
+                finally
+                {
+                    out.close();
+                }
+            }
         }
         catch (IOException exc)
         {
