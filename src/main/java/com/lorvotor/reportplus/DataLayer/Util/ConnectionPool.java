@@ -77,6 +77,7 @@ public class ConnectionPool {
 				timer.cancel();
 			}
 			timer = null;
+			this.running = false;
 			closeAllConnections();
 		}
 	}
