@@ -876,12 +876,14 @@ public class WrappingUtils {
 		}
 		else if (resourceItem.getProviderType().equals("WEBSERVICE")) {
 			WebResourceDataSourceItem wrItem = (WebResourceDataSourceItem)resourceItem;
-			String extension = wrItem.getUrl().substring(wrItem.getUrl().lastIndexOf("."));
-			if (extension.contains("?")) {
-				path = extension.substring(0, extension.indexOf("?"));
-			} else {
-				path = extension;
+			String url = wrItem.getUrl();
+			if (url.contains("?")) {
+				url = url.substring(0, url.indexOf("?"));
 			}
+			int schemeIndex = url.indexOf("://");
+			int pathStart = schemeIndex < 0 ? 0 : url.indexOf("/", schemeIndex + 3);
+			String fileName = pathStart < 0 ? "" : url.substring(url.lastIndexOf("/") + 1);
+			path = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
 		} else {
 			throw new DataProviderException(
 				"Provider not yet supported: "+resourceItem.getProviderType()
