@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -97,6 +98,8 @@ public class AppFiguresConnection implements IDataProvider {
         try
         {
             Iterator<?> keys = jsonObject.keys();
+            if (!keys.hasNext())
+                return jsonObject;
             Object nextJsonObject;
             // Descend through objects that only wrap a single key
             while (true)
@@ -291,15 +294,19 @@ public class AppFiguresConnection implements IDataProvider {
         HttpGet httpGet = new HttpGet(url);
         httpGet.addHeader("Authorization", "Basic " + basicAuth);
 
-        HttpResponse response = httpclient.execute(httpGet);
+        try {
+            HttpResponse response = httpclient.execute(httpGet);
 
-        BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-        String bufferString = "";
-        String responseString = "";
-        while ((bufferString = rd.readLine()) != null) {
-            responseString += bufferString;
+            BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            String bufferString = "";
+            String responseString = "";
+            while ((bufferString = rd.readLine()) != null) {
+                responseString += bufferString;
+            }
+            return responseString;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
-        return responseString;
     }
 
     /**
@@ -378,7 +385,7 @@ public class AppFiguresConnection implements IDataProvider {
         // row.
         if(depth == 2) {
             // Get reviews, etc
-            SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             for( int i=0; i<jsonResponse.length(); i++ ) {
                 // Resource ID
                 String key = (String)keys.next();
@@ -438,11 +445,11 @@ public class AppFiguresConnection implements IDataProvider {
      */
     public Boolean verifyConnection(DataProviderTableObject dataProviderTableObject)
     {
+        DefaultHttpClient httpclient = new DefaultHttpClient();
         try {
             //Fetch account from db
             AccountTableObject account = DashboardsSQLiteHelper.Accounts.get(dataProviderTableObject.account);
 
-            DefaultHttpClient httpclient = new DefaultHttpClient();
             String url = APPFIGURES_API_URL;
             url = url.replace("{path}", "/users/{username}");
             url = url.replace("{username}", account.userName);
@@ -468,6 +475,8 @@ public class AppFiguresConnection implements IDataProvider {
                 return false;
         }catch (Exception ex){
             return false;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return true;
@@ -514,7 +523,7 @@ public class AppFiguresConnection implements IDataProvider {
 
         List<DataProviderColumnMetadata> schema = new ArrayList<>();
         // Both lists are scanned, and every entry whose path matches appends its columns. Any
-        // exception is only logged, and the columns gathered so far are returned.
+        // exception is logged and rethrown as a DataProviderException.
         try {
             //Load schema details from json
             String jsonString = loadJSONFromAsset("DataProvider/appfigures.json");
@@ -661,6 +670,7 @@ public class AppFiguresConnection implements IDataProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new DataProviderException(e);
         }
         return schema;
     }
