@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -565,7 +566,7 @@ public class DynamicCrmConnection implements IFilteredDataProvider {
 
             String optionElementType;
 
-            NodeList optionMetadataElements = documentRoot.getElementsByTagName(optionMetadataId);
+            NodeList optionMetadataElements = attributeMetadataElement.getElementsByTagName(optionMetadataId);
             if (am.metadataTypeCode == DCRMAttributeMetadata.DCRMAttributeMetadataType.DCRMStateAttributeMetadata) {
                 optionElementType = "StateOption";
             } else if (am.metadataTypeCode == DCRMAttributeMetadata.DCRMAttributeMetadataType.DCRMStatusAttributeMetadata) {
@@ -745,7 +746,7 @@ public class DynamicCrmConnection implements IFilteredDataProvider {
 
         final String crmHostFinal = crmHost;
         final AccountTableObject account = DashboardsSQLiteHelper.Accounts.get(crmTableObject.account);
-        final DynamicsSoapAuthorization authorization = _authorization.get(crmTableObject.hostName);
+        final DynamicsSoapAuthorization authorization = _authorization.containsKey(crmTableObject.hostName) ? _authorization.get(crmTableObject.hostName) : _authorization.get(crmHostFinal);
         String crmTicket = _crmTicket.get(crmTableObject.hostName);
         if (crmTableObject.hostName.endsWith("/")) {
             crmTicket = _crmTicket.get(crmTableObject.hostName.substring(0, crmTableObject.hostName.length() - 1));
@@ -883,6 +884,7 @@ public class DynamicCrmConnection implements IFilteredDataProvider {
                 onlineAuthorization(crmTableObject.hostName, account.userName, account.getPassword(), finished, outputError);
             }
 
+            finished[0] = false;
             presetSchema(schema, dynamicsCrmDataSourceItem.getEntityName());
             if (schema.size() > 0) {
                 return schema;
@@ -1085,6 +1087,7 @@ public class DynamicCrmConnection implements IFilteredDataProvider {
                         } else if (valueElementType == DataType.DATE_TIME) {
                             try {
                                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                                df.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 Date dateValue = df.parse(valueElementValue);
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTime(dateValue);
