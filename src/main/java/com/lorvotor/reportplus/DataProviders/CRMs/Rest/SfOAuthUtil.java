@@ -149,6 +149,8 @@ public class SfOAuthUtil {
             }
         } catch (Exception e) {
             res = false;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return res;
     }
