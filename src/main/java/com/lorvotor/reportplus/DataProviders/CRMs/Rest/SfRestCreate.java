@@ -65,6 +65,8 @@ public class SfRestCreate {
             }
         } catch (Exception e) {
             res = false;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         
         return res;
