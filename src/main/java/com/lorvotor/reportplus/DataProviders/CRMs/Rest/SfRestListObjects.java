@@ -54,6 +54,8 @@ public class SfRestListObjects {
                 jessonArray = null;
             }
         } catch (Exception e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         // Exceptions fall through to here, so callers see null, the same as for a failed request.
         return jessonArray;
