@@ -73,6 +73,8 @@ public class SfRestQuery {
         } catch (Exception e) {
             // Network, parse and missing-key errors all end here, leaving results null.
             ;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return results;
     }
@@ -117,6 +119,8 @@ public class SfRestQuery {
             }
         } catch (Exception e) {
             ;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return results;
     }
@@ -157,6 +161,8 @@ public class SfRestQuery {
             }
         } catch (Exception e) {
             ;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return results;
     }
