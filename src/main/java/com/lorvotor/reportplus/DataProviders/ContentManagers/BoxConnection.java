@@ -255,6 +255,7 @@ public class BoxConnection implements IResourceProvider, BoxAuthentication.AuthL
             clearAdapter();
             _authInfo = null;
         }
+        if (callback!=null) callback.onReceivedAuthorization(false, this);
     }
 
     @Override
