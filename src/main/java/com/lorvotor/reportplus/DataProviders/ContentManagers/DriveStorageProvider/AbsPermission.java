@@ -21,7 +21,7 @@ public abstract class AbsPermission implements Permission {
     public boolean isOwner(UserInfo user) {
         boolean isOwner = false;
         for(UserRole role : getRoles()){
-            if(role.getUserInfo().equals(user)){
+            if(role.getRole() == 0 && role.getUserInfo().equals(user)){
                 isOwner = true;
                 break;
             }
