@@ -88,7 +88,7 @@ public class DropboxConnection extends DriveStorageProviderBase
         final long lEndTime = new Date().getTime();
         final long executionDifference = lEndTime - lStartTime;
         // Takes the text from the last dot, keeping the dot: "/reports/sales.xlsx" gives ".xlsx".
-        final String finalExtension = fileUrl.substring(fileUrl.lastIndexOf("."), fileUrl.length());
+        final String finalExtension = fileUrl.lastIndexOf(".") >= 0 ? fileUrl.substring(fileUrl.lastIndexOf("."), fileUrl.length()) : "";
         Analytics.sendAnalyticEvent("DROPBOX DATA SOURCE", new Hashtable<String, String>() {
             {
                 put("File Extension", finalExtension);
