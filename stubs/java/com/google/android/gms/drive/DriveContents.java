@@ -4,8 +4,12 @@
  */
 package com.google.android.gms.drive;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import java.io.OutputStream;
 
 public interface DriveContents {
     OutputStream getOutputStream();
+
+    void discard(GoogleApiClient apiClient);
 }

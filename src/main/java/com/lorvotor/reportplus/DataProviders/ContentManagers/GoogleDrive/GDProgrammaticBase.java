@@ -48,14 +48,15 @@ public class GDProgrammaticBase extends Activity{
                                         if(callback != null) {
                                             callback.onError("Failed to create file.");
                                         }
+                                        _googleApiClient.disconnect();
                                         return;
                                     }
                                     else{
                                         if(callback != null) {
                                             callback.onSuccess();
                                         }
-                                        // The client is disconnected and the buffers cleared only
-                                        // on success. After any failure they stay set.
+                                        // The client is disconnected on every outcome; the buffers
+                                        // are cleared only on success. After any failure they stay set.
                                         _googleApiClient.disconnect();
                                         _fileBytes = null;
                                         _fileName = null;
@@ -83,6 +84,8 @@ public class GDProgrammaticBase extends Activity{
                             if(callback != null) {
                                 callback.onError("Failed to write file contents.");
                             }
+                            result.getDriveContents().discard(_googleApiClient);
+                            _googleApiClient.disconnect();
                             return;
                         }
 
@@ -103,6 +106,7 @@ public class GDProgrammaticBase extends Activity{
                             if(callback != null) {
                                 callback.onError("Failed with error: " + e.getLocalizedMessage());
                             }
+                            _googleApiClient.disconnect();
                         }
                     }
                 });
