@@ -90,10 +90,8 @@ public class GDProgrammaticRead extends GDProgrammaticBase {
                 else if(resultCode == RESULT_OK && _accountToken == null)
                 {
                     Boolean hasNameExtra = _broadcastIntent.hasExtra("account_name");
-                    _broadcastIntent.putExtra("account_token", _accountToken);
-                    _broadcastIntent.putExtra("authorization_result", true);
-                    sendBroadcast(_broadcastIntent);
-                    finish();
+                    GoogleAccountManager gam = new GoogleAccountManager(this);
+                    getAndUseAuthTokenInAsyncTask(gam.getAccountByName(_accountName));
                     break;
                 }
                 break;
