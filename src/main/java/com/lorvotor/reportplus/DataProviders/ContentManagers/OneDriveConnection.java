@@ -33,6 +33,7 @@ public class OneDriveConnection implements IResourceProvider
     private Context _context;
     private IAuthenticationAdapter _authenticationAdapter;
     private IGraphServiceClient _oneDriveClient;
+    private boolean _loginDone;
 
     public OneDriveProviderEvents callback;
 
@@ -80,6 +81,7 @@ public class OneDriveConnection implements IResourceProvider
                     _oneDriveClient = new GraphServiceClient.Builder().fromConfig(mClientConfig).buildClient();
                     if (callback != null)
                         callback.onReceivedAuthorization(true, OneDriveConnection.this);
+                    _loginDone = true;
                     _notifyObject.notify();
                 }
             }
@@ -91,6 +93,7 @@ public class OneDriveConnection implements IResourceProvider
                 {
                     if (callback != null)
                         callback.onReceivedAuthorization(false, OneDriveConnection.this);
+                    _loginDone = true;
                     _notifyObject.notify();
                 }
             }
@@ -120,9 +123,12 @@ public class OneDriveConnection implements IResourceProvider
             // Stays null when the login or the download fails.
             InputStream stream = null;
             try {
-                // Wait until the login callback has built the client
+                // Wait until the login callback has reported its result
+                _oneDriveClient = null;
+                _loginDone = false;
                 requestAuthorization(dataSourceItem.getDataSource().getDescription());
-                _notifyObject.wait();
+                while (!_loginDone)
+                    _notifyObject.wait();
 
                 stream  = _oneDriveClient
                         .getDrive()
