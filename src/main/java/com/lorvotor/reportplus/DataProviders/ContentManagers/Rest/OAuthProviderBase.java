@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,7 +56,7 @@ public class OAuthProviderBase extends OAuthProvider implements IResourceProvide
     public OAuthProviderBase(Context context) {
         super();
         _context = context;
-        _managersMap = new HashMap<String, CloudFileDownloader>();
+        _managersMap = Collections.synchronizedMap(new HashMap<String, CloudFileDownloader>());
         _mimeTypes = new HashMap<String, String>();
 
     }
@@ -82,6 +83,7 @@ public class OAuthProviderBase extends OAuthProvider implements IResourceProvide
      */
     public void downloadResource(String id, Credential credential,final IResourceItem dsItem, FileDownloadDelegate delegate){
 
+        synchronized (_managersMap) {
         if ((_managersMap == null || _managersMap.isEmpty() || !_managersMap.containsKey(dsItem.getId())) && credential.getRequestToken() != null) {
             CloudFileManager cfm = createManager(credential.getRequestToken());
             CloudFileDownloader cloudFileDownloader = new CloudFileDownloader(dsItem, cfm, delegate);
@@ -97,6 +99,7 @@ public class OAuthProviderBase extends OAuthProvider implements IResourceProvide
                 delegate.onError(accountnotfounderror);
             }
 
+        }
         }
 
 
@@ -221,6 +224,7 @@ public class OAuthProviderBase extends OAuthProvider implements IResourceProvide
             // Removes the previous download before fetching again. The path is cleared only if the
             // delete succeeds.
             deleteOldFile();
+            final FileDownloadDelegate callDelegate = delegate;
             Request request = _cfm.downloadFile(_dsItem.getId(), null, new FileDownloadedBlock() {
                 @Override
                 public void invoke(String file) {
@@ -228,16 +232,16 @@ public class OAuthProviderBase extends OAuthProvider implements IResourceProvide
                         _file[0] = file;
                         // Any exception thrown by onSuccess, including while opening the stream,
                         // is reported through onError as "download error".
-                        delegate.onSuccess();
+                        callDelegate.onSuccess();
                     } catch (Exception e) {
-                        delegate.onError("download error");
+                        callDelegate.onError("download error");
                     }
                 }
             }, new CloudErrorBlock() {
                 @Override
                 public void invoke(CloudError error) {
                     super.invoke(error);
-                    delegate.onError(error.getErrorMessage());
+                    callDelegate.onError(error.getErrorMessage());
                 }
             });
             request.execute();
