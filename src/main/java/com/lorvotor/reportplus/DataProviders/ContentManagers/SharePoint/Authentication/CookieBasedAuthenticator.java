@@ -41,7 +41,9 @@ public abstract class CookieBasedAuthenticator {
     }
 
     protected final void setCurrentRequest(HttpRequestBase request) {
-        mCurrentRequest = request;
+        synchronized (lock) {
+            mCurrentRequest = request;
+        }
     }
 
     /**
