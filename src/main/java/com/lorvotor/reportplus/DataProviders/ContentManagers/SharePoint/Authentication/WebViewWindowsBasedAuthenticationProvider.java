@@ -17,8 +17,8 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Security
 import java.net.URI;
 
 /**
- * Wraps a caller's WebViewClient. Every callback is forwarded to it except HTTP auth challenges,
- * which are answered with the site's stored credentials.
+ * Wraps a caller's WebViewClient. Every callback is forwarded to it except HTTP auth challenges
+ * from the site, which are answered with the site's stored credentials.
  */
 public final class WebViewWindowsBasedAuthenticationProvider extends WebViewClient {
     private static final String TAG = WebViewWindowsBasedAuthenticationProvider.class.getSimpleName();
@@ -137,9 +137,11 @@ public final class WebViewWindowsBasedAuthenticationProvider extends WebViewClie
         boolean hasCredentials = username != null && password != null;
 
         URI siteUri = this.site.getURI();
-        // Unlike the callbacks above, this one is not forwarded to the wrapped client.
+        // Challenges for the site are answered here; all others go to the wrapped client.
         if ((siteUri.getHost().equals(host) || getHostAndExplicitPort(siteUri).equals(host)) && hasCredentials){
             handler.proceed(username, password);
+        } else {
+            original.onReceivedHttpAuthRequest(view, handler, host, realm);
         }
     }
 
