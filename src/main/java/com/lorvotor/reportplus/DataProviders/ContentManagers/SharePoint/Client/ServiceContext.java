@@ -15,7 +15,7 @@ public class ServiceContext {
     }
 
     private Collection<CancellableTask> tasks;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private OnProgressHandler progressHandler;
 
     /**
