@@ -893,6 +893,8 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
             // Store the content from the InputStream in the temporary file.
             tmpFile = File.createTempFile( "upload", null, AndroidContextLocator.getInstance().getContext().getCacheDir() );
             BufferedOutputStream outputStream = new BufferedOutputStream( new FileOutputStream( tmpFile.getAbsolutePath() ) );
+            try
+            {
             // The stream is copied in 4096 byte chunks until read returns -1. An empty stream
             // gives an empty file.
             byte data[] = new byte[4096];
@@ -901,7 +903,11 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
             while ( ( count = instream.read( data ) ) != -1 ) 
                 outputStream.write( data, 0, count );
        
-            outputStream.close();
+            }
+            finally
+            {
+                outputStream.close();
+            }
         
             // The file overload does the request. This method only provides the temporary file and
             // its cleanup.
