@@ -135,6 +135,7 @@ public class SharePointSiteSearchParser extends ResultParserBase<QueryResponse> 
 
             }
             else if(xpp.getEventType() == XmlPullParser.END_TAG) {
+                name = "";
                 if(DOCUMENT_LABEL.equalsIgnoreCase(xpp.getName()))
                     return queryItem;
             }
@@ -219,6 +220,8 @@ public class SharePointSiteSearchParser extends ResultParserBase<QueryResponse> 
 
             } else if (event == XmlPullParser.TEXT) {
                 setResponseAttributes(response, name, xpp.getText());
+            } else if (event == XmlPullParser.END_TAG) {
+                name = "";
             }
 
             event = parserNext(xpp);
