@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Config;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.DataManagerException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Implementation.DataManager;
@@ -73,6 +74,7 @@ public final class AccountsConfigManager implements ConfigurationService.Configu
                             ServiceLocator.getDataManager().updateAccount(a, password);
                         }
                         catch(DataManagerException ex){
+                            Log.e(LOG_TAG, "Could not update account " + alias, ex);
                         }
                     }
                 }
