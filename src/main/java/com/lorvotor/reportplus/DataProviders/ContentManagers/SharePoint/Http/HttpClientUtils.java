@@ -125,8 +125,9 @@ public final class HttpClientUtils {
                 }
             }else {
                 long remaining = contentLength;
+                long written = 0;
 
-                checkResponseSize(request, (int) remaining, maxSize);
+                checkResponseSize(request, (int) Math.min(remaining, Integer.MAX_VALUE), maxSize);
 
                 boolean end = false;
                 while (!end){
@@ -135,6 +136,8 @@ public final class HttpClientUtils {
                         end = true;
                         continue;
                     }
+                    written += count;
+                    checkResponseSize(request, (int) Math.min(written, Integer.MAX_VALUE), maxSize);
                     outstream.write(buffer, 0, count);
                     remaining = remaining - count;
                     if (remaining < 0){
