@@ -113,7 +113,7 @@ public final class IGHttpClientFactory {
         String proxyHost = (String)prefs.get(PREF_PROXY_HOST);
         Integer proxyPort = (Integer) prefs.get(PREF_PROXY_PORT);
         if (proxyHost != null){
-            HttpHost proxy = new HttpHost(proxyHost, proxyPort);
+            HttpHost proxy = new HttpHost(proxyHost, proxyPort != null ? proxyPort : -1);
             httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
         }
 
