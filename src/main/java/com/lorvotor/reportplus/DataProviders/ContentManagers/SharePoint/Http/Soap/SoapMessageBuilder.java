@@ -70,6 +70,7 @@ public abstract class SoapMessageBuilder {
         // Write SOAP header if specified
         if (!TextUtils.isEmpty(soapHeader)) {
             writer.append("<soap:Header xmlns=\"").append(nameSpace).append("\">")
+                    .append(soapHeader)
                     .append("</soap:Header>");
         }
         // Write SOAP body
