@@ -249,7 +249,7 @@ public final class ConfbaseHelper extends SQLiteOpenHelper {
 
 	private void migrateTo18(SQLiteDatabase db) {
 		db.execSQL("ALTER TABLE " + TABLE_ACCOUNTS + " ADD COLUMN isPreConfigured BOOLEAN");
-		db.execSQL("UPDATE " + TABLE_ACCOUNTS + " SET isDefault = 0");
+		db.execSQL("UPDATE " + TABLE_ACCOUNTS + " SET isPreConfigured = 0");
 	}
 
 	private void migrateTo17(SQLiteDatabase db) {
