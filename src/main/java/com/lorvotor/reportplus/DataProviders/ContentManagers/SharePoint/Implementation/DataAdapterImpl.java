@@ -593,7 +593,7 @@ public final class DataAdapterImpl implements
                 }
             }
             
-            if (localWeb.isIslandRoot()) {
+            if (islandRootSiteRowId != null) {
                 contentValues.put("islandRootSiteRowId", islandRootSiteRowId);
             }
             
