@@ -443,16 +443,16 @@ public final class ItemsDataAdapterImpl implements ItemsDataAdapter {
         String fieldName = "[" + getOfflineListFieldName(fieldRefName) + "]";
         Field field = list.getField(owsPrefix + fieldRefName);
 
-        // The field must be found under its ows_ name and have a non-null type; otherwise this
-        // throws NullPointerException. Lookup-type values lose their leading digits and the next
-        // character, so "12;#Name" sorts as "#NAME".
+        // The field must be found under its ows_ name; otherwise this throws
+        // NullPointerException. A null type sorts as text. Lookup-type values lose their leading
+        // digits and the next character, so "12;#Name" sorts as "#NAME".
         if (lookupTypes.contains(StringUtils.lowerCase(field.getType()))) {
             result = LOOKUP_SORT_EXPRESSION.replaceAll("@field", fieldName);
         }
         else if (numericTypes.contains(StringUtils.lowerCase(field.getType()))) {
             result = fieldName;
         }
-        else if (field.getType().equalsIgnoreCase("url")) {
+        else if ("url".equalsIgnoreCase(field.getType())) {
             result = URL_SORT_EXPRESSION.replace("@field", fieldName);
         }
         else if (fieldRefName.equals("FileSizeDisplay")) {
