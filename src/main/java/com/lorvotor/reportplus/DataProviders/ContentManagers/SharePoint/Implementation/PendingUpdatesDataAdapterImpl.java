@@ -740,8 +740,8 @@ public final class PendingUpdatesDataAdapterImpl
     }
 	
 	/**
-	 * Returns null when the row is missing or locked for edit, so a row being edited is not handed
-	 * out for processing.
+	 * Returns null when the row is missing, locked for edit or not Pending, so a row being edited
+	 * or already handled is not handed out for processing.
 	 */
 	@Override
 	public ItemPendingUpdate startProcessingItemPendingUpdate(int itemPendingUpdateRowId) {
@@ -756,7 +756,9 @@ public final class PendingUpdatesDataAdapterImpl
             	return null;
             }
 
-            updateItemPendingUpdateIfStateMatches(itemPendingUpdateRowId, PendingUpdateState.Pending, PendingUpdateState.Processing, null, null);
+            if (!updateItemPendingUpdateIfStateMatches(itemPendingUpdateRowId, PendingUpdateState.Pending, PendingUpdateState.Processing, null, null)) {
+                return null;
+            }
             ipu.setState(PendingUpdateState.Processing);
             database.setTransactionSuccessful();
         } finally {
