@@ -133,11 +133,13 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
 
         // The wait happens outside the monitor because every callback that finishes a list is
         // synchronized; waiting while holding the lock would block the very callback that releases
-        // the latch. The latch is counted down when this request is finished by finishList or
-        // removed by stopSynchronization.
+        // the latch. The latch is counted down when this request is finished by finishList,
+        // removed by stopSynchronization or released by shutdown.
         try {
             request.latch.await();
-            return true;
+            synchronized (this) {
+                return !shutdown;
+            }
         } catch (InterruptedException e) {
             return false;
         }
@@ -564,7 +566,9 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
      * receives the item from addOnListSyncDownloadProgress.
      */
     private void notifyItemSyncDocumentStarted(final Item item) {
-        documentsBeingDownloaded.put(item.getKey(), item);
+        synchronized (this) {
+            documentsBeingDownloaded.put(item.getKey(), item);
+        }
         notificationsExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -576,7 +580,9 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
     }
 
     private void notifyItemSyncDocumentFinished(final Item item) {
-        documentsBeingDownloaded.remove(item.getKey());
+        synchronized (this) {
+            documentsBeingDownloaded.remove(item.getKey());
+        }
         notificationsExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1133,6 +1139,13 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
                 process.cancelTask();
             }
 
+            // Releases threads blocked in synchronizeList().
+            for (ListSyncRequests requests : this.requestsByListName.values()) {
+                for (ListSyncRequest request : requests.requestsForList) {
+                    request.latch.countDown();
+                }
+            }
+
             // Releases a thread blocked in synchronize().
             if (fullSyncProcessHelper.active) {
                 fullSyncProcessHelper.latch.countDown();
@@ -1428,8 +1441,8 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
     }
 
     /**
-     * Latch count is 1: a request is released once, either by finishList or by
-     * stopSynchronization.
+     * Latch count is 1: a request is released by finishList, by stopSynchronization or by
+     * shutdown.
      */
     private static class ListSyncRequest {
         private String listName;
