@@ -47,7 +47,7 @@ public class ContentHandlerImpl implements ContentHandler {
 
     @SuppressWarnings("SimplifiableIfStatement")
     private boolean shouldShowDocumentReplaceForItem(Item item) {
-        if (item.getContentType().isDocument() &&
+        if (item.getContentType() != null && item.getContentType().isDocument() &&
                 item.getContentType().getType() != ContentTypeType.SPContentTypeWiki &&
                 item.getContentType().getType() != ContentTypeType.SPContentTypeDocumentLink &&
                 item.getContentType().getType() != ContentTypeType.SPContentTypeForm) {
