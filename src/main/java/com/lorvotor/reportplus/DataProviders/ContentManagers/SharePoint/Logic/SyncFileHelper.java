@@ -188,8 +188,11 @@ public final class SyncFileHelper {
         File metadataFile = getMetadataFileFor(filePath);
         BufferedWriter writer =
                 new BufferedWriter(new OutputStreamWriter(new FileOutputStream(metadataFile), "UTF-8"));
-        writer.write(metadata.toJSONString());
-        writer.close();
+        try {
+            writer.write(metadata.toJSONString());
+        } finally {
+            writer.close();
+        }
     }
 
     private static SharedFileMetadata loadMetadataForFile(File filePath) throws IOException {
