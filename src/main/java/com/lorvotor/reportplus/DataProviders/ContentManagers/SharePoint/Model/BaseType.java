@@ -26,7 +26,7 @@ public enum BaseType {
      * DocumentLibrary. Reordering constants breaks this mapping.
      */
     public static BaseType fromInt(int value) {
-        return value >= values.length ? GenericList : values[value + 1];
+        return value + 1 >= values.length ? GenericList : values[value + 1];
     }
 
 
