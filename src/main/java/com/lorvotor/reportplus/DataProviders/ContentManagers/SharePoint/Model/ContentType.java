@@ -178,11 +178,11 @@ public class ContentType {
             type = ContentTypeType.SPContentTypePicture;
         } else if (id.startsWith(ContentType.PostTypeID)) {
             type = ContentTypeType.SPContentTypePost;
-        } else if (id.startsWith(ContentType.WorkflowTaskTypeID)) {
+        } else if (id.startsWith(ContentType.trimContentTypeId(ContentType.WorkflowTaskTypeID))) {
             type = ContentTypeType.SPContentTypeWorkflowTask;
-        } else if (id.startsWith(ContentType.AdministrativeTaskTypeID)) {
+        } else if (id.startsWith(ContentType.trimContentTypeId(ContentType.AdministrativeTaskTypeID))) {
             type = ContentTypeType.SPContentTypeAdministrativeTask;
-        } else if (id.startsWith(ContentType.WorkflowHistoryTypeID)) {
+        } else if (id.startsWith(ContentType.trimContentTypeId(ContentType.WorkflowHistoryTypeID))) {
             type = ContentTypeType.SPContentTypeWorkflowHistory;
         } else if (id.startsWith(ContentType.TaskTypeID)) {
             type = ContentTypeType.SPContentTypeTask;
