@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * A list or library of a web, loaded from its server attributes. Equality and hashing go by name.
@@ -235,9 +236,9 @@ public class List extends Element
             websSubDomain += "/";
         }
 
-        // replaceFirst takes a regular expression, so characters in the web path are matched as
-        // regex syntax. Both sides are lowercased with the default locale.
-        String urlName = getUrl().toLowerCase(Locale.getDefault()).replaceFirst(websSubDomain, "");
+        // The web path is quoted so replaceFirst matches it literally. Both sides are lowercased
+        // with the default locale.
+        String urlName = getUrl().toLowerCase(Locale.getDefault()).replaceFirst(Pattern.quote(websSubDomain), "");
 
         if (urlName.startsWith("lists/"))
         {
