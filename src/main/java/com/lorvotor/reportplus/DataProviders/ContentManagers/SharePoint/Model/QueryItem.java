@@ -162,9 +162,9 @@ public class QueryItem {
      */
     private String getContentClass() {
         // A missing or empty property yields "", never null, so callers can use startsWith
-        // directly. Lowercasing uses the device's default locale.
+        // directly. Lowercasing uses the root locale, so the result does not depend on the device.
         String result = properties.get(CONTENT_CLASS_PROPERTY_KEY);
-        return !TextUtils.isEmpty(result) ? result.toLowerCase(Locale.getDefault()) : "";
+        return !TextUtils.isEmpty(result) ? result.toLowerCase(Locale.ROOT) : "";
     }
 
     /**
