@@ -21,7 +21,7 @@ public final class DateHelper {
     private final static ThreadLocal<DateFormat> spStringDateFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
             // Parses and formats in GMT. The quoted 'Z' is a literal character, not a zone
             // pattern.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -33,7 +33,7 @@ public final class DateHelper {
         @Override
         protected DateFormat initialValue() {
             // Same GMT handling for the dash-free shape "yyyyMMdd HH:mm:ss".
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             return sdf;
         }
@@ -48,7 +48,7 @@ public final class DateHelper {
         protected DateFormat initialValue() {
             // No time zone is set, so this uses the device zone even though the text still ends in
             // a literal Z.
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         }
     };
 
@@ -58,7 +58,7 @@ public final class DateHelper {
     private final static ThreadLocal<DateFormat> spStringDateNoTimezoneFormatNoDashes = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
+            return new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.US);
         }
     };
 
