@@ -112,6 +112,7 @@ public final class FileUtils {
             FileUtils.copyToFile(xmlResponse, tmpFilePath);
             return tmpFile;
         } catch (final IOException e) {
+            FileUtils.deleteIfExists(tmpFile);
             // IOException is rethrown with code 1 and a generic application message.
             throw new DataManagerException(1,
                     App.getContext().getString(R.string.generic_application_error), e);
@@ -241,6 +242,7 @@ public final class FileUtils {
             while ((count = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, count);
             }
+            outputStream.close();
         } finally {
             // Closing flushes the buffer. This runs even when reading fails.
             FileUtils.close(outputStream);
