@@ -130,9 +130,9 @@ public final class ItemIconHelper
      * @param extension file extension
      */
     public static String getImageNameForExtension(String extension) {
-        // Lowercases with the default locale, e.g. "DOCX" becomes "docx". Null or "" becomes
+        // Lowercases with the root locale, e.g. "DOCX" becomes "docx". Null or "" becomes
         // "generic_document".
-        return (TextUtils.isEmpty(extension)) ? ItemAsset : extension.toLowerCase(Locale.getDefault());
+        return (TextUtils.isEmpty(extension)) ? ItemAsset : extension.toLowerCase(Locale.ROOT);
     }
 
     /**
