@@ -9,11 +9,13 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Up
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.UserValue;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -245,9 +247,9 @@ public final class ParserHelper {
     	} else if (value instanceof Integer) {
     		serializedValue = String.valueOf((Integer)value);
     	} else if (value instanceof Double) {
-            // Always six decimals: 2.5 gives "2.500000". The pattern uses the default locale's
-            // symbols, so the decimal separator may be a comma.
-            DecimalFormat df = new DecimalFormat("#0.000000");
+            // Always six decimals: 2.5 gives "2.500000". The pattern uses US symbols, so the
+            // decimal separator is always a dot.
+            DecimalFormat df = new DecimalFormat("#0.000000", new DecimalFormatSymbols(Locale.US));
             serializedValue = df.format((Double)value);
     	}  else if (value instanceof Boolean) {
     		serializedValue = ((Boolean)value).booleanValue() ? BOOLEAN_TRUE : BOOLEAN_FALSE;
