@@ -108,7 +108,7 @@ public final class PathUtils {
             // Splits on '/' regardless of File.separator; "a/b/" gives "b" because the trailing
             // empty part is dropped.
             String[] components = path.split("\\/");
-            result = components[components.length - 1];
+            result = components.length > 0 ? components[components.length - 1] : "";
         }
 
         return result;
