@@ -78,20 +78,38 @@ public final class URIUtils {
 
     public static URI parseURI(String url) throws URISyntaxException
     {
-        // Android's Uri getters return decoded parts. The multi-argument URI constructor quotes
-        // them again, so text that Uri accepts but URI would reject can still be parsed.
+        // Path, query and fragment are taken as written. Characters that URI would reject are
+        // quoted, while existing escapes and separators are kept, so text that Uri accepts but
+        // URI would reject can still be parsed.
         Uri androidUri = Uri.parse(url);
 
-        final URI uri = new URI(
-                androidUri.getScheme(),
+        final String authority = new URI(
+                null,
                 androidUri.getUserInfo(),
                 androidUri.getHost(),
                 androidUri.getPort(),
-                androidUri.getPath(),
-                androidUri.getQuery(),
-                androidUri.getFragment());
+                null,
+                null,
+                null).toString();
+
+        final StringBuilder sb = new StringBuilder();
+        if (androidUri.getScheme() != null) {
+            sb.append(androidUri.getScheme()).append(':');
+        }
+        sb.append(authority);
+        appendEncodedPart(sb, "", androidUri.getEncodedPath());
+        appendEncodedPart(sb, "?", androidUri.getEncodedQuery());
+        appendEncodedPart(sb, "#", androidUri.getEncodedFragment());
+
+        final URI uri = new URI(sb.toString());
 
         return uri;
+    }
+
+    private static void appendEncodedPart(StringBuilder sb, String prefix, String encodedPart) {
+        if (encodedPart != null) {
+            sb.append(prefix).append(Uri.encode(encodedPart, "%/?@!$&'()*+,;=:"));
+        }
     }
 
     public static String getUrlWithoutScheme(final String uriStr)
