@@ -61,8 +61,9 @@ import java.util.List;
 
 /**
  * Resource provider for SharePoint. Every operation resolves its site through ensureSite, which
- * rebuilds the service objects each time it is called, so the loads are synchronized: one widget's
- * load would otherwise replace and shut down the services another is still using.
+ * rebuilds the shared service objects each time it is called, so the loads and the connection test
+ * lock the class, whatever instance runs them: one would otherwise replace and shut down the
+ * services another is still using.
  */
 public class SharePointConnection extends SharePointConnectionHelper implements IResourceProvider {
 
@@ -106,14 +107,16 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 	 * and leaves the fields untouched.
 	 */
 	public boolean verifyConnection(ContentManagerTableObject contentManagerTableObject) {
-		try {
-			Site currentSite = ensureSite(contentManagerTableObject, null,
-				contentManagerTableObject.name, null);
-			ServiceContext _context = new ServiceContext();
-			Web _web = ServiceLocator.getServiceClient().getRootWeb(currentSite, _context);
-			return _web != null;
-		} catch (Exception ex) {
-			return false;
+		synchronized (SharePointConnection.class) {
+			try {
+				Site currentSite = ensureSite(contentManagerTableObject, null,
+					contentManagerTableObject.name, null);
+				ServiceContext _context = new ServiceContext();
+				Web _web = ServiceLocator.getServiceClient().getRootWeb(currentSite, _context);
+				return _web != null;
+			} catch (Exception ex) {
+				return false;
+			}
 		}
 	}
 
@@ -123,91 +126,93 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 	 * also returns null.
 	 */
 	@Override
-	public synchronized InputStream openResource(IResourceItem dsItem)
+	public InputStream openResource(IResourceItem dsItem)
 			throws DataProviderException {
-		SharePointDataSourceItem sharePointChartDataSourceItem = (SharePointDataSourceItem) dsItem;
-		SharePointElement dashboardElement = sharePointChartDataSourceItem
-				.getElement();
-		String sharePointChartFileUrl = null;
-		if (dashboardElement.getIsList()) {
-			SharePointElementList listElement = (SharePointElementList) sharePointChartDataSourceItem
+		synchronized (SharePointConnection.class) {
+			SharePointDataSourceItem sharePointChartDataSourceItem = (SharePointDataSourceItem) dsItem;
+			SharePointElement dashboardElement = sharePointChartDataSourceItem
 					.getElement();
-			sharePointChartFileUrl = listElement.getListUrl();
+			String sharePointChartFileUrl = null;
+			if (dashboardElement.getIsList()) {
+				SharePointElementList listElement = (SharePointElementList) sharePointChartDataSourceItem
+						.getElement();
+				sharePointChartFileUrl = listElement.getListUrl();
 
-		} else if (dashboardElement.getIsItem()) {
-			SharePointElementListItem item = (SharePointElementListItem) sharePointChartDataSourceItem
-					.getElement();
-			sharePointChartFileUrl = item.getListItemUrl();
-		} else {
-			return null;
-		}
+			} else if (dashboardElement.getIsItem()) {
+				SharePointElementListItem item = (SharePointElementListItem) sharePointChartDataSourceItem
+						.getElement();
+				sharePointChartFileUrl = item.getListItemUrl();
+			} else {
+				return null;
+			}
 
-		ContentManagerTableObject contentManagerTableObject = DashboardsSQLiteHelper.ContentManagers
-				.getForId(sharePointChartDataSourceItem.getDataSource()
-						.getId());
-		if (contentManagerTableObject == null)
-			throw new AccountNotFoundException(
-					App.getContext().getString(R.string.sharepoint_not_found),
-					sharePointChartDataSourceItem.getDataSource().getId());
+			ContentManagerTableObject contentManagerTableObject = DashboardsSQLiteHelper.ContentManagers
+					.getForId(sharePointChartDataSourceItem.getDataSource()
+							.getId());
+			if (contentManagerTableObject == null)
+				throw new AccountNotFoundException(
+						App.getContext().getString(R.string.sharepoint_not_found),
+						sharePointChartDataSourceItem.getDataSource().getId());
 
-		File rplusFile = null;
-		FileInputStream fs;
+			File rplusFile = null;
+			FileInputStream fs;
 
-		try {
-			// create a temp file
-			File appDir = getDataDir(App.getContext());
-			String pendingUpdatesDir = PathUtils
-					.getPendingUpdatesDirectory(App.getContext());
-			File pendingDir = new File(pendingUpdatesDir);
-			// The pending updates directory is wiped before every download.
-			FileUtils.deleteDirectory(pendingDir);
-			appDir.mkdir();
+			try {
+				// create a temp file
+				File appDir = getDataDir(App.getContext());
+				String pendingUpdatesDir = PathUtils
+						.getPendingUpdatesDirectory(App.getContext());
+				File pendingDir = new File(pendingUpdatesDir);
+				// The pending updates directory is wiped before every download.
+				FileUtils.deleteDirectory(pendingDir);
+				appDir.mkdir();
 
-			String rplusFileName = URLDecoder.decode(PathUtils
-					.getLastPathComponent(sharePointChartFileUrl));
-			Site currentSite = ensureSite(contentManagerTableObject,
-					dashboardElement, rplusFileName, sharePointChartDataSourceItem.getDataSourceId());
+				String rplusFileName = URLDecoder.decode(PathUtils
+						.getLastPathComponent(sharePointChartFileUrl));
+				Site currentSite = ensureSite(contentManagerTableObject,
+						dashboardElement, rplusFileName, sharePointChartDataSourceItem.getDataSourceId());
 
-			final long queryStartDate = new Date().getTime();
+				final long queryStartDate = new Date().getTime();
 
-			URI fileUri = new URI(sharePointChartFileUrl);
-			// The temp file prefix is the decoded last path segment. File.createTempFile rejects
-			// prefixes shorter than three characters, and that exception ends in the null return
-			// below.
-			rplusFile = File.createTempFile(URLDecoder
-					.decode(PathUtils.getLastPathComponent(sharePointChartFileUrl)),
-					null, appDir);
+				URI fileUri = new URI(sharePointChartFileUrl);
+				// The temp file prefix is the decoded last path segment. File.createTempFile rejects
+				// prefixes shorter than three characters, and that exception ends in the null return
+				// below.
+				rplusFile = File.createTempFile(URLDecoder
+						.decode(PathUtils.getLastPathComponent(sharePointChartFileUrl)),
+						null, appDir);
 
-			// get and download the rplusfile
-			ServiceContext context = new ServiceContext();
-			ServiceLocator.getServiceClient().downloadUrl(fileUri,
-					rplusFile.getAbsolutePath(), currentSite, context, 0, null);
+				// get and download the rplusfile
+				ServiceContext context = new ServiceContext();
+				ServiceLocator.getServiceClient().downloadUrl(fileUri,
+						rplusFile.getAbsolutePath(), currentSite, context, 0, null);
 			
-			final long queryFinishDate = new Date().getTime();
-			final long executionDifference = queryFinishDate - queryStartDate;
+				final long queryFinishDate = new Date().getTime();
+				final long executionDifference = queryFinishDate - queryStartDate;
 
-			// Includes the dot, so ".../Sales.rplus" gives ".rplus". With no dot in the URL,
-			// substring throws and the method returns null.
-			final String finalExtension = sharePointChartFileUrl.substring(
-					sharePointChartFileUrl.lastIndexOf("."),
-					sharePointChartFileUrl.length());
+				// Includes the dot, so ".../Sales.rplus" gives ".rplus". With no dot in the URL,
+				// substring throws and the method returns null.
+				final String finalExtension = sharePointChartFileUrl.substring(
+						sharePointChartFileUrl.lastIndexOf("."),
+						sharePointChartFileUrl.length());
 
-			Analytics.sendAnalyticEvent("SHAREPOINT DATA SOURCE",
-					new Hashtable<String, String>() {
-						{
-							put("File Extension", finalExtension);
-							put("Query Duration", Analytics
-									.getAnalyticTimeRange(executionDifference));
-						}
-					});
+				Analytics.sendAnalyticEvent("SHAREPOINT DATA SOURCE",
+						new Hashtable<String, String>() {
+							{
+								put("File Extension", finalExtension);
+								put("Query Duration", Analytics
+										.getAnalyticTimeRange(executionDifference));
+							}
+						});
 
-			fs = new FileInputStream(rplusFile);
-		} catch (Exception e) {
-			e.printStackTrace();
-			fs = null;
+				fs = new FileInputStream(rplusFile);
+			} catch (Exception e) {
+				e.printStackTrace();
+				fs = null;
+			}
+
+			return fs;
 		}
-
-		return fs;
 	}
 
 	/**
@@ -215,43 +220,45 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 	 * wrapped. A missing content manager fails before any branch runs.
 	 */
 	@Override
-	public synchronized ICustomQuery createQuery(DataSourceItem dataSourceItem,
+	public ICustomQuery createQuery(DataSourceItem dataSourceItem,
 			List<IDataColumn> columns) {
-		ContentManagerTableObject contentManagerTableObject = getContentManagerTableObject(dataSourceItem);
-		SharePointDataSourceItem treeNode = (SharePointDataSourceItem) dataSourceItem;
+		synchronized (SharePointConnection.class) {
+			ContentManagerTableObject contentManagerTableObject = getContentManagerTableObject(dataSourceItem);
+			SharePointDataSourceItem treeNode = (SharePointDataSourceItem) dataSourceItem;
 
-		SharePointElement sharePointElement = treeNode.getElement();
-		if (sharePointElement.getIsList() || sharePointElement.getIsItem()) {
-			try {
-				Site currentSite = ensureSite(contentManagerTableObject,
-						sharePointElement, treeNode.getTitle(),((SharePointDataSourceItem) dataSourceItem).getDataSourceId());
-				com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.List list = getSharepointList(currentSite, (SharePointElementListBase) treeNode.getElement());
-				if (sharePointElement.getIsItem()) {
-					SharePointElementListItem item = (SharePointElementListItem) sharePointElement;
-					int itemId = item.getListItemId();
-					// An item query carries the list and the item id. loadData reads both back, so
-					// it must receive a query built here for the same item.
-					return new SharepointQuery(list, String.valueOf(itemId),
-							columns);
-				} else {
-					View view = null;
-					if (sharePointElement.getIsList()) {
-						SharePointElementList listElement = (SharePointElementList) sharePointElement;
-						view = getView(list, listElement.getViewId());
+			SharePointElement sharePointElement = treeNode.getElement();
+			if (sharePointElement.getIsList() || sharePointElement.getIsItem()) {
+				try {
+					Site currentSite = ensureSite(contentManagerTableObject,
+							sharePointElement, treeNode.getTitle(),((SharePointDataSourceItem) dataSourceItem).getDataSourceId());
+					com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.List list = getSharepointList(currentSite, (SharePointElementListBase) treeNode.getElement());
+					if (sharePointElement.getIsItem()) {
+						SharePointElementListItem item = (SharePointElementListItem) sharePointElement;
+						int itemId = item.getListItemId();
+						// An item query carries the list and the item id. loadData reads both back, so
+						// it must receive a query built here for the same item.
+						return new SharepointQuery(list, String.valueOf(itemId),
+								columns);
+					} else {
+						View view = null;
+						if (sharePointElement.getIsList()) {
+							SharePointElementList listElement = (SharePointElementList) sharePointElement;
+							view = getView(list, listElement.getViewId());
+						}
+
+						return new SharepointQuery(list, columns, view);
 					}
-
-					return new SharepointQuery(list, columns, view);
+				} catch (AccountNotFoundException ex) {
+					throw new RuntimeException(ex);
 				}
-			} catch (AccountNotFoundException ex) {
-				throw new RuntimeException(ex);
 			}
-		}
-		else if (sharePointElement.getIsSite()) {
-			// Sites need no list. loadData enumerates the lists of the root web instead.
-			return new SharepointQuery(null, columns, null);
+			else if (sharePointElement.getIsSite()) {
+				// Sites need no list. loadData enumerates the lists of the root web instead.
+				return new SharepointQuery(null, columns, null);
 
-		} else {
-			throw new RuntimeException(App.getContext().getString(R.string.sharepoint_lists_only));
+			} else {
+				throw new RuntimeException(App.getContext().getString(R.string.sharepoint_lists_only));
+			}
 		}
 	}
 
@@ -260,178 +267,182 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 	 * keys below. The column order follows list.getFields(), not the view.
 	 */
 	@Override
-	public synchronized List<IDataColumn> getJavaSchema(DataSourceItem dataSourceItem,
+	public List<IDataColumn> getJavaSchema(DataSourceItem dataSourceItem,
 			ICustomQuery query) {
-		ContentManagerTableObject contentManagerTableObject = getContentManagerTableObject(dataSourceItem);
-		SharePointDataSourceItem treeNode = (SharePointDataSourceItem) dataSourceItem;
+		synchronized (SharePointConnection.class) {
+			ContentManagerTableObject contentManagerTableObject = getContentManagerTableObject(dataSourceItem);
+			SharePointDataSourceItem treeNode = (SharePointDataSourceItem) dataSourceItem;
 
-		SharePointElement sharePointElement = treeNode.getElement();
+			SharePointElement sharePointElement = treeNode.getElement();
 
-		if (sharePointElement.getIsList() || sharePointElement.getIsItem()) {
-			try {
-				Site currentSite = ensureSite(contentManagerTableObject,
-						sharePointElement, treeNode.getTitle(), treeNode.getDataSourceId());
-				com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.List list = getSharepointList(currentSite, (SharePointElementListBase) treeNode.getElement());
+			if (sharePointElement.getIsList() || sharePointElement.getIsItem()) {
+				try {
+					Site currentSite = ensureSite(contentManagerTableObject,
+							sharePointElement, treeNode.getTitle(), treeNode.getDataSourceId());
+					com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.List list = getSharepointList(currentSite, (SharePointElementListBase) treeNode.getElement());
 
-				List<Field> fields = list.getFields();
+					List<Field> fields = list.getFields();
 
-				View selectedView = null;
-				if (sharePointElement.getIsList()) {
-					SharePointElementList listElement = (SharePointElementList) sharePointElement;
-					selectedView = getView(list, listElement.getViewId());
-				}
-
-				// Items never pick a view, so they always use the list's default view. An unknown
-				// view id leads here too.
-				if (selectedView == null) {
-					selectedView = list.getDefaultView();
-				}
-
-				List<String> fieldRefs = selectedView.getFieldNames();
-
-				ArrayList<IDataColumn> columns = new ArrayList<IDataColumn>();
-
-				// These fields become columns even when the view leaves them out.
-				List<String> fixedKeys = Arrays.asList(new String[] { "Title",
-						"Created", "Modified", "Author", "Editor",
-						"FileSizeDisplay", "CheckedOutTitle" });
-
-				for (Field field : fields) {
-					if (fieldRefs.contains(field.getName())
-							|| fixedKeys.contains(field.getName())) {
-						IDataColumn column = createMetadataColumn(field);
-						columns.add(column);
+					View selectedView = null;
+					if (sharePointElement.getIsList()) {
+						SharePointElementList listElement = (SharePointElementList) sharePointElement;
+						selectedView = getView(list, listElement.getViewId());
 					}
+
+					// Items never pick a view, so they always use the list's default view. An unknown
+					// view id leads here too.
+					if (selectedView == null) {
+						selectedView = list.getDefaultView();
+					}
+
+					List<String> fieldRefs = selectedView.getFieldNames();
+
+					ArrayList<IDataColumn> columns = new ArrayList<IDataColumn>();
+
+					// These fields become columns even when the view leaves them out.
+					List<String> fixedKeys = Arrays.asList(new String[] { "Title",
+							"Created", "Modified", "Author", "Editor",
+							"FileSizeDisplay", "CheckedOutTitle" });
+
+					for (Field field : fields) {
+						if (fieldRefs.contains(field.getName())
+								|| fixedKeys.contains(field.getName())) {
+							IDataColumn column = createMetadataColumn(field);
+							columns.add(column);
+						}
+					}
+					return columns;
+				} catch (AccountNotFoundException ex) {
+					throw new RuntimeException(ex);
 				}
-				return columns;
-			} catch (AccountNotFoundException ex) {
-				throw new RuntimeException(ex);
 			}
-		}
 
-		else if (sharePointElement.getIsSite()) {
-			// Sites describe each of their lists with this fixed column set, whatever columns the
-			// query asked for.
-			List<IDataColumn> columns = new ArrayList<IDataColumn>();
+			else if (sharePointElement.getIsSite()) {
+				// Sites describe each of their lists with this fixed column set, whatever columns the
+				// query asked for.
+				List<IDataColumn> columns = new ArrayList<IDataColumn>();
 
-			columns.add(new SharepointColumn("Title", "Title", "Title",
-					DataType.STRING1, "Text"));
-			columns.add(new SharepointColumn("Description", "Description",
-					"Description", DataType.STRING1, "Text"));
-			columns.add(new SharepointColumn("ItemCount", "ItemCount",
-					"ItemCount", DataType.NUMBER, "Number"));
-			columns.add(new SharepointColumn("LastItemModifiedDate", "Modified",
-					"LastItemModifiedDate", DataType.DATE_TIME, "DateTime"));
-			columns.add(new SharepointColumn("BaseTemplate", "ServerTemplate",
-					"BaseTemplate", DataType.NUMBER, "Number"));
-			columns.add(new SharepointColumn("Created", "Created", "Created",
-					DataType.DATE_TIME, "DateTime"));
+				columns.add(new SharepointColumn("Title", "Title", "Title",
+						DataType.STRING1, "Text"));
+				columns.add(new SharepointColumn("Description", "Description",
+						"Description", DataType.STRING1, "Text"));
+				columns.add(new SharepointColumn("ItemCount", "ItemCount",
+						"ItemCount", DataType.NUMBER, "Number"));
+				columns.add(new SharepointColumn("LastItemModifiedDate", "Modified",
+						"LastItemModifiedDate", DataType.DATE_TIME, "DateTime"));
+				columns.add(new SharepointColumn("BaseTemplate", "ServerTemplate",
+						"BaseTemplate", DataType.NUMBER, "Number"));
+				columns.add(new SharepointColumn("Created", "Created", "Created",
+						DataType.DATE_TIME, "DateTime"));
 			
 
-			return columns;
+				return columns;
+			}
+			throw new RuntimeException(App.getContext().getString(R.string.sharepoint_people_not_supported));
 		}
-		throw new RuntimeException(App.getContext().getString(R.string.sharepoint_people_not_supported));
 	}
 
 	@Override
-	public synchronized void loadData(DataSourceItem dataSourceItem, ICustomQuery query,
+	public void loadData(DataSourceItem dataSourceItem, ICustomQuery query,
 			ITableBuilder builder) {
-		ContentManagerTableObject contentManagerTableObject = getContentManagerTableObject(dataSourceItem);
-		SharePointDataSourceItem treeNode = (SharePointDataSourceItem) dataSourceItem;
+		synchronized (SharePointConnection.class) {
+			ContentManagerTableObject contentManagerTableObject = getContentManagerTableObject(dataSourceItem);
+			SharePointDataSourceItem treeNode = (SharePointDataSourceItem) dataSourceItem;
 
-		SharePointElement sharePointElement = treeNode.getElement();
+			SharePointElement sharePointElement = treeNode.getElement();
 
-		if (sharePointElement.getIsList()) {
-			try {
-				ensureSite(contentManagerTableObject,
-						sharePointElement, treeNode.getTitle(), treeNode.getDataSourceId());
+			if (sharePointElement.getIsList()) {
+				try {
+					ensureSite(contentManagerTableObject,
+							sharePointElement, treeNode.getTitle(), treeNode.getDataSourceId());
+
+					try {
+						ServiceContext context = new ServiceContext();
+
+						// This request is the query's own object. The paging token set below stays on
+						// it after the method returns.
+						GetListItemsRequest request = ((SharepointQuery) query)
+								.getListItemsRequest();
+
+						while (true) {
+							GetListItemsResponse response = ServiceLocator
+									.getServiceClient().getListItems(request,
+											context);
+
+							List<IDataColumn> columns = new RPJavaListProxy<IDataColumn>(
+									((SharepointQuery) query).getColumns());
+
+							for (Item listItem : response.getItems()) {
+								addRowForItem(builder, listItem, columns);
+							}
+
+							// A null token marks the last page. Each page adds its rows before the
+							// token is checked.
+							if (response.getPagingToken() == null) {
+								break;
+							} else {
+								request.setPagingToken(response.getPagingToken());
+							}
+						}
+					} catch (ServiceException ex) {
+						throw new RuntimeException(ex);
+					}
+				} catch (AccountNotFoundException ex) {
+					throw new RuntimeException(ex);
+				}
+			}
+			else if (sharePointElement.getIsItem()) {
+				try {
+					// this call only ensures that the appropriate current site is set
+					ensureSite(contentManagerTableObject,
+							sharePointElement, treeNode.getTitle(), treeNode.getDataSourceId());
+
+					try {
+						ServiceContext context = new ServiceContext();
+						// The item id and list come from the query, not from the element.
+						com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.List list = ((SharepointQuery) query).getList();
+						String itemId = ((SharepointQuery) query).getItemId();
+						Item item = ServiceLocator.getServiceClient().getItemById(
+								itemId, list, context);
+						List<IDataColumn> columns = new RPJavaListProxy<IDataColumn>(
+								((SharepointQuery) query).getColumns());
+						addRowForItem(builder, item, columns);
+					} catch (ServiceException ex) {
+						throw new RuntimeException(ex);
+					}
+				} catch (AccountNotFoundException ex) {
+					throw new RuntimeException(ex);
+				}
+			} else if (sharePointElement.getIsSite()) {
 
 				try {
-					ServiceContext context = new ServiceContext();
-
-					// This request is the query's own object. The paging token set below stays on
-					// it after the method returns.
-					GetListItemsRequest request = ((SharepointQuery) query)
-							.getListItemsRequest();
-
-					while (true) {
-						GetListItemsResponse response = ServiceLocator
-								.getServiceClient().getListItems(request,
-										context);
-
+					Site currentSite = ensureSite(contentManagerTableObject,
+							sharePointElement, treeNode.getTitle(), treeNode.getDataSourceId());
+					SharePointElementWebSite element = (SharePointElementWebSite) treeNode
+							.getElement();
+					try {
+						ServiceContext context = new ServiceContext();
+						// One row per list of the site's root web.
+						Web web = ServiceLocator.getServiceClient().getRootWeb(
+								currentSite, context);
+						List<com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.List> lists = ServiceLocator.getServiceClient()
+								.getListsCollection(web, context);
 						List<IDataColumn> columns = new RPJavaListProxy<IDataColumn>(
 								((SharepointQuery) query).getColumns());
 
-						for (Item listItem : response.getItems()) {
-							addRowForItem(builder, listItem, columns);
+						for (com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.List list : lists) {
+							addRowForList(builder, list, columns);
 						}
-
-						// A null token marks the last page. Each page adds its rows before the
-						// token is checked.
-						if (response.getPagingToken() == null) {
-							break;
-						} else {
-							request.setPagingToken(response.getPagingToken());
-						}
+					} catch (ServiceException ex) {
+						throw new RuntimeException(ex);
 					}
-				} catch (ServiceException ex) {
+				} catch (AccountNotFoundException ex) {
 					throw new RuntimeException(ex);
 				}
-			} catch (AccountNotFoundException ex) {
-				throw new RuntimeException(ex);
-			}
+			}else
+				throw new RuntimeException(
+						App.getContext().getString(R.string.sharepoint_people_not_supported));
 		}
-		else if (sharePointElement.getIsItem()) {
-			try {
-				// this call only ensures that the appropriate current site is set
-				ensureSite(contentManagerTableObject,
-						sharePointElement, treeNode.getTitle(), treeNode.getDataSourceId());
-
-				try {
-					ServiceContext context = new ServiceContext();
-					// The item id and list come from the query, not from the element.
-					com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.List list = ((SharepointQuery) query).getList();
-					String itemId = ((SharepointQuery) query).getItemId();
-					Item item = ServiceLocator.getServiceClient().getItemById(
-							itemId, list, context);
-					List<IDataColumn> columns = new RPJavaListProxy<IDataColumn>(
-							((SharepointQuery) query).getColumns());
-					addRowForItem(builder, item, columns);
-				} catch (ServiceException ex) {
-					throw new RuntimeException(ex);
-				}
-			} catch (AccountNotFoundException ex) {
-				throw new RuntimeException(ex);
-			}
-		} else if (sharePointElement.getIsSite()) {
-
-			try {
-				Site currentSite = ensureSite(contentManagerTableObject,
-						sharePointElement, treeNode.getTitle(), treeNode.getDataSourceId());
-				SharePointElementWebSite element = (SharePointElementWebSite) treeNode
-						.getElement();
-				try {
-					ServiceContext context = new ServiceContext();
-					// One row per list of the site's root web.
-					Web web = ServiceLocator.getServiceClient().getRootWeb(
-							currentSite, context);
-					List<com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.List> lists = ServiceLocator.getServiceClient()
-							.getListsCollection(web, context);
-					List<IDataColumn> columns = new RPJavaListProxy<IDataColumn>(
-							((SharepointQuery) query).getColumns());
-
-					for (com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.List list : lists) {
-						addRowForList(builder, list, columns);
-					}
-				} catch (ServiceException ex) {
-					throw new RuntimeException(ex);
-				}
-			} catch (AccountNotFoundException ex) {
-				throw new RuntimeException(ex);
-			}
-		}else
-			throw new RuntimeException(
-					App.getContext().getString(R.string.sharepoint_people_not_supported));
 	}
 
 	/**
@@ -486,9 +497,9 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 
 		Site existingSite;
 		try {
-			// A URL containing spaces fails URI parsing here, so such sites always take the
-			// creation path below.
-			existingSite = dataManager.getSite(new URI(url));
+			// Spaces are encoded the same way as in the stored site URL, so sites created below
+			// are found here.
+			existingSite = dataManager.getSite(new URI(url.replaceAll(" ", "%20")));
 			if (existingSite != null) {
 				AccountTableObject accountTableObject = DashboardsSQLiteHelper.Accounts
 						.get(contentManagerTableObject.account);
