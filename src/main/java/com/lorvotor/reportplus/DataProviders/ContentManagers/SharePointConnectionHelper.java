@@ -374,8 +374,9 @@ public abstract class SharePointConnectionHelper extends JavaSharepointClientBas
     return getFieldValue(spCol, value);
   }
   /**
-   * The source type is checked before the column's data type, so a Boolean, User, Lookup, Computed
-   * or URL field is converted by its source type whatever DataType it was given.
+   * The source type is checked before the column's data type, so a Boolean, User, Lookup or URL
+   * field, or the Computed FileSizeDisplay field, is converted by its source type whatever DataType
+   * it was given.
    */
   protected static Object getFieldValue(ISharepointColumn spCol, String value) {
     String colName = spCol.getColumnName();
@@ -390,8 +391,8 @@ public abstract class SharePointConnectionHelper extends JavaSharepointClientBas
     else if (sourceType.equals("Calculated") || sourceType.equals("Lookup")) {
       return StringHelper.sharePointLookupText(value);
     }
-    else if (sourceType.equals("Computed") || colName.equals("ows_FileSizeDisplay")) {
-      // Computed values, and the FileSizeDisplay column, are divided by 1024. Example: "2048"
+    else if (sourceType.equals("Computed") && colName.equals("FileSizeDisplay")) {
+      // The Computed FileSizeDisplay column is divided by 1024. Example: "2048"
       // gives 2.0. Text that does not parse gives null.
       Number n = parseNumber(value);
       return n == null ? null : n.doubleValue() / 1024.0;
