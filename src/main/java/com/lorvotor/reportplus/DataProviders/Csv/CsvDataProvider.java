@@ -123,6 +123,8 @@ public class CsvDataProvider extends FileParsingBaseDataProvider {
             return result;
         } catch(IOException exc) {
             throw new DataProviderException(exc);
+        } finally {
+            reader.close();
         }
     }
 
@@ -191,6 +193,8 @@ public class CsvDataProvider extends FileParsingBaseDataProvider {
             }
         } catch(IOException exc) {
             throw new DataProviderException(exc);
+        } finally {
+            reader.close();
         }
     }
 
