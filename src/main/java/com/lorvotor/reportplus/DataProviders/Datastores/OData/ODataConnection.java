@@ -21,6 +21,7 @@ import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataProviderTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.sql.SQLException;
@@ -136,6 +137,9 @@ public class ODataConnection implements ISqlClient {
             // Set 10 second timeout.
             conn.setConnectTimeout(10000);
             conn.connect();
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
             conn = null;
         }
         catch(Exception ex) {
@@ -264,14 +268,18 @@ public class ODataConnection implements ISqlClient {
                         if (columnValue == null || columnValue.toLowerCase().equals("null")) {
                             resultCell = new DataProviderResultCell(null,"");
                         } else {
-                            // A value with a '.' becomes a Double. Any other value must fit an
-                            // int, or Integer.valueOf throws NumberFormatException out of
-                            // runQuery.
+                            // A value with a '.' becomes a Double. Any other value becomes an
+                            // Integer, or a Long when it does not fit an int.
                             if (columnValue.contains(".")) {
                                 Double d = Double.valueOf(columnValue);
                                 resultCell = new DataProviderResultCell(d,columnValue);
                             } else {
-                                Integer i = Integer.valueOf(columnValue);
+                                Number i;
+                                try {
+                                    i = Integer.valueOf(columnValue);
+                                } catch (NumberFormatException nfe) {
+                                    i = Long.valueOf(columnValue);
+                                }
                                 resultCell = new DataProviderResultCell(i, columnValue);
                             }
                         }
@@ -295,6 +303,7 @@ public class ODataConnection implements ISqlClient {
                         } catch(Exception ex) {
                             // Date parse failures are printed and not rethrown.
                             ex.printStackTrace();
+                            resultCell = new DataProviderResultCell(null, columnValue);
                         }
                         break;
                     }
