@@ -80,7 +80,7 @@ public class ODataParser {
                     getMetadata();
                     // Set even when the load failed, so waiters are released in that case too.
                     _grabbedMetadata = true;
-                    _notifyObject.notify();
+                    _notifyObject.notifyAll();
                 }
             }
         });
@@ -104,10 +104,10 @@ public class ODataParser {
             try {
                 ArrayList<Map<String, String>> returnResults = new ArrayList<Map<String, String>>();
 
+                if (!_grabbedMetadata) {
+                    _notifyObject.wait();
+                }
                 if (!_connectionError) {
-                    if (!_grabbedMetadata) {
-                        _notifyObject.wait();
-                    }
                     String urlWithFilters = getDataURLWithFilters(_url, _queryFilters);
                     HttpURLConnection httpData = getURLConnection(urlWithFilters);
                     if (_connectionError) {
@@ -127,7 +127,7 @@ public class ODataParser {
                                 if (_connectionError) {
                                     _connectionErrorType = ConnectionErrorType.RESPONSE;
                                 } else {
-                                    // Versions must match exactly after ';' is removed. "1.0" and
+                                    // Versions must match exactly after the text from ';' on is removed. "1.0" and
                                     // "2.0" share the version 2 parser. Any other value is flagged
                                     // as ODATA_VERSION.
                                     if (_odataVersion.equals("1.0") || _odataVersion.equals("2.0")) {
@@ -206,8 +206,9 @@ public class ODataParser {
      * failure sets the error flag and returns null.
      */
     private String getDataFromInputStream(HttpURLConnection connection) {
+        BufferedReader in = null;
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String inputLine;
             StringBuffer response = new StringBuffer();
             while ((inputLine = in.readLine()) != null) {
@@ -220,6 +221,14 @@ public class ODataParser {
             _connectionError = true;
             ex.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            connection.disconnect();
         }
     }
 
@@ -298,8 +307,8 @@ public class ODataParser {
     private String getODataVersion(HttpURLConnection connection) {
         String returnValue = null;
         try {
-            // DataServiceVersion is read first and OData-Version is the fallback. ';' is removed,
-            // so "2.0;" becomes "2.0".
+            // DataServiceVersion is read first and OData-Version is the fallback. Text from ';' on
+            // is removed, so "2.0;" becomes "2.0".
             String oDataVersion = connection.getHeaderField("DataServiceVersion");
             if (oDataVersion == null) {
                 oDataVersion = connection.getHeaderField("OData-Version");
@@ -307,7 +316,11 @@ public class ODataParser {
             if (oDataVersion == null) {
                 _connectionError = true;
             } else {
-                oDataVersion = oDataVersion.replace(";", "");
+                int semicolon = oDataVersion.indexOf(';');
+                if (semicolon >= 0) {
+                    oDataVersion = oDataVersion.substring(0, semicolon);
+                }
+                oDataVersion = oDataVersion.trim();
                 returnValue = oDataVersion;
             }
         } catch (Exception ex) {
