@@ -144,15 +144,18 @@ public class SQLConnectionBase implements ISqlClient {
     protected int executeQuery(DataStoreTableObject dataStoreTableObject, String databaseName, String sql, IDataProviderResultData resultData)
     {
         lastError = null;
+        Connection connection = null;
+        Statement statement = null;
+        ResultSet result = null;
 
         try {
             int resultSize = 0;
 
-            Connection connection = getProviderConnection(dataStoreTableObject);
+            connection = getProviderConnection(dataStoreTableObject);
             if (connection != null)
             {
-                Statement statement = connection.createStatement();
-                ResultSet result = getResultSet(dataStoreTableObject, databaseName, sql, statement);
+                statement = connection.createStatement();
+                result = getResultSet(dataStoreTableObject, databaseName, sql, statement);
                 ResultSetMetaData metaData = result.getMetaData();
 
                 int totalColumns = metaData.getColumnCount();
@@ -232,6 +235,7 @@ public class SQLConnectionBase implements ISqlClient {
         catch (Exception ex) {
             lastError = ex.getLocalizedMessage();
             RPLogger.error(ex.getMessage(), ex);
+            closeSQLConnection(result, connection, statement);
             throw DataLayerUtils.getRuntimeException(ex);
         }
     }
@@ -286,15 +290,18 @@ public class SQLConnectionBase implements ISqlClient {
         DataProviderTableObject.resolveProviderName(dataStoreTableObject.providerType);
 
         ArrayList<DataProviderColumnMetadata> queryResults = new ArrayList<>();
+        Connection connection = null;
+        Statement statement = null;
+        ResultSet result = null;
 
         try
         {
-            Connection connection = getProviderConnection(dataStoreTableObject);
+            connection = getProviderConnection(dataStoreTableObject);
 
             if (connection != null)
             {
-                Statement statement = connection.createStatement();
-                ResultSet result = getResultSet(dataStoreTableObject, databaseName, sql, statement);
+                statement = connection.createStatement();
+                result = getResultSet(dataStoreTableObject, databaseName, sql, statement);
 
                 if (result != null)
                 {
@@ -323,6 +330,7 @@ public class SQLConnectionBase implements ISqlClient {
             lastError = ex.getLocalizedMessage();
             RPLogger.error(ex.getMessage(), ex);
             // Failure returns null here, whereas executeQuery rethrows.
+            closeSQLConnection(result, connection, statement);
             queryResults = null;
         }
         return queryResults;
