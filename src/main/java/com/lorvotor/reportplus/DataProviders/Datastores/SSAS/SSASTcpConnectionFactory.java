@@ -67,7 +67,10 @@ public class SSASTcpConnectionFactory implements ConnectionFactory {
             try
             {
                 URI uri = new URI(hostName);
-                hostName = uri.getHost();
+                if(uri.getHost() == null)
+                    uri = new URI("//" + hostName);
+                if(uri.getHost() != null)
+                    hostName = uri.getHost();
             }
             catch(URISyntaxException e){}
         }
