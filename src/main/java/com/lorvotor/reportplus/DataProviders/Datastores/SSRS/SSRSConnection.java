@@ -129,9 +129,9 @@ public class SSRSConnection implements IResourceProvider, IDataProvider {
         while ((bufferString = bufferedReader.readLine()) != null) {
             responseXml += bufferString;
         }
-        // Strips every character outside printable ASCII, including tabs and any byte-order mark,
+        // Strips control characters, including tabs, and any byte-order mark,
         // so the "<?xml" prefix check sees the declaration as the first characters.
-        responseXml = responseXml.replaceAll("[^\\x20-\\x7e]", "");
+        responseXml = responseXml.replaceAll("[\\x00-\\x1f\\x7f\\ufeff]", "");
         // Any response that does not begin with an XML declaration is rejected before parsing.
         if (!responseXml.startsWith("<?xml")) {
             throw new DataProviderException(App.getContext().getString(R.string.ssrs_bad_parameters_return));
@@ -179,9 +179,9 @@ public class SSRSConnection implements IResourceProvider, IDataProvider {
             throw new AccountNotFoundException(String.format(App.getContext().getString(R.string.account_not_found), DataProviderEnum.SSRS.getName()), dataSourceItem.getDataSource().getId());
 
         AccountTableObject account = DashboardsSQLiteHelper.Accounts.get(dataStoreTableObject.account);
-        // A missing account gives null rather than an exception, unlike a missing data store.
+        // A missing account is reported the same way as a missing data store.
         if (account == null)
-            return null;
+            throw new AccountNotFoundException(String.format(App.getContext().getString(R.string.account_not_found), DataProviderEnum.SSRS.getName()), dataSourceItem.getDataSource().getId());
 
         String domain = (account.domain == null) ? "" : account.domain;
         String userName = (account.userName == null) ? "" : account.userName;
@@ -210,7 +210,7 @@ public class SSRSConnection implements IResourceProvider, IDataProvider {
                 // Boolean parameters are sent as true only when the stored value prints as "1.0";
                 // any other value is sent as false. The schema is consulted only when the
                 // definition page listed at least one parameter.
-                if (parameterSchema.size() > 0 && parameterSchema.get(parameterKey).toLowerCase().equals("boolean"))
+                if (parameterSchema.size() > 0 && "boolean".equalsIgnoreCase(parameterSchema.get(parameterKey)))
                     url += "&" + parameterKey + "=" + ((parameterWrapper.getItem(parameterKey).toString().equals("1.0")) ? "true" : "false");
                 else
                     url += "&" + parameterKey + "=" + URLEncoder.encode(parameterWrapper.getItem(parameterKey).toString(), "utf-8");
@@ -219,8 +219,8 @@ public class SSRSConnection implements IResourceProvider, IDataProvider {
 
         url += "&rs%3AFormat=" + reportFormat;
 
-        // drop a trailing ".0" from parameter values
-        url = url.replace(".0&", "&");
+        // drop a trailing ".0" from numeric parameter values
+        url = url.replaceAll("=(-?\\d+)\\.0(?=&)", "=$1");
 
         HttpGet httpGet = new HttpGet(url);
         DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -238,13 +238,14 @@ public class SSRSConnection implements IResourceProvider, IDataProvider {
     public List<DataProviderColumnMetadata> getSchema(DataSourceItem dsItem, ICustomQuery customQuery) throws DataProviderException {
         SSRSDataSourceItem dataSourceItem = (SSRSDataSourceItem) dsItem;
         List<DataProviderColumnMetadata> columns;
+        CsvReader csvReader = null;
 
         try {
             HttpResponse response = getDownloadResponse(dataSourceItem, "CSV");
             if (response.getStatusLine() == null || response.getStatusLine().getStatusCode() != 200)
                 return new ArrayList<>();
 
-            CsvReader csvReader = new CsvReader(response.getEntity().getContent(), Charset.defaultCharset());
+            csvReader = new CsvReader(response.getEntity().getContent(), Charset.defaultCharset());
             csvReader.setEscapeMode(CsvReader.ESCAPE_MODE_DOUBLED);
             boolean readResult = csvReader.readHeaders();
             if (!readResult || csvReader.getHeaderCount() == 0)
@@ -299,6 +300,9 @@ public class SSRSConnection implements IResourceProvider, IDataProvider {
             throw ex;
         } catch (Exception e) {
             throw new DataProviderException(e);
+        } finally {
+            if (csvReader != null)
+                csvReader.close();
         }
 
         return columns;
@@ -308,6 +312,7 @@ public class SSRSConnection implements IResourceProvider, IDataProvider {
     public void getData(IDataRequirements requirements, IDataProviderResultData resultData) throws DataProviderException {
         SSRSDataSourceItem dataSourceItem = (SSRSDataSourceItem) DataProviderUtils.getDataSourceItem(requirements);
         List<IDataColumn> schema = DataProviderUtils.getSchema(requirements);
+        CsvReader csvReader = null;
 
         try {
             List<IDataColumn> columns = schema;
@@ -316,7 +321,7 @@ public class SSRSConnection implements IResourceProvider, IDataProvider {
             if (response.getStatusLine() == null || response.getStatusLine().getStatusCode() != 200)
                 return;
 
-            CsvReader csvReader = new CsvReader(response.getEntity().getContent(), Charset.defaultCharset());
+            csvReader = new CsvReader(response.getEntity().getContent(), Charset.defaultCharset());
             csvReader.setEscapeMode(CsvReader.ESCAPE_MODE_DOUBLED);
             boolean readResult = csvReader.readHeaders();
             if (!readResult)
@@ -369,6 +374,9 @@ public class SSRSConnection implements IResourceProvider, IDataProvider {
             throw ex;
         } catch (Exception e) {
             throw new DataProviderException(e);
+        } finally {
+            if (csvReader != null)
+                csvReader.close();
         }
     }
 
