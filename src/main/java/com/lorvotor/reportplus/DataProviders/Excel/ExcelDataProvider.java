@@ -137,6 +137,11 @@ public class ExcelDataProvider extends FileParsingBaseDataProvider {
             wb.open(in);
         } catch (IOException e) {
             throw new DataProviderException(App.getContext().getString(R.string.xls_failed_open) + e, e);
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
         }
         return wb;
     }
