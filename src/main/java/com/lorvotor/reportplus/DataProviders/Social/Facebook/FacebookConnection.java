@@ -315,8 +315,8 @@ public class FacebookConnection implements IDataProvider {
                                     }
                                 }
                             } catch (JSONException e) {
-                                // A malformed response is only printed, leaving pageToken[0] null.
-                                // Only a Graph error is thrown.
+                                // A malformed response is only printed, leaving pageToken[0] null,
+                                // which is reported after the request.
                                 e.printStackTrace();
                             }
                         }
@@ -328,6 +328,9 @@ public class FacebookConnection implements IDataProvider {
 
         if (lastError[0] != null) {
             throw new DataProviderException(lastError[0]);
+        }
+        if (pageToken[0] == null) {
+            throw new DataProviderException(App.getContext().getString(R.string.facebook_not_found));
         }
 
         // set the current access token
@@ -398,9 +401,9 @@ public class FacebookConnection implements IDataProvider {
                                     }
 
                                 } catch (JSONException e) {
-                                    // A parse failure yields a partial or empty schema instead of
-                                    // an exception.
+                                    // A parse failure is reported as an error.
                                     e.printStackTrace();
+                                    lastError[0] = e.toString();
                                 }
                             }
                         }
@@ -462,8 +465,8 @@ public class FacebookConnection implements IDataProvider {
 
                                 JSONObject jsonObject = new JSONObject(response.getRawResponse());
                                 JSONArray data = jsonObject.getJSONArray("data");
-                                // An empty data array throws here. The catch below swallows it,
-                                // giving zero rows and no error.
+                                // An empty data array throws here. The catch below reports it
+                                // as an error.
                                 JSONObject valuesObject = data.getJSONObject(0);
                                 // A metric with no values reports a "no data" error and skips
                                 // analytics.
@@ -508,6 +511,7 @@ public class FacebookConnection implements IDataProvider {
                                 }
                             } catch (Exception e){
                                 e.printStackTrace();
+                                lastError[0] = e.toString();
                             }
                             final int finalTotalRows = totalRows;
                             // Analytics are sent only for responses without a Graph error,
