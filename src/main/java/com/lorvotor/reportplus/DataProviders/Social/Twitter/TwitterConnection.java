@@ -104,17 +104,19 @@ public class TwitterConnection implements IDataProvider {
 
 	/**
 	 * Runs a search and adds one row per tweet to resultData, following every page until the
-	 * service reports no next page. Returns without rows if no client can be built or the geocode
-	 * does not have three parts.
+	 * service reports no next page. Throws if no client can be built, and returns without rows if
+	 * the geocode does not have three parts.
 	 */
 	private void queryTwitter(IDataProviderResultData resultData, String query, String geocode, String lang, String locale, String result_type) throws Exception {
-		// The client is built lazily on first use. A failure is only printed, and the null check
-		// below then ends the query with no rows.
+		// The client is built lazily on first use. A failure clears it, so the next query asks for
+		// a token again, and is thrown to getData.
 		if (_twitter == null) {
 			try {
 				getTwitterToken();
 			} catch (Exception e) {
 				e.printStackTrace();
+				_twitter = null;
+				throw e;
 			}
 
 			if (_twitter == null) {
@@ -179,7 +181,7 @@ public class TwitterConnection implements IDataProvider {
 
 				dataRow.add(new DataProviderResultCell(tweet.getFavoriteCount(), String.valueOf(tweet.getFavoriteCount())));
 				dataRow.add(new DataProviderResultCell(tweet.isTruncated(), String.valueOf(tweet.isTruncated())));
-				dataRow.add(new DataProviderResultCell(createdAt, createdAt.toString()));
+				dataRow.add(new DataProviderResultCell(createdAt, createdAt.getTime().toString()));
 				dataRow.add(new DataProviderResultCell(tweet.getId(), String.valueOf(tweet.getId())));
 				dataRow.add(new DataProviderResultCell(String.valueOf(tweet.getInReplyToUserId()), String.valueOf(tweet.getInReplyToUserId())));
 				dataRow.add(new DataProviderResultCell(contributors, contributors));
@@ -200,7 +202,7 @@ public class TwitterConnection implements IDataProvider {
 				dataRow.add(new DataProviderResultCell(tweet.getUser().getFollowersCount(), String.valueOf(tweet.getUser().getFollowersCount())));
 				dataRow.add(new DataProviderResultCell(tweet.getUser().getFriendsCount(), String.valueOf(tweet.getUser().getFriendsCount())));
 				dataRow.add(new DataProviderResultCell(tweet.getUser().getListedCount(), String.valueOf(tweet.getUser().getListedCount())));
-				dataRow.add(new DataProviderResultCell(userCreatedAt, userCreatedAt.toString()));
+				dataRow.add(new DataProviderResultCell(userCreatedAt, userCreatedAt.getTime().toString()));
 				dataRow.add(new DataProviderResultCell(tweet.getUser().getBiggerProfileImageURL(), tweet.getUser().getBiggerProfileImageURL()));
 
 				resultData.addRow(dataRow);
@@ -283,6 +285,7 @@ public class TwitterConnection implements IDataProvider {
 			queryTwitter(outData, query, geocode, lang, locale, result_type);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new DataProviderException(e.toString());
 		}
 	}
 
