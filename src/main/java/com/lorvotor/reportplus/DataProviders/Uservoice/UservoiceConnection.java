@@ -28,6 +28,7 @@ import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataProviderTableObj
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -157,9 +158,9 @@ public class UservoiceConnection implements IDataProvider {
                 String key = keys.getItem(i);
                 String value = requestedItem.getParameter(key);
                 // The first key gets "?", the rest get "&", so the item path must not already
-                // contain a query. Keys and values are appended without encoding.
+                // contain a query. Keys and values are URL-encoded as UTF-8.
                 url += i == 0 ? "?" : "&";
-                url += key + "=" + value;
+                url += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
             }
         }
         catch (Exception e) {
@@ -172,9 +173,13 @@ public class UservoiceConnection implements IDataProvider {
         consumer.sign(request);
         // BasicResponseHandler throws for status codes of 300 and above; getData wraps that as a
         // DataProviderException.
-        String responseBody = httpClient.execute(request, new BasicResponseHandler());
-        ClientConnectionManager connectionManager = httpClient.getConnectionManager();
-        connectionManager.shutdown();
+        String responseBody;
+        try {
+            responseBody = httpClient.execute(request, new BasicResponseHandler());
+        } finally {
+            ClientConnectionManager connectionManager = httpClient.getConnectionManager();
+            connectionManager.shutdown();
+        }
 
         JSONObject dataObj = new JSONObject(responseBody);
 
