@@ -34,7 +34,12 @@ public class XlsWorkbook {
 
     public void openFile(String workbookName) throws IOException {
 
-        open(FileManager.openAssetStream(workbookName));
+        InputStream in = FileManager.openAssetStream(workbookName);
+        try {
+            open(in);
+        } finally {
+            if (in != null) in.close();
+        }
     }
 
     public void open(InputStream in) throws IOException {
@@ -109,7 +114,8 @@ public class XlsWorkbook {
 
 
                 if(maxCells <= 0 || cellCount < maxCells) {
-                    for (int rc = 0; rc < sheet.getRows(); rc++) {
+                    // The caller passes a row count (ExcelDataProvider.MAX_ROWS_FOR_SCHEMA), counted from the range's first row.
+                    for (int rc = 0; rc < sheet.getRows() && (maxCells <= 0 || rc < maxCells + (biRange != null ? biRange.locationX : 0)); rc++) {
 
                         for (int cc = 0; cc < sheet.getColumns(); cc++) {
 
