@@ -28,9 +28,9 @@ public class ExcelDateParser {
         int          seconds      = (int)(millisecondsInDay / MILLISECONDS_PER_SECOND - ((hours*SECONDS_PER_HOUR)+(minutes*SECONDS_PER_MINUTE)));
 
         // Month 11 is December because GregorianCalendar months start at 0. Whole days are added
-        // to this base in the default time zone, so 1.25 gives 1899-12-31 06:00:00.
+        // to this base in the default time zone, so 1.25 gives 1899-12-31 06:00:00 in the 1900 system.
         GregorianCalendar gc = new GregorianCalendar(1899, 11, 30, hours, minutes,  seconds);
-        gc.add(Calendar.DAY_OF_MONTH, (int)dateValue);
+        gc.add(Calendar.DAY_OF_MONTH, (int)dateValue + (date1904 ? (int)(kDays1970 - kDays1970Based1904) : 0));
         Date actualDate = gc.getTime();
 
         return actualDate;

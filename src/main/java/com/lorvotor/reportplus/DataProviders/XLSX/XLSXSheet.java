@@ -151,7 +151,7 @@ public class XLSXSheet implements XLSXDateConverterInterface {
 
         double val = Double.parseDouble(dateSTr);
 
-        return ExcelDateParser.dateFromNumber(false,val);
+        return ExcelDateParser.dateFromNumber(book.isDate1904Based(),val);
     }
 
     public ArrayList<String> pivotTableFiles() throws IOException {
