@@ -43,7 +43,7 @@ public class ExcelUtils {
                 s = "hh:mm:ss";
                 break;
             case 22:
-                s = "mm/dd/yy hh:mm";
+                s = "MM/dd/yy hh:mm";
                 break;
             case 45:
             case 47:
