@@ -163,11 +163,17 @@ public class XLSXBook {
 
             for (int i = 0; i < count; i++) {
                 Node child = list.item(i);
-                // Only si elements are counted so list positions match shared string ids. When the
-                // first child's text is missing, null is still added to keep the ids aligned.
+                // Only si elements are counted so list positions match shared string ids. When no
+                // text or run text is found, null is still added to keep the ids aligned.
                 if (child.getNodeName().equals("si")) {
-                    Node t = child.getFirstChild();
-                    String s = t != null && t.getFirstChild() != null ? t.getFirstChild().getNodeValue() : null;
+                    String s = null;
+                    NodeList parts = child.getChildNodes();
+                    for (int j = 0; j < parts.getLength(); j++) {
+                        Node part = parts.item(j);
+                        Node t = part.getNodeName().equals("r") ? XMLHelper.findChildNodeWithName(part, "t") : (part.getNodeName().equals("t") ? part : null);
+                        if (t != null && t.getFirstChild() != null)
+                            s = (s == null ? "" : s) + t.getFirstChild().getNodeValue();
+                    }
 
                     sharedStrings.add(s);
                 }
