@@ -27,6 +27,10 @@ public class XLSXCell {
             } else if (ct.equals("str")) {
                 this.type = XLSXCellType.XLSX_CELLTYPE_STRING;
 
+            } else if (ct.equals("n")) {
+                this.type = XLSXCellType.XLSX_CELLTYPE_NUMBER;
+            } else if (ct.equals("e")) {
+                this.type = XLSXCellType.XLSX_CELLTYPE_ERROR;
             } else {
                 this.type = XLSXCellType.XLSX_CELLTYPE_STRING;
             }
@@ -36,8 +40,8 @@ public class XLSXCell {
 
         this.styleIndex = cs != null ? Integer.parseInt(cs) : -1;
 
-        // non-string cells with a date style hold a serial date number
-        if (this.type != XLSXCellType.XLSX_CELLTYPE_STRING && (book.isStandardDateFormatCellStyle(this.styleIndex) || book.isCustomDateFormatCellStyle(this.styleIndex))) {
+        // non-string, non-error cells with a date style hold a serial date number
+        if (this.type != XLSXCellType.XLSX_CELLTYPE_STRING && this.type != XLSXCellType.XLSX_CELLTYPE_ERROR && (book.isStandardDateFormatCellStyle(this.styleIndex) || book.isCustomDateFormatCellStyle(this.styleIndex))) {
             if(value!=null){
                 this.value = dateConverter.datewithString(value);
             }
