@@ -45,9 +45,7 @@ public class XLSXPivotTableReader {
 
                                 String v = XMLHelper.getAttribute(s,"v");
 
-                                if (v != null && v.length() > 0) {
-                                    values.add(v);
-                                }
+                                values.add(v != null ? v : "");
                             }
 
                             fields.add(new XLSXPivotCacheField(name, values));
