@@ -67,7 +67,8 @@ public class XLSXStringUtils {
 
         --col;
 
-        int row = Integer.parseInt(cellReference.substring(i)) - 1;
+        String rowPart = cellReference.substring(i);
+        int row = rowPart.isEmpty() ? -1 : Integer.parseInt(rowPart) - 1;
 
         return new XLSXRowCol(row, col);
     }
