@@ -146,11 +146,11 @@ public class ExportOverviewViewGroup extends DialogContentViewGroupBase {
             int top =((IGViewGroup.LayoutParams) _image.getLayoutParams()).top;
             int width = ((IGViewGroup.LayoutParams) _image.getLayoutParams()).width;
             top -= swTextTopDelta;
-            measureView(_image, 0, top, width, imageHeight - swTextTopDelta);
+            measureView(_image, 0, top, width, imageHeight);
 
             // The dialog ends at the bottom of the preview, replacing the height measured by
             // super.
-            int newHeight = top + imageHeight - swTextTopDelta;
+            int newHeight = top + imageHeight;
             this.setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY));
         }
     }
@@ -183,6 +183,9 @@ public class ExportOverviewViewGroup extends DialogContentViewGroupBase {
         Button annotateButton = createButton(R.string.annotate, new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_image == null) {
+                    return;
+                }
                 BitmapDrawable drawable = (BitmapDrawable)_image.getDrawable();
 
                 Bitmap bmp = drawable.getBitmap();
@@ -222,6 +225,9 @@ public class ExportOverviewViewGroup extends DialogContentViewGroupBase {
             public void onClick(View v) {
                 // Restores the screenshot captured when this dialog was built and refreshes the
                 // parent row's thumbnail.
+                if (_image == null) {
+                    return;
+                }
                 _exportInfo.Screenshot = _original;
                 _image.setImageBitmap(_exportInfo.Screenshot);
                 if (_parent != null) {
