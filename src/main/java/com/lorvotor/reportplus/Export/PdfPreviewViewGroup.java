@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.Export;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import com.lorvotor.reportplus.MuPdfUtils.MuPDFCore;
@@ -33,7 +34,7 @@ public class PdfPreviewViewGroup extends DialogContentViewGroupBase {
         }
         catch(Exception ex)
         {
-        	
+        	Log.e("PdfPreviewViewGroup", "Unable to open exported PDF", ex);
         }
     }
 
@@ -64,7 +65,9 @@ public class PdfPreviewViewGroup extends DialogContentViewGroupBase {
         // reader fills the dialog.
         int height = containerActualHeight;
         
-        measureView(_mDocView, 0, 0, width, height);
+        if (_mDocView != null) {
+            measureView(_mDocView, 0, 0, width, height);
+        }
 
         setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
