@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.Credentials;
 import org.apache.http.auth.NTCredentials;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -66,8 +67,8 @@ public class NTLMBase
 	}
 	
 	/**
-	 * Credentials are set for AuthScope.ANY, so they go to any host and realm, with an empty
-	 * workstation; a null account leaves the client without credentials.
+	 * Credentials are set for AuthScope.ANY, with an empty workstation; authenticate narrows them
+	 * to serverUrl's host and port. A null account leaves the client without credentials.
 	 */
 	protected static DefaultHttpClient getHttpClientWithNTMLAuth(AccountTableObject account) 
 	{
@@ -89,7 +90,7 @@ public class NTLMBase
 	
 	/**
 	 * Never throws. It returns the body on success, the error prefix plus a message on failure, or
-	 * "" when neither the exception nor its cause has a message.
+	 * the error prefix plus the exception class name when neither the exception nor its cause has a message.
 	 */
 	protected String getResponse(String url) 
 	{
@@ -138,6 +139,10 @@ public class NTLMBase
 			{
 				result = errorPrefix + e.getCause().getMessage();
 			}
+			else
+			{
+				result = errorPrefix + e.getClass().getName();
+			}
 		} 
 		
 		return result;
@@ -171,6 +176,13 @@ public class NTLMBase
 		{
 			AccountTableObject credentials = DashboardsSQLiteHelper.Accounts.get(accountName);
 			this.httpClient = getHttpClientWithNTMLAuth(credentials);
+			URL server = convertToURL(this.serverUrl);
+			Credentials creds = this.httpClient.getCredentialsProvider().getCredentials(AuthScope.ANY);
+			this.httpClient.getCredentialsProvider().clear();
+			if(server != null && creds != null)
+			{
+				this.httpClient.getCredentialsProvider().setCredentials(new AuthScope(server.getHost(), server.getPort()), creds);
+			}
 			String response = new AsyncSSRS().execute(this.serverUrl).get();
 			 
 			if(response == null || response.contains(errorPrefix))
@@ -179,6 +191,11 @@ public class NTLMBase
 			}
 			
 			storeDataSource(response, this.serverUrl);
+			
+			if(this.httpClient == null)
+			{
+				return false;
+			}
 			
 			return true;
 		} 
@@ -228,6 +245,10 @@ public class NTLMBase
 					Map.Entry<String, String> pairs = it.next();
 					urlCriteria = urlCriteria.replace(pairs.getKey(), pairs.getValue());
 				}
+		    }
+		    else
+		    {
+		    	urlCriteria = null;
 		    }
 		    
 		    if(urlCriteria != null)
