@@ -191,9 +191,12 @@ public class DashboardsSQLiteHelper extends SQLiteOpenHelper {
                 dashboard.parentFolder = "";
 
             dashboard.tags = "";
-        }
 
-        Dashboards(shared).update(db, dashboards);
+            ContentValues values = new ContentValues();
+            values.put("parentFolder", dashboard.parentFolder);
+            values.put("tags", dashboard.tags);
+            db.update(tableName, values, "primaryKey = ?", new String[]{String.valueOf(dashboard.primaryKey)});
+        }
     }
 
     /**
