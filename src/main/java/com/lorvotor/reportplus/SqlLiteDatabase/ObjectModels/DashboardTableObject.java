@@ -196,8 +196,7 @@ public class DashboardTableObject extends DashboardResourceObject {
 
     @Override
     public boolean canDelete() {
-        this.getServerDeletePermissionResolved();
-        return this.isSample;
+        return this.getServerDeletePermissionResolved();
     }
 
     @Override
