@@ -8,6 +8,6 @@ public class DashboardTableObjectComparator implements Comparator<DashboardResou
         // Case-insensitive title order. A null left title sorts first unless both titles are null.
         return lhs.title == null ?
                 rhs.title == null ?
-                        0: -1: lhs.title.compareToIgnoreCase(rhs.title);
+                        0: -1: rhs.title == null ? 1 : lhs.title.compareToIgnoreCase(rhs.title);
     }
 }
