@@ -11,6 +11,8 @@ public class DashboardTableObjectRecentComparator implements Comparator<Dashboar
         if (lhs.lastAccessDate == null){
             if (rhs.lastAccessDate != null)
                 result = -1;
+        }else if (rhs.lastAccessDate == null){
+            result = 1;
         }else{
             long lhsLastAccess = lhs.lastAccessDate.getTime();
             long rhsLastAccess = rhs.lastAccessDate.getTime();
