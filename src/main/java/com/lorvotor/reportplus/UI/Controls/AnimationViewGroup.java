@@ -32,6 +32,7 @@ public class AnimationViewGroup extends ImprovedViewGroup {
 
     public AnimationViewGroup(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setup();
     }
 
 
