@@ -135,9 +135,11 @@ public class ShareEditorViewGroup extends DialogContentViewGroupBase implements 
         _editor._searchBox.setCellSelectionListener(new IGGridView.OnCellSelectingEventListener() {
             @Override
             public IGCellPath onCellSelecting(IGGridView igGridView, IGCellPath igCellPath) {
-                // Picking a suggestion fills the box with its email and commits it at once.
-                _editor._searchBox.setText(_editor.getCellEmail((IGGridViewCell) igGridView.cellAtPath(igCellPath)));
-                add();
+                // Picking a suggestion fills the box with each of its emails and commits it at once.
+                for (String email : _editor.getCellEmail((IGGridViewCell) igGridView.cellAtPath(igCellPath)).split(", ")) {
+                    _editor._searchBox.setText(email);
+                    add();
+                }
                 return null;
             }
         });

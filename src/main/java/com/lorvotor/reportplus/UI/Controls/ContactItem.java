@@ -1,7 +1,7 @@
 package com.lorvotor.reportplus.UI.Controls;
 
 /**
- * Any field may be null. phone may join several numbers with ", ".
+ * Any field may be null. email and phone may join several values with ", ".
  */
 public class ContactItem {
     public String name;

@@ -36,7 +36,12 @@ public class Contacts {
                     if (email != null && email.length() > 0) {
                         email += ", ";
                     }
-                    email = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                    String emailValue = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                    if (email == null && emailValue != null) {
+                        email = emailValue;
+                    } else if (emailValue != null) {
+                        email += emailValue;
+                    }
                 }
                 emailCursor.close();
 
