@@ -47,6 +47,7 @@ public class DoubleLabelView extends ImprovedViewGroup {
             int leftWidth = width - _main.getMeasuredWidth();
             if (leftWidth >= 400){
                 labelSize = _main.getMeasuredWidth();
+                editSize = leftWidth;
             }
         }
 
