@@ -70,7 +70,7 @@ public class DropDownPicker extends ImprovedViewGroup {
         int iconSize = Math.min(halfway - (padding * 2), height - (padding * 2));
         measureView(_selected, padding, padding, iconSize, iconSize);
 
-        measureView(_dropDown, iconSize, 0, width - padding, height);
+        measureView(_dropDown, iconSize + padding, 0, width - iconSize - padding, height);
     }
 
 }
