@@ -17,6 +17,7 @@ import com.lorvotor.reportplus.AppThemes.AppTheme;
 import com.lorvotor.reportplus.UI.Utils.StyleSettingsHelper;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -88,10 +89,20 @@ public class LabeledImagePicker extends ImprovedViewGroup {
             try {
                 final Uri imageUri = data.getData();
                 final InputStream imageStream = getContext().getContentResolver().openInputStream(imageUri);
-                // decodeStream returns null for data it cannot decode. The image is then cleared
-                // and getImageBitmap returns null.
-                _imageBitmap = BitmapFactory.decodeStream(imageStream);
-                _image.setImageBitmap(_imageBitmap);
+                try {
+                    // decodeStream returns null for data it cannot decode. The image is then cleared
+                    // and getImageBitmap returns null.
+                    _imageBitmap = BitmapFactory.decodeStream(imageStream);
+                    _image.setImageBitmap(_imageBitmap);
+                } finally {
+                    if (imageStream != null) {
+                        try {
+                            imageStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
