@@ -87,15 +87,15 @@ public class LabeledSeekbarView extends ImprovedViewGroup {
         int startX = 0;
         measureView(_label, startX, (maxHeight / 2) - (labelHeight / 2), labelWidth, labelHeight);
 
-        // Order from the left: label, 10dp gap, value label, 10dp gap, seekbar at its own measured
-        // width.
+        // Order from the left: label, 10dp gap, value label, 10dp gap, seekbar across the rest of
+        // the row.
         startX = labelWidth + internalSpacing;
 
-        measureView(_valueLabel, startX, (maxHeight/2) - (valueLabelHeight / 2), startX + valueLabelWidth, valueLabelHeight);
+        measureView(_valueLabel, startX, (maxHeight/2) - (valueLabelHeight / 2), valueLabelWidth, valueLabelHeight);
 
         startX += valueLabelWidth + internalSpacing;
 
-        measureView(_seekbar, startX, (maxHeight / 2) - (sbHeight / 2), startX + _seekbar.getMeasuredWidth(), sbHeight);
+        measureView(_seekbar, startX, (maxHeight / 2) - (sbHeight / 2), totalWidth - startX, sbHeight);
 
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY));
     }
