@@ -155,6 +155,7 @@ public class LabeledTextEditView extends ImprovedViewGroup {
         _editView.setHighlightColor(Color.BLUE);
 
         _editView.setLinkTextColor(Color.RED);
+        _editView.setError(errorText);
     }
 
     public void setErrorText(int errorTextID){
