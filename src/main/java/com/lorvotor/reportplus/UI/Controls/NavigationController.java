@@ -89,6 +89,7 @@ public class NavigationController extends ImprovedViewGroup
                     v.viewWillDisappear();
                     v.viewDidDisappear();
                     v.navigationController = null;
+                    removeView(v);
 
                     _views.remove(1);
                 }
@@ -254,7 +255,7 @@ public class NavigationController extends ImprovedViewGroup
         // right is the to-hide view
 
         // Check for transition in progress
-        if (_transitionPercent < 1 && _viewToDisplay != null && _viewToDisplay != null)
+        if (_transitionPercent < 1 && _viewToDisplay != null && _viewToHide != null)
         {
             // Transition in progress
             if (_isPushTransition)
