@@ -56,6 +56,7 @@ OverflowMenuItem _item;
                 _icon.setIconKey(item.iconKey);
                 _icon.useIconColors = isIconOnlyMode;
             }
+            _icon.setVisibility(item.iconKey != null ? View.VISIBLE : View.INVISIBLE);
             textLabel.setText(item.title);
             // Drop the previous item's custom icon view, because this cell may have shown another
             // row before.
@@ -110,7 +111,7 @@ OverflowMenuItem _item;
                 int size = (hSize - ( 2 * padding));
                 int checkSize = (int) (size * 0.75f);
                 // A custom icon view takes the path icon's place.
-                _icon.setVisibility(_iconView != null ? View.INVISIBLE : View.VISIBLE);
+                _icon.setVisibility(_iconView != null || _item.iconKey == null ? View.INVISIBLE : View.VISIBLE);
                 measureView(_icon, padding, padding, size, size);
                 if (_iconView != null) {
                     measureView(_iconView, padding, padding, size, size);
@@ -128,7 +129,7 @@ OverflowMenuItem _item;
                     _selectedIcon.setVisibility(_item.isSelected ? View.VISIBLE : View.INVISIBLE);
                 } else {
                     measureView(textLabel, textX, 0, wSize - textX, hSize);
-
+                    _selectedIcon.setVisibility(View.INVISIBLE);
                 }
             }
         }
