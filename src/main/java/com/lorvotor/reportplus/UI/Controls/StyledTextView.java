@@ -47,13 +47,13 @@ public class StyledTextView extends ImprovedViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
+        int horizontalPadding = (int)(_padding * StyleSettingsHelper.helper.density);
+
         // makeMeasureSpec(0,0) gives an unspecified height, so the label reports its natural
-        // height at the full width.
-        _textView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0,0));
+        // height at the padded width.
+        _textView.measure(MeasureSpec.makeMeasureSpec(width - 2 * horizontalPadding, MeasureSpec.getMode(widthMeasureSpec)), MeasureSpec.makeMeasureSpec(0,0));
 
         int height = _textView.getMeasuredHeight();
-
-        int horizontalPadding = (int)(_padding * StyleSettingsHelper.helper.density);
         // The text width loses the padding on both sides. For example, 8 dp at density 2 takes 32
         // px off.
         measureView(_textView, horizontalPadding, 0, width - 2 * horizontalPadding, height); //padding
