@@ -48,7 +48,7 @@ public class WrapViewGroup extends ImprovedViewGroup {
                 int childWidth = child.getMeasuredWidth();
 
                 // Only the child's own width is checked against the edge; the gap after it is not.
-                if (left + childWidth > width) {
+                if (left > 0 && left + childWidth > width) {
                     left = 0;
                     top += maxHeight;
                 }
