@@ -212,9 +212,11 @@ public class DashboardFileManager
             // FileOutputStream truncates an existing temp file of the same name.
             FileOutputStream dest = new FileOutputStream(path);
             ZipOutputStream out = new ZipOutputStream(dest);
-            FileManager.addDirToArchive(out, dir);
-            
-            out.close();
+            try {
+                FileManager.addDirToArchive(out, dir);
+            } finally {
+                out.close();
+            }
             
             //the archive that is returned
         	rplusFile = new File(path);
@@ -417,6 +419,8 @@ public class DashboardFileManager
 
 		ZipEntry entry;
 		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(zippedDashboardFileInputStream));
+		try
+		{
 		while((entry = zis.getNextEntry()) != null)
 		{
 			File f;
@@ -451,6 +455,8 @@ public class DashboardFileManager
 				// File entries can arrive without preceding directory entries.
 				f.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(f);
+				try
+				{
 				byte buf[] = new byte[1024];
 				int len;
 				// read returns -1 at the end of the current entry, so exactly one entry is copied.
@@ -458,8 +464,17 @@ public class DashboardFileManager
 				{
 					out.write(buf, 0, len);
 				}
-				out.close();
+				}
+				finally
+				{
+					out.close();
+				}
 			}
+		}
+		}
+		finally
+		{
+			zis.close();
 		}
 	}
 
