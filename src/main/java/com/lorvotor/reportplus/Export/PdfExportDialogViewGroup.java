@@ -145,7 +145,9 @@ public class PdfExportDialogViewGroup extends DialogContentViewGroupBase {
                             @Override
                             public void run() {
                                 PopupHelper.closePopup();
-                                DialogManager.push(new PdfViewShareViewGroup(_context, _pdfFile, _dashboard.title));
+                                if (_pdfFile != null) {
+                                    DialogManager.push(new PdfViewShareViewGroup(_context, _pdfFile, _dashboard.title));
+                                }
                             }});
                         
                     }});

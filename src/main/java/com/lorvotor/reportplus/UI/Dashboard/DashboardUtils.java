@@ -322,6 +322,7 @@ public class DashboardUtils {
     public static File genPdfWithPDFJet(DashboardViewGroup widgetPanel, Dashboard dashboard, ExportInfo exportInfo, IProgressNotifier callback)
     {
         File genPdf = null;
+        OutputStream os = null;
         PdfPages = new ArrayList<Page>();
         try {
             Resources res = widgetPanel.getResources();
@@ -359,7 +360,7 @@ public class DashboardUtils {
                     Calendar.getInstance().getTime()).toString() + ".pdf";
             genPdf  = new File(folderPath, fileName);
 
-            OutputStream os = new FileOutputStream(genPdf);
+            os = new FileOutputStream(genPdf);
             PDF pdf = new PDF(new BufferedOutputStream(os));
 
             //setting up the analytic info
@@ -620,6 +621,13 @@ public class DashboardUtils {
         catch (Exception e)
         {
             Analytics.sendAnalyticException("DashboardUtils","genPdfWithPDFJeft", e.getMessage()==null?"":e.getMessage() );
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception f) {
+                }
+            }
+            genPdf = null;
         }
 
         return genPdf;
@@ -824,7 +832,7 @@ public class DashboardUtils {
     /**
      * Every visible widget starts on a new page below the header. A grid becomes a pdfjet table
      * unless ExportGridAsImage is set. Anything else is placed as its screenshot. Any exception
-     * closes the PDF and is otherwise ignored.
+     * closes the PDF and is rethrown unchecked.
      */
     public static void exportPage(PDF pdf, ExportInfo exportInfo, WidgetExportInfo widgetInfo, WidgetViewGroup viewToExport, float lastYCord)
     {
@@ -896,9 +904,7 @@ public class DashboardUtils {
                         break;
                     }
                     page = new Page(pdf, exportInfo.PageOrientation, false);
-                    if (!firstTime) {
-                        PdfPages.add(page);
-                    }
+                    PdfPages.add(page);
                     firstTime = false;
                     gridTable.setLocation(Math.max(PdfPageMargin, (PdfPageWidth - tableWidth) / 2), lastYCord);
                 }
@@ -913,10 +919,10 @@ public class DashboardUtils {
                 float imgH = widgetImage.getHeight();
 
                 float leftHeightForImage = PdfPageHeight - lastYCord - PdfPageMargin - FooterTitleText.getHeight();
-                // Each ratio is the smaller value divided by the larger one, so it never exceeds 1
-                // and the image is never enlarged. A 1184 px image on a 592-point width gives 0.5,
+                // The scale is the smaller of the width and height ratios, capped at 1, so the
+                // image is never enlarged. A 1184 px image on a 592-point width gives 0.5,
                 // and a 300 px image gives 1.
-                widgetImage.scaleBy(Math.min(Math.min(PdfPageWidth, imgW) / Math.max(PdfPageWidth, imgW), Math.min(leftHeightForImage, imgH) / Math.max(leftHeightForImage, imgH)));
+                widgetImage.scaleBy(Math.min(1f, Math.min(PdfPageWidth / imgW, leftHeightForImage / imgH)));
                 widgetImage.setLocation(Math.max(PdfPageMargin, (PdfPageWidth - widgetImage.getWidth()) / 2), lastYCord);
                 widgetImage.drawOn(page);
 
@@ -969,6 +975,7 @@ public class DashboardUtils {
             catch (java.lang.Exception f)
             {
             }
+            throw new RuntimeException(e);
         }
     }
 
