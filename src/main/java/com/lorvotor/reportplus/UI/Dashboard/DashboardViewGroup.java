@@ -1012,9 +1012,9 @@ public class DashboardViewGroup extends ImprovedViewGroup implements IGFlowLayou
         }
         _globalFiltersView.addData(dimension, tabularData);
         // Success and failure callbacks both increment _currentGFCount, so the filters view is
-        // finished once every filter has answered either way. Only a final success shows the
-        // filter buttons and opens the panel. If the last answer is a failure, the buttons stay
-        // hidden.
+        // finished once every filter has answered either way. A final success shows the filter
+        // buttons and opens the panel. If the last answer is a failure, the buttons are shown and
+        // the panel stays closed.
         if (_currentGFCount == _gfCount) {
             _globalFiltersView.dataReady();
             ThreadHelper.openAfterDelay(new Runnable() {
@@ -1035,6 +1035,13 @@ public class DashboardViewGroup extends ImprovedViewGroup implements IGFlowLayou
         _currentGFCount++;
         if (_currentGFCount == _gfCount) {
             _globalFiltersView.dataReady();
+            ThreadHelper.runInMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    _globalFilterButton.setVisibility(VISIBLE);
+                    _globalFilterFullScreenButton.setVisibility(VISIBLE);
+                }
+            });
         }
     }
 
