@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Set;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -300,6 +301,7 @@ public class DashboardXMLSerializer {
 			Date date = (Date) object;
 			// Same pattern as getDate in DashboardXmlParser, which reads these values back.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			String val = sdf.format(date);
 
 			// With a property name, the date is also set as an attribute on the owning object's
