@@ -85,13 +85,14 @@ public class DashboardXmlParser {
 	public static Dashboard parseSerializedDashboard(byte[] bytes) {
 		try {
 			AssetManager assetManager = App.getContext().getAssets();
-			InputStream mappingStream = assetManager.open("DashboardMigration.xsl");
+			try (InputStream mappingStream = assetManager.open("DashboardMigration.xsl")) {
 			Deserializer deserializer = new Deserializer(new InputStreamReader(mappingStream, "UTF-8"));
 			// The dashboard bytes are decoded with the platform default charset; only the
 			// stylesheet is read explicitly as UTF-8.
 			Dashboard result = deserializer.deserialize(new InputStreamReader(new ByteArrayInputStream(bytes)));
 
 			return result;
+			}
 		} catch (Exception e) {
 			// Unlike the layout parser, which logs and returns null, a failure here is rethrown
 			// unchecked.
@@ -101,11 +102,12 @@ public class DashboardXmlParser {
 	public static DashboardLayoutDescription parseSerializedDashboardLayout(byte[] bytes) {
 		try {
 			AssetManager assetManager = App.getContext().getAssets();
-			InputStream mappingStream = assetManager.open("ThumbnailMigration.xsl");
+			try (InputStream mappingStream = assetManager.open("ThumbnailMigration.xsl")) {
 			ThumbnailDeserializer deserializer = new ThumbnailDeserializer(new InputStreamReader(mappingStream, "UTF-8"));
 			DashboardLayoutDescription result = deserializer.deserialize(new InputStreamReader(new ByteArrayInputStream(bytes)));
 
 			return result;
+			}
 		} catch (Exception e) {
 			// Logs the entire raw file content on failure.
 			if (bytes != null) Log.d("ReportPlus", "Failed to parse dashboard layout: " + new String(bytes));
