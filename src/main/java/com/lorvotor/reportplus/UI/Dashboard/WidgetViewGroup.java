@@ -1588,8 +1588,8 @@ public class WidgetViewGroup
 
             // Header buttons get zero size when there is nothing to show.
             int controlSize = !hasNoDataToDisplay() ? headerSize : 0;
-            measureView(_flipGridButton, actualWidth - controlSize, top, controlSize, controlSize);
-            measureView(_changeVisualizationButton, actualWidth - controlSize, top, controlSize,  controlSize);
+            measureView(_flipGridButton, left + actualWidth - controlSize, top, controlSize, controlSize);
+            measureView(_changeVisualizationButton, left + actualWidth - controlSize, top, controlSize,  controlSize);
 
             heightAdjustment += headerSize;
             top = top + headerSize;
@@ -1690,6 +1690,12 @@ public class WidgetViewGroup
             _flipView = flipView;
             setInterpolator(new AccelerateDecelerateInterpolator());
             setRepeatCount(0);
+        }
+
+        @Override
+        public boolean getTransformation(long currentTime, Transformation outTransformation) {
+            setDuration(duration);
+            return super.getTransformation(currentTime, outTransformation);
         }
 
         @Override
