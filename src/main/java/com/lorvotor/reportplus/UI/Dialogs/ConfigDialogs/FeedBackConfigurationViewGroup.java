@@ -250,6 +250,7 @@ public class FeedBackConfigurationViewGroup extends DialogContentViewGroupBase
 						{
 							ex.printStackTrace();
 							showResult(R.string.server_error_feedback, true);
+							httpclient.getConnectionManager().shutdown();
 							return;
 						}
 						
