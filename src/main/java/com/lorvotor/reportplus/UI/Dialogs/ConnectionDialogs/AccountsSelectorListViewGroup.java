@@ -260,8 +260,8 @@ public class AccountsSelectorListViewGroup extends DialogContentViewGroupBase
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
             // Example at density 2.0 with a width spec of 400: the strip is 10, the separator 10,
-            // and width is 380. The label gets 285 and starts at 30. The edit button starts at 285
-            // with width 91 (95 minus 4).
+            // and width is 380. The label gets 285 and starts at 30. The edit button starts at 315
+            // with width 81 (85 minus 4).
             int selectionIndicatorWidth = (int)(5 * StyleSettingsHelper.helper.density);
             int separator= (int)(5 * StyleSettingsHelper.helper.density);
             int width = MeasureSpec.getSize(widthMeasureSpec) - (selectionIndicatorWidth + separator);
@@ -271,9 +271,10 @@ public class AccountsSelectorListViewGroup extends DialogContentViewGroupBase
             this.measureView(this._selectionIndicator, 0, 0, selectionIndicatorWidth, height);
 
             int widthMenuLabel = (int)(width * 0.75);
-            int widthMenuButton = (width - widthMenuLabel);
-            this.measureView(this.textLabel, selectionIndicatorWidth * 2 + separator, 0, widthMenuLabel, height);
-            this.measureView(this._editButton, widthMenuLabel, 4, widthMenuButton - 4, height - 4);
+            int labelLeft = selectionIndicatorWidth * 2 + separator;
+            int widthMenuButton = (MeasureSpec.getSize(widthMeasureSpec) - (labelLeft + widthMenuLabel));
+            this.measureView(this.textLabel, labelLeft, 0, widthMenuLabel, height);
+            this.measureView(this._editButton, labelLeft + widthMenuLabel, 4, widthMenuButton - 4, height - 4);
         }
 
         @Override
