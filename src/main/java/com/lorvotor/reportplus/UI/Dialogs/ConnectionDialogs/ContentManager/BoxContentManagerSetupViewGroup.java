@@ -75,7 +75,7 @@ public class BoxContentManagerSetupViewGroup extends DatabaseBaseSetupViewGroup<
     @Override
     protected void deleteItem() {
         super.deleteItem();
-        new BoxConnection(getContext()).clearSavedToken(_dataSourceName.getText());
+        new BoxConnection(getContext()).clearSavedToken(getObjectToUpdate() != null ? getObjectToUpdate().name : _dataSourceName.getText());
     }
 
     public String getHeaderText() {
