@@ -87,8 +87,11 @@ public class DropboxContentManagerSetupViewGroup extends DatabaseBaseSetupViewGr
 
     @Override
     protected void deleteItem() {
+        ContentManagerTableObject deletedObject = getObjectToUpdate();
         super.deleteItem();
-        new DropboxConnection(getContext()).clearSavedCredential(_dataSourceName.getText());
+        DropboxConnection dropboxConnection = new DropboxConnection(getContext());
+        dropboxConnection.clearSavedCredential(deletedObject.name);
+        dropboxConnection.clearSavedCredential(String.valueOf(deletedObject.id));
     }
 
     public String getHeaderText() {
