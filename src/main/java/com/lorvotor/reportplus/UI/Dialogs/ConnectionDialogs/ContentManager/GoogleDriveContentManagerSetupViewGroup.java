@@ -96,11 +96,12 @@ public class GoogleDriveContentManagerSetupViewGroup extends DatabaseBaseSetupVi
 
     @Override
     protected void deleteItem() {
+        String storedName = getObjectToUpdate() != null ? ((ContentManagerTableObject)getObjectToUpdate()).name : _dataSourceName.getText();
         super.deleteItem();
         GoogleDriveConnection googleDriveConnection = new GoogleDriveConnection(getContext()); // New Connection
         // Credentials are keyed by data source name, so the one cleared belongs to the name
-        // currently in the field.
-        googleDriveConnection.clearSavedCredential(_dataSourceName.getText());
+        // stored on the manager being deleted.
+        googleDriveConnection.clearSavedCredential(storedName);
     }
 
     public String getHeaderText(){
