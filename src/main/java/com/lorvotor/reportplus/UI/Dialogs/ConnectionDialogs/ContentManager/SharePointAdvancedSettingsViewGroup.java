@@ -55,9 +55,8 @@ public class SharePointAdvancedSettingsViewGroup extends DialogContentViewGroupB
         _sslLevelGroup = createLabeledSpinnerView(R.string.settings_sslLevel, adapter, _sslLevel, new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // A selection is recorded only if sslLevel was non-null on entry. Otherwise
-                // _sslLevel stays null and Save writes null back.
-                if(_sslLevel != null) {
+                // The selected option is recorded once the spinner view has been assigned.
+                if(_sslLevelGroup != null) {
                     _sslLevel = (String) _sslLevelGroup.getSpinnerSelectedItem();
                 }
             }
