@@ -39,6 +39,7 @@ public class OracleSetupViewGroup extends DataStoreBaseViewGroup {
                 }
             }
         });
+        _sidOrService.setText(getNewObject().sidService);
         _sidOrService.setEnabled(getAllowUpdate());
         // setServiceTextBoxUp dereferences _sidOrService, so it runs only after _sidOrService is
         // created. Later mode changes reach it through onConnectionChanged.
