@@ -250,7 +250,7 @@ public class DatabaseBaseSetupViewGroup<T extends DataProviderTableObject> exten
 						
 						@Override
 						public void onValueChanged(String tableObjectName) {
-							if(tableObjectName != getNewObject().account && tableObjectName != null)
+							if(tableObjectName != null && !tableObjectName.equals(getNewObject().account))
 							{
 								//Unverify connection if account changes
 								unVerifyConnection();
