@@ -172,7 +172,7 @@ public class DialogManagerStackControllerViewGroup extends ImprovedViewGroup {
         // On push, the new page slides in from the right and the old one slides out to the left.
         // At 0.5 with w = 400, the new page is at x = 200 and the old one at x = -200. A pop
         // mirrors this, bringing the new page in from -w.
-        if (_transitionPercent < 1 && _dialogToDisplay != null && _dialogToDisplay != null) {
+        if (_transitionPercent < 1 && _dialogToDisplay != null && _dialogToHide != null) {
             if (_isPushTransition) {
                 int newX = (int) (((double) w) - (((double) w) * _transitionPercent));
                 int oldX = (int) (0 - (((double) w) * _transitionPercent));
