@@ -50,7 +50,7 @@ public class DialogPageFooterViewGroup extends ImprovedViewGroup {
 
         int layoutSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-        if (_buttons != null) {
+        if (_buttons != null && !_buttons.isEmpty()) {
             int eachW = w / _buttons.size();
             // The minimum width is 150dp, capped at one share. For example, with w = 600, two
             // buttons and density 1, each share is 300; an 80-wide button grows to 150 and sits at
