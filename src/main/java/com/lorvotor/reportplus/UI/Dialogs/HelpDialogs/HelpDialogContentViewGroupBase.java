@@ -77,12 +77,12 @@ public class HelpDialogContentViewGroupBase extends DialogContentViewGroupBase {
                 sectionYOffset = renderImage(width, sectionYOffset, helpTopic) + imageMargin;
             if (helpTopic.title != null) {
                 helpTopic.title.measure(widthMeasureSpec, heightMeasureSpec);
-                measureView(helpTopic.title, verticalMargin, sectionYOffset, widthToUse, helpTopic.title.getMeasuredHeight());
+                measureView(helpTopic.title, horizontalPadding, sectionYOffset, widthToUse, helpTopic.title.getMeasuredHeight());
                 sectionYOffset += helpTopic.title.getMeasuredHeight() + verticalMargin;
             }
             if (helpTopic.content != null) {
                 helpTopic.content.measure(widthMeasureSpec, heightMeasureSpec);
-                measureView(helpTopic.content, verticalMargin, sectionYOffset, widthToUse, helpTopic.content.getMeasuredHeight());
+                measureView(helpTopic.content, horizontalPadding, sectionYOffset, widthToUse, helpTopic.content.getMeasuredHeight());
                 sectionYOffset += helpTopic.content.getMeasuredHeight() + verticalMargin;
             }
             // An image below the text gets a 20 dp gap first; after it only topicMargin follows.
