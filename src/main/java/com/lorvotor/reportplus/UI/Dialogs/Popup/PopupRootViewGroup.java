@@ -88,24 +88,30 @@ public class PopupRootViewGroup extends ImprovedViewGroup
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
 
-        _titleLabel.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        if (_titleLabel != null)
+        {
+            _titleLabel.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        }
 
         // Padding of 15 dp, so a density of 2 gives 30 px.
         int padding = (int) (StyleSettingsHelper.helper.density * 15);
 
         int y = padding;
 
-        measureView(_titleLabel, padding, padding, w - (padding * 2), _titleLabel.getMeasuredHeight());
+        if (_titleLabel != null)
+        {
+            measureView(_titleLabel, padding, padding, w - (padding * 2), _titleLabel.getMeasuredHeight());
 
-        // Example: with 30 px padding and a 40 px title, y becomes 100. The title bar spans the
-        // full width and the top 100 px.
-        y += _titleLabel.getMeasuredHeight() + (padding);
+            // Example: with 30 px padding and a 40 px title, y becomes 100. The title bar spans the
+            // full width and the top 100 px.
+            y += _titleLabel.getMeasuredHeight() + (padding);
 
-        measureView(_titleBackgroundView, 0, 0, w, y);
+            measureView(_titleBackgroundView, 0, 0, w, y);
 
-        // The content starts one padding below the title bar and is inset by one padding on the
-        // left, right and bottom. With the numbers above it starts at y=130 and is h-160 px tall.
-        y += padding;
+            // The content starts one padding below the title bar and is inset by one padding on the
+            // left, right and bottom. With the numbers above it starts at y=130 and is h-160 px tall.
+            y += padding;
+        }
 
         if (_contentView != null)
         {
