@@ -476,16 +476,15 @@ public class FilterModel {
     }
 
     /**
-     * Transposed specs look the field up in transposedFields. The index must be in range for the
-     * spec's list, and any other data spec type yields null.
+     * Transposed specs look the field up in transposedFields. Like getFiltersFromFields, quick
+     * filters whose field is not found are skipped, so the index counts the listed filters and
+     * must be in range; any other data spec type yields null.
      */
     public static FilterModel getFilter(Widget widget, int index) {
         FilterModel model = null;
         if(widget.dataSpec instanceof TabularDataSpec) {
             TabularDataSpec dataSpec = (TabularDataSpec) widget.dataSpec;
-            QuickFilter qf = dataSpec.quickFilters.get(index);
-            Field field = getField(qf.fieldName, dataSpec.isTransposed ? dataSpec.transposedFields : dataSpec.fields);
-            model = new FilterModel(field, qf);
+            model = getFiltersFromFields(dataSpec.isTransposed ? dataSpec.transposedFields : dataSpec.fields, dataSpec.quickFilters, false).get(index);
         } else if(widget.dataSpec instanceof XmlaDataSpec) {
             XmlaDataSpec dataSpec = (XmlaDataSpec) widget.dataSpec;
             model = new FilterModel(dataSpec.filters.get(index));
