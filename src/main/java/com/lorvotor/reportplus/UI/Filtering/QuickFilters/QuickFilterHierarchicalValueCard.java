@@ -295,14 +295,15 @@ public class QuickFilterHierarchicalValueCard extends QuickFilterValueCard imple
 
     /**
      * Called by a child that was just unselected. A partial card drops to Unselected once none of
-     * its cards is Selected. A selected card turns partial and lists each other loaded child value
-     * in the top card's value array.
+     * its cards is Selected or partial, and tells its parent. A selected card turns partial,
+     * replaces its own value with each other loaded child value in the top card's value array,
+     * and tells its parent.
      */
     protected void childBecameUnselected(QuickFilterHierarchicalValueCard child) {
         if (selection == HierarchicalFilterSelection.PartiallySelected) {
             boolean hasSelectedChildren = false;
             for (int i = 0; i < _childCards.size(); i++) {
-                if (_childCards.get(i) instanceof QuickFilterHierarchicalValueCard && ((QuickFilterHierarchicalValueCard) _childCards.get(i)).selection == HierarchicalFilterSelection.Selected) {
+                if (_childCards.get(i) instanceof QuickFilterHierarchicalValueCard && (((QuickFilterHierarchicalValueCard) _childCards.get(i)).selection == HierarchicalFilterSelection.Selected || ((QuickFilterHierarchicalValueCard) _childCards.get(i)).selection == HierarchicalFilterSelection.PartiallySelected)) {
                     hasSelectedChildren = true;
                     break;
                 }
@@ -310,6 +311,9 @@ public class QuickFilterHierarchicalValueCard extends QuickFilterValueCard imple
 
             if (!hasSelectedChildren) {
                 selection = HierarchicalFilterSelection.Unselected;
+                if (parent instanceof QuickFilterHierarchicalValueCard) {
+                    ((QuickFilterHierarchicalValueCard) parent).childBecameUnselected(this);
+                }
             }
 
         } else if (selection == HierarchicalFilterSelection.Selected) {
@@ -320,11 +324,15 @@ public class QuickFilterHierarchicalValueCard extends QuickFilterValueCard imple
             // add all others to list
 
             QuickFilterCard topParent = (QuickFilterCard) parents.get(0);
+            topParent.removeValueFromValueArray(_filterValue);
             for (int i = 0; i <  _childCards.size(); i++) {
                 DataCardBase c = _childCards.get(i);
                 if (c != child && c instanceof QuickFilterHierarchicalValueCard) {
                     topParent.addValueToValueArray(((QuickFilterHierarchicalValueCard)c)._filterValue);
                 }
+            }
+            if (parent instanceof QuickFilterHierarchicalValueCard) {
+                ((QuickFilterHierarchicalValueCard) parent).childBecameUnselected(this);
             }
         }
     }
@@ -382,6 +390,7 @@ public class QuickFilterHierarchicalValueCard extends QuickFilterValueCard imple
         if (_childCards == null || _childCards.size() == 0) { // this probably only happens if a hierarchy has no members
             removeAllSelectedUnboundChildren();
         } else {
+            removeAllSelectedUnboundChildren();
             for (int i = 0; i < _childCards.size(); i++) {
                 DataCardBase d = _childCards.get(i);
                 if (d instanceof QuickFilterHierarchicalValueCard) { // just in case
@@ -545,6 +554,7 @@ public class QuickFilterHierarchicalValueCard extends QuickFilterValueCard imple
 
                 if (parent instanceof QuickFilterHierarchicalValueCard) {
                     QuickFilterHierarchicalValueCard myParent = ((QuickFilterHierarchicalValueCard) parent);
+                    selection = HierarchicalFilterSelection.Selected;
                     boolean parentBecameSelected = myParent.childBecameSelected(this);
                     if (!parentBecameSelected) {
                         selection = HierarchicalFilterSelection.Selected;
@@ -564,6 +574,7 @@ public class QuickFilterHierarchicalValueCard extends QuickFilterValueCard imple
                 QuickFilterCard topParent = (QuickFilterCard) parents.get(0);
                 if (parent instanceof QuickFilterHierarchicalValueCard) {
                     QuickFilterHierarchicalValueCard myParent = ((QuickFilterHierarchicalValueCard) parent);
+                    selection = HierarchicalFilterSelection.Selected;
                     boolean parentBecameSelected = myParent.childBecameSelected(this);
                     if (!parentBecameSelected) {
                         selection = HierarchicalFilterSelection.Selected;
