@@ -50,7 +50,7 @@ public class QuickFilterNumericRuleCard extends QuickFiltersDataCardBase {
         int rowIndex = getRowIndex();
         int childCnt = parent.getChildCardCount();
         // The filter is cast to NumberFilter, so this card only works with numeric field filters.
-        return (rowIndex < childCnt - 1 && ((NumberFilter) _filter.getFilter()).ruleType == QuickFilterNumericCard.rules[rowIndex]) ||
+        return (rowIndex < childCnt - 1 && _filter.getFilter().filterType == DashboardFilterEnumType.FILTER_BY_RULE && ((NumberFilter) _filter.getFilter()).ruleType == QuickFilterNumericCard.rules[rowIndex]) ||
                 (rowIndex == childCnt - 1 && _filter.getFilter().filterType == DashboardFilterEnumType.SELECTED_VALUES);
     }
 
