@@ -133,12 +133,12 @@ public abstract class DashboardManagerBase {
     public void getInitialListOfDashboards(final DashboardManagerDelegate delegate) {
         if (canDownloadDashboardsFromServer()) {
             startDownloadProgress(delegate);
-           WebServiceBase<RPRepositoryFolderContent> rootFolderTask = getRootFolderTask(getRootFolderCallback(delegate));
-            executeTask(rootFolderTask);
+           final WebServiceBase<RPRepositoryFolderContent> rootFolderTask = getRootFolderTask(getRootFolderCallback(delegate));
             WebServiceBase<GetChangesTaskResultSet> getChangesTask = getChangesTask("", new WebServiceBase.WebServiceResultDelegate<GetChangesTaskResultSet>() {
                 @Override
                 public void onWebServiceCompleted(GetChangesTaskResultSet relayObject) {
                     _lastModifiedDate = relayObject.getLastModifiedServerDate();
+                    executeTask(rootFolderTask);
                 }
 
                 @Override
@@ -146,6 +146,7 @@ public abstract class DashboardManagerBase {
                     Analytics.sendAnalyticException("DashboardManagerBase", "getInitialListOfDashboards", "onWebServiceFailed: " + ex.getLocalizedMessage());
                     ex.printStackTrace();
                     PopupHelper.closeAppPopups();
+                    delegate.failedToDownloadDashboards(ex);
                 }
             });
             executeTask(getChangesTask);
@@ -235,6 +236,7 @@ public abstract class DashboardManagerBase {
             public void onWebServiceFailed(Exception ex) {
                 Analytics.sendAnalyticException("DashboardManagerBase", "getChangesCallback", "onWebServiceFailed: " + ex.getLocalizedMessage());
                 ex.printStackTrace();
+                delegate.failedToDownloadDashboards(ex);
             }
         };
     }
