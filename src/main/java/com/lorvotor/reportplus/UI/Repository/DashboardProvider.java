@@ -109,12 +109,10 @@ public class DashboardProvider {
      * The resource counts as shared with others while the list is not empty.
      */
     public static void setEmails(DashboardResourceObject resource, ArrayList<RPShareResourceUserEntry> users, String message) {
+        final DashboardResourceObject target = resource;
+        final boolean wasSharedWithOthers = resource.isSharedWithOthers;
         resource.isSharedWithOthers = !users.isEmpty();
-        if (resource instanceof DashboardTableObject) {
-            DashboardsSQLiteHelper.Dashboards(resource.getIsShared()).update((DashboardTableObject) resource);
-        } else {
-            DashboardsSQLiteHelper.Folders(resource.getIsShared()).update((DashboardFolderTableObject) resource);
-        }
+        saveResource(resource);
 
         ProShareItemTask task = new ProShareItemTask(resource.remoteId, users, message, new WebServiceBase.WebServiceResultDelegate<Boolean>() {
             @Override
@@ -124,9 +122,19 @@ public class DashboardProvider {
             @Override
             public void onWebServiceFailed(Exception ex) {
                 ex.printStackTrace();
+                target.isSharedWithOthers = wasSharedWithOthers;
+                saveResource(target);
             }
         });
         task.execute();
+    }
+
+    private static void saveResource(DashboardResourceObject resource) {
+        if (resource instanceof DashboardTableObject) {
+            DashboardsSQLiteHelper.Dashboards(resource.getIsShared()).update((DashboardTableObject) resource);
+        } else {
+            DashboardsSQLiteHelper.Folders(resource.getIsShared()).update((DashboardFolderTableObject) resource);
+        }
     }
 
     /**
