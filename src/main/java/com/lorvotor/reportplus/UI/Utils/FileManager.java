@@ -11,6 +11,7 @@ import com.lorvotor.reportplus.App.App;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -153,15 +154,26 @@ public class FileManager{
     }
 
     public static void saveFileContents(String contents, File filePath){
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             // The bytes use the platform default charset. Write errors are swallowed.
             fos.write(contents.getBytes());
             fos.close();
         } catch (IOException e) {
             int x = 0;
             x = x + 5 ;
+            e.printStackTrace();
+            closeQuietly(fos);
+        }
+    }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -366,11 +378,12 @@ public class FileManager{
      */
     public static Boolean saveFile(String directory, String filename, InputStream stream){
 
+        OutputStream output = null;
         try {
             String path = resolveDirectoryPath(directory);
             ensureDirectory(path);
             File file = new File(path, filename);
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int read;
 
@@ -383,6 +396,7 @@ public class FileManager{
 
         }catch (Exception ex){
             ex.printStackTrace();
+            closeQuietly(output);
             return false;
         }
 
@@ -399,8 +413,8 @@ public class FileManager{
     }
 
     public static void moveFile(String inputPath, String inputFile, String outputPath) {
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             //create output directory if it doesn't exist
             File dir = new File (outputPath);
@@ -423,8 +437,16 @@ public class FileManager{
             out.close();
             (new File(inputPath + inputFile)).delete();
         }
-        catch (FileNotFoundException fnfe1) {}
-        catch (Exception e) {}
+        catch (FileNotFoundException fnfe1) {
+            fnfe1.printStackTrace();
+            closeQuietly(in);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(in);
+            closeQuietly(out);
+            (new File(outputPath + inputFile)).delete();
+        }
 
     }
 
@@ -512,9 +534,11 @@ public class FileManager{
     }
 
     public static void copyFile(File src, File dst) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -525,7 +549,9 @@ public class FileManager{
             in.close();
             out.close();
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -540,11 +566,12 @@ public class FileManager{
             // Files ending in .rplus are left out at every depth. Entry names are relative to
             // srcFile, so srcFile's own name never appears in the archive.
             if (!file.getName().endsWith(".rplus")) {
+                FileInputStream fis = null;
                 try {
                     if (!file.isDirectory()) {
 
                         byte[] buffer = new byte[1024];
-                        FileInputStream fis = new FileInputStream(file);
+                        fis = new FileInputStream(file);
                         String entryName = (subFolderName == null) ? file.getName() : (subFolderName + File.separator + file.getName());
                         ZipEntry entry = new ZipEntry(entryName);
                         zos.putNextEntry(entry);
@@ -569,6 +596,8 @@ public class FileManager{
                     }
                 } catch (IOException ioe) {
                     String message = ioe.getMessage();
+                    ioe.printStackTrace();
+                    closeQuietly(fis);
                 }
             }
         }
@@ -595,12 +624,15 @@ public class FileManager{
                 // parents are created here.
                 file.getParentFile().mkdirs();
                 OutputStream fout = new FileOutputStream(file);
-                // The zip stream returns -1 at the end of the current entry, not at the end of the
-                // archive.
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try {
+                    // The zip stream returns -1 at the end of the current entry, not at the end of the
+                    // archive.
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    fout.close();
                 }
-                fout.close();
             }
         }
     }
@@ -681,6 +713,8 @@ public class FileManager{
             out.close();
         } catch(Exception ex){
             ex.printStackTrace();
+            closeQuietly(out);
+            throw ex;
         }
 
     }
@@ -758,21 +792,29 @@ public class FileManager{
             String fileName =  savePath.substring(lastIndex, savePath.length());
             ensureDirectory(subpath);
             InputStream in = FileManager.openAssetStream(assetPath);
-            OutputStream out;
+            OutputStream out = null;
             try {
                 File toFile = new File(subpath, fileName);
                 out = new FileOutputStream(toFile);
                 FileManager.copy(in, out); //Uses 1kb buffer
                 in.close();
+                out.close();
             } catch (Exception ex) {
                ex.printStackTrace();
+               closeQuietly(in);
+               closeQuietly(out);
             }
         }
     }
 
     public static Node openXmlFile(String xmlPath) throws IOException {
         InputStream inputStream = new FileInputStream(new File(xmlPath));
-        Document doc = FileManager.openXmlFile(inputStream);
+        Document doc;
+        try {
+            doc = FileManager.openXmlFile(inputStream);
+        } finally {
+            inputStream.close();
+        }
         // This returns the document's first child, which can be a doctype or comment rather than
         // the root element.
         return (doc != null) ? doc.getFirstChild() : null;
