@@ -375,8 +375,12 @@ public class StyleSettingsHelper {
             // reported to analytics instead of being thrown.
             InputStream istr = FileManager.openAssetStream(imageName);
             if(istr != null) {
-                BufferedInputStream bis = new BufferedInputStream(istr);
-                image = BitmapFactory.decodeStream(bis);
+                try {
+                    BufferedInputStream bis = new BufferedInputStream(istr);
+                    image = BitmapFactory.decodeStream(bis);
+                } finally {
+                    istr.close();
+                }
             }
         } catch(Exception e) {
             Analytics.sendAnalyticException(StyleSettingsHelper.class.getSimpleName(), "resolveBitmapFromAssetName", e.getMessage());
