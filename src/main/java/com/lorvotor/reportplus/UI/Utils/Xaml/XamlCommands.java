@@ -64,6 +64,7 @@ public class XamlCommands
                     numbers.clear();
                 }
 
+                commands.add(createCommand(PathCommand.End, numbers));
                 currentCommand = PathCommand.End;
                 continue;
             }
@@ -128,6 +129,10 @@ public class XamlCommands
                             {
                                 commands.add(createCommand(currentCommand, numbers));
                                 numbers.clear();
+                                if(currentCommand == PathCommand.Move)
+                                {
+                                    currentCommand = PathCommand.Line;
+                                }
                             }
                         }
                     }
