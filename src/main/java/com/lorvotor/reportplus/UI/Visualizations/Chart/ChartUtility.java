@@ -577,7 +577,7 @@ public class ChartUtility
 
     public static SolidColorBrush getBrushColorFromThemeAndOffset(DashboardTheme dashboardTheme, int offset) {
         if (offset >= dashboardTheme.palette.getBrushes().size()) {
-            offset = (dashboardTheme.palette.getBrushes().size() - 1) % offset;
+            offset = offset % dashboardTheme.palette.getBrushes().size();
         }
         return (SolidColorBrush) dashboardTheme.palette.getBrushes().get(offset);
     }
