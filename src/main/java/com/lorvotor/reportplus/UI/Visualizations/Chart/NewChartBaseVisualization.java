@@ -314,7 +314,7 @@ public abstract class NewChartBaseVisualization extends VisualizationBase {
 	    	
 	    	String value = "";
 	    	
-	    	int labelIndex = DataManagerHelper.resolveFirstNonNumericColumn(_data);
+	    	int labelIndex = this.labelColumn;
 	    	if (labelIndex == -1) {
 	    		labelIndex = DataManagerHelper.resolveFirstNumberColumn(_data);
 	    	}
