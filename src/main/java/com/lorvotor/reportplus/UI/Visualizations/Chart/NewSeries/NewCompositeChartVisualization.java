@@ -124,6 +124,7 @@ public class NewCompositeChartVisualization extends NewCategoryChartBaseVisualiz
 
     @Override
     public void resetChart() {
+        super.resetChart();
         super.setAxisLabels();
         ((CategoryChart) this._chart).setYAxisRightTitle(null);
     }
