@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Renders OHLC or candlestick series built from the open, high, low and close fields of each row.
@@ -73,7 +74,7 @@ public class NewFinancialChartVisualization extends NewCategoryChartVisualizatio
                 }
                 // The label cell value is parsed as text in the pattern below.
                 final IDataCell dataCell = (IDataCell) tabularData.getRowAt(i).getCells().get(this.labelColumn);
-                final SimpleDateFormat inputFormat = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy");
+                final SimpleDateFormat inputFormat = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.US);
                 // A fresh Calendar per row is required, because each row keeps a reference to its
                 // own instance.
                 Calendar instance = Calendar.getInstance();
