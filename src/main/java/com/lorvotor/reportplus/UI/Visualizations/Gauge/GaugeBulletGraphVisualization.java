@@ -26,8 +26,10 @@ import com.lorvotor.reportplus.UI.Utils.StyleSettingsHelper;
 import com.lorvotor.reportplus.UI.Visualizations.VisualizationBase;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -206,6 +208,7 @@ public class GaugeBulletGraphVisualization extends VisualizationBase {
             }
 
             ArrayList<GaugeBulletGraphData> gaugeData = new ArrayList<>();
+            bulletGraphTargetVal.clear();
             if (valueColumnIndex != -1) {
                 // value column
                 _range = DataManagerHelper.findMinMax(data, valueColumnIndex);
@@ -294,14 +297,15 @@ public class GaugeBulletGraphVisualization extends VisualizationBase {
         }
     }
     /**
-     * Returns the first row index for which the grid returns a cell at column 0. It throws only if
-     * it counts up to Integer.MAX_VALUE.
+     * Returns the first row index for which the grid returns a cell at column 0. It throws if no
+     * such row is found within the data source's row count.
      */
     private int getFirstRow() throws Exception {
         int tempCounter = 0;
+        int rowCount = _dataSource != null ? ((ArrayList<?>) _dataSource.getData()).size() : 0;
         //Used to find the first row index that has a cell
         while (_gridView.cellAtPath(new IGCellPath(tempCounter, 0, 0)) == null) {
-            if (tempCounter == Integer.MAX_VALUE) {
+            if (tempCounter >= rowCount) {
                 throw new Exception("No rows found!");
             }
             tempCounter++;
@@ -309,9 +313,15 @@ public class GaugeBulletGraphVisualization extends VisualizationBase {
         return tempCounter;
     }
     public String getLastRowText() throws Exception {
+        if (this._dataSource == null || ((ArrayList<?>) this._dataSource.getData()).isEmpty()) {
+            return "";
+        }
         ArrayList<GaugeBulletGraphData> gridViewData = (ArrayList<GaugeBulletGraphData>) this._dataSource.getData();
-        // With no rows, the path row below is -1.
+        // With no rows, empty text is returned above.
         int numberOfRows = gridViewData.size();
+        if (this._gridView.cellAtPath(new IGCellPath(numberOfRows - 1,0,0)) == null) {
+            return "";
+        }
         this._gridView.cellAtPath(new IGCellPath(numberOfRows - 1,0,0));
         TextView textView = (TextView) this._gridView.cellAtPath(new IGCellPath(numberOfRows - 1,0,0)).getChildAt(0);
         String text = (String) textView.getText();
@@ -473,7 +483,7 @@ public class GaugeBulletGraphVisualization extends VisualizationBase {
                 newJSON.put("text", textCell.textLabel.getText());
             }
             // Values are cut to at most two decimals by formatting and then parsed back to Double.
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             newJSON.put("value", Double.valueOf(df.format(((GaugeBulletGraphCell) cell)._value)));
             newJSON.put("max", Double.valueOf(df.format(((GaugeBulletGraphCell) cell)._max)));
             newJSON.put("min", Double.valueOf(df.format(((GaugeBulletGraphCell) cell)._min)));
