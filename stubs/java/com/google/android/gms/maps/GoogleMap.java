@@ -99,7 +99,7 @@ public class GoogleMap {
             public void run() {
                 _view.invalidate();
             }
-        });
+        }, _overlays);
         _overlays.add(overlay);
         _view.invalidate();
         return overlay;

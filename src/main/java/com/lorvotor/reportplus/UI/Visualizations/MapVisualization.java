@@ -69,6 +69,7 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
     private GoogleMap _map;
     private ClusterManager<LatLngItem> _clusterManager;
     private CameraChangeListener _cameraChangeListener;
+    private TileOverlay _heatMapOverlay;
 
     public MapBaseVisualizationSettings settings;
 
@@ -129,6 +130,9 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
     public void onDestroy() {
         if (_clusterManager != null) {
             _clusterManager.clearItems();
+        }
+        if (_mapView != null && GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.getContext()) == ConnectionResult.SUCCESS) {
+            _mapView.onDestroy();
         }
         super.onDestroy();
     }
@@ -340,6 +344,8 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
 
                             }
 
+                            _cameraChangeListener.registerListener(_clusterManager);
+
                             setUpMap();
 
                             // Registered after removeAllListeners, so each setup run leaves
@@ -364,8 +370,8 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
 
 
     /**
-     * Filled on the background thread and read on the main thread for camera fitting and test
-     * queries.
+     * Built on the background thread and handed to the main thread, where it is read for camera
+     * fitting and test queries.
      */
     private ArrayList<PinInfo> pins;
     private void setUpMap() {
@@ -409,7 +415,7 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
                     // Each run starts from empty, so forced reloads on new data do not stack
                     // markers or pins.
                     _clusterManager.clearItems();
-                    pins.clear();
+                    final ArrayList<PinInfo> loadedPins = new ArrayList<PinInfo>();
 
                     _data.getMetadata();
 
@@ -554,7 +560,9 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
                                 // min 10, max 50, value 30 gives 0.5. This is set only when no
                                 // conditional-formatting band matched and a bubble color is
                                 // configured.
-                                scaleFactor = (value - range.min) / (range.max - range.min);
+                                if (range.max != range.min) {
+                                    scaleFactor = (value - range.min) / (range.max - range.min);
+                                }
 
                                 markerColor = bubbleColor;
                                 alpha = 0.6f;
@@ -562,10 +570,10 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
 
 
                         }
-                        // A point is added only when its latitude or longitude is above zero, so
+                        // A point is added only when its latitude or longitude is not zero, so
                         // the (0,0) that rows without a location, or failed lookups, produce is
                         // left out.
-                        if (coordinates.latitude > 0 || coordinates.longitude > 0) {
+                        if (coordinates.latitude != 0 || coordinates.longitude != 0) {
 
                             // Only the first row at a given location hash adds a pin or heat map
                             // point. Later rows with the same hash are skipped along with their
@@ -580,21 +588,22 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
 
                                 if (showPins) {
                                     _clusterManager.addItem(markerItem);
-                                    pins.add(new PinInfo(markerItem.title, markerItem.getPosition(), markerItem.alpha, markerItem.markerColor));
+                                    loadedPins.add(new PinInfo(markerItem.title, markerItem.getPosition(), markerItem.alpha, markerItem.markerColor));
                                 }
 
                                 if (heatMapLayerEnabled) {
                                     String weightedColumnName = ((HeatMapVisualizationSettings) settings).displayValueColumnName;
 
-                                    // A present value is weighted as its formatted text parsed as
-                                    // a number plus 1, e.g. "4" becomes 5.
+                                    // A present value is weighted as its number plus 1 and the
+                                    // offset, e.g. 4 becomes 5 when the offset is 0.
                                     if (weightedColumnName != null) {
-                                        IDataCell cell = row.getCells().get(valColIndex);
-                                        if (cell.getValue() == null) {
+                                        IDataCell cell = valColIndex > -1 ? row.getCells().get(valColIndex) : null;
+                                        if (cell == null || cell.getValue() == null) {
                                             weightedHeatMapCoordinates.add(new WeightedLatLng(coordinates, 1 + weightedOffset));
                                         } else {
                                             //add the weight of the value
-                                            weightedHeatMapCoordinates.add(new WeightedLatLng(coordinates, Double.valueOf(cell.getFormattedValue()) + 1));
+                                            double weight = cell.getValue() instanceof Number ? ((Number) cell.getValue()).doubleValue() : parseDoubleOrZero(cell.getValue().toString());
+                                            weightedHeatMapCoordinates.add(new WeightedLatLng(coordinates, weight + 1 + weightedOffset));
                                         }
 
                                     } else {
@@ -638,6 +647,7 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
 
                     ThreadHelper.runInMainThread(new Runnable() {
                         public void run() {
+                            pins = loadedPins;
                             // A single pin gives bounds with no extent, so a fixed zoom of 7 is
                             // used instead.
                             if (pins.size() == 1) {
@@ -744,7 +754,11 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
             // Radius in pixels.
             provider.setRadius(35); // distance
 
+            if (_heatMapOverlay != null) {
+                _heatMapOverlay.remove();
+            }
             TileOverlay overlay = _map.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
+            _heatMapOverlay = overlay;
             // Clears cached tiles so the overlay is drawn from the data just supplied.
             overlay.clearTileCache();
         }
@@ -764,18 +778,18 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
     private LatLng getCoordinatesFromLatLongSingleCol(IDataRow row, int latLngLocColIndex) {
         String geoLocLatLngValue = latLngLocColIndex > -1 ? (String) row.getCells().get(latLngLocColIndex).getValue() : "";
         //split the value by commas, dropping the surrounding spaces
-        String[] latLong = geoLocLatLngValue.split("\\s*,\\s*");
+        String[] latLong = geoLocLatLngValue != null ? geoLocLatLngValue.split("\\s*,\\s*") : new String[0];
 
         double latitude = 0;
         double longitude = 0;
 
         if (latLong != null) {
             if (latLong.length > 0) {
-                latitude = Double.parseDouble(latLong[0]);
+                latitude = parseDoubleOrZero(latLong[0]);
             }
 
             if (latLong.length > 1) {
-                longitude = Double.parseDouble(latLong[1]);
+                longitude = parseDoubleOrZero(latLong[1]);
             }
         }
 
@@ -798,7 +812,7 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
             }
             else if(latitudeParsed instanceof String)
             {
-                latitude =  Double.valueOf(((String)latitudeParsed).replace("\u00a0", "").trim());
+                latitude =  parseDoubleOrZero((String)latitudeParsed);
             }
         }
 
@@ -810,11 +824,22 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
             }
             else if(longitudeParsed instanceof String)
             {
-                longitude =  Double.valueOf(((String)longitudeParsed).replace("\u00a0", "").trim());
+                longitude =  parseDoubleOrZero((String)longitudeParsed);
             }
         }
 
         return new LatLng(latitude, longitude);
+    }
+
+    private static double parseDoubleOrZero(String text) {
+        if (text == null) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(text.replace("\u00a0", "").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -994,7 +1019,7 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
             {
                 // Case-insensitive substring match on the first matching title. With no match,
                 // "success" is not written.
-                if (pin.getTitle().toLowerCase().contains(name))
+                if (pin.getTitle() != null && pin.getTitle().toLowerCase().contains(name))
                 {
                     //try to center in middle of screen
                     _map.moveCamera(CameraUpdateFactory.newLatLngZoom(pin.getPosition(), oldPos.zoom));
