@@ -2,6 +2,8 @@ package com.lorvotor.reportplus.UI.Visualizations.SingleRow;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.lorvotor.controls.Grid.IGCellPath;
 import com.lorvotor.controls.Grid.IGColumnWidth;
@@ -154,7 +156,9 @@ public class SingleRowVisualization extends VisualizationBase implements IGGridV
             newJSON.put("titleText", cell.textLabel.getText());
             newJSON.put("valueText", cell.valueTextView.getText());
             newJSON.put("titlebgColor", parseColor(cell.textLabel.getCurrentTextColor()));
-            newJSON.put("bgColor", parseColor(cell.textLabel.getCurrentTextColor()));
+            Drawable background = cell.getBackground();
+            newJSON.put("bgColor", background instanceof ColorDrawable
+                    ? parseColor(((ColorDrawable)background).getColor()) : JSONObject.NULL);
         } else if (baseCell instanceof IGGridViewCell) {
             IGGridViewCell cell = (IGGridViewCell)baseCell;
         }
