@@ -367,7 +367,7 @@ public class TreemapVisualization extends VisualizationBase {
 
                 // The hit index refers to the sorted _treeMapData list. The item's row field links
                 // back to the table row.
-                if (topItem.index >= 0 && topItem.index < _treeMapData.size())
+                if (_treeMapData != null && topItem.index >= 0 && topItem.index < _treeMapData.size())
                 {
                     itemData = _treeMapData.get (topItem.index);
                     item = topItem;
@@ -399,6 +399,11 @@ public class TreemapVisualization extends VisualizationBase {
 
                     boolean hasColumns = DataManagerHelper.hasRowsColumnsAndValuesInPivot(this.getItem());
                     labelColumnIndex = getIndexForColumnName(_data,labelColumn);
+                    if (labelColumnIndex < 0)
+                    {
+                        ArrayList<String> labelNames = DataManagerHelper.getLabelColumnNames(_data);
+                        labelColumnIndex = labelNames.size() > 0 ? Math.max(0, getIndexForColumnName(_data, labelNames.get(0))) : 0;
+                    }
                     int valueColIndex = getIndexForColumnName(_data,valueColumn);
 
                     if (hasColumns && showDetails)
@@ -406,7 +411,7 @@ public class TreemapVisualization extends VisualizationBase {
                     else
                         childrenValueIndex = -1;
 
-                    title = DataManagerHelper.getCellStringValue(_data, row, this.getIndexForColumnName(_data, labelColumn));
+                    title = DataManagerHelper.getCellStringValue(_data, row, labelColumnIndex);
 
                     if (childrenValueIndex >= 0)
                     {
