@@ -282,13 +282,14 @@ public class VisualizationBase extends ImprovedViewGroup
                 
             if (item.visualizationSettings instanceof ChartVisualizationSettings) {
             
-	            int val = getSettings().getBrushOffsetIndex();
+	            ChartVisualizationSettings chartSettings = (ChartVisualizationSettings)item.visualizationSettings;
+	            int val = chartSettings.getBrushOffsetIndex();
 	
 	            if (val != -1)
 	            {
 	                currentIndex = Math.max(
                 		currentIndex,
-                		getSettings().totalSeriesRendered + val - 1
+                		chartSettings.totalSeriesRendered + val - 1
             		);
 	            }
 	                
