@@ -34,6 +34,8 @@ public class RecentDashboard implements ICloneable {
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof RecentDashboard)) return false;
         return this.dashboardId.equals(((RecentDashboard) o).dashboardId);
     }
 
