@@ -18,6 +18,7 @@ public class ColorSelectorCell extends IGGridViewCell
 {
 	View _subView;
 	View _borderView;
+	boolean _setSelectedBorderColor;
 
 	/**
 	 * Constructor for this cell.
@@ -27,6 +28,7 @@ public class ColorSelectorCell extends IGGridViewCell
 	{
 		super(context, identifier);
 		setBackgroundColor(Color.TRANSPARENT);
+		_setSelectedBorderColor = setSelectedBorderColor;
 		_subView = new View(context);
 		addView(_subView);
 
@@ -47,7 +49,8 @@ public class ColorSelectorCell extends IGGridViewCell
 	public void onSelected()
 	{
 		super.onSelected();
-		setBorder(AppTheme.tabSelectionColor());
+		if (_setSelectedBorderColor)
+			setBorder(AppTheme.tabSelectionColor());
 	}
 
 	@Override
