@@ -45,6 +45,7 @@ public class PlistParser {
 		if(stream != null)
 		{
 			result = parseFile(stream);
+			try { stream.close(); } catch (Exception ex) { }
 		}
 		
 		return result;
@@ -67,6 +68,7 @@ public class PlistParser {
 		if(stream != null)
 		{
 			result = parseFile(stream);
+			try { stream.close(); } catch (Exception ex) { }
 		}
 		
 		return result;
@@ -197,7 +199,7 @@ public class PlistParser {
 					}
 					else if(arrayItem.getNodeName().equals("string")){
 						Node child2 = arrayItem.getFirstChild();
-						String value = child2.getNodeValue();
+						String value = child2 != null ? child2.getNodeValue() : "";
 						array.add(value);
 					}
 					else if(arrayItem.getNodeName().equals("integer")){
