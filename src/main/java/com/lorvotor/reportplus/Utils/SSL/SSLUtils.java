@@ -121,6 +121,7 @@ public class SSLUtils {
             }
         }
         catch (Throwable e) {
+            _trustManager = null;
             return new AdditionalKeyStoresSSLSocketFactoryJavax(_trustManager);
         }
         return new AdditionalKeyStoresSSLSocketFactoryJavax(_trustManager);
