@@ -27,10 +27,10 @@ public class TempFileProvider extends ContentProvider {
     }
 
     /**
-     * Only the last path segment is used, so a name cannot reach outside the temp directory.
+     * Only the file name of the decoded last path segment is used, so a name cannot reach outside the temp directory.
      */
     private File resolveFile(Uri uri) {
-        return new File(FileManager.resolveTempDirectoryPath(), uri.getLastPathSegment());
+        return new File(FileManager.resolveTempDirectoryPath(), new File(uri.getLastPathSegment()).getName());
     }
 
     @Override
