@@ -31,7 +31,7 @@ public class ThreadWorkQueue implements Runnable
 	 * Adds the given Thread to the work queue to execute the give item asynchronously.
 	 * @param object Executable object to run.
 	 */
-	public void addToQueue(Runnable object)
+	public synchronized void addToQueue(Runnable object)
 	{
 		if (_workQueue.isEmpty())
 		{
@@ -47,7 +47,7 @@ public class ThreadWorkQueue implements Runnable
 	@Override
 	public void run()
 	{
-		while(!_workQueue.isEmpty())
+		while(hasQueuedWork())
 		{
 			try 
 			{
@@ -59,5 +59,10 @@ public class ThreadWorkQueue implements Runnable
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private synchronized boolean hasQueuedWork()
+	{
+		return !_workQueue.isEmpty();
 	}
 }
