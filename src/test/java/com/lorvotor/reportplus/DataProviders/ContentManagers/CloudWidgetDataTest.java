@@ -79,10 +79,12 @@ public class CloudWidgetDataTest {
     public void setUp() throws Exception {
         sharePoint = SharePointServer.start("/sites/sales", "CONTOSO\\ann", "secret");
         SharePointServer.SpList list = sharePoint.addList("Sales")
-                .addField("Category", "Text").addField("Region", "Choice").addField("Amount", "Number");
-        list.addView("All Items", true, "<OrderBy><FieldRef Name=\"ID\"/></OrderBy>", 30, "Title", "Category", "Region", "Amount");
+                .addField("Category", "Text").addField("Region", "Choice").addField("Amount", "Number")
+                .addField("LinkTitle", "Computed").addField("FileSizeDisplay", "Computed");
+        list.addView("All Items", true, "<OrderBy><FieldRef Name=\"ID\"/></OrderBy>", 30, "Title", "Category", "Region", "Amount", "LinkTitle", "FileSizeDisplay");
         for (String[] sale : SALES) {
-            list.addItem("Title", sale[0] + " " + sale[1], "Category", sale[0], "Region", sale[1], "Amount", sale[2]);
+            list.addItem("Title", sale[0] + " " + sale[1], "Category", sale[0], "Region", sale[1], "Amount", sale[2],
+                    "LinkTitle", sale[0] + " " + sale[1], "FileSizeDisplay", "2048");
         }
         sharePoint.addLibrary("Shared Documents").addDocument("sales.xlsx", read("sales.xlsx"));
 
@@ -130,6 +132,9 @@ public class CloudWidgetDataTest {
         assertEquals(1, data.getRowCount());
         assertEquals("Dairy", data.getRowAt(0).getCells().get(0).getValue());
         assertEquals("East", data.getRowAt(0).getCells().get(1).getValue());
+        // A Computed text column keeps its text; the file size is shown in KB.
+        assertEquals("Dairy East", data.getRowAt(0).getCells().get(3).getValue());
+        assertEquals(2.0, ((Number) data.getRowAt(0).getCells().get(4).getValue()).doubleValue(), 0);
     }
 
     @Test
