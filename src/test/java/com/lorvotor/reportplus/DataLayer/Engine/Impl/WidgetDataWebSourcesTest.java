@@ -191,6 +191,7 @@ public class WidgetDataWebSourcesTest {
             DashboardsSQLiteHelper.CRMs.add(connection);
             RuntimeEnvironment.getApplication().getSharedPreferences("UservoiceTokens_uservoice", Context.MODE_PRIVATE).edit()
                     .putString("user_key", "uv-token").putString("user_secret", "uv-secret").commit();
+            // The item's updated_after_date parameter holds spaces and a "+", sent and signed encoded.
             ITabularData data = fetch(dashboard, "uservoice");
 
             assertEquals(2, data.getRowCount());
