@@ -229,8 +229,15 @@ public class WidgetDataWebSourcesTest {
         // The app signs in as itself with its consumer key; no user sign-in.
         TwitterServer server = TwitterServer.start("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
         String apiUrl = TwitterConnection.TWITTER_API_URL;
-        TwitterConnection.TWITTER_API_URL = server.url();
+        // A first load while the service can't be reached fails; the next one signs in again.
+        TwitterConnection.TWITTER_API_URL = "http://127.0.0.1:1/";
         try {
+            try {
+                fetch(dashboard, "twitter");
+                fail("the widget got data");
+            } catch (DataProviderException expected) {
+            }
+            TwitterConnection.TWITTER_API_URL = server.url();
             server.addUser(1, "ann", "Ann", "Mon Jan 01 09:00:00 +0000 2018");
             server.addUser(2, "bob", "Bob", "Tue Jan 02 09:00:00 +0000 2018");
             server.addTweet(101, "ann", "Wed Mar 06 10:00:00 +0000 2024", "en", 3, "Loving the ReportPlus dashboards");
