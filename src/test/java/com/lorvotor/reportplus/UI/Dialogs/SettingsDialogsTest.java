@@ -369,6 +369,16 @@ public class SettingsDialogsTest {
                     .replace("<DataSourceId>dropbox</DataSourceId>", "<DataSourceId>box</DataSourceId>")
                     .replace("<Name>Path</Name><Value xsi:type=\"xsd:string\">/Reports/sales.csv", "<Name>Identifier</Name><Value xsi:type=\"xsd:string\">40960513"), "box");
             type(page(), R.string.settings_dataSourceName, "Sales box");
+            // A sign-in while Box can't be reached says it failed; the next one succeeds.
+            BoxRequestsFile.API_URL = "http://127.0.0.1:1/2.0/";
+            tap(page(), home.getString(R.string.authenticate));
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return findText(page(), home.getString(R.string.boxConnectFailure)) != null;
+                }
+            });
+            BoxRequestsFile.API_URL = drives.url() + "2.0/";
             tap(page(), home.getString(R.string.authenticate));
             waitFor(new Callable<Boolean>() {
                 @Override
