@@ -19,6 +19,8 @@ import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderException;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.DataSourceAuthenticationException;
 import com.lorvotor.reportplus.DataProviders.Datastores.PostgreSQL.PostgreSQLConnection;
 import com.lorvotor.reportplus.DataProviders.Datastores.SSRS.SSRSConnection;
+import com.lorvotor.reportplus.DataProviders.Excel.ExcelDataProvider;
+import com.lorvotor.reportplus.DataProviders.XLSX.XLSXBook;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DataStoreTableObject;
@@ -26,6 +28,7 @@ import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
 import com.lorvotor.reportplus.UI.Utils.FileManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -33,6 +36,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import odata.ODataServer;
 import ssas.SSASServer;
@@ -115,6 +121,31 @@ public class WidgetDataSourcesTest {
     public void xlsWorkbookSumsEastSalesByCategory() throws Exception {
         copyToLocalDirectory("sales.xls");
         assertEastSalesByCategory(fetch(dashboard, "xls"));
+    }
+
+    @Test
+    public void xlsxWorkbookReadsRichTextAndTypedDatesOf1904DateSystem() throws Exception {
+        // Excel for Mac may save in the 1904 date system; writers may mark numbers t="n" and keep
+        // a string with formatted parts as runs. 43844 is 2024-01-15 in the 1904 system.
+        File file = new File(FileManager.getLocalDirectory(), "mac.xlsx");
+        file.getParentFile().mkdirs();
+        String[][] parts = {
+                {"xl/workbook.xml", "<workbook><workbookPr date1904=\"1\"/><sheets><sheet name=\"S\" r:id=\"rId1\"/></sheets></workbook>"},
+                {"xl/_rels/workbook.xml.rels", "<Relationships><Relationship Id=\"rId1\" Target=\"worksheets/sheet1.xml\"/></Relationships>"},
+                {"xl/styles.xml", "<styleSheet><cellXfs><xf numFmtId=\"0\"/><xf numFmtId=\"14\"/></cellXfs></styleSheet>"},
+                {"xl/sharedStrings.xml", "<sst><si><r><rPr><b/></rPr><t>East</t></r><r><t> side</t></r></si></sst>"},
+                {"xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c>"
+                        + "<c r=\"B1\" s=\"1\" t=\"n\"><v>43844</v></c></row></sheetData></worksheet>"}};
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (String[] part : parts) {
+                zip.putNextEntry(new ZipEntry(part[0]));
+                zip.write(part[1].getBytes("UTF-8"));
+            }
+        }
+        XLSXBook book = new XLSXBook(file.getPath());
+        List<Object> row = ExcelDataProvider.loadData(book, book.getSheetAtIndex(0), null, -1).getRows().get(0);
+        assertEquals("East side", row.get(0));
+        assertEquals("2024-01-15", row.get(1));
     }
 
     @Test
