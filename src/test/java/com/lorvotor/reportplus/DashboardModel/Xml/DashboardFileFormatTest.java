@@ -8,11 +8,13 @@ import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DashboardModel.DashboardChartType;
 import com.lorvotor.reportplus.DashboardModel.DashboardDataType;
 import com.lorvotor.reportplus.DashboardModel.DashboardSortingType;
+import com.lorvotor.reportplus.DashboardModel.DateGlobalFilter;
 import com.lorvotor.reportplus.DashboardModel.TabularDataSpec;
 import com.lorvotor.reportplus.DashboardModel.TabularGlobalFilter;
 import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,17 @@ public class DashboardFileFormatTest {
         assertEquals(1, again.globalFilters.size());
         assertTrue(again.globalFilters.get(0) instanceof TabularGlobalFilter);
         assertEquals("Region", ((TabularGlobalFilter) again.globalFilters.get(0)).selectedFieldName);
+    }
+
+    @Test
+    public void dateRangeWithSevenFractionDigitsKeepsItsTime() throws Exception {
+        // Files written elsewhere give xs:dateTime seven fraction digits.
+        String xml = new String(getClass().getResourceAsStream("/dashboards/sales.xml").readAllBytes(), StandardCharsets.UTF_8).replace("</GlobalFilters>",
+                "<GlobalFilter xsi:type=\"DateGlobalFilterType\"><Id>f2</Id><RuleType>CustomRange</RuleType><CustomDateRange>"
+                + "<From>2015-03-01T10:20:30.5000000Z</From><To>2015-03-31T00:00:00Z</To></CustomDateRange></GlobalFilter></GlobalFilters>");
+        Dashboard dashboard = DashboardXmlParser.parseSerializedDashboard(xml.getBytes(StandardCharsets.UTF_8));
+
+        DateGlobalFilter filter = (DateGlobalFilter) dashboard.globalFilters.get(1);
+        assertEquals(1425205230500L, filter.customDateRange.from.getTimeInMillis());
     }
 }
