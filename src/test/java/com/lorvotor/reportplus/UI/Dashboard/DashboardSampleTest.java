@@ -41,8 +41,10 @@ import com.lorvotor.reportplus.DashboardModel.Action;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DashboardModel.DashboardActionTargetType;
 import com.lorvotor.reportplus.DashboardModel.DataSourceBasedGlobalFilter;
+import com.lorvotor.reportplus.DashboardModel.FilterValue;
 import com.lorvotor.reportplus.DashboardModel.TabularDataSpec;
 import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
+import com.lorvotor.reportplus.DashboardModel.XmlaHierarchy;
 import com.lorvotor.reportplus.DataLayer.DataManagerHelper;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.DataLayer.Engine.Impl.DashboardDataManager;
@@ -57,7 +59,11 @@ import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
 import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
 import com.lorvotor.reportplus.UI.Filtering.CardViewGroup;
 import com.lorvotor.reportplus.UI.Filtering.ChildCardView;
+import com.lorvotor.reportplus.UI.Filtering.DataCardBase;
 import com.lorvotor.reportplus.UI.Filtering.FiltersView;
+import com.lorvotor.reportplus.UI.Filtering.QuickFilters.FilterModel;
+import com.lorvotor.reportplus.UI.Filtering.QuickFilters.HierarchicalFilterValue;
+import com.lorvotor.reportplus.UI.Filtering.QuickFilters.QuickFilterCard;
 import com.lorvotor.reportplus.UI.Filtering.QuickFilters.QuickFiltersView;
 import com.lorvotor.reportplus.UI.Utils.FileManager;
 import com.lorvotor.reportplus.UI.Visualizations.Chart.NewSeries.NewCategoryChartVisualization;
@@ -78,7 +84,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
@@ -267,6 +275,22 @@ public class DashboardSampleTest {
         ITabularData years = loaded(dashboardView)[dashboardView._widgets.indexOf(widget)];
         assertEquals(2, years.getRowCount());
         assertEquals(42000 + 31000 + 12500 + 28000 + 36500, revenueOf(years, "2024"), 0.001);
+    }
+
+    @Test
+    public void deselectingAMemberOfASelectedHierarchyMemberFiltersOnlyItOut() {
+        // A cube hierarchy's card: Americas is selected, then USA under it is deselected.
+        XmlaHierarchy geo = new XmlaHierarchy();
+        geo.uniqueName = "[Geo].[Country]";
+        FilterModel model = new FilterModel(geo);
+        QuickFilterCard card = new QuickFilterCard(activity, 1, model, new ArrayList<>(Arrays.asList(member("Americas", member("USA"), member("Canada")))),
+                new HashMap<String, List<List<FilterValue>>>(), null, null);
+        DataCardBase americas = card.getChild(1);
+        americas.toggleChildSelection();
+        americas.getChild(2);
+        americas.getChild(1).toggleChildSelection();
+        assertEquals(1, model.getFilter().selectedValues.size());
+        assertEquals("Canada", model.getFilter().selectedValues.get(0).name);
     }
 
     @Test
@@ -848,6 +872,18 @@ public class DashboardSampleTest {
             }
         }
         return Double.NaN;
+    }
+
+    /**
+     * A hierarchy member with its loaded child members.
+     */
+    private static HierarchicalFilterValue member(String name, HierarchicalFilterValue... members) {
+        HierarchicalFilterValue member = new HierarchicalFilterValue();
+        member.name = name;
+        member.value = name;
+        member.requestData = false;
+        member.values = new ArrayList<>(Arrays.asList(members));
+        return member;
     }
 
     private static ChildCardView card(CardViewGroup group, String text) {
