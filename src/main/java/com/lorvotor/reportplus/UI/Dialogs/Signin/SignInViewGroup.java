@@ -191,6 +191,7 @@ public class SignInViewGroup extends ImprovedViewGroup {
         // In is pressed.
         _loading = new SigningInScreen(context);
         _loading.setVisibility(View.INVISIBLE);
+        _loading.setClickable(true);
         addView(_loading);
     }
 
