@@ -741,6 +741,37 @@ public class DashboardSampleTest {
     }
 
     @Test
+    public void pdfExportWritesEveryRowOfAGridOverSeveralPages() throws Exception {
+        StringBuilder csv = new StringBuilder("Region,Manager,Orders,Revenue,Latitude,Longitude\n");
+        for (int i = 1; i <= 150; i++) {
+            csv.append(String.format("North,Manager %03d,%d,1000,41.88,-87.63\n", i, i));
+        }
+        FileManager.saveLocalDatabaseFile("Orders.csv", new ByteArrayInputStream(csv.toString().getBytes("UTF-8")));
+        resetDataCache();
+        File pdf = null;
+        try {
+            activity = openFromHome("Region Details");
+            dashboardView = (DashboardViewGroup) activity.findViewById(R.id.dashboardRoot);
+            waitForWidgets(dashboardView);
+            openExportDialog();
+            pdf = export();
+            PDDocument document = Loader.loadPDF(pdf);
+            String text = new PDFTextStripper().getText(document);
+            document.close();
+            for (int i = 1; i <= 150; i++) {
+                assertTrue(text, text.contains(String.format("Manager %03d", i)));
+            }
+        } finally {
+            // The files directory outlives the test: the sample file comes back and the PDF goes.
+            FileManager.saveLocalDatabaseFile("Orders.csv", activity.getAssets().open("Samples/Excel Files/Orders.csv"));
+            if (pdf != null) {
+                pdf.delete();
+            }
+            resetDataCache();
+        }
+    }
+
+    @Test
     public void emailIntentCarriesAnRplusThatUnzipsToTheDashboard() throws Exception {
         dashboardView.itemSelected("MailDashboard", null);
         idle();
