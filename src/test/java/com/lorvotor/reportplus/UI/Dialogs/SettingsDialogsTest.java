@@ -289,6 +289,21 @@ public class SettingsDialogsTest {
     }
 
     @Test
+    public void storedOracleConnectionShowsItsServiceName() {
+        DataStoreTableObject orders = DataStoreTableObject.createOracleTableObject();
+        orders.id = "orders";
+        orders.name = "Orders";
+        orders.hostName = "127.0.0.1";
+        orders.sidService = "ORCL";
+        DashboardsSQLiteHelper.addOrReplaceDataSource(orders);
+
+        openSettings();
+        tap(page(), home.getString(R.string.settings_manageConnections));
+        tap(page(), "Orders");
+        assertNotNull(findText(page(), "ORCL"));
+    }
+
+    @Test
     public void widgetWithoutAnAccountAsksForOneAndThenLoads() throws Exception {
         try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/reportplus", "reportplus", "reportplus");
              Statement statement = connection.createStatement()) {
