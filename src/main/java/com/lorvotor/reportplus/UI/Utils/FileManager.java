@@ -7,11 +7,11 @@ import android.graphics.BitmapFactory;
 
 import com.lorvotor.reportplus.Analytics;
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -164,16 +164,7 @@ public class FileManager{
             int x = 0;
             x = x + 5 ;
             e.printStackTrace();
-            closeQuietly(fos);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
+            FileUtils.close(fos);
         }
     }
 
@@ -396,7 +387,7 @@ public class FileManager{
 
         }catch (Exception ex){
             ex.printStackTrace();
-            closeQuietly(output);
+            FileUtils.close(output);
             return false;
         }
 
@@ -439,12 +430,12 @@ public class FileManager{
         }
         catch (FileNotFoundException fnfe1) {
             fnfe1.printStackTrace();
-            closeQuietly(in);
+            FileUtils.close(in);
         }
         catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.close(in);
+            FileUtils.close(out);
             (new File(outputPath + inputFile)).delete();
         }
 
@@ -550,8 +541,8 @@ public class FileManager{
             out.close();
         } catch (Exception ex) {
             ex.printStackTrace();
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.close(in);
+            FileUtils.close(out);
         }
     }
 
@@ -597,7 +588,7 @@ public class FileManager{
                 } catch (IOException ioe) {
                     String message = ioe.getMessage();
                     ioe.printStackTrace();
-                    closeQuietly(fis);
+                    FileUtils.close(fis);
                 }
             }
         }
@@ -713,7 +704,7 @@ public class FileManager{
             out.close();
         } catch(Exception ex){
             ex.printStackTrace();
-            closeQuietly(out);
+            FileUtils.close(out);
             throw ex;
         }
 
@@ -801,8 +792,8 @@ public class FileManager{
                 out.close();
             } catch (Exception ex) {
                ex.printStackTrace();
-               closeQuietly(in);
-               closeQuietly(out);
+               FileUtils.close(in);
+               FileUtils.close(out);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.lorvotor.reportplus.DataProviders.Datastores.OData;
 
 import android.util.Base64;
 
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.FileUtils;
 import com.lorvotor.reportplus.DataProviders.Datastores.OData.OData.ODataMetadataParser;
 import com.lorvotor.reportplus.DataProviders.Datastores.OData.OData.ODataVersion2;
 import com.lorvotor.reportplus.DataProviders.Datastores.OData.OData.ODataVersion3;
@@ -222,12 +223,7 @@ public class ODataParser {
             ex.printStackTrace();
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
+            FileUtils.close(in);
             connection.disconnect();
         }
     }
