@@ -22,6 +22,7 @@ import com.lorvotor.reportplus.DataLayer.Providers.Api.IDataProviderResultData;
 import com.lorvotor.reportplus.DataLayer.Providers.Impl.DataProviderUtils;
 import com.lorvotor.reportplus.DataLayer.Providers.Impl.FileParsingBaseDataProvider;
 import com.lorvotor.reportplus.DataLayer.Util.WrappingUtils;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.FileUtils;
 import com.lorvotor.reportplus.DataProviders.XLS.SLBiDimRange;
 import com.lorvotor.reportplus.DataProviders.XLS.XlsWorkbook;
 import com.lorvotor.reportplus.DataProviders.XLSX.XLSXBook;
@@ -138,10 +139,7 @@ public class ExcelDataProvider extends FileParsingBaseDataProvider {
         } catch (IOException e) {
             throw new DataProviderException(App.getContext().getString(R.string.xls_failed_open) + e, e);
         } finally {
-            try {
-                if (in != null) in.close();
-            } catch (IOException ignored) {
-            }
+            FileUtils.close(in);
         }
         return wb;
     }

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvotor.reportplus.AppThemes.AppTheme;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.FileUtils;
 import com.lorvotor.reportplus.UI.Utils.StyleSettingsHelper;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -95,13 +95,7 @@ public class LabeledImagePicker extends ImprovedViewGroup {
                     _imageBitmap = BitmapFactory.decodeStream(imageStream);
                     _image.setImageBitmap(_imageBitmap);
                 } finally {
-                    if (imageStream != null) {
-                        try {
-                            imageStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    FileUtils.close(imageStream);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -21,6 +21,7 @@ import com.lorvotor.reportplus.DashboardModel.ICloneable;
 import com.lorvotor.reportplus.DataLayer.DataManagerHelper;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IColumnMetadata;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.FileUtils;
 import com.lorvotor.reportplus.Export.ExportInfo;
 import com.lorvotor.reportplus.Export.PdfExportDialogViewGroup;
 import com.lorvotor.reportplus.Export.WidgetExportInfo;
@@ -621,12 +622,7 @@ public class DashboardUtils {
         catch (Exception e)
         {
             Analytics.sendAnalyticException("DashboardUtils","genPdfWithPDFJeft", e.getMessage()==null?"":e.getMessage() );
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (Exception f) {
-                }
-            }
+            FileUtils.close(os);
             genPdf = null;
         }
 
