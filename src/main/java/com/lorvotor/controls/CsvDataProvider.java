@@ -23,7 +23,7 @@ public class CsvDataProvider extends BasicDataProvider {
     }
 
     private IServiceResolver setServiceResolver(IServiceResolver value) {
-        this._serviceResolver = (IServiceResolver) value;
+        this._serviceResolver = value;
         return value;
     }
 
@@ -38,7 +38,7 @@ public class CsvDataProvider extends BasicDataProvider {
     }
 
     private Grammar setGrammar(Grammar value) {
-        this._grammar = (Grammar) value;
+        this._grammar = value;
         return value;
     }
 
@@ -47,7 +47,7 @@ public class CsvDataProvider extends BasicDataProvider {
     }
 
     private Parser setParser(Parser value) {
-        this._parser = (Parser) value;
+        this._parser = value;
         return value;
     }
 

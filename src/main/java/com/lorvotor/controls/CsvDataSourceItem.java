@@ -5,7 +5,7 @@ public class CsvDataSourceItem extends DependantDataSourceItem {
     private String _localFilePath;
 
     public String setLocalFilePath(String value) {
-        this._localFilePath = (String) value;
+        this._localFilePath = value;
         return value;
     }
 

@@ -27,7 +27,7 @@ public class CsvProviderState implements ICsvProviderState {
     }
 
     private ITableBuilder setBuilder(ITableBuilder value) {
-        this._builder = (ITableBuilder) value;
+        this._builder = value;
         return value;
     }
 
@@ -36,7 +36,7 @@ public class CsvProviderState implements ICsvProviderState {
     }
 
     private IList__1<IDataColumn> setFields(IList__1<IDataColumn> value) {
-        this._fields = (IList__1<IDataColumn>) value;
+        this._fields = value;
         return value;
     }
 
@@ -45,7 +45,7 @@ public class CsvProviderState implements ICsvProviderState {
     }
 
     private IList__1<IList__1<Object>> setEmptyRecords(IList__1<IList__1<Object>> value) {
-        this._emptyRecords = (IList__1<IList__1<Object>>) value;
+        this._emptyRecords = value;
         return value;
     }
 
@@ -54,7 +54,7 @@ public class CsvProviderState implements ICsvProviderState {
     }
 
     private boolean setHeaderExpected(boolean value) {
-        this._headerExpected = (boolean) value;
+        this._headerExpected = value;
         return value;
     }
 
@@ -63,7 +63,7 @@ public class CsvProviderState implements ICsvProviderState {
     }
 
     private IList__1<Integer> setColumnsMap(IList__1<Integer> value) {
-        this._columnsMap = (IList__1<Integer>) value;
+        this._columnsMap = value;
         return value;
     }
 
@@ -80,7 +80,7 @@ public class CsvProviderState implements ICsvProviderState {
         this.setColumnsMap(ListCaster.toIListInt(EnumerableLinq.toList(new TypeInfo(Integer.class), EnumerableLinq.select(new TypeInfo(IDataColumn.class), new TypeInfo(Integer.class), this.getFields(), new Func__2<IDataColumn, Integer>() {
             @Override
             public Integer invoke(IDataColumn f) {
-                return CsvProviderState.getColumnIndex(EnumerableLinq.cast(new TypeInfo(String.class), ctx.csvHeader), (String) f.getFieldName());
+                return CsvProviderState.getColumnIndex(EnumerableLinq.cast(new TypeInfo(String.class), ctx.csvHeader), f.getFieldName());
             }
         }))));
         // True only when the header has at least one name.
@@ -105,7 +105,7 @@ public class CsvProviderState implements ICsvProviderState {
                 this.getBuilder().addRow(EnumerableLinq.toList(new TypeInfo(Object.class), EnumerableLinq.select(new TypeInfo(Integer.class), new TypeInfo(Object.class), this.getColumnsMap(), new Func__3<Integer, Integer, Object>() {
                     @Override
                     public Object invoke(Integer c, Integer i) {
-                        return (c) >= 0 && ((int) c) < cctx.emptyRecord.getCount() ? CsvProviderState.convertTo(cctx.emptyRecord.getItem((int) (int) c), CsvProviderState.this.getFields().getItem((int) (int) i)) : null;
+                        return (c) >= 0 && ((int) c) < cctx.emptyRecord.getCount() ? CsvProviderState.convertTo(cctx.emptyRecord.getItem((int) c), CsvProviderState.this.getFields().getItem((int) i)) : null;
                     }
                 })));
             }
@@ -117,7 +117,7 @@ public class CsvProviderState implements ICsvProviderState {
                 @Override
                 public Object invoke(Integer c, Integer i) {
                     // A field missing from the header, or beyond this record's length, gets null.
-                    return (c) >= 0 && ((int) c) < cctx.csvRecord.getCount() ? CsvProviderState.convertTo(cctx.csvRecord.getItem((int) (int) c), CsvProviderState.this.getFields().getItem((int) (int) i)) : null;
+                    return (c) >= 0 && ((int) c) < cctx.csvRecord.getCount() ? CsvProviderState.convertTo(cctx.csvRecord.getItem((int) c), CsvProviderState.this.getFields().getItem((int) i)) : null;
                 }
             })));
         }
