@@ -20,7 +20,7 @@ class Control extends FrameworkElement {
     private Thickness _padding;
 
     public Thickness setPadding(Thickness value) {
-        this._padding = (Thickness) value;
+        this._padding = value;
         return value;
     }
 
@@ -40,7 +40,7 @@ class Control extends FrameworkElement {
     private HorizontalAlignment _horizontalContentAlignment;
 
     public HorizontalAlignment setHorizontalContentAlignment(HorizontalAlignment value) {
-        this._horizontalContentAlignment = (HorizontalAlignment) value;
+        this._horizontalContentAlignment = value;
         return value;
     }
 
@@ -51,7 +51,7 @@ class Control extends FrameworkElement {
     private VerticalAlignment _verticalContentAlignment;
 
     public VerticalAlignment setVerticalContentAlignment(VerticalAlignment value) {
-        this._verticalContentAlignment = (VerticalAlignment) value;
+        this._verticalContentAlignment = value;
         return value;
     }
 

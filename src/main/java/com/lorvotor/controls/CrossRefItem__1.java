@@ -31,7 +31,7 @@ public class CrossRefItem__1<T> implements IHasTypeParameters {
     }
 
     public ReferencesInfo__1<T> setReferencesInfo(ReferencesInfo__1<T> value) {
-        this._referencesInfo = (ReferencesInfo__1<T>) value;
+        this._referencesInfo = value;
         return value;
     }
 
@@ -40,7 +40,7 @@ public class CrossRefItem__1<T> implements IHasTypeParameters {
     }
 
     public HashSet__1<String> setRefersTo(HashSet__1<String> value) {
-        this._refersTo = (HashSet__1<String>) value;
+        this._refersTo = value;
         return value;
     }
 
@@ -49,7 +49,7 @@ public class CrossRefItem__1<T> implements IHasTypeParameters {
     }
 
     public HashSet__1<String> setReferedBy(HashSet__1<String> value) {
-        this._referedBy = (HashSet__1<String>) value;
+        this._referedBy = value;
         return value;
     }
 
