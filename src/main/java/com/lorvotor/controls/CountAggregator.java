@@ -22,7 +22,7 @@ public class CountAggregator implements INumericAggregator {
 
     @Override
     public Number getValue() {
-        return (double) this.count;
+        return this.count;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CountDistinctAggregator implements INumericAggregator {
 
     @Override
     public Number getValue() {
-        return (double) this.count;
+        return this.count;
     }
 
     @Override
