@@ -688,7 +688,7 @@ public class BoxFileManager extends CloudFileManager
                               final String remoteFolderId,
                               final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler){
         
-        long fileSize = (long)NativeRequestUtility.utility().getFileSize(localFilePath);
+        long fileSize = NativeRequestUtility.utility().getFileSize(localFilePath);
         // The test is strictly greater-than, so a file of exactly 52,428,800 bytes still goes
         // through the single-request upload.
         if (fileSize > fILE_SIZE_LIMIT)
@@ -831,7 +831,7 @@ public class BoxFileManager extends CloudFileManager
     	                         final ProgressFileBlock progress, final CloudFileBlock success,
     	                         final CloudErrorBlock errorHandler){
 
-    	long fileSize = (long)NativeRequestUtility.utility().getFileSize(localFilePath);
+    	long fileSize = NativeRequestUtility.utility().getFileSize(localFilePath);
         if (fileSize > fILE_SIZE_LIMIT)
         {
             return overwriteFileChunked(localFilePath, remoteFileId, progress, success, errorHandler);

@@ -115,7 +115,7 @@ public class BoxGetFilesRequest extends BoxRequestBase {
         int count = entries.size();
         for (int i = 0; i < count; i++) {
             HashMap fileJson = (HashMap)entries.get(i);
-            files.add((BoxFile)new BoxFile(fileJson));
+            files.add(new BoxFile(fileJson));
         }
 
         // Kept for the caller to pass to setMarker on the next request to fetch the following

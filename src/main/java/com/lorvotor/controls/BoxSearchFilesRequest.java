@@ -139,7 +139,7 @@ public class BoxSearchFilesRequest extends BoxRequestBase {
         int count = entries.size();
         for (int i = 0; i < count; i++) {
             HashMap fileJson = (HashMap)entries.get(i);
-            files.add((BoxFile)new BoxFile(fileJson));
+            files.add(new BoxFile(fileJson));
         }
         return files;
     }
