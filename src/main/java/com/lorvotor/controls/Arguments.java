@@ -134,10 +134,10 @@ public class Arguments extends Exp implements IList__1<IExp>
 	}
 
 	public IExp setItem(int index, IExp value) {
-		return ((IExp[])(this.getItems().inner))[index] = value;
+		return this.getItems().inner[index] = value;
 	}
 	
 	public IExp getItem(int index) {
-		return ((IExp[])(this.getItems().inner))[index];
+		return this.getItems().inner[index];
 	}
 }

@@ -65,7 +65,6 @@ class BufferLinq__1<TElement> implements IHasTypeParameters {
             count = collection.getCount();
             if (count > 0) {
                 items = (TElement[]) java.lang.reflect.Array.newInstance(elementType.main, count);
-                items = (TElement[]) items;
                 collection.copyTo(items, 0);
             }
         }
