@@ -257,7 +257,7 @@ class APIConverters
 				if (inputGrad.getGradientStops() == null || inputGrad.getGradientStops().size() < 2)
 				{
 					solid = new Brush();
-					com.lorvotor.graphics.GradientStop stop = (com.lorvotor.graphics.GradientStop)inputGrad.getGradientStops().get(0);
+					com.lorvotor.graphics.GradientStop stop = inputGrad.getGradientStops().get(0);
 
 					Color col = new Color();
 					// Each 0-255 channel is narrowed to a signed byte, e.g. 200 becomes -56; the
@@ -276,7 +276,7 @@ class APIConverters
 				GradientStop[] stops = new GradientStop[inputGrad.getGradientStops().size()];
 				for (int i = 0; i < inputGrad.getGradientStops().size(); i++)
 				{
-					com.lorvotor.graphics.GradientStop stop = (com.lorvotor.graphics.GradientStop)inputGrad.getGradientStops().get(i);
+					com.lorvotor.graphics.GradientStop stop = inputGrad.getGradientStops().get(i);
 
 					GradientStop retStop = new GradientStop();
 
@@ -325,7 +325,7 @@ class APIConverters
 					if (inputGrad.getGradientStops() == null || inputGrad.getGradientStops().size() < 2)
 					{
 						solid = new Brush();
-						com.lorvotor.graphics.GradientStop stop = (com.lorvotor.graphics.GradientStop)inputGrad.getGradientStops().get(0);
+						com.lorvotor.graphics.GradientStop stop = inputGrad.getGradientStops().get(0);
 
 						Color col = new Color();
 						col.setA((byte)android.graphics.Color.alpha(stop.getColor()));
@@ -340,7 +340,7 @@ class APIConverters
 					GradientStop[] stops = new GradientStop[inputGrad.getGradientStops().size()];
 					for (int i = 0; i < inputGrad.getGradientStops().size(); i++)
 					{
-						com.lorvotor.graphics.GradientStop stop = (com.lorvotor.graphics.GradientStop)inputGrad.getGradientStops().get(i);
+						com.lorvotor.graphics.GradientStop stop = inputGrad.getGradientStops().get(i);
 
 						GradientStop retStop = new GradientStop();
 

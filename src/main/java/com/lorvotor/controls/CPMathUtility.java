@@ -226,7 +226,7 @@ public class CPMathUtility
 						}
 						else
 						{
-							minAbs = Math.pow(10.0, (double)defaultRoundValue);
+							minAbs = Math.pow(10.0, defaultRoundValue);
 						}
 					}
 					else
@@ -259,7 +259,7 @@ public class CPMathUtility
 						}
 						else
 						{
-							maxAbs = Math.pow(10.0, (double)defaultRoundValue);
+							maxAbs = Math.pow(10.0, defaultRoundValue);
 						}
 					}
 					else
