@@ -65,7 +65,7 @@ public class AnnotationToolbar extends CPViewBase
 					itemSize = (int)(itemSize * 1.5);
 				}
 				child.calculateSizeToFit();
-				int itemWidth = (int)Math.max(child.getCalculatedWidth(), itemSize);
+				int itemWidth = Math.max(child.getCalculatedWidth(), itemSize);
 				this._scrollContainer.measureView(child, x, y, itemWidth, size);
 				x += spacing + itemWidth;
 			}
@@ -85,7 +85,7 @@ public class AnnotationToolbar extends CPViewBase
 					rightItemSize = (int)(rightItemSize * 1.5);
 				}
 				rightChild.calculateSizeToFit();
-				int rightItemWidth = (int)Math.max(rightChild.getCalculatedWidth(), rightItemSize);
+				int rightItemWidth = Math.max(rightChild.getCalculatedWidth(), rightItemSize);
 				x -= rightItemWidth;
 				this.measureView(rightChild, x, y, rightItemWidth, size);
 				x -= spacing;
@@ -95,7 +95,7 @@ public class AnnotationToolbar extends CPViewBase
 		// wide, so it scrolls only when the left buttons overflow.
 		scrollbarWidth = x;
 		this.measureView(this._scrollView, 0, 0, scrollbarWidth, h);
-		this._scrollView.setContentSize((int)Math.max(totalLeftButtonWidth, scrollbarWidth), h);
+		this._scrollView.setContentSize(Math.max(totalLeftButtonWidth, scrollbarWidth), h);
 	}
 	
 	@Override

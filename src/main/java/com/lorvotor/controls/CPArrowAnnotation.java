@@ -97,7 +97,7 @@ public class CPArrowAnnotation extends CPAnnotationBase {
         diffX/= distance;
         diffY/= distance;
 
-        visual.drawLine(canvas,arrowStartX,arrowStartY,(float)(arrowEndX-diffX),(float)(arrowEndY-diffY),
+        visual.drawLine(canvas,arrowStartX,arrowStartY,arrowEndX-diffX,arrowEndY-diffY,
                 stroke,strokeThickness);
 
         int arrowPointDiameter = 5;

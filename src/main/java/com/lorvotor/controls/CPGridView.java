@@ -71,12 +71,12 @@ public class CPGridView extends CPScrollView
 		this._fixedHeaderPanel = this.createCellPanel();
 		
 		// Sizes pass through densify and are truncated to int.
-		this.rowHeight = (int)NativeUIUtility.utility().densify(40);
-		this.rowSeparatorHeight = (int)NativeUIUtility.utility().densify(1);
+		this.rowHeight = NativeUIUtility.utility().densify(40);
+		this.rowSeparatorHeight = NativeUIUtility.utility().densify(1);
 		this.rowSpacing = 0;
 		this.columnSpacing = 0;
-		this.sectionHeaderHeight = (int)NativeUIUtility.utility().densify(40);
-		this.headerHeight = (int)NativeUIUtility.utility().densify(30);
+		this.sectionHeaderHeight = NativeUIUtility.utility().densify(40);
+		this.headerHeight = NativeUIUtility.utility().densify(30);
 		
 		this.columnWidth = CPColumnWidth.createWithPercentWidth(1, 0);
 		this.rowSeparatorColor = ColorUtility.convertToNative(ColorUtility.createColor(255, 0, 0, 0));

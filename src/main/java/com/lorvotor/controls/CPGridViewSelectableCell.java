@@ -381,7 +381,7 @@ public class CPGridViewSelectableCell extends PopupCellBase {
 		}
 		
 		// The font is a quarter of the row height after dedensify, never below 1.
-		float fontSize = (float) NativeUIUtility.utility().dedensify((int)(h * 25 / 100));
+		float fontSize = (float) NativeUIUtility.utility().dedensify(h * 25 / 100);
 		if (fontSize < 1) fontSize = 1;
 		
 		

@@ -365,7 +365,7 @@ public class CPPopupListManager extends CPPopupManagerBase {
       _backgroundView.popupLocation = popupLocation;
       // Arrow position and size are given to the background view as fractions of the content
       // width.
-      _backgroundView.arrowPosition = (float)arrowLocation / (float)finalContentWidth;
+      _backgroundView.arrowPosition = arrowLocation / (float)finalContentWidth;
       _backgroundView.arrowSize = (double)arrowWidth / (double)finalContentWidth;
         
       // The arrow strip overlaps the container by the border width so the arrow meets the border.
@@ -420,7 +420,7 @@ public class CPPopupListManager extends CPPopupManagerBase {
       
       // position the background view that draws the popup's arrow
       _backgroundView.popupLocation = popupLocation;
-      _backgroundView.arrowPosition = (float)arrowLocation / (float)finalContentHeight;
+      _backgroundView.arrowPosition = arrowLocation / (float)finalContentHeight;
       _backgroundView.arrowSize = (double)arrowWidth / (double)finalContentHeight;
       
       popup.measureView(_backgroundView, popupLocation == CPPopupPosition.RIGHT ? x : x + contentWidth - _borderWidth, y, actualArrowWidth + _borderWidth, menuH, opacity);

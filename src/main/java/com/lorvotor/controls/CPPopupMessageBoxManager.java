@@ -190,7 +190,7 @@ public class CPPopupMessageBoxManager extends CPPopupManagerBase
         float smallFontSize = 14;
 
         _padding = NativeUIUtility.utility().densify(15);
-        _titleLabel.setFont(_isOldPopupStyle ? (float)smallFontSize : (float)18, ThemeManager.currentTheme().getLightFont());
+        _titleLabel.setFont(_isOldPopupStyle ? smallFontSize : (float)18, ThemeManager.currentTheme().getLightFont());
         _questionLabel.setFont(smallFontSize, ThemeManager.currentTheme().getRegularFont());
 
         _confirmButton.setFont(smallFontSize, ThemeManager.currentTheme().getBoldFont());
@@ -287,14 +287,14 @@ public class CPPopupMessageBoxManager extends CPPopupManagerBase
             {
                 // The button pair is centered on the screen width, with cancel on the left and
                 // confirm one padding to its right.
-                int bl = (int)(w / 2 - (bw * 2 + _padding) / 2);
+                int bl = w / 2 - (bw * 2 + _padding) / 2;
                 popup.measureView(_cancelButton,bl, top, bw, bh);
                 bl = bl + _padding + bw;
                 popup.measureView(_confirmButton,bl, top, bw, bh);
             }
             else
             {
-                popup.measureView(_confirmButton,(int)(w / 2 - bw / 2), top, bw, bh);
+                popup.measureView(_confirmButton,w / 2 - bw / 2, top, bw, bh);
             }
         }
         else
@@ -304,7 +304,7 @@ public class CPPopupMessageBoxManager extends CPPopupManagerBase
             popup.measureView(_titleContainerView,left, top, _totalWidth, _titleHeight);
             // The title label sits inside the header container, so its x is _padding and not left
             // + _padding.
-            popup.measureView(_titleLabel,_padding, (int)(_titleHeight / 2 - th / 2), _totalWidth - (_padding * 2), th);
+            popup.measureView(_titleLabel,_padding, _titleHeight / 2 - th / 2, _totalWidth - (_padding * 2), th);
             top += _titleHeight + _padding;
             popup.measureView(_questionLabel,left + _padding, top, _totalWidth - (_padding * 2), qh);
             top += _padding + qh;
@@ -313,14 +313,14 @@ public class CPPopupMessageBoxManager extends CPPopupManagerBase
             {
                 // The old-style buttons are aligned to the box's right side, leaving one padding
                 // before the right edge.
-                int bl = (int)(left + (_totalWidth - bw * 2 - _padding * 2));
+                int bl = left + (_totalWidth - bw * 2 - _padding * 2);
                 popup.measureView(_cancelButton,bl, top, bw, bh);
                 bl = bl + _padding + bw;
                 popup.measureView(_confirmButton,bl, top, bw, bh);
             }
             else
             {
-                popup.measureView(_confirmButton,(int)(left + _totalWidth - _padding - bw), top, bw, bh);
+                popup.measureView(_confirmButton,left + _totalWidth - _padding - bw, top, bw, bh);
             }
         }
     }

@@ -53,7 +53,7 @@ public class CPPopupSliderViewCell extends CPPopupListViewCellBase
             // For example, h 60 gives iconSize 45, padding 7 and a 22-pixel min icon. The slider
             // then starts at x 59 with a width of w - 118.
             iconSize = (int)(h * 0.75);
-            padding = (int)((h - iconSize) / 2);
+            padding = (h - iconSize) / 2;
 
             int smallerIconSize = iconSize / 2;
 

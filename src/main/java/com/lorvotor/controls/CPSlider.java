@@ -106,12 +106,12 @@ public class CPSlider extends AnimatableDrawingView {
         if (_isVertical) {
             // The touch is clamped to between the radius and radius plus track length before
             // it becomes a value.
-            _thumbCenterY = (float) Math.min(Math.max(y, _thumbRadius), _thumbRadius + _trackSize);
+            _thumbCenterY = Math.min(Math.max(y, _thumbRadius), _thumbRadius + _trackSize);
 
         }
 
         else {
-            _thumbCenterX = (float) Math.min(Math.max(x, _thumbRadius), _thumbRadius + _trackSize);
+            _thumbCenterX = Math.min(Math.max(x, _thumbRadius), _thumbRadius + _trackSize);
 
         }
 
@@ -137,10 +137,10 @@ public class CPSlider extends AnimatableDrawingView {
         float position;
         if (_isVertical) {
             // Inverse of calculateThumbPosition; the value is not snapped.
-            position = 1 - (float) (_thumbCenterY - _thumbRadius) / _trackSize;
+            position = 1 - (_thumbCenterY - _thumbRadius) / _trackSize;
         }
         else {
-            position = (float) (_thumbCenterX - _thumbRadius) / _trackSize;
+            position = (_thumbCenterX - _thumbRadius) / _trackSize;
         }
         this.value = position * (this.maxValue - this.minValue) + this.minValue;
 

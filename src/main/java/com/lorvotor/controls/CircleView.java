@@ -33,8 +33,8 @@ public class CircleView extends AnimatableDrawingView
         double percent = i.isHiding ? 1.0 - i.percent : i.percent;
         
         float r = (float)(size * percent);
-        float dX = (float)(oX - i.x);
-        float dY = (float)(oY - i.y);
+        float dX = oX - i.x;
+        float dY = oY - i.y;
         float x = (float)(i.x + dX * percent);
         float y = (float)(i.y + dY * percent);
         
