@@ -20,8 +20,7 @@ class APIHelpers
 		double pixelValue = TypedValue.applyDimension(unit, 2f, Resources.getSystem().getDisplayMetrics());
 
 		double ratio = 2d / pixelValue;
-		double original = size * ratio;
-		return original;
+		return size * ratio;
 
 	}
 

@@ -484,26 +484,22 @@ public class ArrayUtility
      */
     public static double[] createZeroedDoubleArray(int length)
     {
-        double[] values = new double[length];
-        return values;
+        return new double[length];
     }
 
     public static float[] createZeroedNativeNumberArray(int length)
     {
-        float[] values = new float[length];
-        return values;
+        return new float[length];
     }
 
     public static int[] createZeroedIntArray(int length)
     {
-        int[] values = new int[length];
-        return values;
+        return new int[length];
     }
 
     public static long[] createZeroedLongArray(int length)
     {
-        long[] values = new long[length];
-        return values;
+        return new long[length];
     }
 
 

@@ -55,13 +55,11 @@ public class CPMathUtility
 	}
 	
 	public static float convertDegreesToRadians(float fDegrees) {
-		float fRadians = (float) (Math.PI / 180.0) * fDegrees;
-		return fRadians;
+		return (float) (Math.PI / 180.0) * fDegrees;
 	}
 	
 	public static float convertRadiansToDegrees(float fRadians) {
-		float fDegrees = fRadians / (float) (Math.PI / 180.0);
-		return fDegrees;
+		return fRadians / (float) (Math.PI / 180.0);
 	}
 	
 	public static float translateX(float x, float width, float radians) {
@@ -110,8 +108,7 @@ public class CPMathUtility
 
 	public static float midPointBetween(float first, float second)
 	{
-		float middle = (first + second) / 2.0f;
-		return middle;
+		return (first + second) / 2.0f;
 	}
 	
 	/**
@@ -120,21 +117,18 @@ public class CPMathUtility
 	 */
 	public static float transitionNativeNumber(float firstPoint, float secondPoint, double percentComplete)
 	{
-		float valueToReturn = (float)(firstPoint + (secondPoint - firstPoint) * percentComplete);
-		return valueToReturn;
+		return (float)(firstPoint + (secondPoint - firstPoint) * percentComplete);
 	}
 	
 	public static double transitionDouble(double firstPoint, double secondPoint, double percentComplete)
 	{
-		double valueToReturn = firstPoint + (secondPoint - firstPoint) * percentComplete;
-		return valueToReturn;
+		return firstPoint + (secondPoint - firstPoint) * percentComplete;
 	}
 	
 	public static long transitionLong(long firstPoint, long secondPoint, double percentComplete)
 	{
 		// The cast truncates toward zero: 0 to 3 at 0.5 gives 1.
-		long valueToReturn = (long)(firstPoint + (secondPoint - firstPoint) * percentComplete);
-		return valueToReturn;
+		return (long)(firstPoint + (secondPoint - firstPoint) * percentComplete);
 	}
 	
 	public static CPPoint transitionPoint(CPPoint firstPoint, CPPoint secondPoint, double percentComplete)
@@ -495,9 +489,7 @@ public class CPMathUtility
 	 */
 	public static double easeOutCubic(double percent)
 	{
-			double valueToReturn = (percent - 1) * (percent - 1) * (percent - 1) + 1;
-		
-		return valueToReturn;
+		return (percent - 1) * (percent - 1) * (percent - 1) + 1;
 	}
 	
 	public static double calculateDecelerationTime(double initialVelocity, double target, double time, double startValue)
