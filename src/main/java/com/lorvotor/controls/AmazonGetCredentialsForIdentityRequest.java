@@ -55,9 +55,7 @@ public class AmazonGetCredentialsForIdentityRequest extends AmazonCognitoRequest
 		content.put("Logins", Logins);
 
 		// Convert the content to JSON
-        String json = NativeRequestUtility.utility().convertDictionaryToJSONString(content);
-
-		return json;
+		return NativeRequestUtility.utility().convertDictionaryToJSONString(content);
 	}
 
 	@Override

@@ -102,9 +102,7 @@ public class BoxCommitUploadSessionRequest extends BoxRequestBase
 		HashMap content = new HashMap();
 		content.put("parts", uploadedParts);
 
-		String jsonString = NativeRequestUtility.utility().convertDictionaryToJSONString(content);
-
-		return jsonString;
+		return NativeRequestUtility.utility().convertDictionaryToJSONString(content);
 	}
 
 	@Override

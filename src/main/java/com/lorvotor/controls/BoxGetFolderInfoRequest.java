@@ -36,7 +36,6 @@ public class BoxGetFolderInfoRequest extends BoxRequestBase {
      * The folder JSON is wrapped in a BoxFile, the same type used for file entries.
      */
     public Object processJSONResponse(final HashMap response) {
-        BoxFile entry = new BoxFile(response);
-        return entry;
+        return new BoxFile(response);
     }
 }

@@ -31,7 +31,6 @@ public class BoxGetMetadataRequest extends BoxRequestBase {
     }
 
     public Object processJSONResponse(final HashMap response) {
-        BoxFile file = new BoxFile(response);
-        return file;
+        return new BoxFile(response);
     }
 }

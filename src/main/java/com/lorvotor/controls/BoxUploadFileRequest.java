@@ -142,7 +142,6 @@ public class BoxUploadFileRequest extends BoxRequestBase {
     }
 
     public Object processJSONResponse(final HashMap response) {
-        BoxFile entry = new BoxFile(response);
-        return entry;
+        return new BoxFile(response);
     }
 }
