@@ -761,9 +761,7 @@ public class AnnotationCanvas extends CPViewBase implements AnnotationSelectionV
 		}
 
 		// render via v
-		Bitmap image = v.render(_originalImageWidth, _originalImageHeight, views);
-
-		return image;
+		return v.render(_originalImageWidth, _originalImageHeight, views);
 	}
 
 	public void sizeChanged(int w, int h) {

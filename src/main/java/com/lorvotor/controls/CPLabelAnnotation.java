@@ -152,8 +152,7 @@ public class CPLabelAnnotation extends CPAnnotationBase {
     public int calculateHeightToFit(int limitWidth)
     {
         _textView.calculateSizeToFit(limitWidth);
-        int calcHeight = _textView.getCalculatedHeight();
-        return calcHeight;
+        return _textView.getCalculatedHeight();
     }
 
     public void registerTextChanged(ExecutionBlock textChanged)

@@ -12,8 +12,7 @@ public class CPPopupManager
 
         if(root != null)
         {
-            CPPopupContainerView popup = new CPPopupContainerView(manager, root);
-            return popup;
+            return new CPPopupContainerView(manager, root);
         }
 
         return null;

@@ -25,8 +25,7 @@ public class CPPopupSliderItem extends CPPopupListItemBase
 
     public CPPopupListViewCellBase createNewCell(String identifier)
     {
-        CPPopupSliderViewCell c = new CPPopupSliderViewCell(identifier);
-        return c;
+        return new CPPopupSliderViewCell(identifier);
     }
 
     /**

@@ -31,9 +31,7 @@ class CultureInfo {
 
     public static CultureInfo getCurrentCulture()
     {
-        CultureInfo cultureInfo = new CultureInfo(Locale.getDefault());
-        
-        return cultureInfo;
+        return new CultureInfo(Locale.getDefault());
     }
     
     /**
@@ -54,9 +52,7 @@ class CultureInfo {
             locale = new Locale(codes[0],codes[1]);
         }
         
-        CultureInfo cultureInfo = new CultureInfo(locale);
-        
-        return cultureInfo;
+        return new CultureInfo(locale);
         
     }
     
