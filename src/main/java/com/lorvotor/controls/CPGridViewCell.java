@@ -20,7 +20,7 @@ public class CPGridViewCell extends CPGridViewCellBase
 		
 		this.textLabel = new CPLabel();
 		// centered horizontally and vertically
-		this.textLabel.setGravity(17);
+		this.textLabel.setGravity(android.view.Gravity.CENTER);
 		this.textLabel.setTextColor(ThemeManager.currentTheme().getNativeItemTitleColor());
 		this.textLabel.setFont(14, ThemeManager.currentTheme().getRegularFont());
 		
