@@ -13,7 +13,7 @@ public class BoxFileManager extends CloudFileManager
     /**
      * Files larger than 50 MB are uploaded in chunks.
      */
-    private static int fILE_SIZE_LIMIT = 50 * 1024 * 1024;
+    private static int FILE_SIZE_LIMIT = 50 * 1024 * 1024;
 
     /**
      * Setup instance with current token information
@@ -371,7 +371,7 @@ public class BoxFileManager extends CloudFileManager
     
     /**
      * Uploads the whole file in one request, into the given folder under the given name. Used for
-     * files no larger than fILE_SIZE_LIMIT.
+     * files no larger than FILE_SIZE_LIMIT.
      */
     private Request uploadFileCommon(String filename, String localFilePath,
             String remoteFolderId,
@@ -691,7 +691,7 @@ public class BoxFileManager extends CloudFileManager
         long fileSize = NativeRequestUtility.utility().getFileSize(localFilePath);
         // The test is strictly greater-than, so a file of exactly 52,428,800 bytes still goes
         // through the single-request upload.
-        if (fileSize > fILE_SIZE_LIMIT)
+        if (fileSize > FILE_SIZE_LIMIT)
         {
             return uploadFileChunked(filename, localFilePath, remoteFolderId, progress, success, errorHandler);
         }
@@ -832,7 +832,7 @@ public class BoxFileManager extends CloudFileManager
     	                         final CloudErrorBlock errorHandler){
 
     	long fileSize = NativeRequestUtility.utility().getFileSize(localFilePath);
-        if (fileSize > fILE_SIZE_LIMIT)
+        if (fileSize > FILE_SIZE_LIMIT)
         {
             return overwriteFileChunked(localFilePath, remoteFileId, progress, success, errorHandler);
         }
