@@ -12,10 +12,10 @@ public class CPGridView extends CPScrollView
 	 * Negative sentinels (-100, -200, -300) mark header, section-header and separator cells so
 	 * they never collide with real indices. Header section and header row share -100.
 	 */
-	public static int cPGRIDVIEWCELL_HEADER_SECTION_INDEX = -100;
-	public static int cPGRIDVIEWCELL_HEADER_ROW_INDEX = -100;
-	public static int cPGRIDVIEWCELL_SECTION_HEADER_ROW_INDEX = -(100 * 2);
-	public static int cPGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX = -(100 * 3);
+	public static int CPGRIDVIEWCELL_HEADER_SECTION_INDEX = -100;
+	public static int CPGRIDVIEWCELL_HEADER_ROW_INDEX = -100;
+	public static int CPGRIDVIEWCELL_SECTION_HEADER_ROW_INDEX = -(100 * 2);
+	public static int CPGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX = -(100 * 3);
 	public CPGridViewCellsPanel _cellPanel;
 	public CPGridViewCellsPanel _fixedCellPanel;
 	public CPGridViewCellsPanel _sectionPanel;

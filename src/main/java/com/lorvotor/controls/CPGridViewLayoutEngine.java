@@ -479,8 +479,8 @@ public class CPGridViewLayoutEngine {
 
         if (gridView.headerHeight > 0) {
             cellPath.fixedColumnDirection = CPGridViewFixedColumnDirection.LEFT;
-            cellPath.rowIndex = CPGridView.cPGRIDVIEWCELL_HEADER_ROW_INDEX;
-            cellPath.sectionIndex = CPGridView.cPGRIDVIEWCELL_SECTION_HEADER_ROW_INDEX;
+            cellPath.rowIndex = CPGridView.CPGRIDVIEWCELL_HEADER_ROW_INDEX;
+            cellPath.sectionIndex = CPGridView.CPGRIDVIEWCELL_SECTION_HEADER_ROW_INDEX;
 
             for (int i = 0; i < _fixedLeftColumns.size(); i++) {
                 cellPath.columnIndex = i;
@@ -537,7 +537,7 @@ public class CPGridViewLayoutEngine {
             cellPath.sectionIndex = sectionIndex;
 
             if (section.headerHeight > 0) {
-                cellPath.rowIndex = CPGridView.cPGRIDVIEWCELL_SECTION_HEADER_ROW_INDEX;
+                cellPath.rowIndex = CPGridView.CPGRIDVIEWCELL_SECTION_HEADER_ROW_INDEX;
                 cellPath.columnIndex = 0;
 
                 int y;
@@ -601,7 +601,7 @@ public class CPGridViewLayoutEngine {
                     }
 
                     if (section.rowSeparatorHeight > 0) {
-                        cellPath.columnIndex = CPGridView.cPGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX;
+                        cellPath.columnIndex = CPGridView.CPGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX;
 
                         // load up a separator cell
                         loadCell(gridView, previouslyUsedCells, cellPath,
@@ -956,15 +956,15 @@ public class CPGridViewLayoutEngine {
 
         // The order matters: the header row is checked before the separator column, and the
         // separator column before the section header row.
-        if (path.rowIndex == CPGridView.cPGRIDVIEWCELL_HEADER_ROW_INDEX) {
+        if (path.rowIndex == CPGridView.CPGRIDVIEWCELL_HEADER_ROW_INDEX) {
             if (path.fixedColumnDirection == CPGridViewFixedColumnDirection.LEFT) {
                 type = CPCellType.FIXED_LEFT_HEADER_CELL;
             } else {
                 type = CPCellType.HEADER_CELL;
             }
-        } else if (path.columnIndex == CPGridView.cPGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX) {
+        } else if (path.columnIndex == CPGridView.CPGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX) {
             type = CPCellType.ROW_SEPARATOR_CELL;
-        } else if (path.rowIndex == CPGridView.cPGRIDVIEWCELL_SECTION_HEADER_ROW_INDEX) {
+        } else if (path.rowIndex == CPGridView.CPGRIDVIEWCELL_SECTION_HEADER_ROW_INDEX) {
             type = CPCellType.SECTION_HEADER_CELL;
         } else if (path.fixedColumnDirection == CPGridViewFixedColumnDirection.LEFT) {
             type = CPCellType.FIXED_LEFT_CELL;
@@ -1016,7 +1016,7 @@ public class CPGridViewLayoutEngine {
                 // count taken before appending; each data path gets exactly one separator path in
                 // the same row and section.
                 paths.add(new CPCellPath(inPath.rowIndex, inPath.sectionIndex,
-                        CPGridView.cPGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX));
+                        CPGridView.CPGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX));
             }
 
             // From here on every data path and its separator path are processed, so separator
@@ -1126,7 +1126,7 @@ public class CPGridViewLayoutEngine {
                 // The same separator expansion as in insertCells. The loop bound is the count
                 // taken before appending, so the new entries are not iterated.
                 paths.add(new CPCellPath(inPath.rowIndex, inPath.sectionIndex,
-                        CPGridView.cPGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX));
+                        CPGridView.CPGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX));
             }
 
             pathCount = paths.size();
