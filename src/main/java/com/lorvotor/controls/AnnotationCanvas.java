@@ -54,8 +54,8 @@ public class AnnotationCanvas extends CPViewBase implements AnnotationSelectionV
 		_backgroundImageAnnotation = new CPImageAnnotation();
 		this.addView(_backgroundImageAnnotation);
 		
-		this.currentStrokeColor = CPAnnotationViewController.dEFAULT_COLORS[1];
-		this.currentFillColor = CPAnnotationViewController.dEFAULT_COLORS[2];
+		this.currentStrokeColor = CPAnnotationViewController.DEFAULT_COLORS[1];
+		this.currentFillColor = CPAnnotationViewController.DEFAULT_COLORS[2];
 		this.currentSelectedColor = ColorUtility.createColor(0, 0, 0, 0);
 		
 		this.currentSelectedFont = "Open Sans-Regular";
@@ -658,8 +658,8 @@ public class AnnotationCanvas extends CPViewBase implements AnnotationSelectionV
 				// draw its stroke.
 				if (this._mode == AnnotationMode.LINE || this._mode == AnnotationMode.ARROW)
 				{
-					height = (int)(Math.max(bounds.height, CPAnnotationViewController.mAX_STROKE_THICKNESS) + (this._currentAnnotation.padding * 2));
-					width = (int)(Math.max(bounds.width, CPAnnotationViewController.mAX_STROKE_THICKNESS) + (this._currentAnnotation.padding * 2));
+					height = (int)(Math.max(bounds.height, CPAnnotationViewController.MAX_STROKE_THICKNESS) + (this._currentAnnotation.padding * 2));
+					width = (int)(Math.max(bounds.width, CPAnnotationViewController.MAX_STROKE_THICKNESS) + (this._currentAnnotation.padding * 2));
 					
 					xBounds -= (int) this._currentAnnotation.padding;
 					yBounds -= (int) this._currentAnnotation.padding;

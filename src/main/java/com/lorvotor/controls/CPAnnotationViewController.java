@@ -33,7 +33,7 @@ public class CPAnnotationViewController extends ViewControllerScreenBase impleme
 
 	UIThemeHelper _prevTheme;
 	int[] _colors;
-	public static int[] dEFAULT_COLORS;
+	public static int[] DEFAULT_COLORS;
 
 	java.util.ArrayList _popupColorList;
 	java.util.ArrayList _popupColorListWithoutTransparent;
@@ -101,7 +101,7 @@ public class CPAnnotationViewController extends ViewControllerScreenBase impleme
 		_colors[10] = ColorUtility.createColor(0xFF, 0, 15, 140);
 		_colors[11] = ColorUtility.createColor(0xFF, 125, 15, 125);
 		// The static field holds this same array, not a copy, and each setup call replaces it.
-		CPAnnotationViewController.dEFAULT_COLORS = _colors;
+		CPAnnotationViewController.DEFAULT_COLORS = _colors;
 
 		_popupColorList = new java.util.ArrayList();
 		_popupColorListWithoutTransparent = new java.util.ArrayList();
@@ -459,9 +459,9 @@ public class CPAnnotationViewController extends ViewControllerScreenBase impleme
 			public void invoke(int x, int y)
 			{
 				// Slider popups apply each value at once, unlike the color and font weight popups,
-				// which commit on dismiss. Thickness runs from 1 to mAX_STROKE_THICKNESS in steps
+				// which commit on dismiss. Thickness runs from 1 to MAX_STROKE_THICKNESS in steps
 				// of 1.
-				state.slider = new CPPopupSliderItem(1.0, mAX_STROKE_THICKNESS, _canvasView.currentStrokeThickness, 1.0, "strokeThicknessSlider",
+				state.slider = new CPPopupSliderItem(1.0, MAX_STROKE_THICKNESS, _canvasView.currentStrokeThickness, 1.0, "strokeThicknessSlider",
 
 					UIPathIcons.icons().getStrokeThicknessMoreIcon(),UIPathIcons.icons().getStrokeThicknessLessIcon(), null);
 				state.slider.action = new CancellableObjectBlock() {
@@ -635,7 +635,7 @@ public class CPAnnotationViewController extends ViewControllerScreenBase impleme
 		_closeEditor.iconPadding = NativeUIUtility.utility().densify(10);
 	}
 
-	public static float mAX_STROKE_THICKNESS = 10.0F;
+	public static float MAX_STROKE_THICKNESS = 10.0F;
 	
 	private String getStrokeLabel()
 	{

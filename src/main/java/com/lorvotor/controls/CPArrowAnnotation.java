@@ -15,11 +15,11 @@ public class CPArrowAnnotation extends CPAnnotationBase {
     @Override
     public CPSize getMinimumSize(){
         // Leaves room for the widest allowed stroke plus the padding on both sides.
-        return new CPSize(CPAnnotationViewController.mAX_STROKE_THICKNESS+(padding*2),CPAnnotationViewController.mAX_STROKE_THICKNESS+(padding*2));
+        return new CPSize(CPAnnotationViewController.MAX_STROKE_THICKNESS+(padding*2),CPAnnotationViewController.MAX_STROKE_THICKNESS+(padding*2));
     }
     @Override
     public void draw(Canvas canvas, int width, int height, Object parameters) {
-        float maxStroke = CPAnnotationViewController.mAX_STROKE_THICKNESS;
+        float maxStroke = CPAnnotationViewController.MAX_STROKE_THICKNESS;
         // The width and height fields hold the right and bottom edge coordinates, not sizes. The
         // inset of padding plus half the widest stroke keeps any stroke inside the view.
         CPRect arrowRect = new CPRect(padding+(maxStroke /2), padding+(maxStroke /2), width-(maxStroke /2)-padding, height -

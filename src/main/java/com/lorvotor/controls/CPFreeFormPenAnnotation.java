@@ -50,7 +50,7 @@ public class CPFreeFormPenAnnotation extends CPAnnotationBase {
 
         float newPointX = (float) pointX;
         float newPointY = (float) pointY;
-        float padding = CPAnnotationViewController.mAX_STROKE_THICKNESS;
+        float padding = CPAnnotationViewController.MAX_STROKE_THICKNESS;
         // The first point starts zero-size bounds with no padding. Later points grow the bounds by
         // the widest stroke thickness around them.
         if(_boundsWithinParentView.width == -1){

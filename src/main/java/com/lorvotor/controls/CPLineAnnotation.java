@@ -14,12 +14,12 @@ public class CPLineAnnotation extends CPAnnotationBase {
     @Override
     public CPSize getMinimumSize() {
         // Room for the widest stroke plus padding on each side.
-        return new CPSize(CPAnnotationViewController.mAX_STROKE_THICKNESS + padding * 2, CPAnnotationViewController.mAX_STROKE_THICKNESS + padding * 2);
+        return new CPSize(CPAnnotationViewController.MAX_STROKE_THICKNESS + padding * 2, CPAnnotationViewController.MAX_STROKE_THICKNESS + padding * 2);
     }
 
     @Override
     public void draw(Canvas canvas, int w, int h, Object info) {
-        float maxStrokeThickness = CPAnnotationViewController.mAX_STROKE_THICKNESS;
+        float maxStrokeThickness = CPAnnotationViewController.MAX_STROKE_THICKNESS;
         // The third and fourth values are the right and bottom edges, not a size. The inset of
         // half the widest stroke plus padding keeps any stroke inside the view.
         CPRect bounds = new CPRect(maxStrokeThickness / 2f + padding, maxStrokeThickness / 2f + padding, w - maxStrokeThickness / 2f - padding, h - maxStrokeThickness / 2f - padding);
