@@ -365,8 +365,7 @@ class APIConverters
 					// SolidColorBrush; another type throws ClassCastException here.
 					SolidColorBrush inputSolid = (SolidColorBrush)brush;
 
-					Brush solidResult = new Brush();
-					ret = solidResult;
+					ret = new Brush();
 
 					Color col = new Color();
 					col.setA((byte)android.graphics.Color.alpha(inputSolid.getColor()));

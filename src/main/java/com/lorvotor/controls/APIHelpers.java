@@ -51,8 +51,7 @@ class APIHelpers
 		{
 			try
 			{
-				double val = Double.parseDouble(parts[1]);
-				fontSize = (float)val;
+				fontSize = (float)Double.parseDouble(parts[1]);
 			}
 			catch (Exception e)
 			{

@@ -56,8 +56,7 @@ class BufferLinq__1<TElement> implements IHasTypeParameters {
         int count = 0;
 
         ICollection__1<TElement> collection;
-        Object tempObj = Caster.genericDynamicCast(source, new TypeInfo(ICollection__1.class, new TypeInfo[]{elementType}));
-        collection = (ICollection__1<TElement>) tempObj;
+        collection = (ICollection__1<TElement>) Caster.genericDynamicCast(source, new TypeInfo(ICollection__1.class, new TypeInfo[]{elementType}));
 
         // A collection is copied in one call into an array of exactly its count; an empty one
         // keeps the 4-slot array with count 0.

@@ -53,10 +53,7 @@ public abstract class CPPopupManagerBase
      */
     public void layoutPopup(CPPopupContainerView popup, CPViewBase root, int w, int h)
     {
-        int popupWidth = w;
-        int popupHeight = h;
-
-        root.measureView(popup,0,0, popupWidth, popupHeight,1.0);
+        root.measureView(popup,0,0, w, h,1.0);
     }
 
     /**
@@ -65,9 +62,6 @@ public abstract class CPPopupManagerBase
      */
     public void prepareForAnimation(CPPopupContainerView popup, CPViewBase root,int w, int h)
     {
-        int popupWidth = w;
-        int popupHeight = h;
-
-        root.measureView(popup,0,0, popupWidth, popupHeight,1.0);
+        root.measureView(popup,0,0, w, h,1.0);
     }
 }
