@@ -444,38 +444,38 @@ public class ArrayUtility
 
         for (int i = 0; i < len; i++)
         {
-            double[] some = (double[]) array1.get(i);
-            double[] thing = (double[]) array2.get(i);
+            double[] source = (double[]) array1.get(i);
+            double[] target = (double[]) array2.get(i);
 
-            int lSome = some.length;
-            int lThing = thing.length;
+            int sourceLength = source.length;
+            int targetLength = target.length;
 
             // A source shorter or longer than its target is resized to the target's length, and
-            // missing slots are taken from the target itself. For example, some = [1] and thing =
+            // missing slots are taken from the target itself. For example, source = [1] and target =
             // [5, 6] give [1, 6].
-            if (lSome != lThing)
+            if (sourceLength != targetLength)
             {
-                double[] tmp = new double[lThing];
+                double[] tmp = new double[targetLength];
 
-                for (int j = 0; j < lThing; j++)
+                for (int j = 0; j < targetLength; j++)
                 {
-                    if (j < lSome)
+                    if (j < sourceLength)
                     {
-                        tmp[j] = some[j];
+                        tmp[j] = source[j];
                     }
                     else
                     {
-                        tmp[j] = thing[j];
+                        tmp[j] = target[j];
                     }
                 }
 
-                some = tmp;
+                source = tmp;
                 // The resized source replaces the entry in array1, so the next call sees matching
                 // lengths.
-                array1.set(i, some);
+                array1.set(i, source);
             }
 
-            transitionDoubleArray(some, thing, proportion);
+            transitionDoubleArray(source, target, proportion);
         }
     }
 
