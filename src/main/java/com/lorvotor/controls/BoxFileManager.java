@@ -891,8 +891,8 @@ public class BoxFileManager extends CloudFileManager
         public RequestSuccessBlock successHandler;
         public CloudErrorBlock errorHandler;
         public RequestErrorBlock errorBlock;
-        public BoxDeleteFolderRequest deleteR;
-        public BoxDeleteFileRequest deleteR1;
+        public BoxDeleteFolderRequest deleteFolderRequest;
+        public BoxDeleteFileRequest deleteFileRequest;
     }
     
     /**
@@ -928,21 +928,21 @@ public class BoxFileManager extends CloudFileManager
                 
 				if (f.getIsFolder())
 				{
-					state.deleteR = new BoxDeleteFolderRequest(getTokenState(), state.successHandler, state.errorBlock);
+					state.deleteFolderRequest = new BoxDeleteFolderRequest(getTokenState(), state.successHandler, state.errorBlock);
 					
-					state.deleteR.setFolderId(state.path);
+					state.deleteFolderRequest.setFolderId(state.path);
 					// Folders are deleted together with their contents.
-					state.deleteR.setRecursive(true);
+					state.deleteFolderRequest.setRecursive(true);
 					
-					state.deleteR.execute();
+					state.deleteFolderRequest.execute();
 				}
 				else
 				{
-					state.deleteR1 = new BoxDeleteFileRequest(getTokenState(), state.successHandler, state.errorBlock);
+					state.deleteFileRequest = new BoxDeleteFileRequest(getTokenState(), state.successHandler, state.errorBlock);
 					
-					state.deleteR1.setFileId(state.path);
+					state.deleteFileRequest.setFileId(state.path);
 					
-					state.deleteR1.execute();
+					state.deleteFileRequest.execute();
 				}
 				
 			}}, state.errorHandler);
