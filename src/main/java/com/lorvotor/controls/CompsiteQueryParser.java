@@ -160,10 +160,10 @@ public class CompsiteQueryParser
                 // A single condition arrives bare and several as a list. Both are normalised to a
                 // list.
                 List__1<JoinCondition> conditions = null;
-                Object lclObj = r.getData(0);
-                if (Caster.genericDynamicCast(lclObj, new TypeInfo(List__1.class, new TypeInfo[] { new TypeInfo(JoinCondition.class) })) != null)
+                Object conditionData = r.getData(0);
+                if (Caster.genericDynamicCast(conditionData, new TypeInfo(List__1.class, new TypeInfo[] { new TypeInfo(JoinCondition.class) })) != null)
                 {
-                    conditions = (List__1<JoinCondition>)Caster.genericDynamicCast(lclObj, new TypeInfo(List__1.class, new TypeInfo[] { new TypeInfo(JoinCondition.class) }));
+                    conditions = (List__1<JoinCondition>)Caster.genericDynamicCast(conditionData, new TypeInfo(List__1.class, new TypeInfo[] { new TypeInfo(JoinCondition.class) }));
                 }
                 if (conditions == null)
                 {
