@@ -501,13 +501,13 @@ public class CPMathUtility
 		double root2 = a - Math.sqrt((a*a)+Math.pow(VelocityPCheat,3d));
 		double initialTime;
 
-		int isRootPost1 = root1 > 0 ? 1:-1;
-		int isRootPos2 = root2 > 0? 1:-1;
+		int root1Sign = root1 > 0 ? 1:-1;
+		int root2Sign = root2 > 0? 1:-1;
 
 		double p=1d/3d;
 
 		// keep the sign of each root while raising its magnitude
-		initialTime = (isRootPost1 * Math.pow((Math.abs(root1)),p)) + (isRootPos2 *Math.pow((Math.abs(root2)),p))-functioncheat;
+		initialTime = (root1Sign * Math.pow((Math.abs(root1)),p)) + (root2Sign *Math.pow((Math.abs(root2)),p))-functioncheat;
 
 		return initialTime;
 	}
