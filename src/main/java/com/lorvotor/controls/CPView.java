@@ -28,7 +28,7 @@ public class CPView extends CPViewBase {
         _bgv = new GradientDrawable();
         // Below API 16 the drawable is not attached, so color, border and radius calls have no
         // visible effect.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             setBackground(_bgv);
         }
@@ -37,7 +37,7 @@ public class CPView extends CPViewBase {
     public void setClipToBounds(boolean clip) {
         super.setClipToBounds(clip);
         // From API 21, outline clipping also clips children to the rounded corners.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             setClipToOutline(clip);
         }
     }
