@@ -20,8 +20,8 @@ public class DateTimeRange extends Range__1<Calendar>
     public boolean contains(Calendar value, boolean exclusiveBounds)
     {
         return 
-            NullUtil.nullableNotEquals((java.util.Calendar)value, null) &&
-            (NullUtil.nullableEquals((java.util.Calendar)this.getMin(), null) || (exclusiveBounds ? NullUtil.nullableLessThan((java.util.Calendar)this.getMin(), (java.util.Calendar)value) : NullUtil.nullableLessThanOrEqual((java.util.Calendar)this.getMin(), (java.util.Calendar)value))) &&
-            (NullUtil.nullableEquals((java.util.Calendar)this.getMax(), null) || (exclusiveBounds ? NullUtil.nullableGreaterThan((java.util.Calendar)this.getMax(), (java.util.Calendar)value) : NullUtil.nullableGreaterThanOrEqual((java.util.Calendar)this.getMax(), (java.util.Calendar)value)));
+            NullUtil.nullableNotEquals(value, null) &&
+            (NullUtil.nullableEquals(this.getMin(), null) || (exclusiveBounds ? NullUtil.nullableLessThan(this.getMin(), value) : NullUtil.nullableLessThanOrEqual(this.getMin(), value))) &&
+            (NullUtil.nullableEquals(this.getMax(), null) || (exclusiveBounds ? NullUtil.nullableGreaterThan(this.getMax(), value) : NullUtil.nullableGreaterThanOrEqual(this.getMax(), value)));
     }
 }

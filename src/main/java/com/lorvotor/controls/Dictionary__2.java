@@ -183,7 +183,7 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
 	private IEnumerable__1<KeyValuePair__2<TKey, TValue>> keyValueEnumerableGenerator()
 	{
 		IterableWrapper__1<Map.Entry<TKey, TValue>> entries = new IterableWrapper__1<Map.Entry<TKey, TValue>>(new TypeInfo(Map.Entry.class,new TypeInfo[]{}), this._inner.entrySet());
-		IEnumerator__1<Map.Entry<TKey, TValue>> en = (IEnumerator__1<Map.Entry<TKey, TValue>>)entries.getEnumerator();
+		IEnumerator__1<Map.Entry<TKey, TValue>> en = entries.getEnumerator();
 		List__1<KeyValuePair__2<TKey, TValue>> pairs = new List__1<KeyValuePair__2<TKey, TValue>>(new TypeInfo(KeyValuePair__2.class, new TypeInfo[]{}));
 		 
 		while (en.moveNext())

@@ -193,7 +193,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
 	{
 		// A null value fails on unboxing and a non-Double fails the cast.
 		doSetItem(index, (Double)value);
-		return (Object)value;
+		return value;
 	}
 
 	public Object getItemObject(int index)
@@ -217,7 +217,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
 		{
 			throw new IndexOutOfBoundsException();
 		}
-		return (double)inner[index];
+		return inner[index];
 	}
 
 	/**
@@ -429,7 +429,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
 			double[] asArray = (double[])collectionArray;
 			for (int i = 0; i < asArray.length; i++)
 			{
-				insert(index + i, (double)asArray[i]);
+				insert(index + i, asArray[i]);
 			}
 			return true;
 		}
@@ -441,7 +441,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
 			int sourceCount = source.getCount();
 			for (int i = 0; i < sourceCount; i++)
 			{
-				insert(index + i, (double)innerArr[i]);
+				insert(index + i, innerArr[i]);
 			}
 			return true;
 		}

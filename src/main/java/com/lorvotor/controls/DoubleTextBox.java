@@ -141,7 +141,7 @@ public class DoubleTextBox extends CPViewBase
 		separatorHeight = NativeUIUtility.utility().densify(1);
 		separatorWidth = w - padding;
 		separatorStartX = padding;
-		separatorStartY = (int)((h - separatorHeight) / 2);
+		separatorStartY = (h - separatorHeight) / 2;
 		_roundView.cornerRadius = (int)((double)separatorStartY * 0.2);
 
 		measureView(_roundView, 0, 0, w, h);
