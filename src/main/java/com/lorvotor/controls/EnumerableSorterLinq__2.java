@@ -88,7 +88,7 @@ class EnumerableSorterLinq__2<TElement, TKey> extends EnumerableSorterBase__1<TE
 	{
 		// The key array uses the key's runtime class. Slot i holds the key of elements[i], and
 		// only the first count elements get keys.
-		setKeys((TKey[])(Object[])(Object[])Array.newInstance(this.__tKey.main, count));
+		setKeys((TKey[])(Object[])Array.newInstance(this.__tKey.main, count));
 		for (int i = 0; i < count; i++)
 		{
 			getKeys()[i] = getKeySelector().invoke(elements[i]);

@@ -33,7 +33,7 @@ public class ExpressionAnalyzerVisitor extends ExpVisitorBase
 	{
 		// Pops the final entry, or returns null when nothing was pushed, for example when the root
 		// was not handled. A second call returns whatever remains below, or null.
-		return EnumerableLinq.any(new TypeInfo(IExpressionInfo.class), this.stack) ? (IExpressionInfo)this.stack.pop() : null;
+		return EnumerableLinq.any(new TypeInfo(IExpressionInfo.class), this.stack) ? this.stack.pop() : null;
 	}
 
 	private IEvaluationContext setContext(IEvaluationContext value)
