@@ -57,12 +57,12 @@ public class FindTablesCellsRange
 		 */
 		public int getWidth()
 		{
-			return (int)((Integer)(this.getBottomRight().getX())).intValue() - (int)((Integer)(this.getTopLeft().getX())).intValue() + 1;
+			return this.getBottomRight().getX().intValue() - this.getTopLeft().getX().intValue() + 1;
 		}
 
 		public int getHeight()
 		{
-			return (int)((Integer)(this.getBottomRight().getY())).intValue() - (int)((Integer)(this.getTopLeft().getY())).intValue() + 1;
+			return this.getBottomRight().getY().intValue() - this.getTopLeft().getY().intValue() + 1;
 		}
 
 		public int getSize()
@@ -75,18 +75,18 @@ public class FindTablesCellsRange
 		 */
 		public int getDistanceFromOrigin()
 		{
-			int intValue = ((int)((Integer)(this.getTopLeft().getX())).intValue());
-			return (int)(intValue + ((int)((Integer)(this.getTopLeft().getY())).intValue()));
+			int intValue = this.getTopLeft().getX().intValue();
+			return intValue + this.getTopLeft().getY().intValue();
 		}
 
 		public int getLastX()
 		{
-			return (int)((Integer)(this.getBottomRight().getX())).intValue();
+			return this.getBottomRight().getX().intValue();
 		}
 
 		public int getLastY()
 		{
-			return (int)((Integer)(this.getBottomRight().getY())).intValue();
+			return this.getBottomRight().getY().intValue();
 		}
 
 		/**
@@ -94,7 +94,7 @@ public class FindTablesCellsRange
 		 */
 		public boolean contains(int x, int y)
 		{
-			return ((int)((Integer)(this.getTopLeft().getX())).intValue()) <= x && ((int)((Integer)(this.getTopLeft().getY())).intValue()) <= y && ((int)((Integer)(this.getBottomRight().getX())).intValue()) >= x && ((int)((Integer)(this.getBottomRight().getY())).intValue()) >= y;
+			return this.getTopLeft().getX().intValue() <= x && this.getTopLeft().getY().intValue() <= y && this.getBottomRight().getX().intValue() >= x && this.getBottomRight().getY().intValue() >= y;
 		}
 
 		/**
@@ -103,7 +103,7 @@ public class FindTablesCellsRange
 		 */
 		public String toString()
 		{
-			return (StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add("[(", this.getExcelColumnName((int)((Integer)(this.getTopLeft().getY())).intValue())), ","), ((int)((Integer)(this.getTopLeft().getX())).intValue()) + 1), "), ("), this.getExcelColumnName((int)((Integer)(this.getBottomRight().getY())).intValue())), ","), ((int)((Integer)(this.getBottomRight().getX())).intValue()) + 1), ")]"));
+			return (StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add("[(", this.getExcelColumnName(this.getTopLeft().getY().intValue())), ","), this.getTopLeft().getX().intValue() + 1), "), ("), this.getExcelColumnName(this.getBottomRight().getY().intValue())), ","), this.getBottomRight().getX().intValue() + 1), ")]"));
 		}
 
 		/**
@@ -111,7 +111,7 @@ public class FindTablesCellsRange
 		 */
 		public String toExcelString()
 		{
-			return (StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(this.getExcelColumnName((int)((Integer)(this.getTopLeft().getY())).intValue()), ((int)((Integer)(this.getTopLeft().getX())).intValue()) + 1), ":"), this.getExcelColumnName((int)((Integer)(this.getBottomRight().getY())).intValue())), ((int)((Integer)(this.getBottomRight().getX())).intValue()) + 1));
+			return (StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(this.getExcelColumnName(this.getTopLeft().getY().intValue()), this.getTopLeft().getX().intValue() + 1), ":"), this.getExcelColumnName(this.getBottomRight().getY().intValue())), this.getBottomRight().getX().intValue() + 1));
 		}
 
 		/**
@@ -123,12 +123,12 @@ public class FindTablesCellsRange
 			String returnValue;
 			if (column < 26)
 			{
-				returnValue = CharHelper.toString((char)(((char)(column + ((char)65)))));
+				returnValue = CharHelper.toString((char)(column + ((char)65)));
 			}
 			else
 			{
 				String s1 = this.getExcelColumnName(column / 26 - 1);
-				returnValue = StringHelper.add(s1, ((char)(((char)(((char)(column % 26)) + ((char)65))))));
+				returnValue = StringHelper.add(s1, (char)(((char)(column % 26)) + ((char)65)));
 			}
 			return returnValue;
 		}

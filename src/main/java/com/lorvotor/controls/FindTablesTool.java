@@ -30,9 +30,9 @@ public class FindTablesTool
 			FindTablesCellsRange newRange = removeTitles(td);
 			if (newRange != null)
 			{
-				int left = (Integer)biRange.getTopLeft().getX() + (Integer)newRange.getTopLeft().getX();
-				int biTop = (Integer)biRange.getTopLeft().getY();
-				int top = biTop + (Integer)newRange.getTopLeft().getY();
+				int left = biRange.getTopLeft().getX() + newRange.getTopLeft().getX();
+				int biTop = biRange.getTopLeft().getY();
+				int top = biTop + newRange.getTopLeft().getY();
 				int width = newRange.getWidth();
 				int height = newRange.getHeight();
 
@@ -104,7 +104,7 @@ public class FindTablesTool
 						}
 						else
 						{
-							if (distanceDiff == 0 && (Integer)biRange.getTopLeft().getX() < (Integer)preferred.getTopLeft().getX())
+							if (distanceDiff == 0 && biRange.getTopLeft().getX() < preferred.getTopLeft().getX())
 							{
 								preferred = biRange;
 							}
@@ -137,13 +137,13 @@ public class FindTablesTool
 			// last corner, keeping its top-left.
 			if (preferred.getLastX() == scanLimit - 1)
 			{
-				preferred = new FindTablesCellsRange(new FindTablesPair__2<Integer, Integer>(new TypeInfo(Integer.class), new TypeInfo(Integer.class), (Integer)preferred.getTopLeft().getX(), (Integer)preferred.getTopLeft().getY()), new FindTablesPair__2<Integer, Integer>(new TypeInfo(Integer.class), new TypeInfo(Integer.class), (Integer)sheetDimensions.getLastX(), (Integer)sheetDimensions.getLastY()));
+				preferred = new FindTablesCellsRange(new FindTablesPair__2<Integer, Integer>(new TypeInfo(Integer.class), new TypeInfo(Integer.class), preferred.getTopLeft().getX(), preferred.getTopLeft().getY()), new FindTablesPair__2<Integer, Integer>(new TypeInfo(Integer.class), new TypeInfo(Integer.class), (Integer)sheetDimensions.getLastX(), (Integer)sheetDimensions.getLastY()));
 			}
 
 			//Extrapolate found range
-			int left = (Integer)preferred.getTopLeft().getX() + (Integer)sheetDimensions.getTopLeft().getX();
-			int prefY = (Integer)preferred.getTopLeft().getY();
-			int top = prefY + (Integer)sheetDimensions.getTopLeft().getY();
+			int left = preferred.getTopLeft().getX() + sheetDimensions.getTopLeft().getX();
+			int prefY = preferred.getTopLeft().getY();
+			int top = prefY + sheetDimensions.getTopLeft().getY();
 			int width = preferred.getWidth();
 			int height = preferred.getHeight();
 			range = new FindTablesCellsRange(left, top, width, height);
@@ -208,7 +208,7 @@ public class FindTablesTool
 							FindTablesCellsRange table = en1.getCurrent();
 							// Sub-context results are relative to the column block, so both row
 							// and column offsets are added back.
-							context.getFoundRanges().add(new FindTablesCellsRange(rowsRange.getLocation() + (Integer)table.getTopLeft().getX(), colRange.getLocation() + (Integer)table.getTopLeft().getY(), table.getWidth(), table.getHeight()));
+							context.getFoundRanges().add(new FindTablesCellsRange(rowsRange.getLocation() + table.getTopLeft().getX(), colRange.getLocation() + table.getTopLeft().getY(), table.getWidth(), table.getHeight()));
 						}
 					}
 				}
@@ -223,7 +223,7 @@ public class FindTablesTool
 				{
 					FindTablesCellsRange table = en2.getCurrent();
 					// Only a row offset is needed, since the sub-context starts at column 0.
-					context.getFoundRanges().add(new FindTablesCellsRange(rowsRange.getLength() + rowsRange.getLocation() + (Integer)table.getTopLeft().getX(), (Integer)table.getTopLeft().getY(), table.getWidth(), table.getHeight()));
+					context.getFoundRanges().add(new FindTablesCellsRange(rowsRange.getLength() + rowsRange.getLocation() + table.getTopLeft().getX(), table.getTopLeft().getY(), table.getWidth(), table.getHeight()));
 				}
 			}
 		}
