@@ -118,7 +118,7 @@ public class FlowLayoutView extends CPScrollView implements FlowLayoutViewCaptur
 							closure.cell = (FlowLayoutItemView)FlowLayoutView.this._visibleCells.get( closure.i );
 							if ( closure.cell.info.index == closure.index )
 							{
-								FlowLayoutView.this._childrenPanel.measureView( closure.cell, (int)0, (int)0, (int)closure.w, (int)closure.h );
+								FlowLayoutView.this._childrenPanel.measureView( closure.cell, 0, 0, closure.w, closure.h );
 							}
 							else
 							{
@@ -128,7 +128,7 @@ public class FlowLayoutView extends CPScrollView implements FlowLayoutViewCaptur
 								closure.x = closure.cell.getCurrentX() <= closure.left ? -FlowLayoutView.this.getCurrentWidth() : FlowLayoutView.this.getCurrentWidth();
 								closure.y = closure.cell.getCurrentY() <= closure.top ? -FlowLayoutView.this.getCurrentHeight() : FlowLayoutView.this.getCurrentHeight();
 		
-								FlowLayoutView.this._childrenPanel.measureView( closure.cell, (int)closure.x, (int)closure.y, (int)closure.cell.getCurrentWidth(), (int)closure.cell.getCurrentHeight() );
+								FlowLayoutView.this._childrenPanel.measureView( closure.cell, closure.x, closure.y, closure.cell.getCurrentWidth(), closure.cell.getCurrentHeight() );
 							}
 						}
 					}
@@ -177,7 +177,7 @@ public class FlowLayoutView extends CPScrollView implements FlowLayoutViewCaptur
 		{
 			// Recovers the shown item from the page offset: scroll x 1200 in a 400-wide view gives
 			// index 3.
-			int currentMaximizedIndex = this.getContentOffsetX() / (int)this.getCurrentWidth();
+			int currentMaximizedIndex = this.getContentOffsetX() / this.getCurrentWidth();
 			this._definition.isMaximized = false;
 			this._definition.update(true);
 			
@@ -192,13 +192,13 @@ public class FlowLayoutView extends CPScrollView implements FlowLayoutViewCaptur
 				FlowLayoutItemView cell = (FlowLayoutItemView)this._visibleCells.get( i );
 				if ( cell.info.index == currentMaximizedIndex )
 				{
-					this._childrenPanel.measureView( cell, (int)0, (int)0, (int)this.getCurrentWidth(), (int)this.getCurrentHeight() );
+					this._childrenPanel.measureView( cell, 0, 0, this.getCurrentWidth(), this.getCurrentHeight() );
 				}
 				else
 				{
 					int diff = cell.info.index - currentMaximizedIndex;
-					int x = diff * (int)this.getCurrentWidth();
-					this._childrenPanel.measureView( cell, (int)x, (int)0, (int)cell.getCurrentWidth(), (int)cell.getCurrentHeight() );
+					int x = diff * this.getCurrentWidth();
+					this._childrenPanel.measureView( cell, x, 0, cell.getCurrentWidth(), cell.getCurrentHeight() );
 				}
 			}
 			
@@ -229,16 +229,16 @@ public class FlowLayoutView extends CPScrollView implements FlowLayoutViewCaptur
 			if (this._definition != null) {
 				double singleBlockWidth = this._definition.resolveUISingleBlockWidth();
 				double singleBlockHeight = this._definition.resolveUISingleBlockHeight();
-				int vw = (int) this._definition.contentWidth;
-				int vh = (int) this._definition.contentHeight;
+				int vw = this._definition.contentWidth;
+				int vh = this._definition.contentHeight;
 				
 				// Content size is the definition's block count times the block size, e.g. 6 blocks
 				// of 120 px gives 720. It is never less than the viewport.
-				this.setContentSize( Math.max( (int)(vw * singleBlockWidth), (int)this.getCurrentWidth() ), Math.max( (int)(vh * singleBlockHeight), (int)this.getCurrentHeight() ) );
+				this.setContentSize( Math.max( (int)(vw * singleBlockWidth), this.getCurrentWidth() ), Math.max( (int)(vh * singleBlockHeight), this.getCurrentHeight() ) );
 			}
 			else
 			{
-				this.setContentSize( (int)this.getCurrentWidth(), (int)this.getCurrentHeight() );
+				this.setContentSize( this.getCurrentWidth(), this.getCurrentHeight() );
 			}
 			
 			if ( arrange )
