@@ -115,9 +115,9 @@ public class Functions
         return isNumber(left) && isNumber(right) ?
                 number(left) - number(right) :
                 isDateTime(left) && isDateTime(right) ?
-                        (double)TypeHelperDate.totalDays((Calendar)left, (Calendar)right) :
+                        TypeHelperDate.totalDays((Calendar)left, (Calendar)right) :
                         isTime(left) && isTime(right) ?
-                                (double)TypeHelperDate.totalMilliseconds((Calendar)left, (Calendar)right) :
+                                TypeHelperDate.totalMilliseconds((Calendar)left, (Calendar)right) :
                                 isDateTime(left) && isNumber(right) ?
                                         DateHelpers.addDays((Calendar)left, -TypeHelperObject.convertToInt32(right)) :
                                         isTime(left) && isNumber(right) ?

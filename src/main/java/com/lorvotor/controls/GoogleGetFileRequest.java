@@ -72,7 +72,7 @@ public class GoogleGetFileRequest extends GoogleRequestBase
 
         // Reads the files array of the response. Each entry must be a JSON object, and the list
         // keeps the server's order.
-        ArrayList entries = (ArrayList)NativeRequestUtility.utility().convertJsonArrayToList(BackingStoreObjectBase.resolveValueInDictionary(response, new Object(){
+        ArrayList entries = NativeRequestUtility.utility().convertJsonArrayToList(BackingStoreObjectBase.resolveValueInDictionary(response, new Object(){
             public ArrayList invoke()
                 {
                     ArrayList __ret = new ArrayList();

@@ -51,7 +51,7 @@ public class GoogleGetFilesRequest extends GoogleRequestBase
 				final GoogleFile file = (GoogleFile)GoogleFile.getSpecialFolders().get(i);
 				if (getPath().equals(file.getPathIdentifier()))
 				{
-					query = (String)file.resolveStringForKeyPath(new Object(){
+					query = file.resolveStringForKeyPath(new Object(){
 						public ArrayList invoke()
 						{
 							ArrayList __ret = new ArrayList();
@@ -82,7 +82,7 @@ public class GoogleGetFilesRequest extends GoogleRequestBase
 		ArrayList files = new ArrayList();
 
 		// Entries keep the server's order, and each must be a JSON object.
-		ArrayList entries = (ArrayList)NativeRequestUtility.utility().convertJsonArrayToList(BackingStoreObjectBase.resolveValueInDictionary(response, new Object(){
+		ArrayList entries = NativeRequestUtility.utility().convertJsonArrayToList(BackingStoreObjectBase.resolveValueInDictionary(response, new Object(){
 			public ArrayList invoke()
 				{
 					ArrayList __ret = new ArrayList();

@@ -73,7 +73,7 @@ public class GoogleSearchFilesRequest extends GoogleRequestBase
 	{
 		ArrayList files = new ArrayList();
 
-		ArrayList entries = (ArrayList)NativeRequestUtility.utility().convertJsonArrayToList(BackingStoreObjectBase.resolveValueInDictionary(response, new Object(){
+		ArrayList entries = NativeRequestUtility.utility().convertJsonArrayToList(BackingStoreObjectBase.resolveValueInDictionary(response, new Object(){
 			public ArrayList invoke()
 				{
 					ArrayList __ret = new ArrayList();

@@ -129,7 +129,7 @@ public class GoogleUploadDataChunkRequest extends GoogleRequestBase
 
     public Object processJSONResponse(HashMap response)
     {
-        return (HashMap)response;
+        return response;
     }
 
     public HashMap resolveAdditionalHeaderFields()
