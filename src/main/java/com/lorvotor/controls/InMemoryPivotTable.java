@@ -38,14 +38,14 @@ public class InMemoryPivotTable
 		})));
 		// A dimension whose source column is not found maps to -1. Its values then read as null
 		// and its key type falls back to STRING1.
-		this.setRowDimensionsMap((IList__1<Integer>)ListCaster.<Integer>toIListInt(EnumerableLinq.toList(new TypeInfo(Integer.class), EnumerableLinq.<IPivotDimension, Integer>select(new TypeInfo(IPivotDimension.class), new TypeInfo(Integer.class), spec.getRowDimensions(), new Func__2<IPivotDimension, Integer>() {
+		this.setRowDimensionsMap(ListCaster.<Integer>toIListInt(EnumerableLinq.toList(new TypeInfo(Integer.class), EnumerableLinq.<IPivotDimension, Integer>select(new TypeInfo(IPivotDimension.class), new TypeInfo(Integer.class), spec.getRowDimensions(), new Func__2<IPivotDimension, Integer>() {
 			@Override
 			public Integer invoke(IPivotDimension d)
 			{
 				return getColumnIndex(closure.inputColumns, d);
 			}
 		}))));
-		this.setColDimensionsMap((IList__1<Integer>)ListCaster.<Integer>toIListInt(EnumerableLinq.toList(new TypeInfo(Integer.class), EnumerableLinq.<IPivotDimension, Integer>select(new TypeInfo(IPivotDimension.class), new TypeInfo(Integer.class), spec.getColDimensions(), new Func__2<IPivotDimension, Integer>() {
+		this.setColDimensionsMap(ListCaster.<Integer>toIListInt(EnumerableLinq.toList(new TypeInfo(Integer.class), EnumerableLinq.<IPivotDimension, Integer>select(new TypeInfo(IPivotDimension.class), new TypeInfo(Integer.class), spec.getColDimensions(), new Func__2<IPivotDimension, Integer>() {
 			@Override
 			public Integer invoke(IPivotDimension d)
 			{
@@ -54,7 +54,7 @@ public class InMemoryPivotTable
 		}))));
 		// Only elements that are IPivotMeasure are kept. The same filtered order sets measure
 		// index i here and in the aggregator builders, so both lists stay aligned.
-		this.setMeasuresMap((IList__1<Integer>)ListCaster.<Integer>toIListInt(EnumerableLinq.toList(new TypeInfo(Integer.class), EnumerableLinq.<IPivotMeasure, Integer>select(new TypeInfo(IPivotMeasure.class), new TypeInfo(Integer.class), EnumerableLinq.<IPivotMeasure>ofType(new TypeInfo(IPivotMeasure.class), spec.getMeasures()), new Func__2<IPivotMeasure, Integer>() {
+		this.setMeasuresMap(ListCaster.<Integer>toIListInt(EnumerableLinq.toList(new TypeInfo(Integer.class), EnumerableLinq.<IPivotMeasure, Integer>select(new TypeInfo(IPivotMeasure.class), new TypeInfo(Integer.class), EnumerableLinq.<IPivotMeasure>ofType(new TypeInfo(IPivotMeasure.class), spec.getMeasures()), new Func__2<IPivotMeasure, Integer>() {
 			@Override
 			public Integer invoke(IPivotMeasure m)
 			{
@@ -356,7 +356,7 @@ public class InMemoryPivotTable
 	private DataType getColumnType(int index)
 	{
 		// Out-of-range indices, including -1 from an unmatched column, read as STRING1.
-		return index >= 0 && index < this.getColumnTypesMap().getCount() ? (DataType)this.getColumnTypesMap().getItem(index) : DataType.STRING1;
+		return index >= 0 && index < this.getColumnTypesMap().getCount() ? this.getColumnTypesMap().getItem(index) : DataType.STRING1;
 	}
 	
 	private boolean getRowReverseOrder(int index)

@@ -111,6 +111,6 @@ public class InMemoryTransposedTable implements ISourceInMemoryData
 	public String getColumnName(int colIndex)
 	{
 		// Indices beyond the known columns give "" rather than throwing.
-		return colIndex < this.getCols().getCount() ? (String)this.getCols().getItem(colIndex) : "";
+		return colIndex < this.getCols().getCount() ? this.getCols().getItem(colIndex) : "";
 	}
 }

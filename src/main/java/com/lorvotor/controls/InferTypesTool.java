@@ -183,7 +183,7 @@ public class InferTypesTool {
 					colDateFormatUses.setItem(col, colInfo);
 		}
 
-		colInfo.setItem(dateFormat, (colInfo.containsKey(dateFormat) ? (Number) colInfo.getItem(dateFormat) : Integer.valueOf(0)).intValue() + 1);
+		colInfo.setItem(dateFormat, (colInfo.containsKey(dateFormat) ? colInfo.getItem(dateFormat) : Integer.valueOf(0)).intValue() + 1);
 	}
 
 	/**
