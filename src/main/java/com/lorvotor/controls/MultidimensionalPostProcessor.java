@@ -22,15 +22,15 @@ public class MultidimensionalPostProcessor {
 	private IDateTimeService internalDateTimeService;
 	private IDateTimeService getDateTimeService() {
 		// Resolved lazily and cached. If resolve returns null, the next call resolves again.
-		return (this.internalDateTimeService != null) ? this.internalDateTimeService : (IDateTimeService)((this.internalDateTimeService = (IDateTimeService)this.getServiceResolver().resolve(new TypeInfo(IDateTimeService.class))));
+		return (this.internalDateTimeService != null) ? this.internalDateTimeService : (this.internalDateTimeService = (IDateTimeService)this.getServiceResolver().resolve(new TypeInfo(IDateTimeService.class)));
 	}
 	private IExpressionAnalyzer internalExpressionParser;
 	private IExpressionAnalyzer getExpressionParser() {
-		return (this.internalExpressionParser != null) ? this.internalExpressionParser : (IExpressionAnalyzer)((this.internalExpressionParser = (IExpressionAnalyzer)this.getServiceResolver().resolve(new TypeInfo(IExpressionAnalyzer.class))));
+		return (this.internalExpressionParser != null) ? this.internalExpressionParser : (this.internalExpressionParser = (IExpressionAnalyzer)this.getServiceResolver().resolve(new TypeInfo(IExpressionAnalyzer.class)));
 	}
 	private IExpressionEvaluator internalExpressionEvaluator;
 	private IExpressionEvaluator getExpressionEvaluator() {
-		return (this.internalExpressionEvaluator != null) ? this.internalExpressionEvaluator : (IExpressionEvaluator)((this.internalExpressionEvaluator = (IExpressionEvaluator)this.getServiceResolver().resolve(new TypeInfo(IExpressionEvaluator.class))));
+		return (this.internalExpressionEvaluator != null) ? this.internalExpressionEvaluator : (this.internalExpressionEvaluator = (IExpressionEvaluator)this.getServiceResolver().resolve(new TypeInfo(IExpressionEvaluator.class)));
 	}
 	/**
 	 * The fields hold values that anonymous classes read or that are assigned after they are
@@ -560,11 +560,11 @@ public class MultidimensionalPostProcessor {
 	{
 		if (useMk && Math.abs(value) >= (1000000))
 		{
-			value = (double)(value / (1000000));
+			value = value / (1000000);
 		}
 		else if (useMk && Math.abs(value) >= (1000))
 		{
-			value = (double)(value / (1000));
+			value = value / (1000);
 		}
 		return value;
 	}
@@ -624,7 +624,7 @@ public class MultidimensionalPostProcessor {
 						// A null or unconvertible value is stored as the service's current time,
 						// so the typed value is never null. The formatted text still comes from
 						// the raw value.
-						ret.setValue(TypeHelperObject.toDateTime(state.value) != null ? TypeHelperObject.toDateTime(state.value) : (Calendar)((Calendar)MultidimensionalPostProcessor.this.getDateTimeService().getNow()));
+						ret.setValue(TypeHelperObject.toDateTime(state.value) != null ? TypeHelperObject.toDateTime(state.value) : MultidimensionalPostProcessor.this.getDateTimeService().getNow());
 						ret.setFmtValue(state.formatter.invoke(state.value, state.type));
 						return ret;
 					}
@@ -635,7 +635,7 @@ public class MultidimensionalPostProcessor {
 					public TabularDataCell__1<Calendar> invoke() {
 						TabularDataCell__1<Calendar> ret = new TabularDataCell__1<Calendar>(new TypeInfo(Calendar.class));
 						ret.setIsEmpty(state.value == null);
-						ret.setValue(TypeHelperObject.toDate(state.value) != null ? TypeHelperObject.toDate(state.value) : (Calendar)((Calendar)MultidimensionalPostProcessor.this.getDateTimeService().getNow()));
+						ret.setValue(TypeHelperObject.toDate(state.value) != null ? TypeHelperObject.toDate(state.value) : MultidimensionalPostProcessor.this.getDateTimeService().getNow());
 						ret.setFmtValue(state.formatter.invoke(state.value, state.type));
 						return ret;
 					}
@@ -646,7 +646,7 @@ public class MultidimensionalPostProcessor {
 					public TabularDataCell__1<Calendar> invoke() {
 						TabularDataCell__1<Calendar> ret = new TabularDataCell__1<Calendar>(new TypeInfo(Calendar.class));
 						ret.setIsEmpty(state.value == null);
-						ret.setValue(TypeHelperObject.toTime(state.value) != null ? TypeHelperObject.toTime(state.value) : (Calendar)((Calendar)MultidimensionalPostProcessor.this.getDateTimeService().getNow()));
+						ret.setValue(TypeHelperObject.toTime(state.value) != null ? TypeHelperObject.toTime(state.value) : MultidimensionalPostProcessor.this.getDateTimeService().getNow());
 						ret.setFmtValue(state.formatter.invoke(state.value, state.type));
 						return ret;
 					}
