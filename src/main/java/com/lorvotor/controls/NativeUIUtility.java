@@ -119,7 +119,7 @@ public class NativeUIUtility
 			UIApplication.getAppContext().getResources();
 			_density = Resources.getSystem().getDisplayMetrics().density;	
 		}
-		return (int)((float)_density * (float)val);
+		return (int)(_density * (float)val);
 	}
 	
 	/**
@@ -132,7 +132,7 @@ public class NativeUIUtility
 			UIApplication.getAppContext().getResources();
 			_density = Resources.getSystem().getDisplayMetrics().density;	
 		}
-		return (int)((float)val / (float)_density);
+		return (int)((float)val / _density);
 	}
 	
 	/**

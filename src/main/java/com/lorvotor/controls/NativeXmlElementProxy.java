@@ -71,7 +71,7 @@ public class NativeXmlElementProxy
 			NodeList elements = _element.getChildNodes();
 			for (int i = 0; i < elements.getLength(); ++i)
 			{
-				Node node = (Node)elements.item(i);
+				Node node = elements.item(i);
 				results.add(new NativeXmlElementProxy(node));	
 			}
 		}
