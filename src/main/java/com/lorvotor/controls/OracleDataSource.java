@@ -96,7 +96,7 @@ public class OracleDataSource extends RPDataSource
 	 * Holds exactly one entry, which matches getAuthenticationMethod.
 	 */
 	public IEnumerable__1<AuthenticationMethod> getSupportedAuthenticationMethods() {
-		List__1<AuthenticationMethod> result = new List__1<AuthenticationMethod>((TypeInfo)new TypeInfo(AuthenticationMethod.class));
+		List__1<AuthenticationMethod> result = new List__1<AuthenticationMethod>(new TypeInfo(AuthenticationMethod.class));
 		result.add(AuthenticationMethod.USER_NAME_PASSWORD_AUTHENTICATION);
 		return result;
 	}

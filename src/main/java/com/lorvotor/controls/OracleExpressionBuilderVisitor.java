@@ -7,7 +7,7 @@ public class OracleExpressionBuilderVisitor extends SqlExpressionBuilderVisitor
 	 * call.
 	 */
 	protected boolean isAggregationFunction(String functionName) {
-		List__1<String> aggregationFunctions = new List__1<String>((TypeInfo)new TypeInfo(String.class));
+		List__1<String> aggregationFunctions = new List__1<String>(new TypeInfo(String.class));
 		aggregationFunctions.add("top");
 		aggregationFunctions.add("bottom");
 		aggregationFunctions.add("count");

@@ -98,32 +98,32 @@ public class OracleSyntaxRewriterVisitor extends SqlSyntaxRewriterVisitor
 		if ((NullUtil.nullableNotEquals(limit, null)) || distinct) {
 			builder.append("\n       ");
 		}
-		if (EnumerableLinq.any((TypeInfo)new TypeInfo(String.class), selectItems)) {
-			builder.append(StringHelper.format("  {0}", (Object)TypeHelperString.join((TypeInfo)new TypeInfo(String.class), ",\n         ", selectItems)));
+		if (EnumerableLinq.any(new TypeInfo(String.class), selectItems)) {
+			builder.append(StringHelper.format("  {0}", (Object)TypeHelperString.join(new TypeInfo(String.class), ",\n         ", selectItems)));
 		}
 		else {
 			// An empty select list falls back to "*".
 			builder.append("*");
 		}
-		if (EnumerableLinq.any((TypeInfo)new TypeInfo(String.class), fromItems)) {
-			builder.append(StringHelper.format(" \nFROM     {0}", (Object)TypeHelperString.join((TypeInfo)new TypeInfo(String.class), ",\n         ", fromItems)));
+		if (EnumerableLinq.any(new TypeInfo(String.class), fromItems)) {
+			builder.append(StringHelper.format(" \nFROM     {0}", (Object)TypeHelperString.join(new TypeInfo(String.class), ",\n         ", fromItems)));
 		}
 		else {
 			// An empty FROM list yields the "#ERROR#" placeholder instead of throwing.
 			builder.append(" FROM #ERROR#");
 		}
-		if (EnumerableLinq.any((TypeInfo)new TypeInfo(String.class), joinChain)) {
-			builder.append(StringHelper.format(" \n{0}", (Object)TypeHelperString.join((TypeInfo)new TypeInfo(String.class), "\n", joinChain)));
+		if (EnumerableLinq.any(new TypeInfo(String.class), joinChain)) {
+			builder.append(StringHelper.format(" \n{0}", (Object)TypeHelperString.join(new TypeInfo(String.class), "\n", joinChain)));
 		}
-		if (EnumerableLinq.any((TypeInfo)new TypeInfo(String.class), whereItems)) {
+		if (EnumerableLinq.any(new TypeInfo(String.class), whereItems)) {
 			// WHERE conditions are always combined with AND.
-			builder.append(StringHelper.format(" \nWHERE    {0}", (Object)TypeHelperString.join((TypeInfo)new TypeInfo(String.class), "\nAND       ", whereItems)));
+			builder.append(StringHelper.format(" \nWHERE    {0}", (Object)TypeHelperString.join(new TypeInfo(String.class), "\nAND       ", whereItems)));
 		}
-		if (EnumerableLinq.any((TypeInfo)new TypeInfo(String.class), groupByItems)) {
-			builder.append(StringHelper.format(" \nGROUP BY {0}", (Object)TypeHelperString.join((TypeInfo)new TypeInfo(String.class), ",\n         ", groupByItems)));
+		if (EnumerableLinq.any(new TypeInfo(String.class), groupByItems)) {
+			builder.append(StringHelper.format(" \nGROUP BY {0}", (Object)TypeHelperString.join(new TypeInfo(String.class), ",\n         ", groupByItems)));
 		}
-		if (EnumerableLinq.any((TypeInfo)new TypeInfo(String.class), orderByItems)) {
-			builder.append(StringHelper.format(" \nORDER BY {0}", (Object)TypeHelperString.join((TypeInfo)new TypeInfo(String.class), ",\n         ", orderByItems)));
+		if (EnumerableLinq.any(new TypeInfo(String.class), orderByItems)) {
+			builder.append(StringHelper.format(" \nORDER BY {0}", (Object)TypeHelperString.join(new TypeInfo(String.class), ",\n         ", orderByItems)));
 		}
 		return builder.toString();
 	}
