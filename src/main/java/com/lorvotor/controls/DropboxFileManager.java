@@ -14,7 +14,7 @@ public class DropboxFileManager extends CloudFileManager
   // #endregion
 
   // #region Fields
-  private static int cHUNK_SIZE = 1048576;
+  private static int CHUNK_SIZE = 1048576;
 
   // #endregion
 
@@ -305,7 +305,7 @@ public class DropboxFileManager extends CloudFileManager
     
     Request returnValue = null;
     // The first chunk is read before the request exists, because its size decides isSingleChunk.
-    byte[] data = NativeRequestUtility.utility().readFile(closure.localFilePath, 0L, cHUNK_SIZE);
+    byte[] data = NativeRequestUtility.utility().readFile(closure.localFilePath, 0L, CHUNK_SIZE);
 
     closure.read = (int)NativeRequestUtility.utility().getNativeDataSize(data);
     closure.fileSize = NativeRequestUtility.utility().getFileSize(closure.localFilePath);
@@ -368,7 +368,7 @@ public class DropboxFileManager extends CloudFileManager
       // 2097152 < 2621440, so one append follows. Then 3145728 is not below it, so the finish
       // sends the last 524288 bytes. A single-chunk file goes straight to the finish, which reads
       // from the file's end.
-      if (bytesSent + cHUNK_SIZE < fileSize) {
+      if (bytesSent + CHUNK_SIZE < fileSize) {
         uploadAppend(localFilePath, remoteFilePath, mode, progress, success, errorHandler, originalRequest, sessionId, bytesSent, fileSize);
       }
       else {
@@ -393,12 +393,12 @@ public class DropboxFileManager extends CloudFileManager
 
     // Reads the chunk at the current offset. The offset sent with it must equal the bytes the
     // session already holds.
-    closure.data = NativeRequestUtility.utility().readFile(closure.localFilePath, closure.bytesSent, cHUNK_SIZE);
+    closure.data = NativeRequestUtility.utility().readFile(closure.localFilePath, closure.bytesSent, CHUNK_SIZE);
 
     Request returnValue = new DropboxAppendV2UploadSessionRequest(getTokenState(), new RequestSuccessBlock() {
       @Override
       public void invoke(RequestBase request, Object result) {
-        // The offset advances by the bytes actually read, not by cHUNK_SIZE.
+        // The offset advances by the bytes actually read, not by CHUNK_SIZE.
         closure.read = (int)NativeRequestUtility.utility().getNativeDataSize(closure.data);
         closure.updatedBytesSent = closure.bytesSent + closure.read;
         uploadContinue(closure.localFilePath, closure.remotePath, closure.mode, closure.progress, closure.success, closure.errorHandler, closure.originalRequest, closure.sessionId, closure.updatedBytesSent, closure.fileSize);
@@ -435,7 +435,7 @@ public class DropboxFileManager extends CloudFileManager
 
     // Reads at most one chunk after bytesSent. The rule in uploadContinue makes that everything
     // left.
-    byte[] data = NativeRequestUtility.utility().readFile(localFilePath, bytesSent, cHUNK_SIZE);
+    byte[] data = NativeRequestUtility.utility().readFile(localFilePath, bytesSent, CHUNK_SIZE);
 
     Request returnValue = new DropboxFinishUploadSessionRequest(getTokenState(), new RequestSuccessBlock() {
       @Override

@@ -8,7 +8,7 @@ public class MicrosoftFileManager extends CloudFileManager
 	/**
 	 * 320 * 4096 = 1,310,720 bytes per upload chunk. Only the last chunk of a file may be shorter.
 	 */
-	private static int cHUNK_SIZE = 320 * 4096;
+	private static int CHUNK_SIZE = 320 * 4096;
 
 	public MicrosoftFileManager(TokenState tokenState)
 	{
@@ -180,8 +180,8 @@ public class MicrosoftFileManager extends CloudFileManager
 		state.totalSize =NativeRequestUtility.utility().getFileSize(state.file);
 		// The chunk size is clamped to the bytes left. For a 3,000,000-byte file, chunks start at
 		// 0, 1,310,720 and 2,621,440, and the last one is 378,560 bytes.
-		int chunkSize=cHUNK_SIZE;
-		if(state.totalSize<state.startPosition+cHUNK_SIZE){
+		int chunkSize=CHUNK_SIZE;
+		if(state.totalSize<state.startPosition+CHUNK_SIZE){
 			chunkSize=(int) (state.totalSize-state.startPosition);
 		}
 		state.data =NativeRequestUtility.utility().readFile(state.file,state.startPosition,chunkSize);
@@ -194,7 +194,7 @@ public class MicrosoftFileManager extends CloudFileManager
 					public void invoke(RequestBase request, Object response) {
 						state.jsonResponse = (HashMap)response;
 						// "nextExpectedRanges" means the server wants more. The next chunk starts
-						// right after the bytes actually read, not at start + cHUNK_SIZE.
+						// right after the bytes actually read, not at start + CHUNK_SIZE.
 						if(NativeRequestUtility.utility().dictionaryContainsKey(state.jsonResponse, "nextExpectedRanges")){
 							state.currentPosition=state.startPosition + NativeRequestUtility.utility().getNativeDataSize(state.data);
 							if(state.progress != null)
