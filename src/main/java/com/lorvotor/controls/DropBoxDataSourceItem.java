@@ -49,8 +49,7 @@ public class DropBoxDataSourceItem extends DataSourceItem implements IResourceIt
 	@Override
 	public String getSignature() {
 		// For example "DROPBOXPROVIDER:/reports/sales.csv".
-		String sig = StringHelper.format("{0}:{1}", this.getProviderType(), this.getFilePath());
-        return sig;
+		return StringHelper.format("{0}:{1}", this.getProviderType(), this.getFilePath());
 	}
 
 	@Override

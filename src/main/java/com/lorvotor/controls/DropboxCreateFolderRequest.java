@@ -35,15 +35,13 @@ public class DropboxCreateFolderRequest extends DropboxRequestBase {
         // The path is the only argument sent.
         jsonDict.put("path", this.getPath());
 
-        String jsonString = NativeRequestUtility.utility().convertDictionaryToJSONString(jsonDict);
-        return jsonString;
+        return NativeRequestUtility.utility().convertDictionaryToJSONString(jsonDict);
     }
 
     @Override
     public Object processJSONResponse(HashMap json) {
         // The created folder's metadata is returned as a DropboxFile.
-        DropboxFile file = new DropboxFile(json);
-        return file;
+        return new DropboxFile(json);
     }
 
     @Override

@@ -34,15 +34,13 @@ public class DropboxDeleteRequest extends DropboxRequestBase {
         HashMap jsonDict = new HashMap();
         jsonDict.put("path", this.getPath());
 
-        String jsonString = NativeRequestUtility.utility().convertDictionaryToJSONString(jsonDict);
-        return jsonString;
+        return NativeRequestUtility.utility().convertDictionaryToJSONString(jsonDict);
     }
 
     @Override
     public Object processJSONResponse(HashMap json) {
         // The deleted entry's metadata is returned as a DropboxFile.
-        DropboxFile file = new DropboxFile(json);
-        return file;
+        return new DropboxFile(json);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class DropboxDownloadLinkRequest extends DropboxRequestBase {
         // A null path is sent as an empty string rather than null.
         jsonDict.put("path", this.getPath() == null ? "" : this.getPath());
 
-        String jsonString = NativeRequestUtility.utility().convertDictionaryToJSONString(jsonDict);
-        return jsonString;
+        return NativeRequestUtility.utility().convertDictionaryToJSONString(jsonDict);
     }
 
     @Override
@@ -47,7 +46,6 @@ public class DropboxDownloadLinkRequest extends DropboxRequestBase {
     @Override
     public Object processJSONResponse(HashMap json) {
         // Returns null when the response has no "link" key.
-        Object link = json.get("link");
-        return link;
+        return json.get("link");
     }
 }

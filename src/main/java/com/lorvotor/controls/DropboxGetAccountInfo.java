@@ -38,8 +38,7 @@ public class DropboxGetAccountInfo extends DropboxRequestBase
     @Override
     public Object processJSONResponse(HashMap response)
     {
-        DropboxAccountUserInfo userInfo = new DropboxAccountUserInfo(response);
-        return userInfo;
+        return new DropboxAccountUserInfo(response);
     }
 
     @Override

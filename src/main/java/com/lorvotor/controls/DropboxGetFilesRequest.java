@@ -46,8 +46,7 @@ public class DropboxGetFilesRequest extends DropboxRequestBase
         // A null path is sent as an empty string, so the body always has a path field.
         content.put("path", getPath() == null ? "" : getPath());
         
-        String json = NativeRequestUtility.utility().convertDictionaryToJSONString(content);        
-        return json;
+        return NativeRequestUtility.utility().convertDictionaryToJSONString(content);
     }
 
     @Override

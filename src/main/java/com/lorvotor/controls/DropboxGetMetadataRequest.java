@@ -43,8 +43,7 @@ public class DropboxGetMetadataRequest extends DropboxRequestBase
         // A null path is sent as an empty string.
         content.put("path", getPath() == null ? "" : getPath());
         
-        String json = NativeRequestUtility.utility().convertDictionaryToJSONString(content);        
-        return json;
+        return NativeRequestUtility.utility().convertDictionaryToJSONString(content);
     }
 
     
@@ -52,8 +51,7 @@ public class DropboxGetMetadataRequest extends DropboxRequestBase
     public Object processJSONResponse(HashMap response)
     {
         // The response is the metadata dictionary itself, so it is wrapped whole.
-        DropboxFile file = new DropboxFile(response);
-        return file;
+        return new DropboxFile(response);
     }
     
     @Override

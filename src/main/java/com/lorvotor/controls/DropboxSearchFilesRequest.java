@@ -67,8 +67,7 @@ public class DropboxSearchFilesRequest extends DropboxRequestBase
         // The mode is fixed, so every search matches both file names and file contents.
         content.put("mode", "filename_and_content");
         
-        String json = NativeRequestUtility.utility().convertDictionaryToJSONString(content);        
-        return json;
+        return NativeRequestUtility.utility().convertDictionaryToJSONString(content);
     }
 
     @Override
