@@ -531,8 +531,7 @@ class FloatList implements IHasTypeParameters, IList
 
 		public IEnumerator__1<Float> getEnumerator()
 		{
-			FloatListEnumerator __ret = new FloatListEnumerator();
-			return __ret;
+			return new FloatListEnumerator();
 		}
 	}
 
@@ -622,8 +621,7 @@ class FloatList implements IHasTypeParameters, IList
 
 		public IEnumerator getEnumerator()
 		{
-			FloatListObjectEnumerator __ret = new FloatListObjectEnumerator();
-			return __ret;
+			return new FloatListObjectEnumerator();
 		}
 	}
 

@@ -311,8 +311,7 @@ public class FlowLayoutViewCaptureView extends CPViewBase
 
         int col = (int)((double)x / singleBlockWidth);
         int row = (int)((double)y / singleBlockHeight);
-        int index = _definition.resolveItemAtBlock(col, row);
-        return index;
+        return _definition.resolveItemAtBlock(col, row);
     }
 
 

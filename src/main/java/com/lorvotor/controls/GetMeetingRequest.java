@@ -30,8 +30,7 @@ public class GetMeetingRequest extends AmazonCloudRequestBase {
 	 */
 	public String resolveActualAction()
 	{
-		String action = "meetings/" + this.getMeetingId() + "/";
-		return action;
+		return "meetings/" + this.getMeetingId() + "/";
 	}
 	
 	/**

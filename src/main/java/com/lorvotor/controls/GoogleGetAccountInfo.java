@@ -26,8 +26,7 @@ public class GoogleGetAccountInfo extends GoogleRequestBase {
     public Object processJSONResponse(HashMap jsonResponse) {
         // getAccountInfo casts this result to GoogleAccountUserInfo, so both places must use the
         // same type.
-        GoogleAccountUserInfo userInfo = new GoogleAccountUserInfo(jsonResponse);
-        return userInfo;
+        return new GoogleAccountUserInfo(jsonResponse);
     }
 
     @Override

@@ -29,7 +29,6 @@ public class LoginToMicrosoft extends LoginBase
     public OAuthRequestBase resolveAccoutRequest(TokenState token, RequestSuccessBlock success)
     {
         // Account-info failures are reported through the caller's error block.
-        MicrosoftGetAccountInfo request = new MicrosoftGetAccountInfo(token, success, _errorHandler);
-        return request;
+        return new MicrosoftGetAccountInfo(token, success, _errorHandler);
     }
 }

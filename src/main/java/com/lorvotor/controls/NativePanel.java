@@ -93,8 +93,7 @@ public class NativePanel extends InteractivePanel {
     public CPLayoutParams getParams(View view) {
         // Throws ClassCastException if the child's params are not CPLayoutParams;
         // checkLayoutParams and generateLayoutParams make added children carry them.
-        CPLayoutParams p = (CPLayoutParams)view.getLayoutParams();
-        return p;
+        return (CPLayoutParams)view.getLayoutParams();
     }
 
     public void layoutChild(View child, CPLayoutParams params, double percent){
