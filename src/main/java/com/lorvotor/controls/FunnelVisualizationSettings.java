@@ -6,7 +6,7 @@ package com.lorvotor.controls;
 public class FunnelVisualizationSettings extends VisualizationSettings {
 	
 	public String getVisualizationType() {
-		return "FUNNEL";
+		return VisualizationName;
 	}
 
 	/**

@@ -7,7 +7,7 @@ package com.lorvotor.controls;
 public class GaugeVisualizationSettings extends VisualizationSettings {
 
 	public String getVisualizationType() {
-		return "GAUGE";
+		return VisualizationName;
 	}
 	
 	/**
