@@ -27,8 +27,8 @@ public class FlowLayoutDefinition
 	public FlowLayoutDirection direction;
 	public boolean isMaximized;
 
-	public double uIContainerWidth;
-	public double uIContainerHeight;
+	public double uiContainerWidth;
+	public double uiContainerHeight;
 
 	public FlowLayoutDefinition(FlowLayoutDataSource ds, FlowLayoutDirection dir)
 	{
@@ -45,12 +45,12 @@ public class FlowLayoutDefinition
 
 	public double resolveUISingleBlockWidth()
 	{
-		return uIContainerWidth / numberOfHorizontalBlocks;
+		return uiContainerWidth / numberOfHorizontalBlocks;
 	}
 
 	public double resolveUISingleBlockHeight()
 	{
-		return uIContainerHeight / numberOfVerticalBlocks;
+		return uiContainerHeight / numberOfVerticalBlocks;
 	}
 
 	/**

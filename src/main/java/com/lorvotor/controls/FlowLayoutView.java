@@ -461,8 +461,8 @@ public class FlowLayoutView extends CPScrollView implements FlowLayoutViewCaptur
 		
 		if ( this._definition != null )
 		{
-			this._definition.uIContainerHeight = h;
-			this._definition.uIContainerWidth = w;
+			this._definition.uiContainerHeight = h;
+			this._definition.uiContainerWidth = w;
 			
 			this._definition.update( false );
 			
