@@ -26,13 +26,13 @@ class DependencyObject  {
 		if (this.localValues.containsKey(dp.getName()))
 			o = this.localValues.getItem(dp.getName());
 	
-		Object o1 = o == null ? dp.getPropertyMetadata().getDefaultValue() : o;
+		Object oldValue = o == null ? dp.getPropertyMetadata().getDefaultValue() : o;
 	
 		// Stored before the callback runs, so the callback reading getValue sees the new value.
 		// The old value passed to it falls back to the default when none or null was set.
 		this.localValues.setItem(dp._name, value);
 		
-		dp.getPropertyMetadata().getPropertyChangedCallback().invoke(this, new DependencyPropertyChangedEventArgs(dp, value, o1));
+		dp.getPropertyMetadata().getPropertyChangedCallback().invoke(this, new DependencyPropertyChangedEventArgs(dp, value, oldValue));
 		}
 		else
 		{
