@@ -23,14 +23,12 @@ public class DataRequirementsBuilder implements IDataRequirementsBuilder
 
 	public IDataRequirements getDataRequirements(IIncrementalDataProvider provider, TabularDashboardItem widget, DataRequestParameters parameters, boolean applyFormatting)
 	{
-		WidgetDataRequirementsBuilder tempVar = new WidgetDataRequirementsBuilder(this.getServiceResolver(), provider, widget, parameters, applyFormatting);
-		return tempVar.build();
+		return new WidgetDataRequirementsBuilder(this.getServiceResolver(), provider, widget, parameters, applyFormatting).build();
 	}
 
 	public IDataRequirements getDataRequirements(IIncrementalDataProvider provider, TabularDashboardItem widget, String filterColumnIdentifier, FilterParameters parameters, boolean applyFormatting)
 	{
-		QuickFilterDataRequirementsBuilder tempVar = new QuickFilterDataRequirementsBuilder(this.getServiceResolver(), provider, widget, filterColumnIdentifier, parameters, applyFormatting);
-		return tempVar.build();
+		return new QuickFilterDataRequirementsBuilder(this.getServiceResolver(), provider, widget, filterColumnIdentifier, parameters, applyFormatting).build();
 	}
 
 	/**
@@ -44,8 +42,7 @@ public class DataRequirementsBuilder implements IDataRequirementsBuilder
 			throw new UnsupportedOperationException();
 		}
 
-		GlobalFilterDataRequirementsBuilder tempVar = new GlobalFilterDataRequirementsBuilder(this.getServiceResolver(), provider, model, filterParameter, applyFormatting);
-		return tempVar.build();
+		return new GlobalFilterDataRequirementsBuilder(this.getServiceResolver(), provider, model, filterParameter, applyFormatting).build();
 	}
 
 	public IAdvancedTableBuilder getTableBuilder(IDataRequirements requirements)

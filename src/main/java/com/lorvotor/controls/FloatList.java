@@ -537,8 +537,7 @@ class FloatList implements IHasTypeParameters, IList
 
 	public IEnumerator__1<Float> getEnumerator()
 	{
-		FloatListEnumerable __ret = new FloatListEnumerable();
-		return __ret.getEnumerator();
+		return new FloatListEnumerable().getEnumerator();
 	}
 
 	// Untyped counterpart of FloatListEnumerator.
@@ -627,8 +626,7 @@ class FloatList implements IHasTypeParameters, IList
 
 	public IEnumerator getEnumeratorObject()
 	{
-		FloatListObjectEnumerable __ret = new FloatListObjectEnumerable();
-		return __ret.getEnumeratorObject();
+		return new FloatListObjectEnumerable().getEnumeratorObject();
 	}
 
 }

@@ -18,9 +18,7 @@ public class GridVisualizationSettings extends VisualizationSettings
 	public IList__1<String> getColumnNameReferences()
 	{
 		// Always returns a new empty list, so the grid reports no column names it depends on.
-		IList__1<String> couldReference = new List__1<String>(new TypeInfo(String.class));
-
-		return couldReference;
+		return new List__1<String>(new TypeInfo(String.class));
 	}
 
 
