@@ -55,17 +55,16 @@ public class EditMeetingRequest extends AmazonCloudRequestBase
 	public String resolvePostContent()
 	{
 		java.util.HashMap content = new java.util.HashMap();
-		java.util.HashMap tmp;
+		java.util.HashMap agendaItem;
 		content.put("meetingId", getMeetingId());
 
 		java.util.ArrayList agendaItems = new java.util.ArrayList();
-		tmp = new java.util.HashMap();
-		tmp.put("title", getTokenData());
-		agendaItems.add(tmp);
+		agendaItem = new java.util.HashMap();
+		agendaItem.put("title", getTokenData());
+		agendaItems.add(agendaItem);
 		content.put("agendaItems", agendaItems);
 
-		NativeRequestUtility utility = NativeRequestUtility.utility();
-		return utility.convertDictionaryToJSONString(content);
+		return NativeRequestUtility.utility().convertDictionaryToJSONString(content);
 	}
 
 	public Object processJSONResponse(java.util.HashMap response)
