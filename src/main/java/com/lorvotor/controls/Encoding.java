@@ -6,14 +6,14 @@ package com.lorvotor.controls;
  */
 class Encoding
 {
-	private static Encoding _uTF8;
+	private static Encoding _utf8;
 	public static Encoding getUTF8()
 	{
-		if (_uTF8 == null)
+		if (_utf8 == null)
 		{
-			_uTF8 = new Encoding(java.nio.charset.Charset.forName("UTF-8"));
+			_utf8 = new Encoding(java.nio.charset.Charset.forName("UTF-8"));
 		}
-		return _uTF8;
+		return _utf8;
 	}
 
 	private static Encoding _unicode;
