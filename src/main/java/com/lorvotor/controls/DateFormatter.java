@@ -21,8 +21,7 @@ class DateFormatter
 
 	public static String format(Calendar cal, String format, Locale locale)
 	{
-		String dotNetFormat = format;
-		String resolved = resolveFormat(dotNetFormat);
+		String resolved = resolveFormat(format);
 
 		DateFormat formatter;
 		if (locale == null)
@@ -36,8 +35,7 @@ class DateFormatter
 	public static Calendar parse(String dateString, String format, Locale locale)
 	{
 		Calendar parsedDate = null;
-		String dotNetFormat = format;
-		String resolved = resolveFormat(dotNetFormat);
+		String resolved = resolveFormat(format);
 
 		DateFormat formatter;
 
