@@ -273,7 +273,7 @@ public class DropboxFileManager extends CloudFileManager
     return this.uploadFile(localFilePath, path, DropboxWriteMode.ADD, progress, success, errorHandler);
   }
   
-  class UploadFile1Closure
+  class UploadFileClosure
   {
     public String localFilePath;
     public String remotePath;
@@ -295,7 +295,7 @@ public class DropboxFileManager extends CloudFileManager
    */
   private Request uploadFile(String localFilePath, String remotePath, final DropboxWriteMode mode, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler)
   {
-    final UploadFile1Closure closure = new UploadFile1Closure();
+    final UploadFileClosure closure = new UploadFileClosure();
     closure.localFilePath = localFilePath;
     closure.remotePath = remotePath;
     closure.mode = mode;
