@@ -1287,7 +1287,7 @@ public class TableBuilder implements IAdvancedTableBuilder, IEvaluationContext
             // Strings and any other type go here. A total marker shows the label only when
             // showGrandTotal is set.
             default:
-                return (String)(Caster.dynamicCast(value, ITotalValue.class) != null && showGrandTotal ? GranTotalLabel : TypeHelperObject.toString(value));
+                return (Caster.dynamicCast(value, ITotalValue.class) != null && showGrandTotal ? GranTotalLabel : TypeHelperObject.toString(value));
         }
 
     }
@@ -1307,7 +1307,7 @@ public class TableBuilder implements IAdvancedTableBuilder, IEvaluationContext
         }
         else
         {
-            Number dValue = value == null ? null : (Number)TypeHelperObject.toDouble(value);
+            Number dValue = value == null ? null : TypeHelperObject.toDouble(value);
             return NullUtil.nullableEquals(dValue, null) ? "" : TypeHelperNumber.toString(mkValue(dValue.doubleValue(), useMk), negativeFormat(mkFormat(thousandsFormat(decimalsFormat(decimalDigits), showThousandsSeparator), dValue.doubleValue(), useMk), useParenthesisForNegativeNumbers));
         }
 
@@ -1321,7 +1321,7 @@ public class TableBuilder implements IAdvancedTableBuilder, IEvaluationContext
         }
         else
         {
-            Number dValue = value == null ? null : (Number)TypeHelperObject.toDouble(value);
+            Number dValue = value == null ? null : TypeHelperObject.toDouble(value);
             // The currency symbol is wrapped in single quotes so its characters are taken
             // literally. The negative pattern wraps symbol and number together, e.g.
             // "'$'0.00;('$'0.00)".
@@ -1338,7 +1338,7 @@ public class TableBuilder implements IAdvancedTableBuilder, IEvaluationContext
         }
         else
         {
-            Number dValue = value == null ? null : (Number)TypeHelperObject.toDouble(value);
+            Number dValue = value == null ? null : TypeHelperObject.toDouble(value);
             // "%" is appended after any K/M suffix and before the negative pattern, e.g. "0.0%"
             // for one decimal.
             return NullUtil.nullableEquals(dValue, null) ? "" : TypeHelperNumber.toString(mkValue(dValue.doubleValue(), useMk), negativeFormat(StringHelper.add(mkFormat(thousandsFormat(decimalsFormat(decimalDigits), showThousandsSeparator), dValue.doubleValue(), useMk), "%"), useParenthesisForNegativeNumbers));
@@ -1397,11 +1397,11 @@ public class TableBuilder implements IAdvancedTableBuilder, IEvaluationContext
     {
         if (useMk && Math.abs(value) >= 1e6)
         {
-            value /= (double)1e6;
+            value /= 1e6;
         }
         else if (useMk && Math.abs(value) >= 1e3)
         {
-            value /= (double)1e3;
+            value /= 1e3;
         }
 
         return value;

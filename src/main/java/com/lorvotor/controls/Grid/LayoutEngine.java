@@ -34,7 +34,7 @@ public class LayoutEngine {
 			int nCount = availList.size();
 			if (nCount > 0)
 			{
-				IGGridViewCellBase Cell = (IGGridViewCellBase)availList.get(0);
+				IGGridViewCellBase Cell = availList.get(0);
 				availList.remove(0);
 				// Pooled cells are hidden in enqueueReusableCell, so visibility must be restored
 				// here before reuse.
@@ -81,7 +81,7 @@ public class LayoutEngine {
 		// Return previous visible cells into availability queue
 		for (Iterator<IGCellPath> iter = _visibleCells.iterator(); iter.hasNext();) 
 		{
-			IGCellPath Path = (IGCellPath) iter.next();
+			IGCellPath Path = iter.next();
 			IGGridViewCellBase cell = _visibleCellsByPath.get(Path);
 			enqueueReusableCell(cell);
 		}
@@ -217,7 +217,7 @@ public class LayoutEngine {
 			int fillColumnTotalWidth = 0;
 			for (Iterator<ColumnInfo> iter = fillColumns.iterator(); iter.hasNext();) 
 			{
-				ColumnInfo columnInfo = (ColumnInfo) iter.next();
+				ColumnInfo columnInfo = iter.next();
 				fillColumnTotalWidth += columnInfo.width.getValue();
 			}
 
@@ -237,7 +237,7 @@ public class LayoutEngine {
 
 			for (Iterator<ColumnInfo> iter = _fixedLeftColumns.iterator(); iter.hasNext();) 
 			{
-				ColumnInfo columnInfo = (ColumnInfo)iter.next();
+				ColumnInfo columnInfo = iter.next();
 				columnInfo.offset = nX;
 
 				if (columnInfo.width.getFillEmptySpace())
@@ -252,12 +252,12 @@ public class LayoutEngine {
 
 			// This includes contentOffsetLeft and the spacing after the last fixed column. render
 			// uses it as the left edge of the scrolling area.
-			_fixedColumnTotalWidth = (int)nX;
+			_fixedColumnTotalWidth = nX;
 
 			for (Iterator<ColumnInfo> iter = _columns.iterator(); iter.hasNext();) 
 			{
-				ColumnInfo columnInfo = (ColumnInfo)iter.next();
-				columnInfo.offset = (int)nX;
+				ColumnInfo columnInfo = iter.next();
+				columnInfo.offset = nX;
 				if (columnInfo.width.getFillEmptySpace()) 
 				{
 					columnInfo.actualWidth = 	Math.max(columnInfo.width.getValue() * columnWidthPerStar, columnInfo.width.getMinimumWidth());				
@@ -265,7 +265,7 @@ public class LayoutEngine {
 				nX += columnInfo.actualWidth + columnSpacing;	
 			}
 
-			nContentWidth = (int)nX + pGrid.contentOffsetRight;
+			nContentWidth = nX + pGrid.contentOffsetRight;
 		}
 
 		// With no rows, the sections and scrolling columns are emptied, so render finds no layout
@@ -422,7 +422,7 @@ public class LayoutEngine {
 
 			for (Iterator<SectionInfo> iter = _sections.iterator(); iter.hasNext();) 
 			{
-				SectionInfo section = (SectionInfo)iter.next();
+				SectionInfo section = iter.next();
 
 				int sectionTop = section.getSectionTop();
 				int sectionBottom = section.getSectionBottom();
@@ -480,7 +480,7 @@ public class LayoutEngine {
 
 			for (Iterator<ColumnInfo> iter = _columns.iterator(); iter.hasNext();) 
 			{
-				ColumnInfo column = (ColumnInfo)iter.next();			
+				ColumnInfo column = iter.next();			
 
 				int columnLeft = column.offset;
 				int columnRight = columnLeft + column.actualWidth + column.spacing;
@@ -527,7 +527,7 @@ public class LayoutEngine {
 				for (int i = 0; i < _fixedLeftColumns.size(); i++) 
 				{
 					tempCellPath.columnIndex = i;
-					columnInfo = (ColumnInfo)_fixedLeftColumns.get(i);
+					columnInfo = _fixedLeftColumns.get(i);
 
 					// Adding the horizontal scroll keeps fixed columns pinned while the content
 					// scrolls.
@@ -540,7 +540,7 @@ public class LayoutEngine {
 				for (int i = startColumnIndex; i <= endColumnIndex; i++) 
 				{
 					tempCellPath.columnIndex = i;
-					columnInfo = (ColumnInfo)_columns.get(i);
+					columnInfo = _columns.get(i);
 
 					loadCell(pGrid, unusedCells, tempCellPath, CellType.HeaderCell, columnInfo.offset,
 							headerY, columnInfo.actualWidth, pGrid.headerHeight);				
@@ -549,7 +549,7 @@ public class LayoutEngine {
 
 			for (int s = startSectionIndex; s <= endSectionIndex; s++) 
 			{
-				SectionInfo section = (SectionInfo)_sections.get(s);
+				SectionInfo section = _sections.get(s);
 				int rStartRowIndex = 0;
 
 				if (s == startSectionIndex) 
