@@ -57,12 +57,12 @@ public class Parser
 	 */
 	public Object setCurrentReduction(Object value)
 	{
-		if (this.getHaveReduction()) ((Token) this.getStack().peek()).setData(value);
+		if (this.getHaveReduction()) this.getStack().peek().setData(value);
 			return value;
 	}
 	public Object getCurrentReduction()
 	{
-		return this.getHaveReduction() ? ((Token) this.getStack().peek()).getData() : null;
+		return this.getHaveReduction() ? this.getStack().peek().getData() : null;
 	}
 	
 	private List__1<Symbol> _expectedSymbols;
@@ -302,7 +302,7 @@ public class Parser
 	            // is built and parse() does not return for it.
 	            if (this.getTrimReductions() && closure.getProduction().containsOneNonTerminal())
 	            {
-	                Token t = (Token) this.getStack().pop();
+	                Token t = this.getStack().pop();
 	                t.setParent(closure.getProduction().getHead());
 	                return (this.gotoState(closure.getProduction(), t) ? ParseResult.REDUCE_ELIMINATED : ParseResult.SYNTAX_ERROR);
 	            }
@@ -314,7 +314,7 @@ public class Parser
 	            {
 	                public Token invoke(Symbol symbol)
                     {
-	                    return (Token) Parser.this.getStack().pop();
+	                    return Parser.this.getStack().pop();
                     }
                 }));
 	            reduction.setParent(closure.getProduction());
@@ -336,7 +336,7 @@ public class Parser
 	 */
 	private boolean gotoState(Production production, Token head)
 	{
-	    int state = ((Token) this.getStack().peek()).getState();
+	    int state = this.getStack().peek().getState();
 	
 	    ParserAction gotoAction = this.getGrammar().getParserStates()[state].getItem(production.getHead());
 	    if (gotoAction == null) return false;

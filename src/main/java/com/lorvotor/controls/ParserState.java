@@ -29,13 +29,13 @@ public class ParserState extends List__1<ParserAction>
     	}
     	GetItemState closure = new GetItemState();
     	closure.setSymbol(symbol);
-        return (ParserAction) (EnumerableLinq.firstOrDefault(new TypeInfo(ParserAction.class),this,new Func__2<ParserAction,Boolean>()
+        return EnumerableLinq.firstOrDefault(new TypeInfo(ParserAction.class),this,new Func__2<ParserAction,Boolean>()
         {
         	public Boolean invoke(ParserAction action)
         	{
         		return action.getSymbol().equals(closure.getSymbol());
         	}
-		}));
+		});
     }
 
 	@Override
