@@ -517,7 +517,7 @@ public class SsasDataProvider implements IMultidimensionalDataProvider, IConnect
 			{
 				SsasMetadata dimensions = client.getDimensions(dataSourceItem.getCatalogName(), dataSourceItem.getCubeName());
 				final String dimension = StringHelper.isNullOrEmpty(globalFilter.getDimensionUniqueName()) ? EnumerableLinq.firstOrDefault(new TypeInfo(String.class), EnumerableLinq.select(new TypeInfo(KeyValuePair__2.class, new TypeInfo[0]), new TypeInfo(String.class), dimensions.getDimensions(), new Func__2<KeyValuePair__2<String, XmlaDimension>, String>() { @Override public String invoke(final KeyValuePair__2<String, XmlaDimension> d) {return d.getValue().getUniqueName();}})) : globalFilter.getDimensionUniqueName();
-				hierarchyName = ((XmlaDimension)EnumerableLinq.firstOrDefault(new TypeInfo(KeyValuePair__2.class, new TypeInfo[0]), dimensions.getDimensions(), new Func__2<KeyValuePair__2<String, XmlaDimension>, Boolean>() { @Override public Boolean invoke(final KeyValuePair__2<String, XmlaDimension> d) {return StringHelper.areEqual(d.getValue().getUniqueName(),dimension);}}).getValue()).getDefaultHierarchy();
+				hierarchyName = EnumerableLinq.firstOrDefault(new TypeInfo(KeyValuePair__2.class, new TypeInfo[0]), dimensions.getDimensions(), new Func__2<KeyValuePair__2<String, XmlaDimension>, Boolean>() { @Override public Boolean invoke(final KeyValuePair__2<String, XmlaDimension> d) {return StringHelper.areEqual(d.getValue().getUniqueName(),dimension);}}).getValue().getDefaultHierarchy();
 			}
 	
 			List__1<XmlaDimensionElement> elements = new List__1<XmlaDimensionElement>(new TypeInfo(XmlaDimensionElement.class));
@@ -564,7 +564,7 @@ public class SsasDataProvider implements IMultidimensionalDataProvider, IConnect
 		hierarchyName.value = pagesItem.getHierarchyUniqueName();
 		if (StringHelper.isNullOrEmpty(hierarchyName.value))
 		{
-			hierarchyName.value = ((XmlaDimension)EnumerableLinq.firstOrDefault(new TypeInfo(KeyValuePair__2.class, new TypeInfo[0]), dimensions.getDimensions(), new Func__2<KeyValuePair__2<String, XmlaDimension>, Boolean>() { @Override public Boolean invoke(final KeyValuePair__2<String, XmlaDimension> d) {return StringHelper.areEqual(d.getValue().getUniqueName(),dimension);}}).getValue()).getDefaultHierarchy();
+			hierarchyName.value = EnumerableLinq.firstOrDefault(new TypeInfo(KeyValuePair__2.class, new TypeInfo[0]), dimensions.getDimensions(), new Func__2<KeyValuePair__2<String, XmlaDimension>, Boolean>() { @Override public Boolean invoke(final KeyValuePair__2<String, XmlaDimension> d) {return StringHelper.areEqual(d.getValue().getUniqueName(),dimension);}}).getValue().getDefaultHierarchy();
 		}
 	
 		levelName.value = pagesItem.getLevelUniqueName();
@@ -576,7 +576,7 @@ public class SsasDataProvider implements IMultidimensionalDataProvider, IConnect
 			hierarchyElements.add(hierarchy);
 	
 			SsasMetadata metadata = client.getMetadata(dataSourceItem.getCatalogName(), dataSourceItem.getCubeName(), hierarchyElements);
-			levelName.value = getDefaultLevel((XmlaHierarchy)metadata.getHierarchies().getItem(hierarchyName.value), (IEnumerable__1<XmlaHierarchyLevel>)metadata.getHierarchyLevels().getItem(hierarchyName.value));
+			levelName.value = getDefaultLevel(metadata.getHierarchies().getItem(hierarchyName.value), (IEnumerable__1<XmlaHierarchyLevel>)metadata.getHierarchyLevels().getItem(hierarchyName.value));
 		}
 	}
 
@@ -620,13 +620,13 @@ public class SsasDataProvider implements IMultidimensionalDataProvider, IConnect
 	
 		if (metadata.getDimensions().containsKey(quickFilter))
 		{
-			XmlaDimension dimension = (XmlaDimension)metadata.getDimensions().getItem(quickFilter);
-			hierarchy = (XmlaHierarchy)metadata.getHierarchies().getItem(dimension.getDefaultHierarchy());
+			XmlaDimension dimension = metadata.getDimensions().getItem(quickFilter);
+			hierarchy = metadata.getHierarchies().getItem(dimension.getDefaultHierarchy());
 		}
 	
 		if (hierarchy == null && metadata.getHierarchies().containsKey(quickFilter))
 		{
-			hierarchy = (XmlaHierarchy)metadata.getHierarchies().getItem(quickFilter);
+			hierarchy = metadata.getHierarchies().getItem(quickFilter);
 		}
 	
 		if (hierarchy == null) // try to find level
