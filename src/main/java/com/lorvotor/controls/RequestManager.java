@@ -34,7 +34,7 @@ public class RequestManager implements RequestCompletionDelegate {
             manager = new RequestManager();
             _asyncManagers.put((Object)key, (Object)manager);
         } else {
-            manager = (RequestManager)_asyncManagers.get((String)key);
+            manager = (RequestManager)_asyncManagers.get(key);
         }
 
         manager.addRequest(request);

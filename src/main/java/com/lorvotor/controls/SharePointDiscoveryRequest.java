@@ -49,7 +49,7 @@ public class SharePointDiscoveryRequest extends OAuthRequestBase {
 		java.util.ArrayList value = NativeRequestUtility
 				.utility()
 				.convertJsonArrayToList(
-						(Object) BackingStoreObjectBase
+						BackingStoreObjectBase
 								.resolveValueInDictionary(
                                         response, valueKeys));
 

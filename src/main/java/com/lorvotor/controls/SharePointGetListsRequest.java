@@ -65,7 +65,7 @@ public class SharePointGetListsRequest extends SharePointRequestBase
 						return __ret;
 					}
 				}.invoke()));
-		int count = (int)result.size();
+		int count = result.size();
 		for (int i = 0; i < count; i++)
 		{
 			java.util.HashMap dictionary = (java.util.HashMap)result.get(i);

@@ -42,7 +42,7 @@ public class SharePointGetSitesRequest extends SharePointRequestBase
 						return __ret;
 					}
 				}.invoke()));
-		int count = (int)result.size();
+		int count = result.size();
 		for (int i = 0; i < count; i++)
 		{
 			// Each entry of the "value" array must be a HashMap, or the cast fails.

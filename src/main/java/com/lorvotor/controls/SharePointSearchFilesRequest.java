@@ -71,7 +71,7 @@ public class SharePointSearchFilesRequest extends SharePointRequestBase {
         if (getSearchQuery().getFileExtensions() != null && getSearchQuery().getFileExtensions().size() > 0) {
             String output = "";
             for (int i = 0; i < getSearchQuery().getFileExtensions().size(); i++) {
-                Object extension = (Object) getSearchQuery().getFileExtensions().get(i);
+                Object extension = getSearchQuery().getFileExtensions().get(i);
                 if (i > 0) {
                     output += ",";
                 }

@@ -48,7 +48,7 @@ public class TokenState implements OAuthTokenStateCallback {
         if (this._queuedRequests == null) {
             this._queuedRequests = new java.util.ArrayList();
             this._queuedRequests.add(request);
-            ((IRequest) getRequestFactory().createRefreshRequest(this, request, this)).execute();
+            getRequestFactory().createRefreshRequest(this, request, this).execute();
         } else {
             this._queuedRequests.add(request);
         }
