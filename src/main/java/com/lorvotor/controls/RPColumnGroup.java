@@ -72,7 +72,7 @@ public class RPColumnGroup
 					@Override
 					public Boolean invoke(AxisMember x, Integer i)
 					{
-						return StringHelper.areNotEqual(x.getUniqueName(), ((AxisMember) getTuple().getItem(i)).getUniqueName());
+						return StringHelper.areNotEqual(x.getUniqueName(), getTuple().getItem(i).getUniqueName());
 					}
 				}));
 	}

@@ -63,7 +63,7 @@ public class RPDictionaryWrapper<TKey, TValue> implements IDictionary__2<TKey, T
 	}
 
 	public TValue getItem(TKey tKey) {
-		return (TValue)innerMap.get(tKey);
+		return innerMap.get(tKey);
 	}
 
 	public int getCount() {
@@ -98,7 +98,7 @@ public class RPDictionaryWrapper<TKey, TValue> implements IDictionary__2<TKey, T
 	 * true for it.
 	 */
 	public boolean tryGetValue(TKey tKey, ByRefParam<TValue> value) {
-		TValue v = (TValue)innerMap.get(tKey);
+		TValue v = innerMap.get(tKey);
 		if (v != null) {
 			value.value = v;
 			return true;

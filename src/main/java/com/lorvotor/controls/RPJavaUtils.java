@@ -62,7 +62,7 @@ public class RPJavaUtils
 
 	public static void setSelectedItems(PagesItem pagesItem, List<PagesSelectedItem> items)
 	{
-		pagesItem.setSelectedItems(new RPJavaListWrapper<PagesSelectedItem>(PagesSelectedItem.class, (List<PagesSelectedItem>)items));
+		pagesItem.setSelectedItems(new RPJavaListWrapper<PagesSelectedItem>(PagesSelectedItem.class, items));
 	}
 
 

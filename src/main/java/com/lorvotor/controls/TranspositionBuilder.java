@@ -73,7 +73,7 @@ public class TranspositionBuilder extends TableBuilder
         IEnumerator__1<String> en = getTransposition().getCols().getEnumerator();
         while (en.moveNext()) {
             String col = en.getCurrent();
-            getInnerBuilder().addColumn(new ColumnMetadata(col, ((InferTypesResultColumn[]) types.getColumns().inner)[c++].getType())  );
+            getInnerBuilder().addColumn(new ColumnMetadata(col, types.getColumns().inner[c++].getType())  );
         }
 
         IEnumerator__1<IList__1<Object>> en1 = getTransposition().getRows().getEnumerator();
