@@ -25,7 +25,7 @@ public class TokenObject extends BackingStoreObjectBase {
             long expirationInSeconds = resolveIntegerForKey("expires_in");
             // An expires_in of zero stores no expirationTime, so isExpired reports false.
             if (expirationInSeconds != 0) {
-                _store.put("expirationTime", ((long)NativeRequestUtility.utility().getCurrentTimeInSeconds()) + expirationInSeconds);
+                _store.put("expirationTime", NativeRequestUtility.utility().getCurrentTimeInSeconds() + expirationInSeconds);
             }
         }
 
