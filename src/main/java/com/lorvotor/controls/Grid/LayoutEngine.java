@@ -521,7 +521,7 @@ public class LayoutEngine {
 				tempCellPath.fixedColumnDirection = IGGridViewFixedColumnDirection.Left;
 				// Negative row, section and column indexes keep header, section header and
 				// separator paths apart from real row cells.
-				tempCellPath.rowIndex = -100;
+				tempCellPath.rowIndex = IGGridView.IGGRIDVIEWCELL_HEADER_ROW_INDEX;
 				tempCellPath.sectionIndex = -200;
 
 				for (int i = 0; i < _fixedLeftColumns.size(); i++) 
@@ -564,7 +564,7 @@ public class LayoutEngine {
 
 				if (section.headerHeight > 0) 
 				{
-					tempCellPath.rowIndex = -200;
+					tempCellPath.rowIndex = IGGridView.IGGRIDVIEWCELL_SECTION_HEADER_ROW_INDEX;
 					tempCellPath.columnIndex = 0;
 
 					int sectionHeaderY;
@@ -614,7 +614,7 @@ public class LayoutEngine {
 
 					if (section.rowSeparatorHeight > 0)
 					{
-						tempCellPath.columnIndex = -300;
+						tempCellPath.columnIndex = IGGridView.IGGRIDVIEWCELL_ROW_SEPARATOR_COLUMN_INDEX;
 
 						// The separator spans the full viewport width directly below the row's
 						// content.
