@@ -515,8 +515,7 @@ public class RPTableManager implements ITableManager
 	private synchronized SQLiteDatabase openDatabase(String databaseName)
 	{
 		// Creates the file if it does not exist.
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDatabaseFile(databaseName), null);
-		return db;
+		return SQLiteDatabase.openOrCreateDatabase(getDatabaseFile(databaseName), null);
 	}
 	
 	/**

@@ -49,8 +49,7 @@ public class SharePointDataSourceItem extends DataSourceItem implements
 		// Falls back to an empty string when the cast yields null, so the signature still formats.
 		SharePointDataSource datasource = (SharePointDataSource) Caster
 				.dynamicCast(getDataSource(), SharePointDataSource.class);
-		String url = datasource != null ? datasource.getUrl() : "";
-		return url;
+		return datasource != null ? datasource.getUrl() : "";
 	}
 
 	/**

@@ -24,32 +24,27 @@ public class SharepointQueryBuilder implements IQueryBuilder
 	 */
 	public boolean canResolve(ITransposeTransformation transposition)
 	{
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	public boolean canResolve(IPivotTransformation pivot)
 	{
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	public boolean canResolve(IDataComputation compute)
 	{
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	public boolean canResolve(IDataFilter filter)
 	{
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	public boolean canResolve(IDataSorting sorting)
 	{
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 
 	public ICustomQuery build(IDataRequirements requirements)

@@ -65,8 +65,7 @@ public class SqLiteDataSource extends RPDataSource
 	{
 		// Provider type, server, port, instance and database are joined with underscores before
 		// translation, e.g. "SQLITE_srv_1_a_db".
-		String val = translateUrlToDatasourceId(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(getProviderType(), "_"), getServer()), "_"), getPort()), "_"), getInstance()), "_"), getDatabase()));
-		return val;
+		return translateUrlToDatasourceId(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(StringHelper.add(getProviderType(), "_"), getServer()), "_"), getPort()), "_"), getInstance()), "_"), getDatabase()));
 	}
 
 	public String getFriendlyServerUrl()
@@ -78,7 +77,6 @@ public class SqLiteDataSource extends RPDataSource
 
 	public String getProviderType()
 	{
-		String val = "SQLITE";
-		return val;
+		return "SQLITE";
 	}
 }

@@ -64,8 +64,7 @@ public class SqLiteDataSourceItem extends DataSourceItem
 
 	public String getProviderType()
 	{
-		String val = "SQLITE";
-		return val;
+		return "SQLITE";
 	}
 
 	public String getSignature()
@@ -73,8 +72,7 @@ public class SqLiteDataSourceItem extends DataSourceItem
 		// Yields provider:dataSource.category.database.schema.table, e.g.
 		// "SQLITE:ds.cat.db.main.t"; the custom query is left out, so items differing only in it
 		// share a signature.
-		String val = StringHelper.format("{0}:{1}.{2}.{3}.{4}.{5}", this.getProviderType(), this.getDataSource(), this.getCategoryName(), this.getDatabase(), this.getSchema(), this.getTableName());
-		return val;
+		return StringHelper.format("{0}:{1}.{2}.{3}.{4}.{5}", this.getProviderType(), this.getDataSource(), this.getCategoryName(), this.getDatabase(), this.getSchema(), this.getTableName());
 	}
 
 	/**
