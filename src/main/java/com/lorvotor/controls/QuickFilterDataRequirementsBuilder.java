@@ -128,8 +128,7 @@ public class QuickFilterDataRequirementsBuilder extends DataRequirementsBuilderB
 	protected IEnumerable__1<IDataFormatting> getFormatters()
 	{
 		// Value lists are built without formatting.
-		IEnumerable__1<IDataFormatting> __returnValue = new List__1<IDataFormatting>(new TypeInfo(IDataFormatting.class));
-		return __returnValue;
+		return new List__1<IDataFormatting>(new TypeInfo(IDataFormatting.class));
 	}
 
 	protected IEnumerable__1<IDataFilter> getGlobalFilters()
@@ -165,8 +164,7 @@ public class QuickFilterDataRequirementsBuilder extends DataRequirementsBuilderB
 	protected IEnumerable__1<IDataFilter> getDrilldownFilters()
 	{
 		// Drilldown filters never apply to the value list.
-		IEnumerable__1<IDataFilter> __returnValue = new List__1<IDataFilter>(new TypeInfo(IDataFilter.class));
-		return __returnValue;
+		return new List__1<IDataFilter>(new TypeInfo(IDataFilter.class));
 	}
 
 	/**

@@ -13,7 +13,6 @@ public class Signed extends UnaryExp
 	{
 
 		// If visitEnter returns false, the operand and visitLeave are skipped.
-		boolean ret = visitor.visitEnter(this) && super.accept(visitor) && visitor.visitLeave(this);
-		return ret;
+		return visitor.visitEnter(this) && super.accept(visitor) && visitor.visitLeave(this);
 	}
 }

@@ -15,8 +15,7 @@ public class SingleRowVisualizationSettings extends VisualizationSettings
 	public String getVisualizationType()
 	{
 
-		String val = VisualizationName;
-		return val;
+		return VisualizationName;
 	}
 
 	public IList__1<String> getColumnNameReferences()

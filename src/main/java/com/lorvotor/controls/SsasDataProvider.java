@@ -533,8 +533,7 @@ public class SsasDataProvider implements IMultidimensionalDataProvider, IConnect
 	{
 		// Each call builds a new portable client for the given data source and resolves
 		// ISsasClient again. The stored internalClient is not used here, but the shared cache is.
-		SsasPortableClient portableClient = new SsasPortableClient(dataSourceItem, (ISsasClient)getServiceResolver().resolve(new TypeInfo(ISsasClient.class)), this.getCache());
-		return portableClient;
+		return new SsasPortableClient(dataSourceItem, (ISsasClient)getServiceResolver().resolve(new TypeInfo(ISsasClient.class)), this.getCache());
 	}
 
 	private IEnumerable__1<IEnumerable__1<FilterValue>> getAncestorsForSelectedValuesForItem(SSASDataSourceItem dataSourceItem, String hierarchy, FilterValue[] selectedValues)

@@ -36,9 +36,7 @@ public class TokenQueueStack extends List__1<Token> {
     * The first object in our array represents the "top" of the stack
     */
    public Token top() {
-       Token t = null;
-       t = this.getCount() > 0 ? this.getItem(0) : null;
-       return t;
+       return this.getCount() > 0 ? this.getItem(0) : null;
    }
 
    /**

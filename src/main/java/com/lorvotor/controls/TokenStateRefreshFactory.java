@@ -8,7 +8,6 @@ public class TokenStateRefreshFactory implements IRequestFactory {
         // provider as the original request.
         OAuthRequestBase oauthRequest = (OAuthRequestBase)request;
 
-        OAuthRefreshTokenRequest requester = new OAuthRefreshTokenRequest("refresh", state, oauthRequest.getProvider(), callback);
-        return requester;
+        return new OAuthRefreshTokenRequest("refresh", state, oauthRequest.getProvider(), callback);
     }
 }

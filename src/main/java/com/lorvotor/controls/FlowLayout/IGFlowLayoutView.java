@@ -71,8 +71,7 @@ public class IGFlowLayoutView extends IGFlowLayoutScrollView {
     public int getCurrentPage() {
         // Needs a measure pass first: while _previousWidth is still 0 this integer division
         // throws. Example: offset 1600 with width 800 gives page 2.
-        int page = _currentLeft / _previousWidth;
-        return page;
+        return _currentLeft / _previousWidth;
     }
 
     public CGRect boundsOfItemAtIndex(int index){
