@@ -8,12 +8,12 @@ public class UploadedPart
 	 * Values are stored exactly as given; nothing here checks for null, an empty id or a negative
 	 * size.
 	 */
-	public UploadedPart(String partId, String offset, int size, String sHA1)
+	public UploadedPart(String partId, String offset, int size, String sha1)
 	{
 		 setPartId(partId);
 		 setOffset(offset);
 		 setSize(size);
-		 setSHA1(sHA1);
+		 setSHA1(sha1);
 	}
 	
 	private String _partId;
@@ -51,16 +51,16 @@ public class UploadedPart
 		return _size;
 	}
 	
-	private String _sHA1;
+	private String _sha1;
 	private String setSHA1(String value)
 	{
-		this._sHA1 = value;
+		this._sha1 = value;
 		return value;
 	}
 	
 	public String getSHA1()
 	{
-		return _sHA1;
+		return _sha1;
 	}
 	
 	/**
