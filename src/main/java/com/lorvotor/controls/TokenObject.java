@@ -81,8 +81,7 @@ public class TokenObject extends BackingStoreObjectBase {
     }
 
     public String getEndPoint() {
-        String resource = "resource";
-        return this.resolveStringForKey(resource);
+        return this.resolveStringForKey("resource");
     }
 
 
