@@ -76,8 +76,8 @@ public class PathIconLabelButton extends PathIconButton implements AnimationHelp
    }
 
    
-   protected void show(int state1, int state2) {
-      super.show(state1, state2);
+   protected void show(int x, int y) {
+      super.show(x, y);
       // Acts only on a hidden-to-showing change, so repeated show calls don't restart the colour
       // animation. With a zero highlight duration, the label jumps straight to its end colour
       // through animationTick(1).
@@ -92,8 +92,8 @@ public class PathIconLabelButton extends PathIconButton implements AnimationHelp
       }
    }
    
-   protected void hide(int state1, int state2) {
-      super.hide(state1, state2);
+   protected void hide(int x, int y) {
+      super.hide(x, y);
       // Mirror of show: acts only on a showing-to-hidden change, with the same zero-duration
       // shortcut.
       if (_showing) {
