@@ -724,13 +724,11 @@ public class RPTableManager implements ITableManager
 	private DataType getColumnType(String str)
 	{
 		// NOTE: we only compare static strings here 
-		DataType result = (str == "NUMBER") ? DataType.NUMBER :
+		return (str == "NUMBER") ? DataType.NUMBER :
 							(str == "DATETIME") ? DataType.DATE_TIME :
 							(str == "DATE") ? DataType.DATE :
 							(str == "TIME") ? DataType.TIME :
-								DataType.STRING1; 
-		
-		return result;
+								DataType.STRING1;
 	}
 	
 	private String getColumnType(DataType type)

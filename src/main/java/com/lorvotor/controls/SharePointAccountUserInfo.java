@@ -13,22 +13,16 @@ public class SharePointAccountUserInfo extends CloudAccountUserInfo {
 	  */
 	 public String getDisplayName() {
 		 
-		 String result = resolveStringForKey("name");
-		 
-		 return result;
+		 return resolveStringForKey("name");
 	}
 	
 	public String getEmail() {
 		 
-		String result = resolveStringForKey("upn");
-		 
-		 return result;
+		return resolveStringForKey("upn");
 	}
 
 	public String getUserId() {
 		 
-		String result = resolveStringForKey("sub");
-		 
-		 return result;
+		return resolveStringForKey("sub");
 	}
 }

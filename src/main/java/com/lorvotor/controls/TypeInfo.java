@@ -61,9 +61,7 @@ class TypeInfo {
 			return false;
 		}
 		TypeInfo other = (TypeInfo)o;
-		boolean ret = this.isMatch(other) || (this.baseTypeInfos != null && findMatch(this.baseTypeInfos, other));
-		
-		return ret;
+		return this.isMatch(other) || (this.baseTypeInfos != null && findMatch(this.baseTypeInfos, other));
 	}
 
 	private boolean findMatch(TypeInfo[] toCheck, TypeInfo other) {
