@@ -203,7 +203,7 @@ public class SeriesObject extends KeyedObject {
 		{
 			double[] array = (double[])data.get(i);
 			
-			result.add(ArrayUtility.createZeroedDoubleArray((int)array.length));
+			result.add(ArrayUtility.createZeroedDoubleArray(array.length));
 		}
 		
 		return result;

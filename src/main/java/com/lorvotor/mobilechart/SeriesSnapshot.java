@@ -382,7 +382,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
                 for (int stackIndex = 0; stackIndex < series.stackKeys.size(); stackIndex++)
                 {
                     double[] data = series.data.get(stackIndex);
-                    this.itemCount = (int)Math.min(this.itemCount, data.length);
+                    this.itemCount = Math.min(this.itemCount, data.length);
                 }
 
                 this.hasLeftAxis = this.hasLeftAxis || series.yLocation == YAxisLocation.LEFT;
@@ -576,7 +576,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
         }
         
         CPSize maxSizeForFont = NativeUtility.utility().measureTextIgnoreBaseline(label, this.fontName, this.fontSize);
-        this.labelTextHeight = (float)maxSizeForFont.height;
+        this.labelTextHeight = maxSizeForFont.height;
         // The 10% extra gives the category labels a margin.
         this.maxLabelWidth = (float)(maxSizeForFont.width * 1.1);
         this.minLabelWidth = NativeUtility.utility().measureText("W", this.fontName, this.fontSize).width;
@@ -959,7 +959,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
                 if (this.valueInterval > 1)
                 {
                     itemSizeLimit = this.valueInterval * this.itemSize;
-                    this.itemSize = availableHeight / (ic = (int)Math.round(availableHeight / itemSizeLimit));
+                    this.itemSize = availableHeight / (ic = Math.round(availableHeight / itemSizeLimit));
                 }
             }
 
@@ -1167,7 +1167,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
         {
             for (int valueIndex = 0; valueIndex < trendPointsX.length; valueIndex++)
             {
-                int adjustedIndex = (int)this.adjustIndexForInterval(i);
+                int adjustedIndex = this.adjustIndexForInterval(i);
                 int index = adjustedIndex * this.valueInterval;
 
                 double unscaledValue = this.trendValueForItem(index, trendlineIndex);
@@ -1204,7 +1204,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
         {
             for (int valueIndex = 0; valueIndex < trendPointsX.length; valueIndex++)
             {
-                int adjustedIndex = (int)this.adjustIndexForInterval(i);
+                int adjustedIndex = this.adjustIndexForInterval(i);
                 this.calculateCategoryBounds(info, adjustedIndex, -1, 0, s);
                 trendPointsX[valueIndex] = info.valueLocationX;
 
@@ -1220,7 +1220,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
         {
             for (int valueIndex = 0; valueIndex < trendPointsX.length; valueIndex++)
             {
-                int adjustedIndex = (int)this.adjustIndexForInterval(i);
+                int adjustedIndex = this.adjustIndexForInterval(i);
                 this.calculateCategoryBounds(info, adjustedIndex, -1, 0, s);
                 trendPointsY[valueIndex] = info.valueLocationY;
 

@@ -117,7 +117,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 		s.seriesKeyLookup = new HashMap();
 		
 		for (int i = 0; i < this.seriesList.size(); i++) {
-			SeriesObject current  = (SeriesObject)this.seriesList.get(i);
+			SeriesObject current  = this.seriesList.get(i);
 			SeriesObject n = new SeriesObject();
 			current.copyTo(n);
 			
@@ -150,27 +150,27 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 		
 		SeriesSnapshotBase snapshot = (SeriesSnapshotBase)newSnapshot;
 		
-		snapshot.categorySpacingPercent = (float)CPMathUtility.transitionNativeNumber(this.categorySpacingPercent, snapshot.categorySpacingPercent, percent);
-		snapshot.markerRadius = (float)CPMathUtility.transitionNativeNumber(this.markerRadius, snapshot.markerRadius, percent);
-		snapshot.axisLineThickness = (float)CPMathUtility.transitionNativeNumber(this.axisLineThickness, snapshot.axisLineThickness, percent);
-		snapshot.majorAxisLineThickness = (float)CPMathUtility.transitionNativeNumber(this.majorAxisLineThickness, snapshot.majorAxisLineThickness, percent);
+		snapshot.categorySpacingPercent = CPMathUtility.transitionNativeNumber(this.categorySpacingPercent, snapshot.categorySpacingPercent, percent);
+		snapshot.markerRadius = CPMathUtility.transitionNativeNumber(this.markerRadius, snapshot.markerRadius, percent);
+		snapshot.axisLineThickness = CPMathUtility.transitionNativeNumber(this.axisLineThickness, snapshot.axisLineThickness, percent);
+		snapshot.majorAxisLineThickness = CPMathUtility.transitionNativeNumber(this.majorAxisLineThickness, snapshot.majorAxisLineThickness, percent);
 		snapshot.majorAxisLineColor = ColorUtility.transitionColor(this.majorAxisLineColor, snapshot.majorAxisLineColor, percent);
 		snapshot.markerStrokeColor = ColorUtility.transitionColor(this.markerStrokeColor, snapshot.markerStrokeColor, percent);
 		snapshot.primaryAxisLineColor = ColorUtility.transitionColor(this.primaryAxisLineColor, snapshot.primaryAxisLineColor, percent);
 		
-		snapshot.horizontalScaleMin = (float)CPMathUtility.transitionNativeNumber(this.horizontalScaleMin, snapshot.horizontalScaleMin, percent);
-		snapshot.horizontalScaleMax = (float)CPMathUtility.transitionNativeNumber(this.horizontalScaleMax, snapshot.horizontalScaleMax, percent);
-		snapshot.verticalScaleMin = (float)CPMathUtility.transitionNativeNumber(this.verticalScaleMin, snapshot.verticalScaleMin, percent);
-		snapshot.verticalScaleMax = (float)CPMathUtility.transitionNativeNumber(this.verticalScaleMax, snapshot.verticalScaleMax, percent);
+		snapshot.horizontalScaleMin = CPMathUtility.transitionNativeNumber(this.horizontalScaleMin, snapshot.horizontalScaleMin, percent);
+		snapshot.horizontalScaleMax = CPMathUtility.transitionNativeNumber(this.horizontalScaleMax, snapshot.horizontalScaleMax, percent);
+		snapshot.verticalScaleMin = CPMathUtility.transitionNativeNumber(this.verticalScaleMin, snapshot.verticalScaleMin, percent);
+		snapshot.verticalScaleMax = CPMathUtility.transitionNativeNumber(this.verticalScaleMax, snapshot.verticalScaleMax, percent);
 		
-		snapshot.innerAxisPadding = (float)CPMathUtility.transitionNativeNumber(this.innerAxisPadding, snapshot.innerAxisPadding, percent);
-		snapshot.outerAxisPadding = (float)CPMathUtility.transitionNativeNumber(this.outerAxisPadding, snapshot.outerAxisPadding, percent);
+		snapshot.innerAxisPadding = CPMathUtility.transitionNativeNumber(this.innerAxisPadding, snapshot.innerAxisPadding, percent);
+		snapshot.outerAxisPadding = CPMathUtility.transitionNativeNumber(this.outerAxisPadding, snapshot.outerAxisPadding, percent);
 		
 		// newSnapshot must hold at least as many series as this one, or get(i) throws. Extra
 		// series in newSnapshot are left untransitioned.
 		for (int i = 0; i < this.seriesList.size(); i++) {
-			SeriesObject current = (SeriesObject)this.seriesList.get(i);
-			SeriesObject next = (SeriesObject)snapshot.seriesList.get(i);
+			SeriesObject current = this.seriesList.get(i);
+			SeriesObject next = snapshot.seriesList.get(i);
 			
 			current.transition(next, percent);
 		}
@@ -188,15 +188,15 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 	 */
 	private void processFinancialSubsetDataBucket(int start, int end, int bucketIndex, SeriesObject series) {
 		// Get the first open value and the last close value:
-		double open = ((double[])series.data.get(0))[start];	
-		double close = ((double[])series.data.get(3))[end - 1];
+		double open = series.data.get(0)[start];	
+		double close = series.data.get(3)[end - 1];
 		
 		// Find the highest high and the lowest low in the bucket:
 		double low = Double.POSITIVE_INFINITY;
 		double high = Double.NEGATIVE_INFINITY;
 		
-		double[] highValues = ((double[])series.data.get(1));
-		double[] lowValues = ((double[])series.data.get(2));
+		double[] highValues = series.data.get(1);
+		double[] lowValues = series.data.get(2);
 		
 		// Math.max and Math.min return NaN when either argument is NaN. A NaN high or low anywhere
 		// in the bucket therefore makes that bucket's high or low NaN.
@@ -227,7 +227,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 		// verify stack 100 mode. We only support the mode when all visible (active) series are stacked:
 		if (this.actualStack100ModeEnabled) {
 			for (int i = 0; i < this.seriesCount; i++) {
-				SeriesObject s = (SeriesObject)this.seriesList.get(i);
+				SeriesObject s = this.seriesList.get(i);
 
 				if (!s.isStackSeries())
 				{
@@ -283,7 +283,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 					// skipped. Example: 3, -1, 2 gives positive 5, negative -1, total 6. In stack
 					// 100 mode that becomes max 5/6 ≈ 0.833 and min -1/6 ≈ -0.167.
 					for (int k = 0; k < series.stackKeys.size(); k++) {
-						double[] subData = (double[])series.data.get(k);
+						double[] subData = series.data.get(k);
 
 						double val;
 						
@@ -344,7 +344,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 	protected void calculateSubsetData() {
 		// clear out previous data:
 		for (int i = 0; i < this.seriesCount; i++) {
-			SeriesObject series = (SeriesObject)this.seriesList.get(i);
+			SeriesObject series = this.seriesList.get(i);
 
 			series.maxSubsetData = null;
 			series.minSubsetData = null;
@@ -364,7 +364,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 			}
 
 			for (int i = 0; i < this.seriesCount; i++) {
-				SeriesObject series = (SeriesObject)this.seriesList.get(i);
+				SeriesObject series = this.seriesList.get(i);
 
 				series.maxSubsetData = new ArrayList();
 				series.minSubsetData = new ArrayList();
@@ -397,7 +397,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 				int index = 0;
 				
 				for (int bckt = 0; bckt < this.seriesCount; bckt++) {
-					SeriesObject series = (SeriesObject)this.seriesList.get(bckt);
+					SeriesObject series = this.seriesList.get(bckt);
 				
 					int size = series.data.size();
 
@@ -416,7 +416,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 							double val = 0;
 
 							for (int k = 0; k < size; k++) {
-								double[] subData = (double[])series.data.get(k);
+								double[] subData = series.data.get(k);
 								val = subData[index];
 
 								// NaN counts as zero when picking the bucket's extreme item.
@@ -489,7 +489,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 				}
 				
 				for (int bckt = 0; bckt < this.seriesCount; bckt++) {
-					SeriesObject series = (SeriesObject)this.seriesList.get(bckt);
+					SeriesObject series = this.seriesList.get(bckt);
 					
 					int size = series.data.size();	
 					boolean isFinancial = series.isFinancialSeries();
@@ -497,7 +497,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 					// set the values for this interval:
 					if (!isFinancial) {
 						for (int k = 0; k < size; k++) {
-							double[] subData = (double[])series.data.get(k);
+							double[] subData = series.data.get(k);
 							double[] minSeries = (double[])series.minSubsetData.get(k);
 							double[] maxSeries = (double[])series.maxSubsetData.get(k);
 							
@@ -523,7 +523,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 
 		// clear out previous data:
 		for (int i = 0; i < this.seriesCount; i++) {
-			SeriesObject series = (SeriesObject)this.seriesList.get(i);
+			SeriesObject series = this.seriesList.get(i);
 
 			series.maxSubsetData = null;
 			series.minSubsetData = null;
@@ -538,7 +538,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 
 			int totalItemCount = this.itemCount;
 			for (int i = 0; i < this.seriesCount; i++) {
-				SeriesObject series = (SeriesObject)this.seriesList.get(i);
+				SeriesObject series = this.seriesList.get(i);
 
 				int size = series.data.size();
 				boolean isStacked = series.isStackSeries();
@@ -584,7 +584,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 							double val = 0;
 
 							for (int k = 0; k < size; k++) {
-								double[] subData = (double[])series.data.get(k);
+								double[] subData = series.data.get(k);
 								val = subData[index];
 
 								if (Double.isNaN(val)) {
@@ -646,7 +646,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 
 						// set the values for this interval:
 						for (int k = 0; k < size; k++) {
-							double[] subData = (double[])series.data.get(k);
+							double[] subData = series.data.get(k);
 							double[] minSeries = (double[])series.minSubsetData.get(k);
 							double[] maxSeries = (double[])series.maxSubsetData.get(k);
 							
@@ -676,7 +676,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 			return;
 
 		for (int i = 0; i < this.seriesCount; i++) {
-			SeriesObject s = (SeriesObject)this.seriesList.get(i);
+			SeriesObject s = this.seriesList.get(i);
 
 			if (s.type == CombinedDataItemType.SPLINE || s.type == CombinedDataItemType.SPLINE_AREA) {
 				int size = s.stackKeys.size();
@@ -687,7 +687,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 				s.splineTangents = new ArrayList();
 				s.splineMinYTangents = new ArrayList();
 				s.splineMaxTangentValue = -Float.MAX_VALUE;
-				s.splineMinTangentValue = (float)Float.MAX_VALUE;
+				s.splineMinTangentValue = Float.MAX_VALUE;
 
 				for (int k = 0; k < size; k++) {
 					int minMaxType = 0;
@@ -966,8 +966,8 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 	}
 	
 	public double valueForItem(int index, int seriesIndex, int subSeriesIndex) {
-    	SeriesObject series = (SeriesObject)this.seriesList.get(seriesIndex);
-    	double[] array = (double[])series.data.get(subSeriesIndex);
+    	SeriesObject series = this.seriesList.get(seriesIndex);
+    	double[] array = series.data.get(subSeriesIndex);
     	
     	return array[index];
     }
@@ -988,7 +988,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
     }
     
     public double minValueForInterval(int index, int seriesIndex, int subSeriesIndex) {
-    	SeriesObject s = (SeriesObject)this.seriesList.get(seriesIndex);
+    	SeriesObject s = this.seriesList.get(seriesIndex);
     	double[] a = (double[])s.minSubsetData.get(subSeriesIndex);
     	
     	return a[index];
@@ -999,7 +999,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
     }
     
     public double maxValueForInterval(int index, int seriesIndex, int subSeriesIndex) {
-    	SeriesObject s = (SeriesObject)this.seriesList.get(seriesIndex);
+    	SeriesObject s = this.seriesList.get(seriesIndex);
     	double[] a = (double[])s.maxSubsetData.get(subSeriesIndex);
     	
     	return a[index];
@@ -1026,7 +1026,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
     		return -1;
     	}
 
-    	SeriesObject s = (SeriesObject)this.seriesList.get(seriesIndex);
+    	SeriesObject s = this.seriesList.get(seriesIndex);
     	boolean sign = false;
     	double val = getValueForInterval(index, seriesIndex, stackIndex, minMaxType);
     	ArrayList stackKeys = s.stackKeys;
@@ -1065,7 +1065,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
     		return 0;
     	}
 
-    	SeriesObject s = (SeriesObject)this.seriesList.get(seriesIndex);
+    	SeriesObject s = this.seriesList.get(seriesIndex);
     	boolean sign = false;
     	float lowerStackValue = 0;
     	double val = getValueForInterval(index, seriesIndex, stackIndex, minMaxType);
@@ -1098,7 +1098,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
      * (one key, two data arrays): the item's own value, which is the lower bound.
      */
     public double getLowerBoundValue(int index, int seriesIndex, int stackIndex, int minMaxType) {
-    	SeriesObject s = (SeriesObject)this.seriesList.get(seriesIndex);
+    	SeriesObject s = this.seriesList.get(seriesIndex);
         double currentBase = 0;
         double val = getValueForInterval(index, seriesIndex, stackIndex, minMaxType);
         boolean sign = false;
@@ -1128,7 +1128,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
     }
     
     public double trendValueForItem(int i, int s) {
-    	SeriesObject series = (SeriesObject)this.seriesList.get(s);
+    	SeriesObject series = this.seriesList.get(s);
     	
     	return series.trendlineData[i];
     }
@@ -1289,7 +1289,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 
 	@Override
 	public float[] getLegendPositions(int legendItemIndex) {
-		SeriesObject s = (SeriesObject)this.seriesList.get(legendItemIndex);
+		SeriesObject s = this.seriesList.get(legendItemIndex);
 		// A new array is allocated on every call, with four floats per stack key, and stored on
 		// the series.
 		s.legendPositions = new float[s.stackKeys.size() * 4];
@@ -1299,7 +1299,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 
 	@Override
 	public String getLabelForLegend(int legendItemIndex, int subIndex) {
-		SeriesObject s = (SeriesObject)this.seriesList.get(legendItemIndex);
+		SeriesObject s = this.seriesList.get(legendItemIndex);
 		String title = (String)s.stackTitles.get(subIndex);
 
 		// An empty title falls back to the stack key.
@@ -1308,7 +1308,7 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 
 	@Override
 	public int getNumberOfLegendItemsInSeries(int legendItemIndex) {
-		SeriesObject s = (SeriesObject)this.seriesList.get(legendItemIndex);
+		SeriesObject s = this.seriesList.get(legendItemIndex);
 		
 		return s.stackKeys.size();
 	}
