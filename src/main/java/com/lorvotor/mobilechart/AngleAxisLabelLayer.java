@@ -157,7 +157,7 @@ public class AngleAxisLabelLayer extends CalculatedLayer {
 						/ numberOfVisibleLabels;
 
 				// flip label if the label drawn on the left side of the chart
-				_textInstructions.degrees = (float) (degrees > 90
+				_textInstructions.degrees = (degrees > 90
 						&& degrees < 270 ? degrees + 180 : degrees);
 				_textInstructions.draw(canvas);
 				break;

@@ -41,18 +41,18 @@ public class PolarAxisLayer extends CalculatedLayer
         int color = s.primaryAxisLineColor;
         float thickness = s.axisLineThickness;
 
-        float centerX = (float)s.centerX;
-        float centerY = (float)s.centerY;
+        float centerX = s.centerX;
+        float centerY = s.centerY;
 
         // This is the inner edge of the ring, and circles closer to the center are not drawn.
         // Example: radius 200 with innerExtent 0.25 gives 50.
-        float startPos = (float)(s.radius * s.innerExtent);
+        float startPos = s.radius * s.innerExtent;
 
         // Draw major grid lines
         if(s.majorAxisLineThickness > 0f)
         {
             int numberOfLabels = s.numberOfMaxRadiusAxisLabels;
-            float stepSize = (float)s.radiusAxisStepSize;
+            float stepSize = s.radiusAxisStepSize;
             double min = s.radiusAxisMin;
             // The int cast truncates toward zero. Min 7.5 with step 2 becomes 6, and min -3 with
             // step 2 becomes -2.
@@ -74,7 +74,7 @@ public class PolarAxisLayer extends CalculatedLayer
                 else
                     val = (float)(i * stepSize + min);
 
-                float pos = (float)s.distanceFromCenter(val);
+                float pos = s.distanceFromCenter(val);
                 if(pos > s.radius) break;
 
                 if(pos >= startPos && pos <= s.radius) // valid range
@@ -93,7 +93,7 @@ public class PolarAxisLayer extends CalculatedLayer
             if (s.angleAxisLabelOrientation != AngleAxisLabelOrientation.NO_LABELS)
             {
                 int numberOfLabels = s.numberOfMaxAngleAxisLabels;
-                float stepSize = (float)s.angleAxisStepSize;
+                float stepSize = s.angleAxisStepSize;
                 double min = s.angleAxisMin;
                 double max = s.angleAxisMax;
 
@@ -142,25 +142,25 @@ public class PolarAxisLayer extends CalculatedLayer
                     CPPoint pt1 = s.calculateXYPosition(s.radiusAxisMin, val);
                     CPPoint pt2 = s.calculateXYPosition(s.radiusAxisMax, val);
 
-                    NativeUtility.utility().drawLine(canvas, (float)pt1.x, (float)pt1.y, (float)pt2.x, (float)pt2.y, color, thickness);                    
+                    NativeUtility.utility().drawLine(canvas, pt1.x, pt1.y, pt2.x, pt2.y, color, thickness);                    
                 }
             }
 
             if (s.resolvedFreeStandingRadiusAxisVisible)
             {
-                float x1 = (float)s.radiusAxisFrameX;
-                float y1 = (float)s.radiusAxisFrameY;
+                float x1 = s.radiusAxisFrameX;
+                float y1 = s.radiusAxisFrameY;
                 float x2;
                 // A vertical axis keeps x fixed and spans the frame height; otherwise y stays
                 // fixed and the line spans the frame width.
                 if(s.freeStandingRadiusAxisOrientation == Orientation.VERTICAL) 
                      x2 = x1;
                 else
-                     x2 = x1 + (float)s.radiusAxisFrameWidth;
+                     x2 = x1 + s.radiusAxisFrameWidth;
                 float y2; 
                 
                 if(s.freeStandingRadiusAxisOrientation  == Orientation.VERTICAL)
-                    y2 = y1 + (float)s.radiusAxisFrameHeight;
+                    y2 = y1 + s.radiusAxisFrameHeight;
                 else
                     y2 = y1;
 

@@ -284,16 +284,16 @@ public class PolarChart extends ChartBase implements ISecondaryAxisFormatting{
         int count = snapshot.seriesList.size();
         for (int k = 0; k < count; k++)
         {
-            SeriesObject s = (SeriesObject)snapshot.seriesList.get(k);
+            SeriesObject s = snapshot.seriesList.get(k);
             
             // Despite the x and y names, column 0 holds radius values and column 1 holds angle
             // values.
-            double[] x_values = (double[])((double[])s.data.get(0));
-            double[] y_values = (double[])((double[])s.data.get(1));            
+            double[] x_values = s.data.get(0);
+            double[] y_values = s.data.get(1);            
             double[] rValues = null;
             
             if(s.type == CombinedDataItemType.BUBBLE)
-                rValues = (double[])((double[])s.data.get(2));            
+                rValues = s.data.get(2);            
 
             for (int i = 0; i < x_values.length; i++)
             {
@@ -371,14 +371,14 @@ public class PolarChart extends ChartBase implements ISecondaryAxisFormatting{
             for(int i = 0; i < from.seriesList.size(); i++)
             {
                 // copy the new series into the old one
-                SeriesObject oldSeries = (SeriesObject)from.seriesList.get(i);
-                SeriesObject newSeries = (SeriesObject)to.seriesList.get(i);
+                SeriesObject oldSeries = from.seriesList.get(i);
+                SeriesObject newSeries = to.seriesList.get(i);
                 // The old series takes on the new series' settings, and its column 0 is then
                 // replaced by zeros of the same length, so the transition starts from zero radius.
                 newSeries.copyTo(oldSeries);
                 
                 // zero out the data
-                double[] yData = (double[])(oldSeries.data.get(0));
+                double[] yData = oldSeries.data.get(0);
                 yData = ArrayUtility.createZeroedDoubleArray(yData.length);
                 oldSeries.data.set(0, yData);
             }

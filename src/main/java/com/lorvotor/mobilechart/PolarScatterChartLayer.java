@@ -34,7 +34,7 @@ public class PolarScatterChartLayer extends CalculatedLayer
         float prev_y = 0;
        
         for(int seriesIndex = 0; seriesIndex < s.seriesCount; seriesIndex++) {            
-            SeriesObject series = (SeriesObject)s.seriesList.get(seriesIndex);
+            SeriesObject series = s.seriesList.get(seriesIndex);
             CombinedDataItemType type = series.type;
             color = series.colors[0];
             // These are reset for each series, so line segments never join two series.
@@ -72,17 +72,17 @@ public class PolarScatterChartLayer extends CalculatedLayer
                         // The first plotted item has no predecessor, so only its marker is drawn.
                         if (hasPrev)
                         {
-                            NativeUtility.utility().drawLine(canvas, prev_x, prev_y, (float)currentPt.x, (float)currentPt.y, color, LINE_THICKNESS);
+                            NativeUtility.utility().drawLine(canvas, prev_x, prev_y, currentPt.x, currentPt.y, color, LINE_THICKNESS);
                         }
 
                         // update previous values.
-                        prev_x = (float)currentPt.x;
-                        prev_y = (float)currentPt.y;
+                        prev_x = currentPt.x;
+                        prev_y = currentPt.y;
                         hasPrev = true;
                     }
 
                     // draw our marker. 
-                    NativeUtility.utility().drawCircle(canvas, (float)currentPt.x, (float)currentPt.y, actualMarkerSize, color, s.markerStrokeColor, MARKER_STROKE_THICKNESS);                                        
+                    NativeUtility.utility().drawCircle(canvas, currentPt.x, currentPt.y, actualMarkerSize, color, s.markerStrokeColor, MARKER_STROKE_THICKNESS);                                        
                 }                            
             }            
         }

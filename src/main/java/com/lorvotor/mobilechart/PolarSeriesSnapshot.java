@@ -108,25 +108,25 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 		PolarSeriesSnapshot nextSnapshot = (PolarSeriesSnapshot)_newSnapshot;
 		
 	    // Only these fields are interpolated. Every other field keeps the new snapshot's value.
-	    nextSnapshot.radiusFactor = (float)CPMathUtility.transitionNativeNumber(this.radiusFactor, nextSnapshot.radiusFactor, percentComplete);
-	    nextSnapshot.innerExtent = (float)CPMathUtility.transitionNativeNumber(this.innerExtent, nextSnapshot.innerExtent, percentComplete);
+	    nextSnapshot.radiusFactor = CPMathUtility.transitionNativeNumber(this.radiusFactor, nextSnapshot.radiusFactor, percentComplete);
+	    nextSnapshot.innerExtent = CPMathUtility.transitionNativeNumber(this.innerExtent, nextSnapshot.innerExtent, percentComplete);
 	    
-	    nextSnapshot.radiusAxisMin = (float)CPMathUtility.transitionNativeNumber(this.radiusAxisMin, nextSnapshot.radiusAxisMin, percentComplete);
-		nextSnapshot.radiusAxisMax = (float)CPMathUtility.transitionNativeNumber(this.radiusAxisMax, nextSnapshot.radiusAxisMax, percentComplete);
+	    nextSnapshot.radiusAxisMin = CPMathUtility.transitionNativeNumber(this.radiusAxisMin, nextSnapshot.radiusAxisMin, percentComplete);
+		nextSnapshot.radiusAxisMax = CPMathUtility.transitionNativeNumber(this.radiusAxisMax, nextSnapshot.radiusAxisMax, percentComplete);
 
-	    nextSnapshot.angleAxisMin = (float)CPMathUtility.transitionNativeNumber(this.angleAxisMin, nextSnapshot.angleAxisMin, percentComplete);
-	    nextSnapshot.angleAxisMax = (float)CPMathUtility.transitionNativeNumber(this.angleAxisMax, nextSnapshot.angleAxisMax, percentComplete);
+	    nextSnapshot.angleAxisMin = CPMathUtility.transitionNativeNumber(this.angleAxisMin, nextSnapshot.angleAxisMin, percentComplete);
+	    nextSnapshot.angleAxisMax = CPMathUtility.transitionNativeNumber(this.angleAxisMax, nextSnapshot.angleAxisMax, percentComplete);
 	    
-	    nextSnapshot.userRadiusAxisMin = (float)CPMathUtility.transitionNativeNumber(this.userRadiusAxisMin, nextSnapshot.userRadiusAxisMin, percentComplete);
-	    nextSnapshot.userRadiusAxisMax = (float)CPMathUtility.transitionNativeNumber(this.userRadiusAxisMax, nextSnapshot.userRadiusAxisMax, percentComplete);
+	    nextSnapshot.userRadiusAxisMin = CPMathUtility.transitionNativeNumber(this.userRadiusAxisMin, nextSnapshot.userRadiusAxisMin, percentComplete);
+	    nextSnapshot.userRadiusAxisMax = CPMathUtility.transitionNativeNumber(this.userRadiusAxisMax, nextSnapshot.userRadiusAxisMax, percentComplete);
 
-	    nextSnapshot.userAngleAxisMin = (float)CPMathUtility.transitionNativeNumber(this.userAngleAxisMin, nextSnapshot.userAngleAxisMin, percentComplete);
-	    nextSnapshot.userAngleAxisMax = (float)CPMathUtility.transitionNativeNumber(this.userAngleAxisMax, nextSnapshot.userAngleAxisMax, percentComplete);
+	    nextSnapshot.userAngleAxisMin = CPMathUtility.transitionNativeNumber(this.userAngleAxisMin, nextSnapshot.userAngleAxisMin, percentComplete);
+	    nextSnapshot.userAngleAxisMax = CPMathUtility.transitionNativeNumber(this.userAngleAxisMax, nextSnapshot.userAngleAxisMax, percentComplete);
 	    
-	    nextSnapshot.minBubbleRadius = (float)CPMathUtility.transitionNativeNumber(this.minBubbleRadius, nextSnapshot.minBubbleRadius, percentComplete);
-	    nextSnapshot.maxBubbleRadius = (float)CPMathUtility.transitionNativeNumber(this.maxBubbleRadius, nextSnapshot.maxBubbleRadius, percentComplete);
+	    nextSnapshot.minBubbleRadius = CPMathUtility.transitionNativeNumber(this.minBubbleRadius, nextSnapshot.minBubbleRadius, percentComplete);
+	    nextSnapshot.maxBubbleRadius = CPMathUtility.transitionNativeNumber(this.maxBubbleRadius, nextSnapshot.maxBubbleRadius, percentComplete);
 
-	    nextSnapshot.labelExtent = (float)CPMathUtility.transitionNativeNumber(this.labelExtent, nextSnapshot.labelExtent, percentComplete);
+	    nextSnapshot.labelExtent = CPMathUtility.transitionNativeNumber(this.labelExtent, nextSnapshot.labelExtent, percentComplete);
 	}
 	
 	@Override protected void calculateStructInfo() {
@@ -157,7 +157,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 				for (int j = 0; j < series.stackKeys.size(); ++j) {
 					double[] data = series.data.get(j);
 
-					itemCount = (int)Math.min(itemCount, data.length);
+					itemCount = Math.min(itemCount, data.length);
 				}
 
 				calculateAxisMinMax(series);
@@ -181,22 +181,22 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 		if (!this.actualStack100ModeEnabled) {
 			if (!Double.isNaN(userAngleAxisMin)) {
 				angleAxisMinFixed = true;
-				angleAxisMin = (float)userAngleAxisMin;
+				angleAxisMin = userAngleAxisMin;
 			}
 
 			if (!Double.isNaN(userAngleAxisMax)) {
 				angleAxisMaxFixed = true;
-				angleAxisMax = (float)userAngleAxisMax;
+				angleAxisMax = userAngleAxisMax;
 			}
 
 			if (!Double.isNaN(userRadiusAxisMin)) {
 				radiusAxisMinFixed = true;
-				radiusAxisMin = (float)userRadiusAxisMin;
+				radiusAxisMin = userRadiusAxisMin;
 			}
 
 			if (!Double.isNaN(userRadiusAxisMax)) {
 				radiusAxisMaxFixed = true;
-				radiusAxisMax = (float)userRadiusAxisMax;
+				radiusAxisMax = userRadiusAxisMax;
 			}
 		}
 	}
@@ -385,7 +385,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 
 					angleAxisLabelOrientation = AngleAxisLabelOrientation.ARC;
 
-					spaceForChart = Math.min((float) (currentFrameHeight / 2 - labelTextHeight), (float) (currentFrameWidth / 2 - labelTextHeight)) - labelExtent;
+					spaceForChart = Math.min(currentFrameHeight / 2 - labelTextHeight, currentFrameWidth / 2 - labelTextHeight) - labelExtent;
 
 					actualRadiusFactor = radiusFactor - (labelTextHeight + labelExtent) / (currentAvailableSize / 2);
 
@@ -396,7 +396,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 				else if (heightDif > labelTextHeight) {
 					angleAxisLabelOrientation = AngleAxisLabelOrientation.HORIZONTAL;
 
-					spaceForChart = Math.min((float) (currentFrameHeight / 2 - labelTextHeight), (float) (currentFrameWidth / 2 - maxLabelWidth)) - labelExtent;
+					spaceForChart = Math.min(currentFrameHeight / 2 - labelTextHeight, currentFrameWidth / 2 - maxLabelWidth) - labelExtent;
 
 					spaceForLabels = maxLabelWidth + labelExtent;
 					totalSpace = labelTextHeight + labelExtent;
@@ -405,7 +405,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 				} else {
 					angleAxisLabelOrientation = AngleAxisLabelOrientation.SPOKE;
 
-					spaceForChart = Math.min((float) (currentFrameHeight / 2 - maxLabelWidth), (float) (currentFrameWidth / 2 - maxLabelWidth)) - labelExtent;
+					spaceForChart = Math.min(currentFrameHeight / 2 - maxLabelWidth, currentFrameWidth / 2 - maxLabelWidth) - labelExtent;
 
 					spaceForLabels = maxLabelWidth + labelExtent;
 					totalSpace = spaceForLabels;
@@ -447,7 +447,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 			} else {
 				angleAxisLabelOrientation = AngleAxisLabelOrientation.HORIZONTAL;
 
-				spaceForChart = Math.min((float) (currentFrameHeight / 2 - labelTextHeight), (float) (currentFrameWidth / 2 - maxLabelWidth)) - labelExtent;
+				spaceForChart = Math.min(currentFrameHeight / 2 - labelTextHeight, currentFrameWidth / 2 - maxLabelWidth) - labelExtent;
 
 				// Chart plus labels is kept within half the available size.
 				spaceForLabels = angleAxisTextWidth + labelExtent * 1.5f;
@@ -519,7 +519,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 			// reduced count. With 360 degrees and 200 items, each item gets 1.8°. Against a limit
 			// of 3.82° this gives ceil(2.12) = 3, so newLimit is 5.4, ic is round(66.7) = 67, and
 			// itemSize is about 5.37°.
-			valueInterval = (int) Math.ceil((float) itemSizeLimit / itemSize);
+			valueInterval = (int) Math.ceil(itemSizeLimit / itemSize);
 
 			if (valueInterval < 0)
 				valueInterval = 0;
@@ -629,7 +629,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 			i = (endX - startX + 1) / valueInterval;
 		}
 
-		return (int)i;
+		return i;
 	}
 	
 	@Override public void calculateTrendlineData(int trendlineIndex, float[] trendPointsX, float[] trendPointsY) {
@@ -1037,8 +1037,8 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 	        // π·300/12 ≈ 78.5.
 	        info.boundsWidth = (float)Math.PI * (availableSize) / itemCount;
 	        info.boundsHeight = info.boundsWidth;
-	        info.boundsX = (float)pt.x;
-	        info.boundsY = (float)pt.y;
+	        info.boundsX = pt.x;
+	        info.boundsY = pt.y;
 	    }
 	    else if (mode == ChartAxisMode.CATEGORY_RADIUS_NUMERIC_VALUE) {
 	        
