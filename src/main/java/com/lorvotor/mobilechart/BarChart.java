@@ -144,7 +144,7 @@ public class BarChart extends CategoryChartBase {
                 // computing bounds, so hit bounds match the drawn bar.
                 index = info.adjustIndexForInterval(index);
                 boolean allowClusteredValues = info.valueInterval > 1 && info.combineClusteredValues;
-                SeriesObject series = (SeriesObject) info.seriesList.get(path.seriesIndex);
+                SeriesObject series = info.seriesList.get(path.seriesIndex);
                 info.calculateCategoryValueBounds(layoutBounds, index, path.seriesIndex, valueIndex, path.sideBySideIndex, series, allowClusteredValues ? 1 : 0);
 
                 // Layout Y is relative to the frame, so the frame top is added. X is used as
@@ -181,7 +181,7 @@ public class BarChart extends CategoryChartBase {
         sObj.yLocation = yAxis;
         // A period of -1 means no trendline. Otherwise it is computed from the first data array.
         if (sObj.trendlinePeriod != -1) {
-            sObj.trendlineData = TrendCalculators.processTrendline((double[])sObj.data.get(0), sObj.trendlineType, sObj.trendlinePeriod);
+            sObj.trendlineData = TrendCalculators.processTrendline(sObj.data.get(0), sObj.trendlineType, sObj.trendlinePeriod);
         }
     }
 }

@@ -18,7 +18,7 @@ public class BarChartLayer extends CalculatedLayer {
         int colorKey;
         int sideBySideIndex = 0;
         for (int seriesIndex = 0; seriesIndex < info.seriesCount; seriesIndex++) {
-            series = (SeriesObject)info.seriesList.get(seriesIndex);
+            series = info.seriesList.get(seriesIndex);
             keyChain = series.stackKeys;
             allowClusteredValues =  (info.valueInterval > 1 && info.combineClusteredValues);
             for (int stackIndex = 0; stackIndex < keyChain.size(); stackIndex++) {

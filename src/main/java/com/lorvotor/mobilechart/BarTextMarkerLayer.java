@@ -23,7 +23,7 @@ public class BarTextMarkerLayer extends CalculatedLayer {
         boolean canUseLabels = true;
         seriesCount = info.seriesCount;
         for (int seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {
-            series = (SeriesObject)info.seriesList.get(seriesIndex);
+            series = info.seriesList.get(seriesIndex);
             // A single scatter, financial, range or stack series suppresses labels for the whole
             // chart.
             if (series.isScatterSeries() || series.isFinancialSeries() || series.isRangeSeries() || series.isStackSeries()) {
@@ -49,7 +49,7 @@ public class BarTextMarkerLayer extends CalculatedLayer {
 
         int sideBySideIndex = 0;
         for (int seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {
-            series = (SeriesObject)info.seriesList.get(seriesIndex);
+            series = info.seriesList.get(seriesIndex);
             // Only the first stack key of each series is labelled.
             for (int stackIndex = 0; stackIndex < 1; stackIndex++) {
                 for (int index = info.startIndex; index <= info.endIndex; index += info.valueInterval) {

@@ -237,7 +237,7 @@ public class CategoryChart extends CategoryChartBase
         {
             // A period of -1 means no trendline. The trend is computed from data.get(0), the
             // double[] of values, using the series' trendline type and period.
-            series.trendlineData = TrendCalculators.processTrendline((double[])series.data.get(0), series.trendlineType, series.trendlinePeriod);
+            series.trendlineData = TrendCalculators.processTrendline(series.data.get(0), series.trendlineType, series.trendlinePeriod);
         }
     }
 
@@ -265,7 +265,7 @@ public class CategoryChart extends CategoryChartBase
 
         // Unlike the category overloads, which reuse color for both arguments, negativeColor is
         // passed separately here.
-        SeriesObject series = addSeriesHelper((ArrayList)data, numberProperties, labelProperty, dateProperty, type, color, negativeColor, title, id);
+        SeriesObject series = addSeriesHelper(data, numberProperties, labelProperty, dateProperty, type, color, negativeColor, title, id);
         // The X axis is always the bottom one, and only the Y side comes from the caller.
         series.xLocation = XAxisLocation.BOTTOM;
         series.yLocation = yAxisLocation;

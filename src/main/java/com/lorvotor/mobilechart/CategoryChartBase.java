@@ -91,7 +91,7 @@ public abstract class CategoryChartBase extends CartesianChartBase{
 			int seriesCount = snapshot.seriesList.size();
 			for (int seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {
 				
-				SeriesObject s = (SeriesObject)snapshot.seriesList.get(seriesIndex);
+				SeriesObject s = snapshot.seriesList.get(seriesIndex);
 				
 				for (int stackIndex = 0; stackIndex < s.data.size(); stackIndex++) {
 					TooltipItem item = new TooltipItem();
@@ -150,7 +150,7 @@ public abstract class CategoryChartBase extends CartesianChartBase{
 							}
 							
 							// share of this stack in percent
-							double stackPercentage = total == 0 ? 0 : ((double)item.value) / (double)total * 100;
+							double stackPercentage = total == 0 ? 0 : item.value / total * 100;
 							item.percentage = NativeUtility.utility().appendString(
 										NativeUtility.utility().convertNumberToString(stackPercentage,0,false),
 										"%");
@@ -204,7 +204,7 @@ public abstract class CategoryChartBase extends CartesianChartBase{
 		// A period other than -1 means a trendline is set, so it is rebuilt from the first data
 		// array of the new series.
 		if (s.trendlinePeriod != -1) {
-			s.trendlineData = TrendCalculators.processTrendline((double[])s.data.get(0), s.trendlineType, s.trendlinePeriod);
+			s.trendlineData = TrendCalculators.processTrendline(s.data.get(0), s.trendlineType, s.trendlinePeriod);
 		}
 	}
 	
@@ -231,7 +231,7 @@ public abstract class CategoryChartBase extends CartesianChartBase{
 		SeriesSnapshot ss = (SeriesSnapshot)_lastSnapshot;
 		SeriesObject s = (SeriesObject)ss.seriesKeyLookup.get(seriesKey);
 		if (s != null) {
-			s.trendlineData = TrendCalculators.processTrendline((double[])s.data.get(0), type, period);
+			s.trendlineData = TrendCalculators.processTrendline(s.data.get(0), type, period);
 			s.trendlineType = type;
 			s.trendlinePeriod = period;
 			s.trendlineColor = ColorUtility.convertToInt(color);
@@ -253,7 +253,7 @@ public abstract class CategoryChartBase extends CartesianChartBase{
 		SeriesSnapshot ss = (SeriesSnapshot)_lastSnapshot;
 		int seriesCount = ss.seriesList.size();
 		for (int i = 0; i < seriesCount; i++) {
-			SeriesObject s = (SeriesObject)ss.seriesList.get(i);
+			SeriesObject s = ss.seriesList.get(i);
 			removeTrendlineFromSeries(s);
 	    }
 	}

@@ -459,7 +459,7 @@ public abstract class ChartBase extends ScrollableView
 		s.propertyNames.add(valueColumnName);
 
 		// Data
-		double[] data = (double[]) s.data.get(0);
+		double[] data = s.data.get(0);
 
 		s.data.clear();
 		s.data.add(data);
@@ -512,7 +512,7 @@ public abstract class ChartBase extends ScrollableView
 
 			if (s != null && s.trendlinePeriod != -1)
 			{
-				s.trendlineData = TrendCalculators.processTrendline(((double[]) s.data.get(0)), s.trendlineType, s.trendlinePeriod);
+				s.trendlineData = TrendCalculators.processTrendline(s.data.get(0), s.trendlineType, s.trendlinePeriod);
 			}
 		}
 
@@ -566,7 +566,7 @@ public abstract class ChartBase extends ScrollableView
 		
 			for (int i = 0; i < snapshot.seriesList.size(); i++)
 			{
-				SeriesObject s = (SeriesObject) snapshot.seriesList.get(i);
+				SeriesObject s = snapshot.seriesList.get(i);
 				
 				if (s.labels != null)
 				{
@@ -650,7 +650,7 @@ public abstract class ChartBase extends ScrollableView
 		int i = 0;
 		for (i = 0; i < snapshot.seriesList.size(); i++)
 		{
-			SeriesObject series = (SeriesObject) snapshot.seriesList.get(i);
+			SeriesObject series = snapshot.seriesList.get(i);
 			if (series.isSideBySideSeries())
 			{
 				sideBySide++;
@@ -697,7 +697,7 @@ public abstract class ChartBase extends ScrollableView
 				// are combined; it is passed on as 1 or 0.
 				boolean useBucketing = snapshot.valueInterval > 1 && snapshot.combineClusteredValues;
 				
-				SeriesObject s = (SeriesObject) snapshot.seriesList.get(path.seriesIndex);
+				SeriesObject s = snapshot.seriesList.get(path.seriesIndex);
 				snapshot.calculateCategoryValueBounds(info, adjustedIndex, path.seriesIndex, stackIndex, path.sideBySideIndex, s, useBucketing ? 1 : 0);
 				
 				// Cartesian results are shifted by canvasFrameX on x only; polar coordinates are
@@ -737,7 +737,7 @@ public abstract class ChartBase extends ScrollableView
 
 				boolean useBucketing = snapshot.valueInterval > 1 && snapshot.combineClusteredValues;
 
-				SeriesObject s = (SeriesObject) snapshot.seriesList.get(path.seriesIndex);
+				SeriesObject s = snapshot.seriesList.get(path.seriesIndex);
 
 				snapshot.calculateCategoryValueBounds(info, adjustedIndex, path.seriesIndex, stackIndex, path.sideBySideIndex, s, useBucketing ? 1 : 0);
 				
@@ -782,14 +782,14 @@ public abstract class ChartBase extends ScrollableView
 	public String getSeriesKeyAt(int index)
 	{
 		SeriesSnapshotBase snapshot = (SeriesSnapshotBase) _lastSnapshot;
-		SeriesObject s = (SeriesObject) snapshot.seriesList.get(index);
+		SeriesObject s = snapshot.seriesList.get(index);
 		return s.key;
 	}
 
 	public String getSeriesTitleAt(int index)
 	{
 		SeriesSnapshotBase snapshot = (SeriesSnapshotBase) _lastSnapshot;
-		SeriesObject s = (SeriesObject) snapshot.seriesList.get(index);
+		SeriesObject s = snapshot.seriesList.get(index);
 		return s.title;
 	}
 
@@ -848,8 +848,8 @@ public abstract class ChartBase extends ScrollableView
 			int count = to.seriesList.size();
 			for (int seriesIndex = 0; seriesIndex < count; seriesIndex++)
 			{
-				SeriesObject fromSeries = (SeriesObject) from.seriesList.get(seriesIndex);
-				SeriesObject toSeries = (SeriesObject) to.seriesList.get(seriesIndex);
+				SeriesObject fromSeries = from.seriesList.get(seriesIndex);
+				SeriesObject toSeries = to.seriesList.get(seriesIndex);
 
 				ArrayUtility.convertNansToZeroInListsOfDouble(fromSeries.data, toSeries.data);
 				ArrayUtility.convertNansToZeroInListsOfDouble(fromSeries.minSubsetData, toSeries.minSubsetData);
@@ -867,8 +867,8 @@ public abstract class ChartBase extends ScrollableView
 			int count = to.seriesList.size();
 			for (int seriesIndex = 0; seriesIndex < count; seriesIndex++)
 			{
-				SeriesObject fromSeries = (SeriesObject) from.seriesList.get(seriesIndex);
-				SeriesObject toSeries = (SeriesObject) to.seriesList.get(seriesIndex);
+				SeriesObject fromSeries = from.seriesList.get(seriesIndex);
+				SeriesObject toSeries = to.seriesList.get(seriesIndex);
 
 				if (toSeries.isStackSeries())
 				{
@@ -880,7 +880,7 @@ public abstract class ChartBase extends ScrollableView
 					{
 						// from gets to's values for the last stack, so that stack starts and ends
 						// at the same values.
-						fromSeries.data.set(stackIndex, ArrayUtility.copyDoubleArray((double[]) toSeries.data.get(stackIndex)));
+						fromSeries.data.set(stackIndex, ArrayUtility.copyDoubleArray(toSeries.data.get(stackIndex)));
 					}
 					if (fromSeries.minSubsetData != null)
 					{
@@ -892,11 +892,11 @@ public abstract class ChartBase extends ScrollableView
 					}
 					if (fromSeries.splineYControlPoints != null)
 					{
-						fromSeries.splineYControlPoints.set(stackIndex, ArrayUtility.copyDoubleArray((double[]) toSeries.splineYControlPoints.get(stackIndex)));
+						fromSeries.splineYControlPoints.set(stackIndex, ArrayUtility.copyDoubleArray(toSeries.splineYControlPoints.get(stackIndex)));
 					}
 					if (fromSeries.splineMinYControlPoints != null)
 					{
-						fromSeries.splineMinYControlPoints.set(stackIndex, ArrayUtility.copyDoubleArray((double[]) toSeries.splineMinYControlPoints.get(stackIndex)));
+						fromSeries.splineMinYControlPoints.set(stackIndex, ArrayUtility.copyDoubleArray(toSeries.splineMinYControlPoints.get(stackIndex)));
 					}
 				}
 			}
@@ -905,8 +905,8 @@ public abstract class ChartBase extends ScrollableView
 		// normalize the composite values
 		for (int i = 0; i < to.seriesCount; i++)
 		{
-			SeriesObject fromSeries = (SeriesObject) from.seriesList.get(i);
-			SeriesObject toSeries = (SeriesObject) to.seriesList.get(i);
+			SeriesObject fromSeries = from.seriesList.get(i);
+			SeriesObject toSeries = to.seriesList.get(i);
 
 			// This runs last so the arrays changed above are also equalized against their to
 			// counterparts.
