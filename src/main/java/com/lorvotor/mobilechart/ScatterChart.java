@@ -32,7 +32,7 @@ public class ScatterChart extends CartesianChartBase {
 	 * Minimum Radius of the bubbles.
 	*/
 	public float setMinBubbleRadius(float value) {
-		((ScatterSeriesSnapshot)this._lastSnapshot).minBubbleRadius = (float)value;
+		((ScatterSeriesSnapshot)this._lastSnapshot).minBubbleRadius = value;
 
 		// Returns the argument unchanged. This is the lower end of the drawn radius range, and it
 		// is read only when useRadiusScale is true.
@@ -51,7 +51,7 @@ public class ScatterChart extends CartesianChartBase {
 	 * Maximum radius of the bubbles.
 	*/
 	public float setMaxBubbleRadius(float value) {
-		((ScatterSeriesSnapshot)this._lastSnapshot).maxBubbleRadius = (float)value;
+		((ScatterSeriesSnapshot)this._lastSnapshot).maxBubbleRadius = value;
 
 		// Returns the argument unchanged. This is the upper end of the drawn radius range, and it
 		// is read only when useRadiusScale is true.
@@ -239,16 +239,16 @@ public class ScatterChart extends CartesianChartBase {
 
 		for(int i = 0; i < seriesCount; i++)
 		{
-			SeriesObject series = (SeriesObject)bcs.seriesList.get(i);
+			SeriesObject series = bcs.seriesList.get(i);
 			double minX = series.xLocation == XAxisLocation.BOTTOM ? bcs.minBottom : bcs.minTop;
 			double maxX = series.xLocation == XAxisLocation.BOTTOM ? bcs.maxBottom : bcs.maxTop;
 			double minY = series.yLocation == YAxisLocation.LEFT ? bcs.minLeft : bcs.minRight;
 			double maxY = series.yLocation == YAxisLocation.LEFT ? bcs.maxLeft : bcs.maxRight;
 
-			double[] xVectors = (double[])series.data.get(0);
-			double[] yVectors = (double[])series.data.get(1);
+			double[] xVectors = series.data.get(0);
+			double[] yVectors = series.data.get(1);
 			// Only bubble series carry a third vector.
-			double[] bubbleSizes = series.type == CombinedDataItemType.BUBBLE ? (double[])series.data.get(2) : null;
+			double[] bubbleSizes = series.type == CombinedDataItemType.BUBBLE ? series.data.get(2) : null;
 
 			for(int j = 0; j < xVectors.length; j++)
 			{
@@ -266,7 +266,7 @@ public class ScatterChart extends CartesianChartBase {
 					// Scaled the same way as in ScatterChartLayer, so the hit area matches the
 					// drawn circle.
 					if (bcs.useRadiusScale) {
-						r = (double)ChartsUtility.getLinearSize(bcs.minRadiusValue, bcs.maxRadiusValue, bcs.minBubbleRadius, bcs.maxBubbleRadius, r);
+						r = ChartsUtility.getLinearSize(bcs.minRadiusValue, bcs.maxRadiusValue, bcs.minBubbleRadius, bcs.maxBubbleRadius, r);
 					}
 				} else {
 					// Non-bubble points use the shared marker radius.
@@ -309,14 +309,14 @@ public class ScatterChart extends CartesianChartBase {
 
 		if (sfrom.seriesList.size() == 0 && sto.seriesList.size() > 0) {
 			for (int i = 0; i < sfrom.seriesList.size(); i++) {
-				SeriesObject src = (SeriesObject)sfrom.seriesList.get(i);
-				SeriesObject dst = (SeriesObject)sto.seriesList.get(i);
+				SeriesObject src = sfrom.seriesList.get(i);
+				SeriesObject dst = sto.seriesList.get(i);
 
 				// setup radius/bubble:
 				if (src.type == CombinedDataItemType.BUBBLE) {
 					dst.copyTo(src);
 
-					double[] sizes = (double[])src.data.get(2);
+					double[] sizes = src.data.get(2);
 					sizes = ArrayUtility.createZeroedDoubleArray(sizes.length);
 					src.data.set(2, sizes);
 				}
@@ -325,7 +325,7 @@ public class ScatterChart extends CartesianChartBase {
 				if (src.type == CombinedDataItemType.SCATTER || src.type == CombinedDataItemType.SCATTER_LINE) {
 					dst.copyTo(src);
 
-					double[] newY = (double[])src.data.get(1);
+					double[] newY = src.data.get(1);
 
 					double[] arr = ArrayUtility.createZeroedDoubleArray(newY.length);
 					src.data.set(1, arr);

@@ -21,7 +21,7 @@ public class ScatterChartLayer extends CalculatedLayer {
 		// iterate through series...
 		for (int seriesIndex = 0; seriesIndex < ss.seriesCount; seriesIndex++)
 		{
-			SeriesObject s = (SeriesObject)ss.seriesList.get(seriesIndex);
+			SeriesObject s = ss.seriesList.get(seriesIndex);
 
 			YAxisLocation yAxisLocation = s.yLocation;
 			XAxisLocation xAxisLocation = s.xLocation;

@@ -138,7 +138,7 @@ public class ScatterSeriesSnapshot extends SeriesSnapshot {
 
 		final int sc = this.seriesList.size();
 		for (int i = 0; i < sc; i++) {
-			com.lorvotor.mobilechart.SeriesObject sp = (com.lorvotor.mobilechart.SeriesObject)this.seriesList.get(i);
+			com.lorvotor.mobilechart.SeriesObject sp = this.seriesList.get(i);
 
 			// Pixel edges of this series' current axis range. Each marker is checked against them
 			// for overflow.
@@ -160,9 +160,9 @@ public class ScatterSeriesSnapshot extends SeriesSnapshot {
 																		sp.yLocation);
 
 			if (sp.type == CombinedDataItemType.BUBBLE) {
-				double[] vectorX = (double[])sp.data.get(0);
-				double[] vectorY = (double[])sp.data.get(1);
-				double[] vectorR = (double[])sp.data.get(2);
+				double[] vectorX = sp.data.get(0);
+				double[] vectorY = sp.data.get(1);
+				double[] vectorR = sp.data.get(2);
 
 				for (int j = 0; j < vectorR.length; j++)
 				{
@@ -171,7 +171,7 @@ public class ScatterSeriesSnapshot extends SeriesSnapshot {
 					double valueR = vectorR[j];
 
 					if (this.useRadiusScale) {
-						valueR = (double)ChartsUtility.getLinearSize(this.minRadiusValue, this.maxRadiusValue, this.minBubbleRadius, this.maxBubbleRadius, valueR);
+						valueR = ChartsUtility.getLinearSize(this.minRadiusValue, this.maxRadiusValue, this.minBubbleRadius, this.maxBubbleRadius, valueR);
 					}
 
 					// Each offset is the largest radius that crosses that edge, not the depth of
