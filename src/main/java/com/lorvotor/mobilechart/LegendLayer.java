@@ -28,7 +28,7 @@ public class LegendLayer extends CalculatedLayer {
         // Nothing is drawn when the location is NONE or the frame is empty.
         if (legendSnapshot.legendLocation != LegendLocation.NONE && w > 0 && h > 0) {
             for (int i = 0; i < legendSnapshot.seriesCount; i++) {
-                SeriesObject s = (SeriesObject) legendSnapshot.seriesList.get(i);
+                SeriesObject s = legendSnapshot.seriesList.get(i);
                 for (int j = 0; j < s.stackKeys.size(); j++) {
                     // legendPositions holds four floats per stack key: x, y, an entry at offset +
                     // 2 not read here, and height.

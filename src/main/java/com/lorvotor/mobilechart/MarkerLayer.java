@@ -41,7 +41,7 @@ public class MarkerLayer extends CalculatedLayer {
 			
 			for (int seriesIndex = 0; seriesIndex < s.seriesCount; seriesIndex++) {
 				
-				SeriesObject seriesObject = (SeriesObject)s.seriesList.get(seriesIndex); 
+				SeriesObject seriesObject = s.seriesList.get(seriesIndex); 
 				CombinedDataItemType seriesType = seriesObject.type;
 				int[] brushes = seriesObject.colors;
 				ArrayList stackKeys = seriesObject.stackKeys;

@@ -839,7 +839,7 @@ public class PieChartSnapshot extends SliceChartSnapshot
             else
             {
             	// column on the right
-                labelTerminusPoint.x = (float)this.canvasFrameWidth - longestLabelWidth;
+                labelTerminusPoint.x = this.canvasFrameWidth - longestLabelWidth;
                 locationX = labelTerminusPoint.x + (stringSize.width / 2);
                 labelTerminusPoint.x -= .1f * longestLabelWidth;
             }

@@ -30,7 +30,7 @@ public class RPGauge extends RPGaugeBase
 
     public double getMax()
     {
-        return (double)((RPGaugeSnapshot)_lastSnapshot).max;
+        return ((RPGaugeSnapshot)_lastSnapshot).max;
     }
 
     public double setMin(double value)

@@ -152,7 +152,7 @@ public class RPGaugeLayer extends CalculatedLayer {
 		float labelRight = (int)ChartsUtility.sliceOuterStartPointX(180f, 360f, vizLeft, valueTop, vizWidth, vizHeight, 0.6f, 0.65f);
 		float labelWidth =  labelRight - labelLeft;
 		
-		float padding = (float)(2 * NativeUtility.utility().getScreenDensity());
+		float padding = 2 * NativeUtility.utility().getScreenDensity();
 		// The labels get the height between the track's bottom edge and the area's bottom, less 2
 		// density pixels.
 		float labelHeight = _actualTop + _actualHeight - textBottom - padding;

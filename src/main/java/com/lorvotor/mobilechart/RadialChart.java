@@ -87,7 +87,7 @@ public class RadialChart extends ChartBase  {
     	// A trendlinePeriod of -1 means no trendline. Any other value recomputes the trendline
     	// from the first data array only.
     	if (series.trendlinePeriod != -1) {
-    		series.trendlineData = TrendCalculators.processTrendline((double[])series.data.get(0), series.trendlineType, series.trendlinePeriod);
+    		series.trendlineData = TrendCalculators.processTrendline(series.data.get(0), series.trendlineType, series.trendlinePeriod);
     	}
     }
     
@@ -97,7 +97,7 @@ public class RadialChart extends ChartBase  {
         if (s != null) {
         	// Only data.get(0) feeds the trendline, so stacked values added later are ignored. An
         	// unknown key does nothing.
-        	s.trendlineData = TrendCalculators.processTrendline((double[])s.data.get(0), trendType, period);
+        	s.trendlineData = TrendCalculators.processTrendline(s.data.get(0), trendType, period);
         	s.trendlineType = trendType;
         	s.trendlinePeriod = period;
         	s.trendlineColor = ColorUtility.convertToInt(color);
@@ -121,7 +121,7 @@ public class RadialChart extends ChartBase  {
         int seriesCount = snapshot.seriesList.size();
         for (int i = 0; i < seriesCount ; i++)
         {
-            SeriesObject s = (SeriesObject)snapshot.seriesList.get(i);
+            SeriesObject s = snapshot.seriesList.get(i);
             removeTrendlineFromSeries(s);
         }
     }
@@ -191,7 +191,7 @@ public class RadialChart extends ChartBase  {
             boolean showGroupingSeparator =  snapshot.primaryAxisValueFormatShowGroupingSeparator;
             int seriesCount = snapshot.seriesList.size();
             for (int seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {
-                SeriesObject s = (SeriesObject) snapshot.seriesList.get(seriesIndex);
+                SeriesObject s = snapshot.seriesList.get(seriesIndex);
                 for (int stackIndex = 0; stackIndex < s.data.size(); stackIndex++) {
                     TooltipItem item = new TooltipItem();
                     // When a series has fewer colors than stacks, the extra stacks reuse the first

@@ -33,7 +33,7 @@ public class RadialChartLayer extends CalculatedLayer {
 
         int seriesCount = seriesSnapshot.seriesCount;
         for (int i = 0; i < seriesCount; i++) {
-            SeriesObject series = (SeriesObject)seriesSnapshot.seriesList.get(i);
+            SeriesObject series = seriesSnapshot.seriesList.get(i);
             // In 100% stack mode, series that are not stacked are skipped before the side-by-side
             // counter at the bottom of the loop, so they take no side-by-side slot.
             if (seriesSnapshot.actualStack100ModeEnabled && !series.isStackSeries()) {
@@ -64,9 +64,9 @@ public class RadialChartLayer extends CalculatedLayer {
                 if (_isSpline) {
                     // Spline control points are kept per stack layer. They are read only when the
                     // series is a spline type.
-                    _controlPointsX = (double[])series.splineXControlPoints.get(st);
-                    _controlPointsY = (double[])series.splineYControlPoints.get(st);
-                    _controlPointsMinY = (double[])series.splineMinYControlPoints.get(st);
+                    _controlPointsX = series.splineXControlPoints.get(st);
+                    _controlPointsY = series.splineYControlPoints.get(st);
+                    _controlPointsMinY = series.splineMinYControlPoints.get(st);
                 }
 
                 int color = series.colors[st];
@@ -483,9 +483,9 @@ public class RadialChartLayer extends CalculatedLayer {
 
                     // stackIndex now names the lower layer, so its control points come from the
                     // same series at that layer.
-                    SeriesObject prevSeries = (SeriesObject)snapshot.seriesList.get(seriesIndex);
-                    double[] controlPointsY = (double[])prevSeries.splineYControlPoints.get(stackIndex);
-                    double[] controlPointsX = (double[])prevSeries.splineXControlPoints.get(stackIndex);
+                    SeriesObject prevSeries = snapshot.seriesList.get(seriesIndex);
+                    double[] controlPointsY = prevSeries.splineYControlPoints.get(stackIndex);
+                    double[] controlPointsX = prevSeries.splineXControlPoints.get(stackIndex);
 
                     c0 = seriesSnapshot.calculateXYPosition((float)controlPointsY[index * 2], (float)controlPointsX[index * 2] + 0.5f);
                     c1 = seriesSnapshot.calculateXYPosition((float)controlPointsY[index * 2 + 1], (float)controlPointsX[index * 2 + 1] + 0.5f);

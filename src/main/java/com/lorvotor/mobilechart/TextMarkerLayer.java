@@ -24,7 +24,7 @@ public class TextMarkerLayer extends CalculatedLayer
         boolean supportedSeriesType = true;
         for (int i = 0; i < currentSnapshot.seriesCount; i++)
         {
-            SeriesObject currentSeries = (SeriesObject)currentSnapshot.seriesList.get(i);
+            SeriesObject currentSeries = currentSnapshot.seriesList.get(i);
 
             if (currentSeries.isScatterSeries())
             {
@@ -87,7 +87,7 @@ public class TextMarkerLayer extends CalculatedLayer
         
         for (int i = 0; i < currentSnapshot.seriesCount; i++)
         {
-            SeriesObject currentSeries = (SeriesObject)currentSnapshot.seriesList.get(i);
+            SeriesObject currentSeries = currentSnapshot.seriesList.get(i);
             
             CombinedDataItemType type = currentSeries.type;
             

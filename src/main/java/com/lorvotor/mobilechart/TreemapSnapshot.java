@@ -217,7 +217,7 @@ import com.lorvotor.controls.ColorUtility;
             }
 
             float w1 = layoutDimension * layoutDimension * b / (m * m);
-            float w2 = (float)(m * m / (layoutDimension * layoutDimension * s));
+            float w2 = m * m / (layoutDimension * layoutDimension * s);
             worst = Math.max(w1, w2);
         }
 
@@ -636,7 +636,7 @@ import com.lorvotor.controls.ColorUtility;
     {
         initData(context, parentData);
         context.remainingArea = parentData.total;
-        float currentAreaAxis = (float)(horizontal ? context.h : context.w);
+        float currentAreaAxis = (horizontal ? context.h : context.w);
 
         int numItems = parentData.values.length;
 
@@ -658,11 +658,11 @@ import com.lorvotor.controls.ColorUtility;
             if (horizontal)
             {
                 parentData.w[i] = context.w;
-                parentData.h[i] = (float)(currentAreaAxis * itemWidth);
+                parentData.h[i] = currentAreaAxis * itemWidth;
             }
             else
             {
-                parentData.w[i] = (float)(currentAreaAxis * itemWidth);
+                parentData.w[i] = currentAreaAxis * itemWidth;
                 parentData.h[i] = context.h;
             }
 

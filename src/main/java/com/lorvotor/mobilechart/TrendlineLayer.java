@@ -22,7 +22,7 @@ public class TrendlineLayer extends CalculatedLayer {
 		}
 		
 		for (int i = 0; i < s.seriesCount; i++) {
-			SeriesObject so = (SeriesObject)s.seriesList.get(i);	
+			SeriesObject so = s.seriesList.get(i);	
 			int points = s.calculateNumberOfTrendlinePoints(i);
 			if (points > 0) {
 				float points_x[] = new float[points];
