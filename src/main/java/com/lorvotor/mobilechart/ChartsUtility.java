@@ -61,9 +61,7 @@ public class ChartsUtility
         float radius = Math.min(w / 2f, h / 2f);
 
         float outerRadiusValue = radius * outerRadius;
-        float outerStartPointX = CPMathUtility.translateX(x0, outerRadiusValue, sliceStartAngleRadians);
-
-        return outerStartPointX;
+        return CPMathUtility.translateX(x0, outerRadiusValue, sliceStartAngleRadians);
     }
 
 	public static float sliceOuterEndPointY(float startAngle, float endAngle, float x, float y, float w, float h, float innerRadius, float outerRadius)
@@ -73,9 +71,7 @@ public class ChartsUtility
         float radius = Math.min(w / 2f, h / 2f);
 
         float outerRadiusValue = radius * outerRadius;
-        float outerEndPointY = CPMathUtility.translateY(y0, outerRadiusValue, sliceEndAngleRadians);
-
-        return outerEndPointY;
+        return CPMathUtility.translateY(y0, outerRadiusValue, sliceEndAngleRadians);
     }
 
 	public static float sliceOuterEndPointX(float startAngle, float endAngle, float x, float y, float w, float h, float innerRadius, float outerRadius)
@@ -85,9 +81,7 @@ public class ChartsUtility
         float radius = Math.min(w / 2f, h / 2f);
 
         float outerRadiusValue = radius * outerRadius;
-        float outerEndPointX = CPMathUtility.translateX(x0, outerRadiusValue, sliceEndAngleRadians);
-
-        return outerEndPointX;
+        return CPMathUtility.translateX(x0, outerRadiusValue, sliceEndAngleRadians);
     }
 
 	public static CPPoint sliceOuterMidPoint(float startAngle, float endAngle, float x, float y, float w, float h, float innerRadius, float outerRadius)
@@ -111,9 +105,7 @@ public class ChartsUtility
         float radius = Math.min(w / 2f, h / 2f);
 
         float outerRadiusValue = radius * outerRadius;
-        float outerMidPointY = CPMathUtility.translateY(y0, outerRadiusValue, sliceStartAngleRadians + (sliceEndAngleRadians - sliceStartAngleRadians) / 2f);
-
-        return outerMidPointY;
+        return CPMathUtility.translateY(y0, outerRadiusValue, sliceStartAngleRadians + (sliceEndAngleRadians - sliceStartAngleRadians) / 2f);
     }
 
 	public static float sliceOuterMidPointX(float startAngle, float endAngle, float x, float y, float w, float h, float innerRadius, float outerRadius)
@@ -125,9 +117,7 @@ public class ChartsUtility
         float radius = Math.min(w / 2f, h / 2f);
 
         float outerRadiusValue = radius * outerRadius;
-        float outerMidPointX = CPMathUtility.translateX(x0, outerRadiusValue, sliceStartAngleRadians + (sliceEndAngleRadians - sliceStartAngleRadians) / 2f);
-
-        return outerMidPointX;
+        return CPMathUtility.translateX(x0, outerRadiusValue, sliceStartAngleRadians + (sliceEndAngleRadians - sliceStartAngleRadians) / 2f);
     }
 
 	/**
@@ -150,9 +140,7 @@ public class ChartsUtility
         float outerEndPointX = CPMathUtility.translateX(x0, outerRadiusValue, sliceEndAngleRadians);
         float outerEndPointY = CPMathUtility.translateY(y0, outerRadiusValue, sliceEndAngleRadians);
 
-        float sliceWidth = (float)Math.sqrt(Math.pow(outerEndPointX - outerStartPointX, 2) + Math.pow(outerEndPointY - outerStartPointY, 2));
-
-        return sliceWidth;
+        return (float)Math.sqrt(Math.pow(outerEndPointX - outerStartPointX, 2) + Math.pow(outerEndPointY - outerStartPointY, 2));
     }
 
 	public static float distanceBetweenPoints(float x1, float y1, float x2, float y2)

@@ -73,9 +73,7 @@ class NativeDateUtility {
     public static Calendar now() {
     	
     	// Current time in the default time zone.
-    	Calendar cal = Calendar.getInstance();
-    	
-    	return cal;
+    	return Calendar.getInstance();
     }
 
 }

@@ -1620,9 +1620,7 @@ public class NativeUtility
 		// milliseconds since the epoch, as Date expects.
 		_dateFormat.applyPattern(format);
 		
-		String result = _dateFormat.format(date);
-		
-		return result;
+		return _dateFormat.format(date);
 	}
 	
 	public boolean dictionaryContainsKey(HashMap map, String key)

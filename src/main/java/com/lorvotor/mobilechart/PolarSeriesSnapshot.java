@@ -923,9 +923,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 	    
 	    float percent = (float)((calcVal - calcMin) / (calcMax - calcMin));
 
-	    float result = radius * innerExtent + radius * (1f - innerExtent) * percent;
-	    
-	    return result;
+	    return radius * innerExtent + radius * (1f - innerExtent) * percent;
 	}
 	
 	/**
@@ -947,9 +945,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 	    
 	    float percent = (float)((calcVal - calcMin) / (calcMax - calcMin));
 
-	    float result = innerExtent + (1f - innerExtent) * percent;
-	    
-	    return result;
+	    return innerExtent + (1f - innerExtent) * percent;
 	}
 	
 	/**
@@ -985,9 +981,7 @@ public class PolarSeriesSnapshot extends SeriesSnapshotBase {
 	    float x = centerX + (float)Math.cos(angleRadians) * r;
 	    float y = centerY + (float)Math.sin(angleRadians) * r;
 
-	    CPPoint result = new CPPoint(x, y);
-	    
-	    return result;
+	    return new CPPoint(x, y);
 	}
 	
 	/**

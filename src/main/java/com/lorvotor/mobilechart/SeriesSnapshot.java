@@ -1601,9 +1601,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
         if (this.mode == ChartAxisMode.NUMERIC_YNUMERIC_X)
             scaleOffset = this.canvasFrameHeight * this.scale.height * this.scale.y;
 
-        float result = this.canvasFrameY + this.canvasFrameHeight * this.scale.height * percent - scaleOffset;
-
-        return result;
+        return this.canvasFrameY + this.canvasFrameHeight * this.scale.height * percent - scaleOffset;
     }
 
     public float calculateHorizontalValuePosition(double val, XAxisLocation location)
@@ -1634,9 +1632,7 @@ public class SeriesSnapshot extends SeriesSnapshotBase
         if (this.mode == ChartAxisMode.NUMERIC_YNUMERIC_X)
             scaleOffset = this.canvasFrameWidth * this.scale.width * this.scale.x;
 
-        float result = this.canvasFrameX + this.canvasFrameWidth * this.scale.width * percent - scaleOffset;
-
-        return result;
+        return this.canvasFrameX + this.canvasFrameWidth * this.scale.width * percent - scaleOffset;
     }
 
     @Override
