@@ -80,8 +80,7 @@ public class BarTextMarkerLayer extends CalculatedLayer {
                         float textWidth = util.measureText(textLabel,info.fontName, info.fontSize).width;
                         // Padding is 15% of the text width on each side. A 40px label needs a bar
                         // wider than 52px to go inside.
-                        float labelSpacing = textWidth * TEXT_SPACE_PERCENT;
-                        float textPadding = labelSpacing;
+                        float textPadding = textWidth * TEXT_SPACE_PERCENT;
                         float fullTextWidth = textWidth + 2 * textPadding;
                         insideBoundsFit = spaceWidth > fullTextWidth;
 

@@ -58,9 +58,7 @@ public class CategoryXAxisLayer extends CalculatedLayer{
 					int adjustedIndex = s.adjustIndexForInterval(i);
 					
 					// subset labels are looked up through the subset indices
-					String str = s.subsetIndices.length > 0 ? s.labelForItem(s.subsetIndices[adjustedIndex]) : s.labelForItem(i);
-					
-					_textInstructions.text = str;
+					_textInstructions.text = s.subsetIndices.length > 0 ? s.labelForItem(s.subsetIndices[adjustedIndex]) : s.labelForItem(i);
 					
 					_textInstructions.x = s.calcItemCenter(adjustedIndex) + x;
 					// Text hangs from the top of the axis frame because the alignment is TOP.

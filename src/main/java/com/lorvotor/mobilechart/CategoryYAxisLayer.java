@@ -53,9 +53,7 @@ public class CategoryYAxisLayer extends CalculatedLayer{
 					int adjustedIndex = s.adjustIndexForInterval(i);
 					
 					// subset labels are looked up through the subset indices
-					String str = s.subsetIndices.length > 0 ? s.labelForItem(s.subsetIndices[adjustedIndex]) : s.labelForItem(i);
-					
-					_textInstructions.text = str;
+					_textInstructions.text = s.subsetIndices.length > 0 ? s.labelForItem(s.subsetIndices[adjustedIndex]) : s.labelForItem(i);
 					// Labels are centred horizontally in the axis frame, and each is placed
 					// vertically at its item's centre.
 					_textInstructions.x = w / 2 + x;
