@@ -117,7 +117,7 @@ public abstract class SliceChartBase extends ScrollableView {
      * position in slices.
      */
     public int getOthersSliceIndex() {
-        return -2;
+        return SliceChartSnapshot.OthersSliceIndex;
     }
 
     /** 
@@ -302,12 +302,12 @@ public abstract class SliceChartBase extends ScrollableView {
         
         // Asking about the Others slice before one exists returns false instead of failing. Any
         // other index must be within slices, or ArrayList.get throws.
-        if (index == -2 && snapshot.othersSlice == null)
+        if (index == SliceChartSnapshot.OthersSliceIndex && snapshot.othersSlice == null)
         {
             // index -2 refers to the "Others" slice, which does not exist here
             return false;
         }
-        SliceBase slice = index == -2 ?
+        SliceBase slice = index == SliceChartSnapshot.OthersSliceIndex ?
             snapshot.othersSlice : (SliceBase)snapshot.slices.get(index);
         // Reads the flag on the slice object, not selectedSlices. selectSliceAt and
         // clearSelectedSlices keep the two in step.
@@ -323,9 +323,9 @@ public abstract class SliceChartBase extends ScrollableView {
         // A toggle on an absent Others slice is ignored. Otherwise the selection flips, and
         // selectedSlices is kept in step with isSelected. The arrayContains checks stop duplicates
         // from being added and ignore an index that is already missing.
-        if (index != -2 || snapshot.othersSlice != null)
+        if (index != SliceChartSnapshot.OthersSliceIndex || snapshot.othersSlice != null)
         {
-            SliceBase slice = index == -2 ?
+            SliceBase slice = index == SliceChartSnapshot.OthersSliceIndex ?
                 snapshot.othersSlice : (SliceBase)snapshot.slices.get(index);
     
             // adding or removing index from selected indexes
@@ -379,13 +379,13 @@ public abstract class SliceChartBase extends ScrollableView {
     public boolean isSliceExploded(int index) {
         SliceChartSnapshot snapshot = (SliceChartSnapshot)_lastSnapshot;
         
-        if (index == -2 && snapshot.othersSlice == null)
+        if (index == SliceChartSnapshot.OthersSliceIndex && snapshot.othersSlice == null)
         {
             // index -2 refers to the "Others" slice, which does not exist here
             return false;
         }
 
-        SliceBase slice = index == -2 ?
+        SliceBase slice = index == SliceChartSnapshot.OthersSliceIndex ?
             snapshot.othersSlice : (SliceBase)snapshot.slices.get(index);
         return slice.isExploded;
     }
@@ -397,9 +397,9 @@ public abstract class SliceChartBase extends ScrollableView {
         SliceChartSnapshot snapshot = (SliceChartSnapshot)_lastSnapshot;
         
         // Same toggle rule as selectSliceAt, applied to the exploded flag and explodedSlices.
-        if (index != -2 || snapshot.othersSlice != null)
+        if (index != SliceChartSnapshot.OthersSliceIndex || snapshot.othersSlice != null)
         {
-            SliceBase slice = index == -2 ?
+            SliceBase slice = index == SliceChartSnapshot.OthersSliceIndex ?
                 snapshot.othersSlice : (SliceBase)snapshot.slices.get(index);
     
             // adding or removing index from exploded indexes

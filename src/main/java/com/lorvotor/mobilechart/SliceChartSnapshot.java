@@ -177,7 +177,6 @@ public abstract class SliceChartSnapshot extends LegendSnapshotBase
 
 	/**
 	 * Marks the Others slice in selectedSlices and explodedSlices and is its index.
-	 * calculateSlices writes the literal -2 rather than this constant, so the two must stay equal.
 	 */
 	public static final int OthersSliceIndex = -2;
 	//endregion
@@ -462,7 +461,7 @@ public abstract class SliceChartSnapshot extends LegendSnapshotBase
 
 			othersSlice.percentageFormatted = NativeUtility.utility().appendString(NativeUtility.utility().convertNumberToString(othersSlice.percentage, (decimal == true) ? 1 : 0, false), "%");
 			// others slice has a special index that can't otherwise clash with other slices
-			othersSlice.index = -2;
+			othersSlice.index = OthersSliceIndex;
 
 			// A color of 0 is read as "not set", so an explicit value of 0 always falls back to
 			// the palette.
@@ -475,8 +474,8 @@ public abstract class SliceChartSnapshot extends LegendSnapshotBase
 			othersSlice.isOthersSlice = true;
 			// The Others slice is selected or exploded when -2 appears in those arrays, since its
 			// real slice indexes are not used for it.
-			othersSlice.isSelected = (ArrayUtility.arrayContains(-2, this.selectedSlices) != -1);
-			othersSlice.isExploded = (ArrayUtility.arrayContains(-2, this.explodedSlices) != -1);
+			othersSlice.isSelected = (ArrayUtility.arrayContains(OthersSliceIndex, this.selectedSlices) != -1);
+			othersSlice.isExploded = (ArrayUtility.arrayContains(OthersSliceIndex, this.explodedSlices) != -1);
 
 			this.othersSlice = othersSlice;
 		}	
