@@ -396,8 +396,8 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 				int min_index = 0;
 				int index = 0;
 				
-				for (int bckt = 0; bckt < this.seriesCount; bckt++) {
-					SeriesObject series = this.seriesList.get(bckt);
+				for (int seriesIndex = 0; seriesIndex < this.seriesCount; seriesIndex++) {
+					SeriesObject series = this.seriesList.get(seriesIndex);
 				
 					int size = series.data.size();
 
@@ -488,8 +488,8 @@ public class SeriesSnapshotBase extends LegendSnapshotBase {
 					}
 				}
 				
-				for (int bckt = 0; bckt < this.seriesCount; bckt++) {
-					SeriesObject series = this.seriesList.get(bckt);
+				for (int seriesIndex = 0; seriesIndex < this.seriesCount; seriesIndex++) {
+					SeriesObject series = this.seriesList.get(seriesIndex);
 					
 					int size = series.data.size();	
 					boolean isFinancial = series.isFinancialSeries();
