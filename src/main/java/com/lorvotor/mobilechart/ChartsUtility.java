@@ -349,99 +349,99 @@ public class ChartsUtility
     //Utility method for converting from one type to another
     
 	public static CombinedDataItemType convertCategoryType(CategoryDataItemType type) {
-		CombinedDataItemType type1;
+		CombinedDataItemType combinedType;
 		
 		// A null type throws NullPointerException from the switch. Unlisted types fall back to
 		// COLUMN.
 		switch (type) {
 		case AREA:
-			type1 = CombinedDataItemType.AREA;
+			combinedType = CombinedDataItemType.AREA;
 			break;
 		case COLUMN:
-			type1 = CombinedDataItemType.COLUMN;
+			combinedType = CombinedDataItemType.COLUMN;
 			break;
 		case LINE:
-			type1 = CombinedDataItemType.LINE;
+			combinedType = CombinedDataItemType.LINE;
 			break;
 		case POINT:
-			type1 = CombinedDataItemType.POINT;
+			combinedType = CombinedDataItemType.POINT;
 			break;
 		case SPLINE:
-			type1 = CombinedDataItemType.SPLINE;
+			combinedType = CombinedDataItemType.SPLINE;
 			break;
 		case SPLINE_AREA:
-			type1 = CombinedDataItemType.SPLINE_AREA;
+			combinedType = CombinedDataItemType.SPLINE_AREA;
 			break;
 		case STEP_AREA:
-			type1 = CombinedDataItemType.STEP_AREA;
+			combinedType = CombinedDataItemType.STEP_AREA;
 			break;
 		case STEP_LINE:
-			type1 = CombinedDataItemType.STEP_LINE;
+			combinedType = CombinedDataItemType.STEP_LINE;
 			break;
 		case WATERFALL:
-			type1 = CombinedDataItemType.WATERFALL;
+			combinedType = CombinedDataItemType.WATERFALL;
 			break;
 		default:
-			type1 = CombinedDataItemType.COLUMN;
+			combinedType = CombinedDataItemType.COLUMN;
 			break;
 		}
-		return type1;
+		return combinedType;
 	}
 	
 	public static CombinedDataItemType convertRangeCategoryType(RangeCategoryDataItemType type) {
-		CombinedDataItemType type1;
+		CombinedDataItemType combinedType;
 		
 		switch (type) {
 		case RANGE_AREA:
-			type1 = CombinedDataItemType.RANGE_AREA;
+			combinedType = CombinedDataItemType.RANGE_AREA;
 			break;
 		case RANGE_COLUMN:
-			type1 = CombinedDataItemType.RANGE_COLUMN;
+			combinedType = CombinedDataItemType.RANGE_COLUMN;
 			break;
 		default:
-			type1 = CombinedDataItemType.COLUMN;
+			combinedType = CombinedDataItemType.COLUMN;
 			break;
 		}
-		return type1;
+		return combinedType;
 	}
 	
 
     
 	public static CombinedDataItemType convertScatterType(ScatterDataItemType type) {
-		CombinedDataItemType type1;
+		CombinedDataItemType combinedType;
 		
 		switch (type) {
 		case BUBBLE:
-			type1 = CombinedDataItemType.BUBBLE;
+			combinedType = CombinedDataItemType.BUBBLE;
 			break;
 		case SCATTER:
-			type1 = CombinedDataItemType.SCATTER;
+			combinedType = CombinedDataItemType.SCATTER;
 			break;
 		case SCATTER_LINE:
-			type1 = CombinedDataItemType.SCATTER_LINE;
+			combinedType = CombinedDataItemType.SCATTER_LINE;
 			break;
 		default:
-			type1 = CombinedDataItemType.COLUMN;
+			combinedType = CombinedDataItemType.COLUMN;
 			break;
 		}
-		return type1;
+		return combinedType;
 	}
 	
 	public static CombinedDataItemType convertFinancialType(FinancialDataItemType type) {
-		CombinedDataItemType type1;
+		CombinedDataItemType combinedType;
 		
 		switch (type) {
 		case CANDLESTICK:
-			type1 = CombinedDataItemType.CANDLESTICK;
+			combinedType = CombinedDataItemType.CANDLESTICK;
 			break;
 		case OHLC:
-			type1 = CombinedDataItemType.OHLC;
+			combinedType = CombinedDataItemType.OHLC;
 			break;
 		default:
-			type1 = CombinedDataItemType.COLUMN;
+			combinedType = CombinedDataItemType.COLUMN;
 			break;
 		}
-		return type1;
+		return combinedType;
 	}
 
 
