@@ -657,7 +657,7 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 				}
 			}
 		} else {
-			String extension = (String) existingItem.getAttributes().get(
+			String extension = existingItem.getAttributes().get(
 					"ows_File_x0020_Type");
 
 			if (extension != null && extension.equals("rplus")) {
@@ -674,7 +674,7 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 	 * openResource, every exception propagates to the caller.
 	 */
 	public FileInputStream downloadItem(Item item) throws Exception {
-		String fileUrl = (String) item.getAttributes().get("ows_EncodedAbsUrl");
+		String fileUrl = item.getAttributes().get("ows_EncodedAbsUrl");
 
 		File rplusFile = null;
 

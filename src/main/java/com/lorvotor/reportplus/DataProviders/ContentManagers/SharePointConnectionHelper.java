@@ -186,7 +186,7 @@ public abstract class SharePointConnectionHelper extends JavaSharepointClientBas
   }
 
   protected static String getDisplayName(Field field) {
-    return (String) field.getAttributes().get("DisplayName");
+    return field.getAttributes().get("DisplayName");
   }
 
   protected IDataColumn createMetadataColumn(Field field) {

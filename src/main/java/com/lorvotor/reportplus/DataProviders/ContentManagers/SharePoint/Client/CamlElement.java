@@ -43,7 +43,7 @@ public abstract class CamlElement extends CamlElementBase {
 					.iterator();
 
 			while (it.hasNext()) {
-				Map.Entry<String, String> pairs = (Map.Entry<String, String>) it
+				Map.Entry<String, String> pairs = it
 						.next();
 				String key = pairs.getKey();
 				String value = pairs.getValue();

@@ -60,7 +60,7 @@ public final class SharePointWebParser extends ResultParserBase<Web>
         auxWeb.loadProperties();
 
         // use the web Id as GUID, falling back to the URL
-        String idValue = (String) auxWeb.getAttributes().get("Id");
+        String idValue = auxWeb.getAttributes().get("Id");
         if (idValue != null)
             auxWeb.setGuid(idValue);
         else

@@ -230,7 +230,7 @@ public final class ItemsDataAdapterImpl implements ItemsDataAdapter {
             String fieldName = owsPrefix + shortFieldName;
             // Attributes are keyed with the ows_ prefix and stored under field_. A missing
             // attribute stores NULL. The cast requires every attribute value to be a String.
-            String fieldValue = (String) item.getAttributes().get(fieldName);
+            String fieldValue = item.getAttributes().get(fieldName);
             contentValues.put(getOfflineListFieldName(shortFieldName), fieldValue);
         }
 

@@ -1421,7 +1421,7 @@ public final class PendingUpdatesDataAdapterImpl
         String[] whereConditionArgs = new String[] {
                 String.valueOf(pendingUpdateId),
         };
-        String[] args = (String[]) ArrayUtils.addAll(whereConditionArgs, additionalWhereConditionArgs);
+        String[] args = ArrayUtils.addAll(whereConditionArgs, additionalWhereConditionArgs);
         Cursor cursor = database.rawQuery(sql, args);
         try {
             java.util.List<DocumentPendingUpdate> result = new ArrayList<DocumentPendingUpdate>();

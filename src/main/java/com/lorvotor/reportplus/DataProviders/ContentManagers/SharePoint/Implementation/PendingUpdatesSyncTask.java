@@ -805,7 +805,7 @@ class PendingUpdatesSyncTask implements Runnable, ServiceContext.CancellableTask
 		return
 			response.getZRowAttributes() != null &&
 			response.getZRowAttributes().get("ows_owshiddenversion") != null ?
-			(String)response.getZRowAttributes().get("ows_owshiddenversion") :
+			response.getZRowAttributes().get("ows_owshiddenversion") :
 			null;
 	}
 

@@ -566,7 +566,7 @@ public class List extends Element
         if (!TextUtils.isEmpty(rootFolder))
             return rootFolder;
 
-        String webAbsoluteUrl = (String) getAttributes().get("WebFullUrl");
+        String webAbsoluteUrl = getAttributes().get("WebFullUrl");
         String listFullUrl = this.getUrl();
         if (TextUtils.isEmpty(listFullUrl))
             return "";

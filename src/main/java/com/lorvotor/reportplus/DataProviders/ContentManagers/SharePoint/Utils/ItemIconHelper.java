@@ -2,7 +2,6 @@ package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils;
 
 import android.text.TextUtils;
 
-import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Attachment;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.ContentType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.ContentTypeType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Item;
@@ -110,7 +109,7 @@ public final class ItemIconHelper
             if (item.getList().isLibrary()) {
                 extension = item.getFileExtension();
             } else if (item.getAttachment() != null && item.getAttachment().size() > 0) {
-                String atachUrl = ((Attachment) item.getAttachment().get(0)).getUrl();
+                String atachUrl = item.getAttachment().get(0).getUrl();
                 if (!TextUtils.isEmpty(atachUrl)) {
                     extension = URIUtils.getExtensionFromURIStr(atachUrl);
                 }
