@@ -550,7 +550,7 @@ public class AppFiguresConnection implements IDataProvider {
                         if (!jsonResponse.keys().hasNext())
                             break;  //There are no records in data source
 
-                        JSONObject firstObject = jsonResponse.getJSONObject((String)jsonResponse.keys().next());
+                        JSONObject firstObject = jsonResponse.getJSONObject(jsonResponse.keys().next());
 
                         // When the first record's first value is an object, that inner object is
                         // used as the record.
@@ -618,7 +618,7 @@ public class AppFiguresConnection implements IDataProvider {
                         if (!jsonResponse.keys().hasNext())
                             break;  //There are no records in data source
 
-                        JSONObject firstObject = jsonResponse.getJSONObject((String)jsonResponse.keys().next());
+                        JSONObject firstObject = jsonResponse.getJSONObject(jsonResponse.keys().next());
 
                         //If depth is 1 and there is no generic key e.g reviews, etc
                         firstObject = getDetectedDepthObject(firstObject);

@@ -461,7 +461,7 @@ public class XLSXBook {
 
         String key = Integer.toString(numFmtId);
 
-        String formatCode = (String)formatCache.get(key);
+        String formatCode = formatCache.get(key);
 
         if (formatCode == null) {
             Node numFmts = XMLHelper.findChildNodeWithName(stylesRoot, "numFmts");
