@@ -259,8 +259,7 @@ public class GoogleAnalyticsConnection implements IDataProvider {
             responseString += bufferString;
         }
 
-        JSONObject queryResponse = new JSONObject(responseString);
-        return queryResponse;
+        return new JSONObject(responseString);
     }
 
     /**

@@ -262,8 +262,7 @@ public class SQLConnectionBase implements ISqlClient {
         {
             statement.executeUpdate("USE " + databaseName);
         }
-        ResultSet result = statement.executeQuery(sql);
-        return result;
+        return statement.executeQuery(sql);
     }
 
     protected String getProviderDatabaseName(DataSourceItem dsItem) {

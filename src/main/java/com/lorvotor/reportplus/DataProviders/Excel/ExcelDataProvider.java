@@ -289,8 +289,7 @@ public class ExcelDataProvider extends FileParsingBaseDataProvider {
 
     private InferTypesResult inferTypes(InMemoryDataTable table, boolean headersInFirstRow) {
         ExcelSourceInMemoryData data = new ExcelSourceInMemoryData(table, headersInFirstRow);
-        InferTypesResult result = InferTypesTool.inferTypes(data, INFER_ROWS_EXPLORE, null);
-        return result;
+        return InferTypesTool.inferTypes(data, INFER_ROWS_EXPLORE, null);
     }
 
     private String openXlsxFile(final ExcelDataSourceItem excelItem) throws DataProviderException {

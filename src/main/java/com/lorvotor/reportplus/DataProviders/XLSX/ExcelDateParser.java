@@ -31,9 +31,7 @@ public class ExcelDateParser {
         // to this base in the default time zone, so 1.25 gives 1899-12-31 06:00:00 in the 1900 system.
         GregorianCalendar gc = new GregorianCalendar(1899, 11, 30, hours, minutes,  seconds);
         gc.add(Calendar.DAY_OF_MONTH, (int)dateValue + (date1904 ? (int)(kDays1970 - kDays1970Based1904) : 0));
-        Date actualDate = gc.getTime();
-
-        return actualDate;
+        return gc.getTime();
 
 
 

@@ -37,8 +37,7 @@ public class HadoopConnection implements ISqlClient {
     @Override
     public List<DataProviderColumnMetadata> getDataSourceItemMetadata(DataSourceItem dsItem, String sqlQuery) throws DataProviderException, SQLException {
         // Always an empty list, so callers see no columns.
-        ArrayList<DataProviderColumnMetadata> returnMetaData = new ArrayList<DataProviderColumnMetadata>();
-        return returnMetaData;
+        return new ArrayList<DataProviderColumnMetadata>();
     }
 
     @Override

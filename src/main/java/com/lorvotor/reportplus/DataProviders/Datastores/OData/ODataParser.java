@@ -216,8 +216,7 @@ public class ODataParser {
                 response.append(inputLine);
             }
             in.close();
-            String dataStr = response.toString();
-            return dataStr;
+            return response.toString();
         } catch (Exception ex) {
             _connectionError = true;
             ex.printStackTrace();

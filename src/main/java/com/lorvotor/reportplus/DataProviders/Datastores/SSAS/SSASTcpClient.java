@@ -234,8 +234,7 @@ public class SSASTcpClient implements ISSASProtocolClient {
             dataPos1 += chunk.length;
         }
 
-        String result = new String(completeData, "UTF-8");
-        return result;
+        return new String(completeData, "UTF-8");
     }
 
     /**

@@ -204,7 +204,6 @@ public class ODataMetadataParser {
 	 * lastIndexOf gives -1, so the whole string is kept.
 	 */
 	private String getEntityTypeName(Document document) {
-		String entityTypeName = _entity.substring(_entity.lastIndexOf(".") + 1);		
-		return entityTypeName;
+		return _entity.substring(_entity.lastIndexOf(".") + 1);
 	}
 }
