@@ -20,7 +20,6 @@ public final class HttpExecuteUploadFile extends HttpExecuteDavRequestTemplate {
   @Override
   protected ServiceException createServiceExceptionWithDavExtError(String davExtError) {
     String message = App.getContext().getString(R.string.file_upload_error_msg, davExtError);
-    ServiceException exception = new ServiceException(14, message);
-    return exception;
+    return new ServiceException(14, message);
   }
 }

@@ -53,8 +53,7 @@ public class SharePointListItemsSinceTokenParser extends ResultParserBase<GetLis
             throw newResponseFormatErrorException();
         }
 
-        DeletedItem di = new DeletedItem(id);
-        return di;
+        return new DeletedItem(id);
     }
 
     /**

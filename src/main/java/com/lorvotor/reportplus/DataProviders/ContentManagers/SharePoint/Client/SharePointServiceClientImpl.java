@@ -102,14 +102,12 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
         // request target.
         Web virtualWeb = Web.getVirtualWeb( site );
 
-        final Web web = callSharePointSoapService( 
+        return callSharePointSoapService( 
             virtualWeb, 
             new GetWebMessageBuilder( null ), // null URL indicates the root web.
             new SharePointWebParser(
                 site ),
             context );
-
-        return web;
     } 
 
     @Override
@@ -118,14 +116,12 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
     {
         // The sub web is looked up through its parent, and the parser ties the result to that
         // parent.
-        final Web web = callSharePointSoapService( 
+        return callSharePointSoapService( 
             parentWeb, 
             new GetWebMessageBuilder( webUrl ),
             new SharePointWebParser(
                 parentWeb ),
             context );
-
-        return web;
     }
 
     @Override 
@@ -1063,14 +1059,11 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
     {    	
     	UpdateListItemsBuilder builder = UpdateListItemsBuilder.updateItem( item, updateAttributes );
     	    	
-    	UpdateListItemsResponse result = 
-    			callSharePointSoapService( 
+    	return callSharePointSoapService( 
     					item.getList().getWeb(),
     					builder,
     		            new SharePointUpdateListItemParser(),
     		            context );
-        		
-    	return result;
     }
 
     @Override
@@ -1120,8 +1113,7 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
         try
         {
             final URI docUri = item.getDocumentUrl();
-            final String fileUrl = docUri.toString();
-            return fileUrl;
+            return docUri.toString();
         }
         catch ( URISyntaxException e )
         {
@@ -1186,14 +1178,11 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
 	{    
 		UpdateListItemsBuilder builder = UpdateListItemsBuilder.addItem( list, itemContentTypeId, itemAttributes, folderPath );
     	    	
-		UpdateListItemsResponse result = 
-			callSharePointSoapService( 
+		return callSharePointSoapService( 
 					list.getWeb(),
 					builder,
 		            new SharePointUpdateListItemParser(),
 		            context );
-        		
-		return result;
 	}
 
     @Override
@@ -1203,13 +1192,10 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
     {
     	UpdateListItemsBuilder builder = UpdateListItemsBuilder.deleteItem( item );
     	    	
-    	UpdateListItemsResponse result = 
-    			callSharePointSoapService( 
+    	return callSharePointSoapService( 
     					item.getList().getWeb(),
     					builder,
     		            new SharePointUpdateListItemParser(),
     		            context );
-        		
-    	return result;
     }
 }

@@ -38,8 +38,7 @@ public class SharePointUpdateListItemParser extends ResultParserBase<UpdateListI
                 }
             }
 
-            UpdateListItemsResponse result = new UpdateListItemsResponse(errorCode, errorText, zRowAttributes);
-            return result;
+            return new UpdateListItemsResponse(errorCode, errorText, zRowAttributes);
         } else {
             throw new ServiceException(11, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
         }

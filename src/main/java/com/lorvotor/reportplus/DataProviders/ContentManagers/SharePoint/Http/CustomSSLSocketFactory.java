@@ -20,8 +20,7 @@ public final class CustomSSLSocketFactory extends SSLSocketFactory {
 
     public static CustomSSLSocketFactory createSocketFactory(SSLContext sc) throws ConfigurationException{
         try {
-            CustomSSLSocketFactory socketFactory = new CustomSSLSocketFactory(sc);
-            return socketFactory;
+            return new CustomSSLSocketFactory(sc);
         } catch (NoSuchAlgorithmException e) {
             throw new ConfigurationException(0, e);
         } catch (KeyStoreException e) {

@@ -138,9 +138,7 @@ public final class IGHttpClientFactory {
 
         httpClient.setKeepAliveStrategy(new IGConnectionKeepAliveStrategy());
 
-        IGHttpClient igHttpClient = new IGHttpClient(httpClient);
-
-        return igHttpClient;
+        return new IGHttpClient(httpClient);
     }
 
     private static boolean booleanPrefValue(Map<String, Object> map, String prefName, boolean defValue){
@@ -199,8 +197,7 @@ public final class IGHttpClientFactory {
             throw new ConfigurationException(0, e);
         }
 
-        CustomSSLSocketFactory sslSocketFactory = CustomSSLSocketFactory.createSocketFactory(sc);
-        return sslSocketFactory;
+        return CustomSSLSocketFactory.createSocketFactory(sc);
     }
 
     private static KeyManager[] getKeyManagers(String certificatePath, String certificatePassword) throws ConfigurationException{
@@ -219,8 +216,7 @@ public final class IGHttpClientFactory {
 
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("X509");
             kmf.init(keystore, keyStorePasswordArray);
-            KeyManager[] keyManagers = kmf.getKeyManagers();
-            return keyManagers;
+            return kmf.getKeyManagers();
         } catch (GeneralSecurityException e) {
             throw new ConfigurationException(0, e);
         } catch (IOException e){
