@@ -78,8 +78,7 @@ public final class ContentUriHelper {
         Context context = AndroidContextLocator.getInstance().getContext();
         // The authority is the package name plus ".provider", so a package x.y gives
         // "x.y.provider". Every content uri built here carries it.
-        String authority = context.getPackageName() + ".provider";
-        return authority;
+        return context.getPackageName() + ".provider";
     }
 
     /**
@@ -156,11 +155,9 @@ public final class ContentUriHelper {
         String path = documentUrl.getRawAuthority();
         String fullPath = PathUtils.appendPathComponents(scheme, path, documentUrl.getPath());
 
-        Uri.Builder docUriBuilder = Uri.EMPTY.buildUpon()
+        return Uri.EMPTY.buildUpon()
                 .scheme(ContentResolver.SCHEME_CONTENT)
                 .authority(authority)
                 .path(fullPath);
-
-        return docUriBuilder;
     }
 }

@@ -1468,8 +1468,7 @@ public final class DataAdapterImpl implements
                 return null;
             }
             
-            Site site = loadSiteFromCursor(cursor);
-            return site;
+            return loadSiteFromCursor(cursor);
         }
         finally {
             cursor.close();

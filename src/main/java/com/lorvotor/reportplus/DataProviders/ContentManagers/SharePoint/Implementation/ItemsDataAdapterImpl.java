@@ -434,8 +434,7 @@ public final class ItemsDataAdapterImpl implements ItemsDataAdapter {
         // Using id as the last key gives a total order, so OFFSET pages neither overlap nor skip
         // rows. Because id is text, ids compare as strings, so "10" sorts before "9".
         sortElements.add(OfflineListTableCommonColumn.id.name());
-        String sql = " ORDER BY " + StringUtils.join(sortElements, ", ");
-        return sql;
+        return " ORDER BY " + StringUtils.join(sortElements, ", ");
     }
 
     private String getFieldSortExpression(List list, String fieldRefName) {

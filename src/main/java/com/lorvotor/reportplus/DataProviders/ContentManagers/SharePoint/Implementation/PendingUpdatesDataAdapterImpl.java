@@ -173,8 +173,7 @@ public final class PendingUpdatesDataAdapterImpl
         sql.append("SELECT serial, pendingUpdateRowId, attributes, editedAttributes, state, message, lockedForEdit FROM ItemPendingUpdate WHERE itemid = :itemid AND listname = :listname");
         String[] whereValues = new String[] { itemId, listName };
 
-        Cursor cursor = database.rawQuery(sql.toString(), whereValues);
-        return cursor;
+        return database.rawQuery(sql.toString(), whereValues);
     }
 
 	/**

@@ -560,8 +560,7 @@ class PendingUpdatesSyncTask implements Runnable, ServiceContext.CancellableTask
 	private InputStream getDocumentInputStream(String filePath) throws FileNotFoundException
 	{
 		File file = new File(filePath);
-		InputStream fileInputStream = new FileInputStream(file);
-		return fileInputStream;
+		return new FileInputStream(file);
 	}
 
 	private void doSyncItems()

@@ -138,9 +138,7 @@ public final class ServiceLocator {
      * Returns an empty list, so the features manager starts with no features.
      */
     private static List<FeaturesConfigManager.ConfigurableFeatureManager> getConfigurableFeatures() {
-        List<FeaturesConfigManager.ConfigurableFeatureManager> features =
-                new ArrayList<FeaturesConfigManager.ConfigurableFeatureManager>();
-        return features;
+        return new ArrayList<FeaturesConfigManager.ConfigurableFeatureManager>();
     }
 
     /**

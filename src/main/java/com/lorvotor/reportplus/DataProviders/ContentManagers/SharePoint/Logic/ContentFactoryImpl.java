@@ -7,7 +7,6 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.It
 public class ContentFactoryImpl implements ContentFactory {
     @Override
     public final Content getContentFor(Item listItem) {
-        Content content = new Content(listItem);
-        return content;
+        return new Content(listItem);
     }
 }
