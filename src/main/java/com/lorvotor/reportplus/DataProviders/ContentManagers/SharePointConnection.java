@@ -697,8 +697,6 @@ public class SharePointConnection extends SharePointConnectionHelper implements 
 		ServiceLocator.getServiceClient().downloadUrl(fileUri,
 				rplusFile.getAbsolutePath(), _currentSite, _context, 0, null);
 		
-		FileInputStream fs = new FileInputStream(rplusFile);
-
-		return fs;
+		return new FileInputStream(rplusFile);
 	}
 }

@@ -68,8 +68,7 @@ public class GetListItemsSinceTokenResponse {
         private boolean hasListMetadata;
 
         public static Builder createNew() {
-            Builder b = new Builder();
-            return b;
+            return new Builder();
         }
 
         public final Builder setItems(java.util.List<Item> items) {

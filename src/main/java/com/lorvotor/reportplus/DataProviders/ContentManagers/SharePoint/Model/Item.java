@@ -169,16 +169,12 @@ public class Item extends Element{
 	public final String getFileName() {
 		
 	    String path = getFileRelativePath();
-	    String r  = PathUtils.getLastPathComponent(path);
-	    
-	    return r;
+	    return PathUtils.getLastPathComponent(path);
 	}
 	
 	public final String getFileExtension() {
 	    String path = getFileRelativePath();
-	    String r  = PathUtils.getFileExtension(path);
-	    
-	    return r;
+	    return PathUtils.getFileExtension(path);
 	}
 	
 	public final String getID() {
@@ -751,8 +747,7 @@ public class Item extends Element{
     
     public final String getItemPath() {
         
-        String r = StringHelper.sharePointLookupText(this.getFileRef());
-        return r;
+        return StringHelper.sharePointLookupText(this.getFileRef());
     }
     
     /**

@@ -168,7 +168,6 @@ public enum ListTemplate
     public static ListTemplate fromInt(int value)
     {
         // An unknown number gives null, so callers must handle a missing template.
-        ListTemplate type = intToTypeMap.get(value);
-        return type;
+        return intToTypeMap.get(value);
     }
 }

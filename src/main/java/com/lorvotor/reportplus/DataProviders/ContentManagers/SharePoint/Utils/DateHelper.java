@@ -223,8 +223,7 @@ public final class DateHelper {
                 DateUtils.FORMAT_NO_YEAR;
         // Requires AndroidContextLocator to already hold a context.
         Context context = AndroidContextLocator.getInstance().getContext();
-        String dateTimeCurrentDate = DateUtils.formatDateTime(context, date.getTime(), flags);
-        return dateTimeCurrentDate;
+        return DateUtils.formatDateTime(context, date.getTime(), flags);
     }
 
     /**
@@ -260,8 +259,7 @@ public final class DateHelper {
     public static String getCurrentDateAsString() {
         Date currentDate = new Date();
         // Current time as a GMT string.
-        String dateTimeCurrentDate = sharePointStringDateFromDate(currentDate);
-        return dateTimeCurrentDate;
+        return sharePointStringDateFromDate(currentDate);
     }
 
 }

@@ -278,8 +278,7 @@ public final class ParserHelper {
     
     public static String serializeAttributes(Map<String, Object> attributes) {
     	Map<String, String> serializedAttributes = serializeAttributesToMap(attributes);
-        String json = JSONMapper.attributesMapToJSONString(serializedAttributes);
-        return json;
+        return JSONMapper.attributesMapToJSONString(serializedAttributes);
     }
     
     /**

@@ -189,8 +189,7 @@ final public class StringHelper
                 && string.contains("."))
         {
             int lastPeriodIndex = string.lastIndexOf('.');
-            String retVal = string.substring(0, lastPeriodIndex);
-            return retVal;
+            return string.substring(0, lastPeriodIndex);
         }
         else
         {
@@ -207,8 +206,7 @@ final public class StringHelper
                 && string.contains("/"))
         {
             int lastSlashIndex = string.lastIndexOf('/');
-            String retVal = string.substring(0, lastSlashIndex);
-            return retVal;
+            return string.substring(0, lastSlashIndex);
         }
         else
         {

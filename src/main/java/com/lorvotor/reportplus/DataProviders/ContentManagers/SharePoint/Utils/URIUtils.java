@@ -101,9 +101,7 @@ public final class URIUtils {
         appendEncodedPart(sb, "?", androidUri.getEncodedQuery());
         appendEncodedPart(sb, "#", androidUri.getEncodedFragment());
 
-        final URI uri = new URI(sb.toString());
-
-        return uri;
+        return new URI(sb.toString());
     }
 
     private static void appendEncodedPart(StringBuilder sb, String prefix, String encodedPart) {
