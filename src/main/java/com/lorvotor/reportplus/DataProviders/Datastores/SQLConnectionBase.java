@@ -30,6 +30,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -70,30 +71,30 @@ public class SQLConnectionBase implements ISqlClient {
         DataProviderColumnType columnType = DataProviderColumnType.STRING;
 
         switch (columnInt) {
-            case 2: //NUMERIC
-            case 8: //DOUBLE
-            case 6: //FLOAT
-            case 5: //SMALLINT
-            case 4: //INTEGER
-            case 3: //DECIMAL
-            case 7: //REAL
-            case -5: //BIGINT
-            case -8: //ROWID
-            case -6: //TINYINT
-            case 16: //BOOLEAN
-            case -7: //BIT
+            case Types.NUMERIC:
+            case Types.DOUBLE:
+            case Types.FLOAT:
+            case Types.SMALLINT:
+            case Types.INTEGER:
+            case Types.DECIMAL:
+            case Types.REAL:
+            case Types.BIGINT:
+            case Types.ROWID:
+            case Types.TINYINT:
+            case Types.BOOLEAN:
+            case Types.BIT:
                 columnType =
                         columnTypeName.equals("money")
                                 && (this instanceof PostgreSQLConnection)
                             ? DataProviderColumnType.STRING : DataProviderColumnType.NUMBER;
                 break;
-            case 91: //DATE
+            case Types.DATE:
                 columnType = DataProviderColumnType.DATE;
                 break;
-            case 92: //TIME
+            case Types.TIME:
                 columnType = DataProviderColumnType.TIME;
                 break;
-            case 93: //TIMESTAMP
+            case Types.TIMESTAMP:
                 columnType = DataProviderColumnType.DATETIME;
                 break;
         }
@@ -168,10 +169,10 @@ public class SQLConnectionBase implements ISqlClient {
                     for (int i = 1; i <= totalColumns; i++)
                     {
                         String columnType = metaData.getColumnTypeName(i);
-                        // Money columns of provider type 9 are read as text
+                        // PostgreSQL money columns are read as text
                         if (columnType.toLowerCase().equals("money"))
                         {
-                            if (dataStoreTableObject.providerType == 9)
+                            if (dataStoreTableObject.providerType == DataProviderTableObject.PostgreSQLProvider)
                             {
                                 rowData.add(result.getString(i));
                             }
@@ -256,9 +257,9 @@ public class SQLConnectionBase implements ISqlClient {
 
         int providerType = dataStoreTableObject.providerType;
 
-        // Provider types 8 and 9 do not switch database with USE
-        if (providerType != 8
-            && providerType != 9)
+        // Oracle and PostgreSQL do not switch database with USE
+        if (providerType != DataProviderTableObject.OracleProvider
+            && providerType != DataProviderTableObject.PostgreSQLProvider)
         {
             statement.executeUpdate("USE " + databaseName);
         }
