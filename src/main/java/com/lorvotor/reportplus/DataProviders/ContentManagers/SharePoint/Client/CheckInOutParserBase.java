@@ -3,6 +3,7 @@ package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 import android.text.TextUtils;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.Soap.ResultParserBase;
 import com.lorvotor.reportplus.R;
@@ -22,7 +23,7 @@ public abstract class CheckInOutParserBase extends ResultParserBase<Boolean>
 		// message.
 		if (!nextTagValue(parser, getResponseTag()))
 		{
-			throw new ServiceException(11, App.getContext().getString(R.string.response_format_error));
+			throw new ServiceException(ErrorType.RESPONSE_FORMAT_ERROR, App.getContext().getString(R.string.response_format_error));
 		}
 
 		String checkOutValue = parser.getText();

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ConfigurationException;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.IGHttpClient;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.IGHttpClientFactory;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Account;
@@ -48,7 +49,7 @@ public final class HttpClientManager {
         	// A saved site that the validator rejects fails with configuration error 8 before any
         	// client is built.
         	if( !siteValidator.isValid(siteRowId) ) {
-       		 throw new ConfigurationException( 8,  App.getContext().getString(R.string.invalid_portal) );
+       		 throw new ConfigurationException( ErrorType.INVALID_PORTAL,  App.getContext().getString(R.string.invalid_portal) );
             }
         	client = httpClientsBySite.get(site.getRowId());
         }

@@ -3,6 +3,7 @@ package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 import android.text.TextUtils;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServicePreconditionFailedException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.HttpClientUtils;
@@ -59,7 +60,7 @@ public abstract class HttpExecuteDavRequestTemplate extends HttpExecuteTemplate 
     }
 
     throw new ServiceException(
-            12
+            ErrorType.RESPONSE_PROCESSING_ERROR
             , App.getContext().getString(R.string.error_http_generic, statusCode, statusLine.getReasonPhrase())
             , HttpClientUtils.isUnauthorizedResponse(statusCode)
             , HttpSharePointUtils.needsCredentials(statusCode, HttpClientUtils.createHeadersMap(httpResponse.getAllHeaders()))

@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceExceptionFactory;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.HttpClientUtils;
@@ -77,7 +78,7 @@ public final class HttpExecuteDownloadFile extends HttpExecuteTemplate {
    */
   private ServiceException newServiceException(StatusLine statusLine, int statusCode, HttpResponse httpResponse) {
     return new ServiceException(
-            11
+            ErrorType.RESPONSE_FORMAT_ERROR
             , App.getContext().getString(R.string.error_http_generic, statusLine.getStatusCode(), statusLine.getReasonPhrase())
             , HttpClientUtils.isUnauthorizedResponse(statusCode)
             , HttpSharePointUtils.needsCredentials(statusCode, HttpClientUtils.createHeadersMap(httpResponse.getAllHeaders()))

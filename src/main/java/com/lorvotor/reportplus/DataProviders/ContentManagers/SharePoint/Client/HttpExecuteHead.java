@@ -1,5 +1,6 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Implementation.NetworkManager;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Site;
@@ -17,6 +18,6 @@ public final class HttpExecuteHead extends HttpExecuteDavRequestTemplate {
 
   @Override
   protected ServiceException createServiceExceptionWithDavExtError(String davExtError) {
-    return new ServiceException(0, davExtError);
+    return new ServiceException(ErrorType.GENERIC_ERROR, davExtError);
   }
 }

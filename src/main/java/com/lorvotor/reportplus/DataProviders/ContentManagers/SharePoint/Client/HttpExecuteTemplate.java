@@ -3,6 +3,7 @@ package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Authentication.AuthenticationProvider;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ConfigurationException;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.HttpRequestException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceExceptionFactory;
@@ -44,7 +45,7 @@ public abstract class HttpExecuteTemplate {
    */
   public final HttpResponse execute() throws ServiceException {
     if (!networkManager.isConnectionEnabled())
-      throw new ServiceException(13, App.getContext().getString(R.string.no_data_connection));
+      throw new ServiceException(ErrorType.CONNECTION_ERROR, App.getContext().getString(R.string.no_data_connection));
 
     // Resolved before any request is sent, because executeWithAuthentication and the cancel hook
     // in authenticateWithProvider both use it.

@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Implementation.NetworkManager;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Site;
@@ -20,6 +21,6 @@ public final class HttpExecuteUploadFile extends HttpExecuteDavRequestTemplate {
   @Override
   protected ServiceException createServiceExceptionWithDavExtError(String davExtError) {
     String message = App.getContext().getString(R.string.file_upload_error_msg, davExtError);
-    return new ServiceException(14, message);
+    return new ServiceException(ErrorType.FILE_UPLOAD_ERROR, message);
   }
 }

@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.Soap.ResultParserBase;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.ContentType;
@@ -33,7 +34,7 @@ public final class SharePointContentTypeParser extends ResultParserBase<ContentT
         // A response with no ContentType element raises ServiceException code 11 with the
         // response-format message.
         if (!nextTag(parser, "ContentType")) {
-            throw new ServiceException(11, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
+            throw new ServiceException(ErrorType.RESPONSE_FORMAT_ERROR, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
         }
 
         HashMap<String, String> attributes = getAttributes(parser);

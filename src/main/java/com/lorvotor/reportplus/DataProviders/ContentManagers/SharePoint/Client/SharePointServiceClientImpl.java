@@ -3,6 +3,7 @@ package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 import android.text.TextUtils;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceExceptionFactory;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.HttpClientUtils;
@@ -831,7 +832,7 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
         //
         if ( docMetadata.getETag() == null || docMetadata.getResourceTag() == null )     
             throw new ServiceException( 
-                11, 
+                ErrorType.RESPONSE_FORMAT_ERROR, 
                 App.getContext().getString( R.string.response_format_error ) );   
             
         return docMetadata;        
@@ -986,7 +987,7 @@ public class SharePointServiceClientImpl implements SharePointServiceClient
             return headers[0].getValue();
 
         throw new ServiceException(
-            11, 
+            ErrorType.RESPONSE_FORMAT_ERROR, 
             App.getContext().getString( R.string.response_format_error ) );    
     }
     

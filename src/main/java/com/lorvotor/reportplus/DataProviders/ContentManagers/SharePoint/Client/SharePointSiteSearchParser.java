@@ -3,6 +3,7 @@ package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 import android.text.TextUtils;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.Soap.ResultParserBase;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.QueryItem;
@@ -57,14 +58,14 @@ public class SharePointSiteSearchParser extends ResultParserBase<QueryResponse> 
         if (nextTag(xpp,NAME_LABEL)) {
             propertyNameElement = xpp.nextText();
         } else {
-            throw new ServiceException(11, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
+            throw new ServiceException(ErrorType.RESPONSE_FORMAT_ERROR, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
         }
 
         //Extract property's value
         if (nextTag(xpp,VALUE_LABEL)) {
             propertyValueElement = xpp.nextText();
         } else {
-            throw new ServiceException(11, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
+            throw new ServiceException(ErrorType.RESPONSE_FORMAT_ERROR, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
         }
 
         // Properties with empty values are dropped. Names are lower-cased as map keys. Title and
@@ -187,7 +188,7 @@ public class SharePointSiteSearchParser extends ResultParserBase<QueryResponse> 
 	protected final QueryResponse parseFrom(XmlPullParser parser) throws IOException, XmlPullParserException, ServiceException {
 
 		if (!nextTag(parser, QUERY_RESULT_LABEL)) {
-			throw new ServiceException(11, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
+			throw new ServiceException(ErrorType.RESPONSE_FORMAT_ERROR, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
 		}
 
 		// The QueryResult content is read as one string and parsed separately below.

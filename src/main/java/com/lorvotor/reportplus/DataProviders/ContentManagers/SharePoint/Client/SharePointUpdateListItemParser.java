@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.Soap.ResultParserBase;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.UpdateListItemsResponse;
@@ -40,7 +41,7 @@ public class SharePointUpdateListItemParser extends ResultParserBase<UpdateListI
 
             return new UpdateListItemsResponse(errorCode, errorText, zRowAttributes);
         } else {
-            throw new ServiceException(11, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
+            throw new ServiceException(ErrorType.RESPONSE_FORMAT_ERROR, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
         }
 
     }

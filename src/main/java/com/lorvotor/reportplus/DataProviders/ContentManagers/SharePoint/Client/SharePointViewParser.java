@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.Soap.ResultParserBase;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.View;
@@ -56,7 +57,7 @@ public final class SharePointViewParser extends ResultParserBase<View>
             return view;
         }
         else
-            throw new ServiceException(11, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
+            throw new ServiceException(ErrorType.RESPONSE_FORMAT_ERROR, App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
 
     }
 }

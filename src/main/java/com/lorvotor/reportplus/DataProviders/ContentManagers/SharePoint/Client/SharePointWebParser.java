@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.Soap.ResultParserBase;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Site;
@@ -48,7 +49,7 @@ public final class SharePointWebParser extends ResultParserBase<Web>
             completeParsedWeb(web);
             return web;
         }
-        throw new ServiceException(11,App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
+        throw new ServiceException(ErrorType.RESPONSE_FORMAT_ERROR,App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
     }
 
     private void completeParsedWeb(Web auxWeb)
