@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http;
 
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ConfigurationException;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -22,13 +23,13 @@ public final class CustomSSLSocketFactory extends SSLSocketFactory {
         try {
             return new CustomSSLSocketFactory(sc);
         } catch (NoSuchAlgorithmException e) {
-            throw new ConfigurationException(0, e);
+            throw new ConfigurationException(ErrorType.GENERIC_ERROR, e);
         } catch (KeyStoreException e) {
-            throw new ConfigurationException(0, e);
+            throw new ConfigurationException(ErrorType.GENERIC_ERROR, e);
         } catch (UnrecoverableKeyException e) {
-            throw new ConfigurationException(0, e);
+            throw new ConfigurationException(ErrorType.GENERIC_ERROR, e);
         } catch (KeyManagementException e) {
-            throw new ConfigurationException(0, e);
+            throw new ConfigurationException(ErrorType.GENERIC_ERROR, e);
         }
     }
 

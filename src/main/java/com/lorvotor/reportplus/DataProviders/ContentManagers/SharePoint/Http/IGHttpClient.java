@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.HttpRequestException;
 import com.lorvotor.reportplus.R;
 
@@ -51,35 +52,35 @@ public class IGHttpClient {
         catch(AssertionError ae){
             // When request#abort is called
             if(request.isAborted()){
-                throw new HttpRequestException(0, ae);
+                throw new HttpRequestException(ErrorType.GENERIC_ERROR, ae);
             }
             throw ae;
         }
         catch (UnknownHostException e) {
-            throw new HttpRequestException(5, App.getContext().getString(R.string.unknown_host), e);
+            throw new HttpRequestException(ErrorType.UNKNOWN_HOST, App.getContext().getString(R.string.unknown_host), e);
         }
         catch (NoRouteToHostException e){
-            throw new HttpRequestException(6, App.getContext().getString(R.string.no_route_to_host), e);
+            throw new HttpRequestException(ErrorType.NO_ROUTE_TO_HOST, App.getContext().getString(R.string.no_route_to_host), e);
         }
         catch (ConnectionPoolTimeoutException e){
             // Pay attention to the order of the catch.
             // ConnectionPoolTimeoutException extends ConnectTimeoutException
-            throw new HttpRequestException(0, e);
+            throw new HttpRequestException(ErrorType.GENERIC_ERROR, e);
         }
         catch (ConnectTimeoutException e){
-            throw new HttpRequestException(4, App.getContext().getString(R.string.server_connect_timeout), e);
+            throw new HttpRequestException(ErrorType.SERVER_CONNECT_TIMEOUT, App.getContext().getString(R.string.server_connect_timeout), e);
         }
         catch (SocketException se){
-            throw new HttpRequestException(3, App.getContext().getString(R.string.server_connect_error), se);
+            throw new HttpRequestException(ErrorType.SERVER_CONNECT_ERROR, App.getContext().getString(R.string.server_connect_error), se);
         }
         catch (SSLHandshakeException she){
-            throw new HttpRequestException(7, App.getContext().getString(R.string.ssl_handshake_error), she);
+            throw new HttpRequestException(ErrorType.SSL_HANDSHAKE_ERROR, App.getContext().getString(R.string.ssl_handshake_error), she);
         }
         catch (IOException ioe){
-            throw  new HttpRequestException(0, ioe);
+            throw  new HttpRequestException(ErrorType.GENERIC_ERROR, ioe);
         }
         catch (IllegalStateException ise){
-            throw new HttpRequestException(0, ise);
+            throw new HttpRequestException(ErrorType.GENERIC_ERROR, ise);
         }
 
     }

@@ -6,6 +6,7 @@ import android.net.SSLSessionCache;
 
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.SingleUserUserTokenHandler;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ConfigurationException;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.Settings.Authentication.NTLM.NTLMSchemeFactory;
 
 import java.io.FileInputStream;
@@ -178,7 +179,7 @@ public final class IGHttpClientFactory {
         try {
             sc = SSLContext.getInstance("TLS");
         } catch (NoSuchAlgorithmException e) {
-            throw new ConfigurationException(0, e);
+            throw new ConfigurationException(ErrorType.GENERIC_ERROR, e);
         }
 
         KeyManager[] keyManagers = null;
@@ -194,7 +195,7 @@ public final class IGHttpClientFactory {
         try {
             sc.init(keyManagers, trustManagers, new java.security.SecureRandom());
         } catch (KeyManagementException e) {
-            throw new ConfigurationException(0, e);
+            throw new ConfigurationException(ErrorType.GENERIC_ERROR, e);
         }
 
         return CustomSSLSocketFactory.createSocketFactory(sc);
@@ -218,9 +219,9 @@ public final class IGHttpClientFactory {
             kmf.init(keystore, keyStorePasswordArray);
             return kmf.getKeyManagers();
         } catch (GeneralSecurityException e) {
-            throw new ConfigurationException(0, e);
+            throw new ConfigurationException(ErrorType.GENERIC_ERROR, e);
         } catch (IOException e){
-            throw new ConfigurationException(0, e);
+            throw new ConfigurationException(ErrorType.GENERIC_ERROR, e);
         }
     }
 

@@ -2,6 +2,7 @@ package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.So
 
 import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.HttpSharePointUtils;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceMovedException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceTemporarilyMovedException;
@@ -64,7 +65,7 @@ public final class ResponseConsumerAdapter<T> implements HttpResponseConsumer {
                     setDefaultException(statusLine, headersMap, site);
                 }
                 else {
-                    exception = new ServiceException(10,
+                    exception = new ServiceException(ErrorType.SERVER_ERROR,
                             App.getContext().getString(R.string.soap_fault_message, message));
                 }
             }
@@ -104,7 +105,7 @@ public final class ResponseConsumerAdapter<T> implements HttpResponseConsumer {
             }
         }
         else {
-            exception = new ServiceException(0, message,
+            exception = new ServiceException(ErrorType.GENERIC_ERROR, message,
                     HttpClientUtils.isUnauthorizedResponse(statusLine.getStatusCode()),
                     HttpSharePointUtils.needsCredentials(statusLine.getStatusCode(), headers), site);
         }

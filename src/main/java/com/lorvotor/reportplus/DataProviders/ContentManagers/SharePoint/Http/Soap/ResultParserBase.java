@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.Soap;
 
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.XmlPullParserHelper;
 
@@ -29,7 +30,7 @@ public abstract class ResultParserBase<R> implements ResultParser<R> {
      * Code 11 is for responses that parse as XML but lack the expected structure.
      */
     protected final ServiceException newResponseFormatErrorException() {
-        return new ServiceException(11,
+        return new ServiceException(ErrorType.RESPONSE_FORMAT_ERROR,
                 App.getContext().getString(com.lorvotor.reportplus.R.string.response_format_error));
     }
 
@@ -99,7 +100,7 @@ public abstract class ResultParserBase<R> implements ResultParser<R> {
         }
         catch (XmlPullParserException e) {
             throw new ServiceException(
-                    12,
+                    ErrorType.RESPONSE_PROCESSING_ERROR,
                     App.getContext().getString(com.lorvotor.reportplus.R.string.response_processing_error),
                     e);
         }
