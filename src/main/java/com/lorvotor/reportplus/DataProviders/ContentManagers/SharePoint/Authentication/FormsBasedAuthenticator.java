@@ -2,6 +2,7 @@ package com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Authent
 
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.AuthenticationBuilder;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.AuthenticationParser;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.HttpRequestException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceExceptionFactory;
@@ -46,7 +47,7 @@ public final class FormsBasedAuthenticator extends CookieBasedAuthenticator {
 
         // An empty username or password fails here, before any network request is sent.
         if ((username != null && username.isEmpty()) || (password != null && password.isEmpty())) {
-            ServiceException e = new ServiceException(2, "", true, true, site);
+            ServiceException e = new ServiceException(ErrorType.ACCESS_FORBIDDEN, "", true, true, site);
             throw e;
         }
 

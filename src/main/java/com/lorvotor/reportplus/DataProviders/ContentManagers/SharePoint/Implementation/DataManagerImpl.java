@@ -10,6 +10,7 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.H
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.SharePointServiceClient;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.DataAdapterException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.DataManagerException;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceExceptionFactory;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceMovedException;
@@ -151,7 +152,7 @@ public final class DataManagerImpl implements DataManager {
         try {
             this.dataAdapter.saveRootWeb(w, site);
         } catch (DataAdapterException ex) {
-            throw new DataManagerException(0, ex.getLocalizedMessage(), ex);
+            throw new DataManagerException(ErrorType.GENERIC_ERROR, ex.getLocalizedMessage(), ex);
         }
 
         return w;
@@ -182,7 +183,7 @@ public final class DataManagerImpl implements DataManager {
                 web = getRootWeb(site, context);
                 queryRequest.setWeb(web);
             } else {
-                throw new DataManagerException(0, App.getContext().getString(R.string.query_no_sites));
+                throw new DataManagerException(ErrorType.GENERIC_ERROR, App.getContext().getString(R.string.query_no_sites));
             }
         }
 
@@ -233,7 +234,7 @@ public final class DataManagerImpl implements DataManager {
             try {
                 this.dataAdapter.saveWeb(web, site);
             } catch (DataAdapterException ex) {
-                throw new DataManagerException(0, ex.getLocalizedMessage(), ex);
+                throw new DataManagerException(ErrorType.GENERIC_ERROR, ex.getLocalizedMessage(), ex);
             }
         }
         return web;
@@ -284,7 +285,7 @@ public final class DataManagerImpl implements DataManager {
         if (LISTS.equals(listName)) {
             isDocumentLibrary = false;
             if (urlToResolveComponentsList.size() <= 1) {
-                throw new DataManagerException(0, App.getContext().getString(R.string.invalid_sharepoint_url));
+                throw new DataManagerException(ErrorType.GENERIC_ERROR, App.getContext().getString(R.string.invalid_sharepoint_url));
             }
             urlToResolveComponentsList.remove(0);
             listName = urlToResolveComponentsList.get(0);
@@ -407,7 +408,7 @@ public final class DataManagerImpl implements DataManager {
         int urlShifts = webUrlComponents.length;
         String[] urlToResolveComponents = urlWithoutScheme.split("/");
         if (urlShifts >= urlToResolveComponents.length) {
-            throw new DataManagerException(0, App.getContext().getString(R.string.invalid_sharepoint_url));
+            throw new DataManagerException(ErrorType.GENERIC_ERROR, App.getContext().getString(R.string.invalid_sharepoint_url));
         }
         return Arrays.copyOfRange(urlToResolveComponents, urlShifts, urlToResolveComponents.length);
     }
@@ -521,7 +522,7 @@ public final class DataManagerImpl implements DataManager {
                     return offlineResponse;
                 }
             } catch (DataAdapterException ex) {
-                throw new DataManagerException(0, App.getContext().getString(R.string.offline_data_error), ex);
+                throw new DataManagerException(ErrorType.GENERIC_ERROR, App.getContext().getString(R.string.offline_data_error), ex);
             }
         }
 
@@ -779,7 +780,7 @@ public final class DataManagerImpl implements DataManager {
         Context context = AndroidContextLocator.getInstance().getContext();
 
         if (account == null || account.getRowId() <= 0) {
-            throw new DataManagerException(0, context.getString(R.string.account_update_failed));
+            throw new DataManagerException(ErrorType.GENERIC_ERROR, context.getString(R.string.account_update_failed));
         }
 
         if (password != null) {
@@ -867,7 +868,7 @@ public final class DataManagerImpl implements DataManager {
         try {
             this.dataAdapter.saveWebCollection(web, webs);
         } catch (DataAdapterException ex) {
-            throw new DataManagerException(0, ex.getLocalizedMessage(), ex);
+            throw new DataManagerException(ErrorType.GENERIC_ERROR, ex.getLocalizedMessage(), ex);
         }
 
         return webs;
@@ -895,7 +896,7 @@ public final class DataManagerImpl implements DataManager {
                 list.setSyncState(dataAdapter.getListSyncState(list.getName()));
             }
         } catch (DataAdapterException ex) {
-            throw new DataManagerException(0, ex.getLocalizedMessage(), ex);
+            throw new DataManagerException(ErrorType.GENERIC_ERROR, ex.getLocalizedMessage(), ex);
         }
 
         return lists;
@@ -1351,7 +1352,7 @@ public final class DataManagerImpl implements DataManager {
         try {
             pui = this.dataAdapter.getItemPendingUpdateLockedForEdit(itemID, list);
         } catch (DataAdapterException e) {
-            throw new DataManagerException(0, e.getLocalizedMessage(), e);
+            throw new DataManagerException(ErrorType.GENERIC_ERROR, e.getLocalizedMessage(), e);
         }
         if (pui == null) {
             // No pending edit was found. Return a ItemPendingUpdate with the item obtained from getItem.

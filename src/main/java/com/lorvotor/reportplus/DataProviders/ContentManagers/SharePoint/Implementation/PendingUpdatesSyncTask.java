@@ -7,6 +7,7 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.S
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.SharePointServiceClient;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.DataAdapterException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.DataManagerException;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.SPException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServicePreconditionFailedException;
@@ -526,7 +527,7 @@ class PendingUpdatesSyncTask implements Runnable, ServiceContext.CancellableTask
 			newState = PendingUpdateState.Error;
 			// Error type 15 gets its own message and stays an Error. It never goes through
 			// shouldAutoRetry.
-			if(e.getErrorType() == 15)
+			if(e.getErrorType() == ErrorType.UPLOAD_CONFLICT)
 			{
 				message = App.getContext().getString(R.string.upload_conflict_error);
 			}
@@ -717,9 +718,9 @@ class PendingUpdatesSyncTask implements Runnable, ServiceContext.CancellableTask
 	{
 		int errorType = exception.getErrorType();
 		return
-			errorType == 13 ||
-			errorType == 3 ||
-			errorType == 4;
+			errorType == ErrorType.CONNECTION_ERROR ||
+			errorType == ErrorType.SERVER_CONNECT_ERROR ||
+			errorType == ErrorType.SERVER_CONNECT_TIMEOUT;
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.S
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Client.SharePointServiceClient;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.DataAdapterException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.DataManagerException;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceException;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.DocumentMetadata;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.DocumentPendingUpdate;
@@ -617,7 +618,7 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
             itemUrl = item.getDocumentUrl();
             docUri = ContentUriHelper.createDocumentContentUri(cacheManager, item);
         } catch (URISyntaxException e) {
-            throw new DataManagerException(1, App.getContext().getString(R.string.generic_application_error), e);
+            throw new DataManagerException(ErrorType.GENERIC_APPLICATION_ERROR, App.getContext().getString(R.string.generic_application_error), e);
         }
 
         String editedDocPath = dataAdapter.getEditedDocumentPath(docUri);
@@ -639,7 +640,7 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
 
         // Download document from server because document is not in cache.
         if (!ServiceLocator.getNetworkManager().isConnectionEnabled()) {
-            throw new DataManagerException(new ServiceException(13, App.getContext().getString(R.string.no_data_connection)));
+            throw new DataManagerException(new ServiceException(ErrorType.CONNECTION_ERROR, App.getContext().getString(R.string.no_data_connection)));
         }
 
         notifyItemSyncDocumentStarted(item);
@@ -651,7 +652,7 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
             throw new DataManagerException(e);
         } catch (DataAdapterException e) {
             handleDocumentDownloadFailure(item, context);
-            throw new DataManagerException(1, App.getContext().getString(R.string.generic_application_error), e);
+            throw new DataManagerException(ErrorType.GENERIC_APPLICATION_ERROR, App.getContext().getString(R.string.generic_application_error), e);
         } finally {
             notifyItemSyncDocumentFinished(item);
         }
@@ -711,7 +712,7 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
         try {
             pu = dataAdapter.saveItemPendingUpdate(item, updateAttributes);
         } catch (DataAdapterException e) {
-            throw new DataManagerException(0, e.getLocalizedMessage());
+            throw new DataManagerException(ErrorType.GENERIC_ERROR, e.getLocalizedMessage());
         }
 
         notifyItemPendingUpdateStateChange(pu);
@@ -724,7 +725,7 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
         try {
             pu = dataAdapter.addDocument(list, folder, contentTypeId, filePath, fileName);
         } catch (DataAdapterException e) {
-            throw new DataManagerException(0, e.getMessage(), e);
+            throw new DataManagerException(ErrorType.GENERIC_ERROR, e.getMessage(), e);
         }
 
         notifySynchronizationItemsChanged(pu.getDocumentPendingUpdate());
@@ -823,7 +824,7 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
         try {
             dataAdapter.insertDocumentPendingUpdate(pendingUpdate, tmpFile, versioned);
         } catch (DataAdapterException e) {
-            throw new DataManagerException(1, App.getContext().getString(R.string.generic_application_error), e);
+            throw new DataManagerException(ErrorType.GENERIC_APPLICATION_ERROR, App.getContext().getString(R.string.generic_application_error), e);
         }
 
         // Only a pending update left in Pending state is notified and triggers a list sync.
@@ -855,7 +856,7 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
                 pendingUpdateTransformed = dataAdapter.transformPendingAddIntoPendingEdit(pendingUpdate, item);
             } catch (DataAdapterException e) {
                 // TODO Replace by message for users.
-                throw new DataManagerException(0, e.getLocalizedMessage(), e);
+                throw new DataManagerException(ErrorType.GENERIC_ERROR, e.getLocalizedMessage(), e);
             }
 
             PendingUpdateState currentState = pendingUpdateTransformed.getState();
@@ -914,7 +915,7 @@ public final class SyncManagerImpl implements SyncManager, GetChangesSinceTokenT
         }
 
         if (itemFromServer == null) {
-            throw new DataManagerException(16, App.getContext().getString(R.string.generic_application_error));
+            throw new DataManagerException(ErrorType.OBJECT_NOT_FOUND, App.getContext().getString(R.string.generic_application_error));
         }
         return itemFromServer;
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.DataManagerException;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ErrorType;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Exceptions.ServiceExceptionFactory;
 import com.lorvotor.reportplus.R;
 
@@ -114,7 +115,7 @@ public final class FileUtils {
         } catch (final IOException e) {
             FileUtils.deleteIfExists(tmpFile);
             // IOException is rethrown with code 1 and a generic application message.
-            throw new DataManagerException(1,
+            throw new DataManagerException(ErrorType.GENERIC_APPLICATION_ERROR,
                     App.getContext().getString(R.string.generic_application_error), e);
         }
     }
