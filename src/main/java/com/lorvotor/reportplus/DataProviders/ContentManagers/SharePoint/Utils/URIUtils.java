@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Http.HttpConstants;
 import com.lorvotor.reportplus.R;
 
 import java.io.UnsupportedEncodingException;
@@ -269,9 +270,9 @@ public final class URIUtils {
         int port = -1;
 
         if (protocol.equalsIgnoreCase("http")) {
-            port = 80;
+            port = HttpConstants.HTTP_DEFAULT_PORT;
         } else if (protocol.equalsIgnoreCase("https")) {
-            port = 443;
+            port = HttpConstants.HTTPS_DEFAULT_PORT;
         }
 
         return port;
