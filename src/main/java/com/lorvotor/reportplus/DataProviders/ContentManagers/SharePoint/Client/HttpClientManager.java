@@ -12,6 +12,7 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Au
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Site;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Security.SensitiveInfoManager;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.AndroidContextLocator;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.Constants;
 import com.lorvotor.reportplus.R;
 
 import java.net.URI;
@@ -41,7 +42,7 @@ public final class HttpClientManager {
         int siteRowId = site.getRowId();
         // Row id -1 marks an unsaved site. It skips validation and the cache, and gets a new
         // client on every call.
-        boolean isTransientSite = site.getRowId() == -1;
+        boolean isTransientSite = site.getRowId() == Constants.TEST_CONNECTION_SITE_ROW_ID;
         
         IGHttpClient client = null;
 

@@ -39,6 +39,7 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.We
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Security.SensitiveInfoManager;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.AndroidContextLocator;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.CollectionUtils;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.Constants;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.PathUtils;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.URIUtils;
 import com.lorvotor.reportplus.R;
@@ -113,7 +114,7 @@ public final class DataManagerImpl implements DataManager {
      */
     private void testConnectionFixedScheme(Site site, DataManagerContext dataManagerContext) throws DataManagerException {
         Site testSite = new Site(site);
-        testSite.setRowId(-1);
+        testSite.setRowId(Constants.TEST_CONNECTION_SITE_ROW_ID);
         try {
             serviceClient.getRootWeb(testSite, dataManagerContext);
         } catch (ServiceException ex) {
