@@ -10,6 +10,7 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.It
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.RecentDocument;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.RecentWeb;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Web;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.Constants;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.DateHelper;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.ItemIconHelper;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.SqliteUtils;
@@ -157,7 +158,7 @@ public final class RecentItemsDataAdapterImpl implements RecentItemsDataAdapter 
     private void clearExcessiveRecentDocuments() {
         // The subquery selects the recent documents to keep; all others are deleted.
         String serialsToKeepSQL = "SELECT serial FROM RecentDocuments ORDER BY recentDate DESC LIMIT "
-                + String.valueOf(12);
+                + String.valueOf(Constants.RECENT_DOCUMENTS_ITEMS_COUNT);
 
         database.delete("RecentDocuments", "serial NOT IN (" + serialsToKeepSQL + ")", null);
     }
