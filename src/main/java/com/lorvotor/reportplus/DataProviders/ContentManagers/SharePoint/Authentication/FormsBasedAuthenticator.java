@@ -47,8 +47,7 @@ public final class FormsBasedAuthenticator extends CookieBasedAuthenticator {
 
         // An empty username or password fails here, before any network request is sent.
         if ((username != null && username.isEmpty()) || (password != null && password.isEmpty())) {
-            ServiceException e = new ServiceException(ErrorType.ACCESS_FORBIDDEN, "", true, true, site);
-            throw e;
+            throw new ServiceException(ErrorType.ACCESS_FORBIDDEN, "", true, true, site);
         }
 
         AuthenticationBuilder builder = new AuthenticationBuilder(username, password);

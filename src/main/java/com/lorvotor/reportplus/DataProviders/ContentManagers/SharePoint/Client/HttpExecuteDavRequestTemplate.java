@@ -53,8 +53,7 @@ public abstract class HttpExecuteDavRequestTemplate extends HttpExecuteTemplate 
       case HttpStatus.SC_INTERNAL_SERVER_ERROR:
         String davExtError = getMSDAVExtError(httpResponse);
         if (davExtError != null) {
-          ServiceException exception = createServiceExceptionWithDavExtError(davExtError);
-          throw exception;
+          throw createServiceExceptionWithDavExtError(davExtError);
         }
 
     }
