@@ -30,7 +30,7 @@ public class SfRestListObjects {
         String serviceURL = accessTokens.getInstanceURL() + "/services/data/v26.0/sobjects/";
         HttpGet getRequest = new HttpGet(serviceURL);
         getRequest.addHeader("Authorization", "OAuth " + accessTokens.getAccessToken());
-        JSONArray jessonArray = null;
+        JSONArray sobjects = null;
         
         try {
             HttpResponse response = httpclient.execute(getRequest);
@@ -41,24 +41,24 @@ public class SfRestListObjects {
                 String responseText = EntityUtils.toString(entity);
                 JSONTokener tokener = new JSONTokener(responseText);
                 JSONObject jsonData = (JSONObject)tokener.nextValue();
-                jessonArray = jsonData.getJSONArray("sobjects");
+                sobjects = jsonData.getJSONArray("sobjects");
             } else if (responseCode == 401) {   //    Refresh the tokens and try again
                 Boolean tokensRefreshed = SfOAuthUtil.refreshTokens(context, accessTokens.getRefreshToken());
                 SfOAuthTokens newTokens = SalesForceConnection.getAccessTokens();
                 if (tokensRefreshed) {
                     return listObjects(newTokens, context);
                 } else {
-                    jessonArray = null;
+                    sobjects = null;
                 }
             } else {
-                jessonArray = null;
+                sobjects = null;
             }
         } catch (Exception e) {
         } finally {
             httpclient.getConnectionManager().shutdown();
         }
         // Exceptions fall through to here, so callers see null, the same as for a failed request.
-        return jessonArray;
+        return sobjects;
 
     }
 }
