@@ -6,6 +6,7 @@ import com.lorvotor.reportplus.DataProviders.CRMs.SalesForceConnection;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
@@ -40,7 +41,7 @@ public class SfRestCreate {
             HttpResponse response = httpclient.execute(httppost);
             lastStatusLine = response.getStatusLine().toString();
             Integer responseCode = response.getStatusLine().getStatusCode();
-            if (responseCode < 300) {
+            if (responseCode < HttpStatus.SC_MULTIPLE_CHOICES) {
                 HttpEntity entity = response.getEntity();
                 String responseText = EntityUtils.toString(entity);
                 JSONTokener tokener = new JSONTokener(responseText);
@@ -49,7 +50,7 @@ public class SfRestCreate {
                 if (!res) {
                     res = false;
                 }
-            } else if (responseCode == 401) {   //    Refresh the tokens and try again
+            } else if (responseCode == HttpStatus.SC_UNAUTHORIZED) {   //    Refresh the tokens and try again
                 // After a successful refresh, the retry reads the connection's current tokens, not
                 // the passed-in ones.
                 Boolean tokensRefreshed = SfOAuthUtil.refreshTokens(context, accessTokens.getRefreshToken());

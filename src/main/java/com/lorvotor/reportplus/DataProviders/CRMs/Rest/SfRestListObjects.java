@@ -6,6 +6,7 @@ import com.lorvotor.reportplus.DataProviders.CRMs.SalesForceConnection;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -36,13 +37,13 @@ public class SfRestListObjects {
             HttpResponse response = httpclient.execute(getRequest);
             String statusLine = response.getStatusLine().toString();
             Integer responseCode = response.getStatusLine().getStatusCode();
-            if (responseCode < 300) {
+            if (responseCode < HttpStatus.SC_MULTIPLE_CHOICES) {
                 HttpEntity entity = response.getEntity();
                 String responseText = EntityUtils.toString(entity);
                 JSONTokener tokener = new JSONTokener(responseText);
                 JSONObject jsonData = (JSONObject)tokener.nextValue();
                 sobjects = jsonData.getJSONArray("sobjects");
-            } else if (responseCode == 401) {   //    Refresh the tokens and try again
+            } else if (responseCode == HttpStatus.SC_UNAUTHORIZED) {   //    Refresh the tokens and try again
                 Boolean tokensRefreshed = SfOAuthUtil.refreshTokens(context, accessTokens.getRefreshToken());
                 SfOAuthTokens newTokens = SalesForceConnection.getAccessTokens();
                 if (tokensRefreshed) {
