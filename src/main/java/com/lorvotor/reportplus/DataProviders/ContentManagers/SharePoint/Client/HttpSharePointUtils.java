@@ -15,6 +15,6 @@ public final class HttpSharePointUtils {
   public static boolean needsCredentials(int statusCode, Map<String, String> headers) {
     return statusCode == HttpStatus.SC_UNAUTHORIZED
             || statusCode == HttpStatus.SC_PROXY_AUTHENTICATION_REQUIRED
-            || statusCode == 403 && headers.containsKey("X-Forms_Based_Auth_Required");
+            || statusCode == HttpStatus.SC_FORBIDDEN && headers.containsKey("X-Forms_Based_Auth_Required");
   }
 }
