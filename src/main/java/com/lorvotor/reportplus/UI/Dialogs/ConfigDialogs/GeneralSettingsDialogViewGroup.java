@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 
 import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.App.DashboardSelector.DashboardSelectorHomeViewGroup;
@@ -147,17 +148,17 @@ public class GeneralSettingsDialogViewGroup extends DialogContentViewGroupBase
 		
 		if(_settings.showOfflineMode)
 		{
-			this.createSwitch(R.string.settings_offlineMode, new GeneralSettingsDialogViewGroup$5(this), _settings.offlineMode);
+			this.createSwitch(R.string.settings_offlineMode, new OfflineModeListener(this), _settings.offlineMode);
 		}
 			
 		if(_settings.showDisableAutoLock)
 		{
-			this.createSwitch(R.string.settings_disableAutoLock, new GeneralSettingsDialogViewGroup$6(this), _settings.keepScreenOn);
+			this.createSwitch(R.string.settings_disableAutoLock, new KeepScreenOnListener(this), _settings.keepScreenOn);
 		}
 		
 		if(_settings.showAllowDiagnosticDataCollection)
 		{
-			this.createSwitch(R.string.settings_gatherDiagnosticData, new GeneralSettingsDialogViewGroup$7(this), _settings.allowDiagnosticDataCollection);
+			this.createSwitch(R.string.settings_gatherDiagnosticData, new AllowDiagnosticDataCollectionListener(this), _settings.allowDiagnosticDataCollection);
 		}
 		
 		// The passcode page turns an optional passcode on and off, and changes the passcode.
@@ -269,6 +270,64 @@ public class GeneralSettingsDialogViewGroup extends DialogContentViewGroupBase
 		}
 	}
 	
+	static class OfflineModeListener
+		implements CompoundButton.OnCheckedChangeListener
+	{
+		final GeneralSettingsDialogViewGroup outer;
+	
+		OfflineModeListener(GeneralSettingsDialogViewGroup outer)
+		{
+			this.outer = outer;
+		}
+	
+		/**
+		 * Copies the checkbox state into offlineMode; it is saved only when the settings dialog pops.
+		 */
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+		{
+			outer._settings.offlineMode = isChecked;
+		}
+	}
+
+	static class KeepScreenOnListener
+		implements CompoundButton.OnCheckedChangeListener
+	{
+		final GeneralSettingsDialogViewGroup outer;
+	
+		KeepScreenOnListener(GeneralSettingsDialogViewGroup outer)
+		{
+			this.outer = outer;
+		}
+	
+		/**
+		 * Copies the checkbox state into keepScreenOn; it is saved only when the settings dialog pops.
+		 */
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+		{
+			outer._settings.keepScreenOn = isChecked;
+		}
+	}
+
+	static class AllowDiagnosticDataCollectionListener
+		implements CompoundButton.OnCheckedChangeListener
+	{
+		final GeneralSettingsDialogViewGroup outer;
+	
+		AllowDiagnosticDataCollectionListener(GeneralSettingsDialogViewGroup outer)
+		{
+			this.outer = outer;
+		}
+	
+		/**
+		 * Copies the checkbox state into allowDiagnosticDataCollection; it is saved only when the
+		 * settings dialog is popped.
+		 */
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+		{
+			outer._settings.allowDiagnosticDataCollection = isChecked;
+		}
+	}
+
 	/**
 	 * Dispatches on the same resource ID used as the row title. An ID without a branch does
 	 * nothing on click.
