@@ -257,7 +257,7 @@ public class ShareEditorViewGroup extends DialogContentViewGroupBase implements 
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager)(InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.getWindowToken(), 0);
     }
 

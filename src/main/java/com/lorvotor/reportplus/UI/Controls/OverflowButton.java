@@ -175,10 +175,10 @@ public class OverflowButton extends ImprovedViewGroup
         measureView(_circle, (int) padding, (int) padding, cc, cc);
 
         // Figure out the icon frame
-        float s = (float) (cc * 0.4f);
+        float s = cc * 0.4f;
         // The icon is 40% of the circle, centred. For an 80x80 button that is 24 px at (28, 28).
-        float t = (float) (width / 2 - s / 2.0f);
-        float l = (float) (height / 2 - s / 2.0f);
+        float t = width / 2 - s / 2.0f;
+        float l = height / 2 - s / 2.0f;
         measureView(_icon, (int) t, (int) l, (int) s, (int) s);
     }
 

@@ -76,11 +76,11 @@ public class OverflowFooterView extends IGViewGroup {
         int labelLeftAlignment = _label.getMeasuredWidth() + iconSize + separatorSize;
 
         // Get footer contents offset
-        int footerCenterOffset = (int)(width - labelLeftAlignment) / 2;
+        int footerCenterOffset = (width - labelLeftAlignment) / 2;
         // E.g. width 300, label 100, icon 40 and separator 10 make a group 150 wide that starts at
         // x 75.
-        int footerTopOffset = (int)(height - iconSize) / 2;
-        int footerBottomOffset = (int)(height - _label.getMeasuredHeight()) / 2;
+        int footerTopOffset = (height - iconSize) / 2;
+        int footerBottomOffset = (height - _label.getMeasuredHeight()) / 2;
 
         // Measure icon and text
         measureView(_icon, footerCenterOffset, footerTopOffset, iconSize, iconSize);

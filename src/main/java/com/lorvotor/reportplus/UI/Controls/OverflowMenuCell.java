@@ -118,7 +118,7 @@ OverflowMenuItem _item;
                 }
                 // Text size is 35% of the row height, divided by density.
                 textLabel.setTextSize(hSize / StyleSettingsHelper.helper.density * 0.35f);
-                int textX = (int) ((2 * padding) + size);
+                int textX = (2 * padding) + size;
                 // Reads _item, so setItem must run before a list-mode measure.
                 if (_item.selectionEnabled) {
                     // Leaves 3.5 paddings, the icon and the check mark out of the width, and the

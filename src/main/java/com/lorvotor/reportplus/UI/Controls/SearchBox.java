@@ -151,7 +151,7 @@ public class SearchBox extends ImprovedViewGroup implements TextWatcher  {
 
   public void hideKeyboard() {
     _editor.clearFocus();
-    InputMethodManager imm = (InputMethodManager)(InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(getWindowToken(), 0);
   }
 
