@@ -376,8 +376,8 @@ public class DashboardUtils {
 
             // The usable area excludes a margin on each side. For example, a 612-point-wide page
             // gives 592.
-            PdfPageWidth = (float)page.getWidth() - (PdfPageMargin *2);
-            PdfPageHeight = (float)page.getHeight() - (PdfPageMargin *2);
+            PdfPageWidth = page.getWidth() - (PdfPageMargin *2);
+            PdfPageHeight = page.getHeight() - (PdfPageMargin *2);
 
 
             //header setup

@@ -554,7 +554,7 @@ public class DashboardViewGroup extends ImprovedViewGroup implements IGFlowLayou
 
                 DateFormat temp = new DateFormat();
                 String dashboardFileName = _dashboard.title
-                        + (String) temp.format("_MMM_dd_yyyy_hh_mm_A", Calendar.getInstance().getTime()).toString() + ".rplus"; //generates filename based on time
+                        + temp.format("_MMM_dd_yyyy_hh_mm_A", Calendar.getInstance().getTime()).toString() + ".rplus"; //generates filename based on time
                 File zipDashFile = DashboardFileManager.zipAndSaveRplusFile(_dashboard, dashboardFileName, includeLocalFiles);     //Saves zipped .rplus file
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("application/zip");
@@ -628,7 +628,7 @@ public class DashboardViewGroup extends ImprovedViewGroup implements IGFlowLayou
                             @Override
                             public void run() {
                                 DateFormat temp = new DateFormat();
-                                String filename = _dashboard.title + (String) temp.format("_MMM_dd_yyyy_hh_mm_A.png", Calendar.getInstance().getTime()).toString(); //generates filename based on time
+                                String filename = _dashboard.title + temp.format("_MMM_dd_yyyy_hh_mm_A.png", Calendar.getInstance().getTime()).toString(); //generates filename based on time
                                 File pngImage = FileManager.saveBitmapToTempPng(mybitmap, filename);
 
                                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);

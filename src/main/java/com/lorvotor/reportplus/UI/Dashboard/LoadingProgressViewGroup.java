@@ -50,7 +50,7 @@ public class LoadingProgressViewGroup extends ImprovedViewGroup
 		{
 			this._progressBar = new ProgressBar(context,null,android.R.attr.progressBarStyleHorizontal);
 			this._progressBar.getProgressDrawable().setColorFilter(AppTheme.accentColor(), PorterDuff.Mode.SRC_IN);
-			((ProgressBar) _progressBar).setIndeterminate(false);
+			_progressBar.setIndeterminate(false);
 		}
 
 		dismissTextView = new TextView(context);
@@ -118,9 +118,9 @@ public class LoadingProgressViewGroup extends ImprovedViewGroup
 		int vis = (_dismissEnabled) ? 3 : 2;
 		int top = offset;
 		if (_dismissEnabled)
-			top += (int) (height / vis - (vis - 1) * padding) / vis;
+			top += (height / vis - (vis - 1) * padding) / vis;
 		else
-			top += (int) height / vis - textHeight;
+			top += height / vis - textHeight;
 
 		measureView(displayText, 0, top, width, textHeight);
 		top += textHeight + padding;

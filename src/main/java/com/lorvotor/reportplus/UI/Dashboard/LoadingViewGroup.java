@@ -105,7 +105,7 @@ public class LoadingViewGroup extends ImprovedViewGroup
 
 		// The stack is a quarter, a half and a quarter of size, centred around height / 2.
 		int textHeight = (int) (size / 4.0);
-		int top = (int) height / 2 - size / 2;
+		int top = height / 2 - size / 2;
 		int progressSize = size / 2;
 
 		measureView(_textView, 0, top, width, textHeight);

@@ -90,7 +90,7 @@ public class ReloadingViewGroup extends ImprovedViewGroup
 			hideLabels = false;
 
 		int textHeight = (int) (size / 4.0);
-		int top = (int) height / 2 - size / 2;
+		int top = height / 2 - size / 2;
 		int progressSize = size / 2;
 
 		measureView(_textView, 0, top, width, textHeight);

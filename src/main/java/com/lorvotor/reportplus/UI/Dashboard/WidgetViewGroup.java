@@ -731,7 +731,7 @@ public class WidgetViewGroup
 
         // Header height is 1.5 times the font size in pixels; for example, 16 * 2.0 density * 1.5
         // = 48.
-        _headerSize = (int) ((float)headerFontSize * StyleSettingsHelper.helper.density * 1.5);
+        _headerSize = (int) (headerFontSize * StyleSettingsHelper.helper.density * 1.5);
 
         _backgroundView.setBackgroundColor(theme.widgetBackgroundColor);
         _errorMsg.setTypeface(AppTheme.resolveBoldFont());
@@ -1204,7 +1204,7 @@ public class WidgetViewGroup
             {
                 //If the starting visualization type was a chart we can just assign the chart type
                 if (_startingVisualizationItem.visualizationType.equals("CHART"))
-                    ((ChartVisualizationSettings)(ChartVisualizationSettings)_item.visualizationSettings).chartType = DashboardChartType.values()[_currentVisualizationItem.subType];
+                    ((ChartVisualizationSettings)_item.visualizationSettings).chartType = DashboardChartType.values()[_currentVisualizationItem.subType];
                 else
                 {
                     //Create the chart settings object
@@ -1219,7 +1219,7 @@ public class WidgetViewGroup
             else if (_currentVisualizationItem.visualizationType.equals("GAUGE"))
             {
                 //Change the gauge view type
-                ((GaugeVisualizationSettings)(GaugeVisualizationSettings)_item.visualizationSettings).viewType = DashboardGaugeViewType.values()[_currentVisualizationItem.subType];
+                ((GaugeVisualizationSettings)_item.visualizationSettings).viewType = DashboardGaugeViewType.values()[_currentVisualizationItem.subType];
             }
             else if (_currentVisualizationItem.visualizationType.equals("GRID") && !_startingVisualizationItem.visualizationType.equals("GRID"))
             {
