@@ -361,7 +361,7 @@ public class WidgetAccountsDialogViewGroup extends DialogContentViewGroupBase {
             int padding = (int)(5.f * StyleSettingsHelper.helper.density);
             // For example, width 1000 at density 2 gives padding 10 and button width at least 150,
             // so availWidth is 830. The button's left edge is placed at x = availWidth.
-            int availWidth = (int)width - (padding * 2 + buttonWidth);
+            int availWidth = width - (padding * 2 + buttonWidth);
             int buttonHeight = _editButton.getMeasuredHeight();
             // Centers the button vertically in the row.
             measureView(_editButton, availWidth, (height / 2) - (buttonHeight / 2), buttonWidth, buttonHeight);

@@ -96,7 +96,7 @@ public class GoogleDriveContentManagerSetupViewGroup extends DatabaseBaseSetupVi
 
     @Override
     protected void deleteItem() {
-        String storedName = getObjectToUpdate() != null ? ((ContentManagerTableObject)getObjectToUpdate()).name : _dataSourceName.getText();
+        String storedName = getObjectToUpdate() != null ? getObjectToUpdate().name : _dataSourceName.getText();
         super.deleteItem();
         GoogleDriveConnection googleDriveConnection = new GoogleDriveConnection(getContext()); // New Connection
         // Credentials are keyed by data source name, so the one cleared belongs to the name
@@ -106,7 +106,7 @@ public class GoogleDriveContentManagerSetupViewGroup extends DatabaseBaseSetupVi
 
     public String getHeaderText(){
         if(getObjectToUpdate() != null){
-            return ((ContentManagerTableObject)getObjectToUpdate()).name;
+            return getObjectToUpdate().name;
         }
         return super.getHeaderText();
     }
@@ -128,7 +128,7 @@ public class GoogleDriveContentManagerSetupViewGroup extends DatabaseBaseSetupVi
         else
         {
             enableSaveButton();
-            ((ContentManagerTableObject)getNewObject()).name = _dataSourceName.getText();
+            getNewObject().name = _dataSourceName.getText();
             ReportPlusSession.getInstance().setSuspended(false);
         }
     }

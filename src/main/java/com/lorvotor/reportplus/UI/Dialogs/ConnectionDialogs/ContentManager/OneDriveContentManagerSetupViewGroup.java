@@ -92,7 +92,7 @@ public class OneDriveContentManagerSetupViewGroup extends DatabaseBaseSetupViewG
 
     public String getHeaderText() {
         if (getObjectToUpdate() != null) {
-            return ((ContentManagerTableObject) getObjectToUpdate()).name;
+            return getObjectToUpdate().name;
         }
         return super.getHeaderText();
     }
@@ -116,7 +116,7 @@ public class OneDriveContentManagerSetupViewGroup extends DatabaseBaseSetupViewG
         if (!_isAuthenticated) {
             ReportPlusSession.getInstance().setSuspended(false);
         } else {
-            ((ContentManagerTableObject) getNewObject()).name = _dataSourceName.getText();
+            getNewObject().name = _dataSourceName.getText();
             enableSaveButton();
             ReportPlusSession.getInstance().setSuspended(false);
         }
