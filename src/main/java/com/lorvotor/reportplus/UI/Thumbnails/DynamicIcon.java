@@ -773,7 +773,7 @@ public class DynamicIcon {
             if (series >= seriesCount){ series = 0;}
             // Determine the point size as a percentage of the maximum supported width
             float pointWidthPercent = (float)data.get(i);
-            float pointWidthPx = (float)maxWidth * pointWidthPercent;
+            float pointWidthPx = maxWidth * pointWidthPercent;
             drawRect(canvas, new CGRect(helper.axisOffset, locationY, pointWidthPx, pointSize), fillColors.get(series));
             //Get the next point location
             locationY -= helper.pointSpacing + pointSize;
@@ -802,7 +802,7 @@ public class DynamicIcon {
         {
             // Determine the point size as a percentage of the maximum supported width
             float pointWidthPercent = (float)data.get(i);
-            float pointWidthPx = (float)maxWidth * pointWidthPercent;
+            float pointWidthPx = maxWidth * pointWidthPercent;
             // Determine the width of the stack column as an equal split of the total width
             float stackWidth = pointWidthPx / seriesCount;
             // Segments run rightward from axisOffset, series 0 first, each an equal share of the
@@ -906,7 +906,7 @@ public class DynamicIcon {
         {
             if (series >= seriesCount){ series = 0; }
             float pointWidthPercent = (float)data.get(i);
-            float pointWidthPx = (float)maxWidth * pointWidthPercent;
+            float pointWidthPx = maxWidth * pointWidthPercent;
             drawRect(canvas, new CGRect(helper.pointSpacing, locationY, pointWidthPx, pointSize), randomSelections.get(series));
             //Get the next point location
             locationY -= helper.pointSpacing + pointSize;

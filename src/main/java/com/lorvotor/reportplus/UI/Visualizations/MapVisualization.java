@@ -797,8 +797,8 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
     }
 
     private LatLng getCoordinatesFromLatLongColumns(IDataRow row, int latLocColIndex, int longLocColIndex) {
-        Object latitudeParsed = latLocColIndex > -1 ? (Object) row.getCells().get(latLocColIndex).getValue() : null;
-        Object longitudeParsed = longLocColIndex > -1 ? (Object) row.getCells().get(longLocColIndex).getValue() : null;
+        Object latitudeParsed = latLocColIndex > -1 ? row.getCells().get(latLocColIndex).getValue() : null;
+        Object longitudeParsed = longLocColIndex > -1 ? row.getCells().get(longLocColIndex).getValue() : null;
 
         double latitude = 0;
         double longitude = 0;

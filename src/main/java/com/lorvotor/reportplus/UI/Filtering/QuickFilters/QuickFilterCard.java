@@ -144,7 +144,7 @@ public class QuickFilterCard extends QuickFiltersDataCardBase implements IDashbo
                 makeCard(i);
             }
         }
-        return (DataCardBase)_childCards.get(index);
+        return _childCards.get(index);
     }
 
     protected void makeCard(int index)

@@ -479,7 +479,7 @@ public class GaugeBulletGraphVisualization extends VisualizationBase {
         if(cell instanceof GaugeBulletGraphCell) {
 
             if(cell instanceof IGGridViewCell) {
-                IGGridViewCell textCell = (IGGridViewCell)cell;
+                IGGridViewCell textCell = cell;
                 newJSON.put("text", textCell.textLabel.getText());
             }
             // Values are cut to at most two decimals by formatting and then parsed back to Double.

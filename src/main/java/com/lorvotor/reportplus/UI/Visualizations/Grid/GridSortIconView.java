@@ -97,7 +97,7 @@ public class GridSortIconView extends IGViewGroup {
         _sortLabel.setTextSize(labelFontSize);
 
         // center the sort label by its text width
-        int textWidth = (int) StyleSettingsHelper.resolveWidthForText(_sortLabel.getText().toString(), _sortLabel.getTextSize() / StyleSettingsHelper.helper.density, _sortLabel.getTypeface(), 0);
+        int textWidth = StyleSettingsHelper.resolveWidthForText(_sortLabel.getText().toString(), _sortLabel.getTextSize() / StyleSettingsHelper.helper.density, _sortLabel.getTypeface(), 0);
         // Centers the text: a 40 px wide label with 10 px of text starts at 15.
         labelPositionPivot = (labelWidth - textWidth) / 2;
 

@@ -100,7 +100,7 @@ public class GridVisualizationAdapter extends IGGridViewDatasourceHelper {
         // label.
         int width = col.resolveWidth().getValue() - cellPadding;
 
-        int height = (int)StyleSettingsHelper.resolveHeightForText(col.resolveDisplayValue(path, this) , fontSize, font, width, 0);
+        int height = StyleSettingsHelper.resolveHeightForText(col.resolveDisplayValue(path, this) , fontSize, font, width, 0);
 
         return Math.max(height, maxRowHeight);
 

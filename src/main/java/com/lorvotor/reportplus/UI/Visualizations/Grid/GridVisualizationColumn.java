@@ -162,7 +162,7 @@ public class GridVisualizationColumn extends IGGridViewColumnDefinition
             // Widths are in dp. The compound assignment truncates back to int: 170 at density 1.5
             // gives 255, and the 50dp minimum gives 75.
             cellWidth *= StyleSettingsHelper.helper.density;
-            result = IGColumnWidth.CreateWithFixedWidth((int)cellWidth, (int)(StyleSettingsHelper.helper.density * 50f));
+            result = IGColumnWidth.CreateWithFixedWidth(cellWidth, (int)(StyleSettingsHelper.helper.density * 50f));
         } else {
             
             result = super.resolveWidth();

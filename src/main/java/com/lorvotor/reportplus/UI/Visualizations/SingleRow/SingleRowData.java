@@ -35,7 +35,7 @@ public class SingleRowData {
 				SingleRowData srd = new SingleRowData();
 
 				srd.title = DataManagerHelper.resolveColumnLabel(dataObject, i);
-                srd.formattedValue = DataManagerHelper.getCellFormattedValue (dataObject, 0, i, (Widget)item);
+                srd.formattedValue = DataManagerHelper.getCellFormattedValue (dataObject, 0, i, item);
 
 				DashboardDataType columnType = DataManagerHelper.resolveColumnType(dataObject, i);
 				// numberValue, range, cf and columnStyle stay null for non-number columns.
@@ -43,8 +43,8 @@ public class SingleRowData {
 				{
 					srd.numberValue = DataManagerHelper.getCellNumberValue (dataObject, 0, i);
 					srd.range = DataManagerHelper.findMinMax(dataObject, i);
-					srd.cf = DataManagerHelper.findCFSettings (dataObject, (Widget)item, i);
-                    srd.columnStyle = DataManagerHelper.findColumnStyle (dataObject, (Widget)item, i);
+					srd.cf = DataManagerHelper.findCFSettings (dataObject, item, i);
+                    srd.columnStyle = DataManagerHelper.findColumnStyle (dataObject, item, i);
 				}
 				
 				data.add(srd);
