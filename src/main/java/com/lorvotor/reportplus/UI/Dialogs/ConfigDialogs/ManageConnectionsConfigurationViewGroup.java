@@ -84,88 +84,88 @@ public class ManageConnectionsConfigurationViewGroup extends DialogContentViewGr
 					DialogContentViewGroupBase vg = null;
 					
 					// providerType holds the stored provider type code
-					if(dataProvider.providerType == 0)
+					if(dataProvider.providerType == DataProviderTableObject.DropboxProvider)
 					{
 						// Each cast assumes the stored object matches its providerType. If it does
 						// not, a ClassCastException is thrown when the row is clicked, not when
 						// the list is built.
 						vg = new DropboxContentManagerSetupViewGroup(getContext(), (ContentManagerTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 19)
+					else if(dataProvider.providerType == DataProviderTableObject.BoxProvider)
 					{
 						vg = new BoxContentManagerSetupViewGroup(getContext(), (ContentManagerTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 20)
+					else if(dataProvider.providerType == DataProviderTableObject.OneDriveProvider)
 					{
 						vg = new OneDriveContentManagerSetupViewGroup(getContext(), (ContentManagerTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 14)
+					else if(dataProvider.providerType == DataProviderTableObject.GoogleAnalyticsProvider)
 					{
-						// Types 14 and 13 build their dialog from the context alone, so the stored
+						// Google Analytics and Facebook build their dialog from the context alone, so the stored
 						// provider is not passed to it.
 						vg = new GoogleAnalyticsSetupViewGroup(getContext());
 					}
-					else if(dataProvider.providerType == 17)
+					else if(dataProvider.providerType == DataProviderTableObject.AppFiguresProvider)
 					{
 						vg = new AppFiguresSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 1)
+					else if(dataProvider.providerType == DataProviderTableObject.GoogleDriveProvider)
 					{
 						vg = new GoogleDriveContentManagerSetupViewGroup(getContext(), (ContentManagerTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 13)
+					else if(dataProvider.providerType == DataProviderTableObject.FacebookProvider)
 					{
 						vg = new FacebookSetupViewGroup(getContext());
 					}
-					else if(dataProvider.providerType == 2)
+					else if(dataProvider.providerType == DataProviderTableObject.SharePointCMProvider)
 					{
 						vg = new SharePointContentManagerSetupViewGroup(getContext(), (ContentManagerTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 3)
+					else if(dataProvider.providerType == DataProviderTableObject.SalesForceProvider)
 					{
 						vg = new SalesForceSetupViewGroup(getContext(), (CRMTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 16)
+					else if(dataProvider.providerType == DataProviderTableObject.UservoiceProvider)
 					{
 						vg = new UserVoiceSetupViewGroup(getContext(), (CRMTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 4)
+					else if(dataProvider.providerType == DataProviderTableObject.DynamicsCRMProvider)
 					{
 						vg = new DynamicsCRMSetupViewGroup(getContext(), (CRMTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 5)
+					else if(dataProvider.providerType == DataProviderTableObject.MySqlProvider)
 					{
 						vg = new MySQLSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 6)
+					else if(dataProvider.providerType == DataProviderTableObject.SQLServerProvider)
 					{
 						vg = new SQLServerSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 7)
+					else if(dataProvider.providerType == DataProviderTableObject.SybaseProvider)
 					{
 						vg = new SybaseSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 8)
+					else if(dataProvider.providerType == DataProviderTableObject.OracleProvider)
 					{
 						vg = new OracleSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 9)
+					else if(dataProvider.providerType == DataProviderTableObject.PostgreSQLProvider)
 					{
 						vg = new PostgreSQLSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 10)
+					else if(dataProvider.providerType == DataProviderTableObject.AnalysisServicesProvider)
 					{
 						vg = new SSASSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 11)
+					else if(dataProvider.providerType == DataProviderTableObject.ReportingServicesProvider)
 					{
 						vg = new SSRSSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 12)
+					else if(dataProvider.providerType == DataProviderTableObject.ODataProvider)
 					{
 						vg = new ODataSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}
-					else if(dataProvider.providerType == 15)
+					else if(dataProvider.providerType == DataProviderTableObject.IMAPProvider)
 					{
 						vg = new IMAPSetupViewGroup(getContext(), (DataStoreTableObject)dataProvider, false, null);
 					}

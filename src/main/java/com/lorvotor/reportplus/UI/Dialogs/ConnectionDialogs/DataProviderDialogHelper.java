@@ -65,111 +65,111 @@ public class DataProviderDialogHelper {
 			// nothing is shown.
 			switch (editedObject.providerType) {
 
-				case 0: // Dropbox
+				case DataProviderTableObject.DropboxProvider:
 					dialogToAdd = new DropboxContentManagerSetupViewGroup(context, (ContentManagerTableObject) editedObject,
 							false,
 							buttonDelegate);
 					break;
 
-				case 1: // Google Drive
+				case DataProviderTableObject.GoogleDriveProvider:
 					dialogToAdd = new GoogleDriveContentManagerSetupViewGroup(context,
 							(ContentManagerTableObject) editedObject,
 							false,
 							buttonDelegate);
 					break;
 
-				case 2: // SharePoint
+				case DataProviderTableObject.SharePointCMProvider:
 					dialogToAdd = new SharePointContentManagerSetupViewGroup(context,
 							(ContentManagerTableObject) editedObject,
 							false,
 							buttonDelegate);
 					break;
 
-				case 3: // SalesForce
+				case DataProviderTableObject.SalesForceProvider:
 					dialogToAdd = new SalesForceSetupViewGroup(context, (CRMTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 4: // DynamicsCRM
+				case DataProviderTableObject.DynamicsCRMProvider:
 					dialogToAdd = new DynamicsCRMSetupViewGroup(context, (CRMTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 5: // MySql
+				case DataProviderTableObject.MySqlProvider:
 					dialogToAdd = new MySQLSetupViewGroup(context, (DataStoreTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 6: // SQLServer
+				case DataProviderTableObject.SQLServerProvider:
 					dialogToAdd = new SQLServerSetupViewGroup(context, (DataStoreTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 7: // Sybase
+				case DataProviderTableObject.SybaseProvider:
 					dialogToAdd = new SybaseSetupViewGroup(context, (DataStoreTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 8: // Oracle
+				case DataProviderTableObject.OracleProvider:
 					dialogToAdd = new OracleSetupViewGroup(context, (DataStoreTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 9: // PostgreSQL
+				case DataProviderTableObject.PostgreSQLProvider:
 					dialogToAdd = new PostgreSQLSetupViewGroup(context, (DataStoreTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 10: // SSAS
+				case DataProviderTableObject.AnalysisServicesProvider:
 					dialogToAdd = new SSASSetupViewGroup(context, (DataStoreTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 11: // SSRS
+				case DataProviderTableObject.ReportingServicesProvider:
 					dialogToAdd = new SSRSSetupViewGroup(context, (DataStoreTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 12: // OData
+				case DataProviderTableObject.ODataProvider:
 					dialogToAdd = new ODataSetupViewGroup(context, (DataStoreTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 13: // Facebook
+				case DataProviderTableObject.FacebookProvider:
 					// Facebook and Google Analytics take only the context. The edited object and
 					// the button delegate are not passed to them.
 					dialogToAdd = new FacebookSetupViewGroup(context);
 
 					break;
 
-				case 14: // GoogleAnalytics
+				case DataProviderTableObject.GoogleAnalyticsProvider:
 					dialogToAdd = new GoogleAnalyticsSetupViewGroup(context);
 
 					break;
 
-				case 15: // Imap
+				case DataProviderTableObject.IMAPProvider:
 					dialogToAdd = new IMAPSetupViewGroup(context, (DataStoreTableObject) editedObject, false,
 							buttonDelegate);
 
 					break;
 
-				case 16: // UserVoice
+				case DataProviderTableObject.UservoiceProvider:
 					dialogToAdd = new UserVoiceSetupViewGroup(context, (CRMTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 17: // AppFigures
+				case DataProviderTableObject.AppFiguresProvider:
 					dialogToAdd = new AppFiguresSetupViewGroup(context, (DataStoreTableObject) editedObject, false,
 							buttonDelegate);
 					break;
 
-				case 19: // BOX
+				case DataProviderTableObject.BoxProvider:
 					dialogToAdd = new BoxContentManagerSetupViewGroup(context,
 							(ContentManagerTableObject) editedObject,
 							false, buttonDelegate);
 					break;
 
-				case 20: // ONEDRIVE
+				case DataProviderTableObject.OneDriveProvider:
 					dialogToAdd = new OneDriveContentManagerSetupViewGroup(context,
 							(ContentManagerTableObject) editedObject,
 							false, buttonDelegate);
