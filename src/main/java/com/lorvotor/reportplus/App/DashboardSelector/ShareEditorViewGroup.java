@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.App.DashboardSelector;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
@@ -100,7 +101,7 @@ public class ShareEditorViewGroup extends DialogContentViewGroupBase implements 
         }
 
         _titleLabel = new TextView(getContext());
-        _titleLabel.setBackgroundColor(0);
+        _titleLabel.setBackgroundColor(Color.TRANSPARENT);
         _titleLabel.setTextColor(AppThemeHelper.currentTheme().mainTitleColor());
         _titleLabel.setTextSize(20);
         _titleLabel.setTypeface(AppThemeHelper.currentTheme().boldFontName());
@@ -109,7 +110,7 @@ public class ShareEditorViewGroup extends DialogContentViewGroupBase implements 
 
         _descriptionLabel = new TextView(getContext());
         _descriptionLabel.setText(getDescriptionResourceId());
-        _descriptionLabel.setBackgroundColor(0);
+        _descriptionLabel.setBackgroundColor(Color.TRANSPARENT);
         _descriptionLabel.setTextColor(AppThemeHelper.currentTheme().mainTitleColor());
         _descriptionLabel.setTextSize(14);
         _descriptionLabel.setTypeface(AppThemeHelper.currentTheme().defaultFontName());
@@ -149,7 +150,7 @@ public class ShareEditorViewGroup extends DialogContentViewGroupBase implements 
 
         _shareWithLabel = new TextView(getContext());
         _shareWithLabel.setText(R.string.Members);
-        _shareWithLabel.setBackgroundColor(0);
+        _shareWithLabel.setBackgroundColor(Color.TRANSPARENT);
         _shareWithLabel.setTextColor(AppThemeHelper.currentTheme().mainTitleColor());
         _shareWithLabel.setTextSize(14);
         _shareWithLabel.setTypeface(AppThemeHelper.currentTheme().defaultFontName());
@@ -163,7 +164,7 @@ public class ShareEditorViewGroup extends DialogContentViewGroupBase implements 
         // INVISIBLE.
         _shareCountLabel.setText(shareCount + " " + context.getString(shareCount == 1 ? R.string.person : R.string.people) + "\u25B2");
         _shareCountLabel.setTextColor(AppTheme.actionableTextColor());
-        _shareCountLabel.setBackgroundColor(0);
+        _shareCountLabel.setBackgroundColor(Color.TRANSPARENT);
         _shareCountLabel.setTextSize(14);
         _shareCountLabel.setTypeface(AppThemeHelper.currentTheme().defaultFontName());
         _shareCountLabel.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.UI.Dashboard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -50,7 +51,7 @@ public class LoadingViewGroup extends ImprovedViewGroup
 		// Transparent button over the whole view. It is added last, so it sits above the other
 		// children and takes the taps.
 		_smallEventCatcher = new Button(context);
-		_smallEventCatcher.setBackgroundColor(0);
+		_smallEventCatcher.setBackgroundColor(Color.TRANSPARENT);
 		_smallEventCatcher.setOnClickListener(new OnClickListener()
 		{
 			@Override

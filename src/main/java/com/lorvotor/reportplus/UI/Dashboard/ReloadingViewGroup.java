@@ -1,6 +1,7 @@
 package com.lorvotor.reportplus.UI.Dashboard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -38,7 +39,7 @@ public class ReloadingViewGroup extends ImprovedViewGroup
 		_secondTextView.setGravity(Gravity.CENTER);
 
 		_smallEventCatcher = new Button(context);
-		_smallEventCatcher.setBackgroundColor(0);
+		_smallEventCatcher.setBackgroundColor(Color.TRANSPARENT);
 		_smallEventCatcher.setOnClickListener(new OnClickListener()
 		{
 			@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -64,7 +65,7 @@ public class ImageVisualization extends VisualizationBase implements DriveStorag
         _webView.getSettings().setUseWideViewPort(true);
         _webView.getSettings().setBuiltInZoomControls(true);
         // Color 0 makes the web view background fully transparent.
-        _webView.setBackgroundColor(0);
+        _webView.setBackgroundColor(Color.TRANSPARENT);
 
         addView(_webView);
     }
