@@ -125,9 +125,7 @@ public class DashboardFileManager
 	{
 		File dashXml = getDashboardFile(uuid, shared);
 		if (!dashXml.exists()) return null;
-        Dashboard dashboard = DashboardXmlParser.parseSerializedDashboard(dashXml);
-
-		return dashboard;
+		return DashboardXmlParser.parseSerializedDashboard(dashXml);
 	}
 
 	/**

@@ -419,9 +419,7 @@ public class DashboardTheme {
      */
     private static int getColor(Object obj){
         String val = (String)obj;
-        int colorVal = StyleSettingsHelper.convertRGBHexToColor(val);
-
-        return colorVal;
+        return StyleSettingsHelper.convertRGBHexToColor(val);
     }
 
     private static boolean keyExists(Hashtable<String, Object> lookup, String key){

@@ -289,8 +289,7 @@ public class DashboardUtils {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 85 /*ignored for PNG*/, bos);
         byte[] bitmapdata = bos.toByteArray();
-        ByteArrayInputStream bs = new ByteArrayInputStream(bitmapdata);
-        return bs;
+        return new ByteArrayInputStream(bitmapdata);
     }
 
     /**

@@ -89,9 +89,7 @@ public class DashboardXmlParser {
 			Deserializer deserializer = new Deserializer(new InputStreamReader(mappingStream, "UTF-8"));
 			// The dashboard bytes are decoded with the platform default charset; only the
 			// stylesheet is read explicitly as UTF-8.
-			Dashboard result = deserializer.deserialize(new InputStreamReader(new ByteArrayInputStream(bytes)));
-
-			return result;
+			return deserializer.deserialize(new InputStreamReader(new ByteArrayInputStream(bytes)));
 			}
 		} catch (Exception e) {
 			// Unlike the layout parser, which logs and returns null, a failure here is rethrown
@@ -104,9 +102,7 @@ public class DashboardXmlParser {
 			AssetManager assetManager = App.getContext().getAssets();
 			try (InputStream mappingStream = assetManager.open("ThumbnailMigration.xsl")) {
 			ThumbnailDeserializer deserializer = new ThumbnailDeserializer(new InputStreamReader(mappingStream, "UTF-8"));
-			DashboardLayoutDescription result = deserializer.deserialize(new InputStreamReader(new ByteArrayInputStream(bytes)));
-
-			return result;
+			return deserializer.deserialize(new InputStreamReader(new ByteArrayInputStream(bytes)));
 			}
 		} catch (Exception e) {
 			// Logs the entire raw file content on failure.
@@ -302,9 +298,7 @@ public class DashboardXmlParser {
 
     private static String getString(Node val) {
         val = resolveChild(val);
-		String stringVal = val.getNodeValue();
-
-		return stringVal;
+		return val.getNodeValue();
 	}
 
 	private static Date getDate(Node val) {
