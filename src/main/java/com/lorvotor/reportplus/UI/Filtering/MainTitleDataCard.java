@@ -18,7 +18,6 @@ public class MainTitleDataCard extends DataCardBase {
 
     @Override
     public TitleCardView createTitleView(Context context) {
-        MainTitleCardView titleView = new MainTitleCardView(context);
-        return titleView;
+        return new MainTitleCardView(context);
     }
 }

@@ -322,9 +322,7 @@ public class StyleSettingsHelper {
 
     // asset filename -> typeface
     public static Typeface resolveFont(String fontFile) {
-        Typeface result = Typeface.createFromAsset(_instance._assets, resolveFontAssetPath(fontFile));
-
-        return result;
+        return Typeface.createFromAsset(_instance._assets, resolveFontAssetPath(fontFile));
     }
 
     public static String resolveFontAssetPath(String fontFile) {
@@ -411,9 +409,7 @@ public class StyleSettingsHelper {
         double smallest = Math.min(width, height);
 
         // In (0, 1] and the same in either orientation. For example, 1080x1920 gives 0.5625.
-        double deviceRatio = smallest / largest;
-
-        return deviceRatio;
+        return smallest / largest;
     }
 
     // String Operations

@@ -769,10 +769,7 @@ public class MapVisualization extends VisualizationBase implements ClusterManage
         // The cell value is cast to String. A missing column sends an empty string to the
         // geocoder.
         String geoLocLatLngValue = geoLocColIndex > -1 ? (String) row.getCells().get(geoLocColIndex).getValue() : "";
-        LatLng coordinates = GetLatLong(geoLocLatLngValue);
-
-
-        return coordinates;
+        return GetLatLong(geoLocLatLngValue);
     }
 
     private LatLng getCoordinatesFromLatLongSingleCol(IDataRow row, int latLngLocColIndex) {

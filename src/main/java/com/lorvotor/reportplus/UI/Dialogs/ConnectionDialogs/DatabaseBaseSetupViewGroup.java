@@ -462,8 +462,7 @@ public class DatabaseBaseSetupViewGroup<T extends DataProviderTableObject> exten
 		ArrayList<String> strings = new ArrayList<String>();
 		strings.add(string1);
 		strings.add(string2);
-		LabeledSpinnerAdapter adapter = new LabeledSpinnerAdapter(strings);
-		return adapter;
+		return new LabeledSpinnerAdapter(strings);
 	}	
 
 	/**

@@ -258,8 +258,7 @@ public class QuickFilterCard extends QuickFiltersDataCardBase implements IDashbo
         FilterValue val = new FilterValue();
         val.name = filterVal.name;
         val.value = filterVal.value;
-        filterVal = val;
-        return filterVal;
+        return val;
     }
 
     public void removeAllValueFromValueArray()

@@ -171,8 +171,7 @@ public class QuickFilterHierarchicalValueCard extends QuickFilterValueCard imple
 
     @Override
     public ChildCardView createView(Context context, CardViewGroup cardViewGroup) {
-        TriStateChildCardView childView = new TriStateChildCardView(context, this, cardViewGroup);
-        return childView;
+        return new TriStateChildCardView(context, this, cardViewGroup);
     }
 
 

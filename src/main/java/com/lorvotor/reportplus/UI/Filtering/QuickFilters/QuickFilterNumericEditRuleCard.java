@@ -37,7 +37,6 @@ public class QuickFilterNumericEditRuleCard extends QuickFilterNumericRuleCard {
 
     @Override
     public ChildCardView createView(Context context, CardViewGroup cardViewGroup) {
-        ChildCardEditView childView = new ChildCardEditView(context, this, cardViewGroup);
-        return childView;
+        return new ChildCardEditView(context, this, cardViewGroup);
     }
 }

@@ -47,7 +47,6 @@ public class QuickFilterNumericNullRuleCard extends QuickFilterNumericRuleCard {
 
     @Override
     public ChildCardView createView(Context context, CardViewGroup cardViewGroup) {
-        ChildCardCheckView childView = new ChildCardCheckView(context, this, cardViewGroup);
-        return childView;
+        return new ChildCardCheckView(context, this, cardViewGroup);
     }
 }

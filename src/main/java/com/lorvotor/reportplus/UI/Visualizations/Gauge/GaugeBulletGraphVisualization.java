@@ -324,8 +324,7 @@ public class GaugeBulletGraphVisualization extends VisualizationBase {
         }
         this._gridView.cellAtPath(new IGCellPath(numberOfRows - 1,0,0));
         TextView textView = (TextView) this._gridView.cellAtPath(new IGCellPath(numberOfRows - 1,0,0)).getChildAt(0);
-        String text = (String) textView.getText();
-        return text;
+        return (String) textView.getText();
     }
 
     @Override

@@ -66,9 +66,7 @@ public class NewGaugeBaseVisualization extends VisualizationBase {
     public int resolveColumnIndexFromSettings() {
         String valueColumnName = getGaugeSettings().valueColumnName;
 
-        int valColIndex = DataManagerHelper.resolveColumnIndexForFieldName(getData(), valueColumnName);
-
-        return valColIndex;
+        return DataManagerHelper.resolveColumnIndexForFieldName(getData(), valueColumnName);
     }
 
     /* Data */
