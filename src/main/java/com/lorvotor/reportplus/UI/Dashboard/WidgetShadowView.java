@@ -2,6 +2,7 @@ package com.lorvotor.reportplus.UI.Dashboard;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -26,7 +27,7 @@ public class WidgetShadowView extends View {
 
         LinearGradient overlayGradient = null;
 
-        int[] gradColors = {0, color};
+        int[] gradColors = {Color.TRANSPARENT, color};
         float[] gradPositions = {0, 1};
 
         // the gradient runs from transparent to the shadow color along the chosen direction
