@@ -128,7 +128,7 @@ public class DashboardSelectorHomeViewGroup extends ImprovedViewGroup implements
 			_dashboardSelectorNavigationController = new NavigationController(getContext(), selector);
 			addView(_dashboardSelectorNavigationController);
 			
-			_tabView = new DashboardSelectorTabView(getContext(), 0);
+			_tabView = new DashboardSelectorTabView(getContext(), DashboardSelectorTabView.OrientationHorizontal);
 			addView(_tabView);
 			_tabView.addItem(StyleSettingsHelper.resolveStringFromResourceId(R.string.dashboards), "Dashboards", new Runnable() {
 				@Override

@@ -34,7 +34,7 @@ public class PasscodeActivity extends FragmentActivity {
         // Missing extras default to 0. Editor mode 0 is PASSCODE_EDITOR_MODE_NEW and success
         // action 0 is Pop.
         int passwordAction = intent.getIntExtra(PASSCODE_ACTION_ACTIVITY_KEY, 0);
-        final int successAction = intent.getIntExtra(PASSCODE_SUCCESS_ACTION, 0);
+        final int successAction = intent.getIntExtra(PASSCODE_SUCCESS_ACTION, PassCodeSuccessAction_Pop);
 
         PasscodeEditorViewGroup vg = (PasscodeEditorViewGroup) findViewById(R.id.passcodeEditor);
         vg.setMode(passwordAction);
