@@ -478,8 +478,7 @@ public class GaugeBulletGraphVisualization extends VisualizationBase {
         if(cell instanceof GaugeBulletGraphCell) {
 
             if(cell instanceof IGGridViewCell) {
-                IGGridViewCell textCell = cell;
-                newJSON.put("text", textCell.textLabel.getText());
+                newJSON.put("text", cell.textLabel.getText());
             }
             // Values are cut to at most two decimals by formatting and then parsed back to Double.
             DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
