@@ -115,7 +115,7 @@ public class PagesDialogOptionViewGroup extends SettingsDialogOptionViewGroup {
             top += _labelView.getMeasuredHeight() + padding;
             // The description fills whatever height remains between the title and the switch
             // within the thumbnail height.
-            int leftHeight = (int)heightImg - top - padding - _sw.getMeasuredHeight();
+            int leftHeight = heightImg - top - padding - _sw.getMeasuredHeight();
 
             measureView(_additionalInfoLabel, imageWidth + padding, top, leftAfterImage, leftHeight);
 
