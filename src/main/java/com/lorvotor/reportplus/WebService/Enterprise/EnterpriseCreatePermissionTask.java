@@ -52,7 +52,6 @@ public class EnterpriseCreatePermissionTask extends CommonPostWebServiceBase<Boo
         Gson gson = new Gson();
         // Gson turns the field names of NewSecurityAssignment into JSON keys, so renaming a field
         // changes the body the server receives.
-        String json = gson.toJson(_assignment);
-        return json;
+        return gson.toJson(_assignment);
     }
 }

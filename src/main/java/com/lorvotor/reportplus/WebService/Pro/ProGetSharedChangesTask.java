@@ -58,9 +58,7 @@ public class ProGetSharedChangesTask extends CommonGetWebServiceBase<GetChangesT
         }
         // Carries whatever handleResponse captured. It is null if neither Last-Modified nor Date
         // was seen.
-        GetChangesTaskResultSet resultSet = new GetChangesTaskResultSet(content,_lastModifiedServerDate);
-
-        return resultSet;
+        return new GetChangesTaskResultSet(content,_lastModifiedServerDate);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ProGetUserProfileTask extends CommonGetWebServiceBase<UserProfile> 
         try {
             // The string is turned back into UTF-8 bytes to feed the reader. Any deserialization
             // error reaches the caller unchanged.
-            UserProfile profile = deserializer.deserialize(new InputStreamReader(new ByteArrayInputStream(string.getBytes("UTF-8"))));
-            return profile;
+            return deserializer.deserialize(new InputStreamReader(new ByteArrayInputStream(string.getBytes("UTF-8"))));
         } catch (Exception ex) {
             throw ex;
         }

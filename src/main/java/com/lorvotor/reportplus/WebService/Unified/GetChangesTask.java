@@ -60,8 +60,7 @@ public class GetChangesTask extends CommonGetWebServiceBase<GetChangesTaskResult
         }
         RPRepositoryFolderContent content = new RPRepositoryFolderContent(folders, dashboards);
 
-        GetChangesTaskResultSet resultSet = new GetChangesTaskResultSet(content, _lastModifiedServerDate);
-        return resultSet;
+        return new GetChangesTaskResultSet(content, _lastModifiedServerDate);
     }
 
     @Override

@@ -63,8 +63,6 @@ public class UploadTask extends CommonPostWebServiceBase<RPRepositoryElementMeta
         content += Base64.encodeToString(bytes, Base64.NO_WRAP);
         object.put("Content", content);
 
-        String message = object.toString();
-
-        return message;
+        return object.toString();
     }
 }
