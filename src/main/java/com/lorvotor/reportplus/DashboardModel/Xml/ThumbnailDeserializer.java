@@ -115,9 +115,7 @@ public class ThumbnailDeserializer {
             }
         }
 
-        DashboardLayoutDescription description = readDashboardLayoutDescriptionType(root);
-        
-        return description;
+        return readDashboardLayoutDescriptionType(root);
     }
 
     

@@ -79,9 +79,7 @@ public class PlistParser {
 	public static Hashtable<String, Object> parseContents(String contents){
 		
 		final InputStream stream = new ByteArrayInputStream(contents.getBytes());
-		Hashtable<String, Object> result = parseFile(stream);
-		
-		return result;
+		return parseFile(stream);
 	}
 	
 	/**

@@ -45,8 +45,7 @@ public class SSLUtils {
             HttpConnectionParams.setConnectionTimeout(params, App.timeoutConnection);
             HttpConnectionParams.setSoTimeout(params, App.timeoutConnection);
             ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
-            DefaultHttpClient client = new DefaultHttpClient(ccm, params);
-            return client;
+            return new DefaultHttpClient(ccm, params);
         }
         catch (Exception ex){
             String message = ex.getMessage();
@@ -66,8 +65,7 @@ public class SSLUtils {
 
             }
             public X509Certificate[] getAcceptedIssuers() {
-                X509Certificate[] whateverYouWant = new X509Certificate[0];
-                return whateverYouWant;
+                return new X509Certificate[0];
             }
         };
 

@@ -203,8 +203,7 @@ public class TabularData implements ITabularData {
 		}
 		s.append(lineSeparator);
 
-		String string = s.toString();
-		return string;
+		return s.toString();
 	}
 
 	private static com.lorvotor.controls.ITabularData getDataLayerTabularData(

@@ -272,16 +272,12 @@ public class NTLMBase
 	 */
 	protected PatternInfo getFilePattern(String source)
 	{
-		PatternInfo pInfo = new PatternInfo();
-		
-		return pInfo;
+		return new PatternInfo();
 	}
 	
 	protected PatternInfo getFilePattern()
 	{
-		PatternInfo pInfo = new PatternInfo();
-		
-		return pInfo;
+		return new PatternInfo();
 	}
 	
 	protected static class PatternInfo
@@ -405,8 +401,7 @@ public class NTLMBase
 		protected String doInBackground(String... params) 
 		{	
 			String url = params[0];
-			String response = getResponse(url);
-			return response;
+			return getResponse(url);
 		}	
 	}
 
