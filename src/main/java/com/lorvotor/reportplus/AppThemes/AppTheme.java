@@ -329,14 +329,12 @@ public abstract class AppTheme {
      * owner gives it.
      */
     private static Drawable createRectDrawableForColor(int color) {
-        Drawable drawable;
         RectShape rectShape = new RectShape();
         ShapeDrawable shapeDrawable = new ShapeDrawable(rectShape);
         Paint paint = shapeDrawable.getPaint();
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
-        drawable = shapeDrawable;
-        return drawable;
+        return shapeDrawable;
     }
 
     public static Switch createSwitch(Context context, int titleID, int onButtonTextID, int offButtonTextID, CompoundButton.OnCheckedChangeListener checkedChangeListener, boolean startingValue) {
