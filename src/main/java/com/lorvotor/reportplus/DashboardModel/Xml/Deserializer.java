@@ -220,9 +220,7 @@ public class Deserializer
 	    }
 	
 	    
-	    Dashboard object = readDashboardType(rootElement);
-	    
-	    return object;
+	    return readDashboardType(rootElement);
 	}
 
 
@@ -242,8 +240,7 @@ public class Deserializer
 
 	private static DashboardActionParameterSourceType readActionParameterSourceType(String value)
 	{
-		DashboardActionParameterSourceType result = value == null ? DashboardActionParameterSourceType.COLUMN : (value.equals("Column") ? DashboardActionParameterSourceType.COLUMN : (value.equals("Literal") ? DashboardActionParameterSourceType.LITERAL : (value.equals("GlobalFilter") ? DashboardActionParameterSourceType.GLOBAL_FILTER : DashboardActionParameterSourceType.COLUMN)));
-		return result;
+		return value == null ? DashboardActionParameterSourceType.COLUMN : (value.equals("Column") ? DashboardActionParameterSourceType.COLUMN : (value.equals("Literal") ? DashboardActionParameterSourceType.LITERAL : (value.equals("GlobalFilter") ? DashboardActionParameterSourceType.GLOBAL_FILTER : DashboardActionParameterSourceType.COLUMN)));
 	}
 
 	private static ActionParameter readActionParameterType(Node contextNode)
@@ -314,14 +311,12 @@ public class Deserializer
 
 	private static DashboardActionTargetType readActionTargetType(String value)
 	{
-		DashboardActionTargetType result = value == null ? DashboardActionTargetType.OPEN_DASHBOARD : (value.equals("OpenDashboard") ? DashboardActionTargetType.OPEN_DASHBOARD : (value.equals("OpenUrl") ? DashboardActionTargetType.OPEN_URL : DashboardActionTargetType.OPEN_DASHBOARD));
-		return result;
+		return value == null ? DashboardActionTargetType.OPEN_DASHBOARD : (value.equals("OpenDashboard") ? DashboardActionTargetType.OPEN_DASHBOARD : (value.equals("OpenUrl") ? DashboardActionTargetType.OPEN_URL : DashboardActionTargetType.OPEN_DASHBOARD));
 	}
 
 	private static DashboardActionTriggerType readActionTriggerType(String value)
 	{
-		DashboardActionTriggerType result = value == null ? DashboardActionTriggerType.SELECT_ROW : (value.equals("SelectRow") ? DashboardActionTriggerType.SELECT_ROW : (value.equals("Maximize") ? DashboardActionTriggerType.MAXIMIZE : DashboardActionTriggerType.SELECT_ROW));
-		return result;
+		return value == null ? DashboardActionTriggerType.SELECT_ROW : (value.equals("SelectRow") ? DashboardActionTriggerType.SELECT_ROW : (value.equals("Maximize") ? DashboardActionTriggerType.MAXIMIZE : DashboardActionTriggerType.SELECT_ROW));
 	}
 
 	private static Action readActionType(Node contextNode)
@@ -369,8 +364,7 @@ public class Deserializer
 
 	private static DashboardAggregationType readAggregationType(String value)
 	{
-		DashboardAggregationType result = value == null ? DashboardAggregationType.AUTO : (value.equals("Auto") ? DashboardAggregationType.AUTO : (value.equals("CountRows") ? DashboardAggregationType.COUNT_ROWS : (value.equals("CountNonEmpty") ? DashboardAggregationType.COUNT_NON_EMPTY : (value.equals("CountDistinct") ? DashboardAggregationType.COUNT_DISTINCT : (value.equals("Min") ? DashboardAggregationType.MIN : (value.equals("Max") ? DashboardAggregationType.MAX : (value.equals("Sum") ? DashboardAggregationType.SUM : (value.equals("Avg") ? DashboardAggregationType.AVG : (value.equals("StDev") ? DashboardAggregationType.ST_DEV : (value.equals("Variance") ? DashboardAggregationType.VARIANCE : DashboardAggregationType.AUTO))))))))));
-		return result;
+		return value == null ? DashboardAggregationType.AUTO : (value.equals("Auto") ? DashboardAggregationType.AUTO : (value.equals("CountRows") ? DashboardAggregationType.COUNT_ROWS : (value.equals("CountNonEmpty") ? DashboardAggregationType.COUNT_NON_EMPTY : (value.equals("CountDistinct") ? DashboardAggregationType.COUNT_DISTINCT : (value.equals("Min") ? DashboardAggregationType.MIN : (value.equals("Max") ? DashboardAggregationType.MAX : (value.equals("Sum") ? DashboardAggregationType.SUM : (value.equals("Avg") ? DashboardAggregationType.AVG : (value.equals("StDev") ? DashboardAggregationType.ST_DEV : (value.equals("Variance") ? DashboardAggregationType.VARIANCE : DashboardAggregationType.AUTO))))))))));
 	}
 
 	private static AssetVisualizationSettings readAssetVisualizationSettingsType(Node contextNode)
@@ -427,14 +421,12 @@ public class Deserializer
 
 	private static DashboardBandColorType readBandColorType(String value)
 	{
-		DashboardBandColorType result = value == null ? DashboardBandColorType.BLUE : (value.equals("Blue") ? DashboardBandColorType.BLUE : (value.equals("Green") ? DashboardBandColorType.GREEN : (value.equals("Red") ? DashboardBandColorType.RED : (value.equals("Yellow") ? DashboardBandColorType.YELLOW : (value.equals("Gray") ? DashboardBandColorType.GRAY : (value.equals("White") ? DashboardBandColorType.WHITE : (value.equals("None") ? DashboardBandColorType.NONE : DashboardBandColorType.BLUE)))))));
-		return result;
+		return value == null ? DashboardBandColorType.BLUE : (value.equals("Blue") ? DashboardBandColorType.BLUE : (value.equals("Green") ? DashboardBandColorType.GREEN : (value.equals("Red") ? DashboardBandColorType.RED : (value.equals("Yellow") ? DashboardBandColorType.YELLOW : (value.equals("Gray") ? DashboardBandColorType.GRAY : (value.equals("White") ? DashboardBandColorType.WHITE : (value.equals("None") ? DashboardBandColorType.NONE : DashboardBandColorType.BLUE)))))));
 	}
 
 	private static DashboardBandType readBandType(String value)
 	{
-		DashboardBandType result = value == null ? DashboardBandType.PERCENTAGE : (value.equals("Percentage") ? DashboardBandType.PERCENTAGE : (value.equals("NumberValue") ? DashboardBandType.NUMBER_VALUE : DashboardBandType.PERCENTAGE));
-		return result;
+		return value == null ? DashboardBandType.PERCENTAGE : (value.equals("Percentage") ? DashboardBandType.PERCENTAGE : (value.equals("NumberValue") ? DashboardBandType.NUMBER_VALUE : DashboardBandType.PERCENTAGE));
 	}
 
 	private static BaseDataSourceItem readBaseDataSourceItemType(Node contextNode)
@@ -578,14 +570,12 @@ public class Deserializer
 
 	private static DashboardBoundValueType readBoundValueType(String value)
 	{
-		DashboardBoundValueType result = value == null ? DashboardBoundValueType.NUMBER_VALUE : (value.equals("NumberValue") ? DashboardBoundValueType.NUMBER_VALUE : (value.equals("LowestValue") ? DashboardBoundValueType.LOWEST_VALUE : (value.equals("HighestValue") ? DashboardBoundValueType.HIGHEST_VALUE : DashboardBoundValueType.NUMBER_VALUE)));
-		return result;
+		return value == null ? DashboardBoundValueType.NUMBER_VALUE : (value.equals("NumberValue") ? DashboardBoundValueType.NUMBER_VALUE : (value.equals("LowestValue") ? DashboardBoundValueType.LOWEST_VALUE : (value.equals("HighestValue") ? DashboardBoundValueType.HIGHEST_VALUE : DashboardBoundValueType.NUMBER_VALUE)));
 	}
 
 	private static DashboardChartType readChartType(String value)
 	{
-		DashboardChartType result = value == null ? DashboardChartType.COLUMN : (value.equals("Column") ? DashboardChartType.COLUMN : (value.equals("Line") ? DashboardChartType.LINE : (value.equals("Bar") ? DashboardChartType.BAR : (value.equals("Area") ? DashboardChartType.AREA : (value.equals("Spline") ? DashboardChartType.SPLINE : (value.equals("SplineArea") ? DashboardChartType.SPLINE_AREA : (value.equals("StepArea") ? DashboardChartType.STEP_AREA : (value.equals("StepLine") ? DashboardChartType.STEP_LINE : (value.equals("Composite") ? DashboardChartType.COMPOSITE : (value.equals("Bubble") ? DashboardChartType.BUBBLE : (value.equals("Candlestick") ? DashboardChartType.CANDLESTICK : (value.equals("OHLC") ? DashboardChartType.OHLC : (value.equals("Pie") ? DashboardChartType.PIE : (value.equals("RadialLines") ? DashboardChartType.RADIAL_LINES : (value.equals("RadialColumns") ? DashboardChartType.RADIAL_COLUMNS : (value.equals("RadialPie") ? DashboardChartType.RADIAL_PIE : (value.equals("Scatter") ? DashboardChartType.SCATTER : (value.equals("PolarArea") ? DashboardChartType.POLAR_AREA : (value.equals("PolarLines") ? DashboardChartType.POLAR_LINES : (value.equals("PolarScatter") ? DashboardChartType.POLAR_SCATTER : (value.equals("StackedColumn") ? DashboardChartType.STACKED_COLUMN : (value.equals("StackedArea") ? DashboardChartType.STACKED_AREA : (value.equals("StackedBar") ? DashboardChartType.STACKED_BAR : (value.equals("Doughnut") ? DashboardChartType.DOUGHNUT : (value.equals("Funnel") ? DashboardChartType.FUNNEL : DashboardChartType.COLUMN)))))))))))))))))))))))));
-		return result;
+		return value == null ? DashboardChartType.COLUMN : (value.equals("Column") ? DashboardChartType.COLUMN : (value.equals("Line") ? DashboardChartType.LINE : (value.equals("Bar") ? DashboardChartType.BAR : (value.equals("Area") ? DashboardChartType.AREA : (value.equals("Spline") ? DashboardChartType.SPLINE : (value.equals("SplineArea") ? DashboardChartType.SPLINE_AREA : (value.equals("StepArea") ? DashboardChartType.STEP_AREA : (value.equals("StepLine") ? DashboardChartType.STEP_LINE : (value.equals("Composite") ? DashboardChartType.COMPOSITE : (value.equals("Bubble") ? DashboardChartType.BUBBLE : (value.equals("Candlestick") ? DashboardChartType.CANDLESTICK : (value.equals("OHLC") ? DashboardChartType.OHLC : (value.equals("Pie") ? DashboardChartType.PIE : (value.equals("RadialLines") ? DashboardChartType.RADIAL_LINES : (value.equals("RadialColumns") ? DashboardChartType.RADIAL_COLUMNS : (value.equals("RadialPie") ? DashboardChartType.RADIAL_PIE : (value.equals("Scatter") ? DashboardChartType.SCATTER : (value.equals("PolarArea") ? DashboardChartType.POLAR_AREA : (value.equals("PolarLines") ? DashboardChartType.POLAR_LINES : (value.equals("PolarScatter") ? DashboardChartType.POLAR_SCATTER : (value.equals("StackedColumn") ? DashboardChartType.STACKED_COLUMN : (value.equals("StackedArea") ? DashboardChartType.STACKED_AREA : (value.equals("StackedBar") ? DashboardChartType.STACKED_BAR : (value.equals("Doughnut") ? DashboardChartType.DOUGHNUT : (value.equals("Funnel") ? DashboardChartType.FUNNEL : DashboardChartType.COLUMN)))))))))))))))))))))))));
 	}
 
 	private static ChartVisualizationSettings readChartVisualizationSettingsType(Node contextNode)
@@ -944,8 +934,7 @@ public class Deserializer
 
 	private static DashboardContentModeType readContentModeType(String value)
 	{
-		DashboardContentModeType result = value == null ? DashboardContentModeType.ASPECT_FIT : (value.equals("AspectFit") ? DashboardContentModeType.ASPECT_FIT : (value.equals("AspectFill") ? DashboardContentModeType.ASPECT_FILL : (value.equals("FullSize") ? DashboardContentModeType.FULL_SIZE : DashboardContentModeType.ASPECT_FIT)));
-		return result;
+		return value == null ? DashboardContentModeType.ASPECT_FIT : (value.equals("AspectFit") ? DashboardContentModeType.ASPECT_FIT : (value.equals("AspectFill") ? DashboardContentModeType.ASPECT_FILL : (value.equals("FullSize") ? DashboardContentModeType.FULL_SIZE : DashboardContentModeType.ASPECT_FIT)));
 	}
 
 	private static Dashboard readDashboardType(Node contextNode)
@@ -1327,14 +1316,12 @@ public class Deserializer
 
 	private static DashboardDataType readDataType(String value)
 	{
-		DashboardDataType result = value == null ? DashboardDataType.STRING1 : (value.equals("String") ? DashboardDataType.STRING1 : (value.equals("Number") ? DashboardDataType.NUMBER : (value.equals("Date") ? DashboardDataType.DATE : (value.equals("DateTime") ? DashboardDataType.DATE_TIME : (value.equals("Time") ? DashboardDataType.TIME : DashboardDataType.STRING1)))));
-		return result;
+		return value == null ? DashboardDataType.STRING1 : (value.equals("String") ? DashboardDataType.STRING1 : (value.equals("Number") ? DashboardDataType.NUMBER : (value.equals("Date") ? DashboardDataType.DATE : (value.equals("DateTime") ? DashboardDataType.DATE_TIME : (value.equals("Time") ? DashboardDataType.TIME : DashboardDataType.STRING1)))));
 	}
 
 	private static DashboardDateAggregationType readDateAggregationType(String value)
 	{
-		DashboardDateAggregationType result = value == null ? DashboardDateAggregationType.YEAR : (value.equals("Year") ? DashboardDateAggregationType.YEAR : (value.equals("Month") ? DashboardDateAggregationType.MONTH : (value.equals("Day") ? DashboardDateAggregationType.DAY : (value.equals("Hour") ? DashboardDateAggregationType.HOUR : (value.equals("Minute") ? DashboardDateAggregationType.MINUTE : DashboardDateAggregationType.YEAR)))));
-		return result;
+		return value == null ? DashboardDateAggregationType.YEAR : (value.equals("Year") ? DashboardDateAggregationType.YEAR : (value.equals("Month") ? DashboardDateAggregationType.MONTH : (value.equals("Day") ? DashboardDateAggregationType.DAY : (value.equals("Hour") ? DashboardDateAggregationType.HOUR : (value.equals("Minute") ? DashboardDateAggregationType.MINUTE : DashboardDateAggregationType.YEAR)))));
 	}
 
 	private static DateFormattingSpec readDateFormattingSpecType(Node contextNode)
@@ -1433,8 +1420,7 @@ public class Deserializer
 
 	private static DashboardDateRuleType readDateRuleType(String value)
 	{
-		DashboardDateRuleType result = value == null ? DashboardDateRuleType.NONE : (value.equals("None") ? DashboardDateRuleType.NONE : (value.equals("CustomRange") ? DashboardDateRuleType.CUSTOM_RANGE : (value.equals("LastWeek") ? DashboardDateRuleType.LAST_WEEK : (value.equals("LastMonth") ? DashboardDateRuleType.LAST_MONTH : (value.equals("LastYear") ? DashboardDateRuleType.LAST_YEAR : (value.equals("YearToDate") ? DashboardDateRuleType.YEAR_TO_DATE : (value.equals("QuarterToDate") ? DashboardDateRuleType.QUARTER_TO_DATE : (value.equals("MonthToDate") ? DashboardDateRuleType.MONTH_TO_DATE : (value.equals("AllTime") ? DashboardDateRuleType.ALL_TIME : (value.equals("Yesterday") ? DashboardDateRuleType.YESTERDAY : (value.equals("Today") ? DashboardDateRuleType.TODAY : DashboardDateRuleType.NONE)))))))))));
-		return result;
+		return value == null ? DashboardDateRuleType.NONE : (value.equals("None") ? DashboardDateRuleType.NONE : (value.equals("CustomRange") ? DashboardDateRuleType.CUSTOM_RANGE : (value.equals("LastWeek") ? DashboardDateRuleType.LAST_WEEK : (value.equals("LastMonth") ? DashboardDateRuleType.LAST_MONTH : (value.equals("LastYear") ? DashboardDateRuleType.LAST_YEAR : (value.equals("YearToDate") ? DashboardDateRuleType.YEAR_TO_DATE : (value.equals("QuarterToDate") ? DashboardDateRuleType.QUARTER_TO_DATE : (value.equals("MonthToDate") ? DashboardDateRuleType.MONTH_TO_DATE : (value.equals("AllTime") ? DashboardDateRuleType.ALL_TIME : (value.equals("Yesterday") ? DashboardDateRuleType.YESTERDAY : (value.equals("Today") ? DashboardDateRuleType.TODAY : DashboardDateRuleType.NONE)))))))))));
 	}
 
 	private static DateTimeFilter readDateTimeFilterType(Node contextNode)
@@ -1685,8 +1671,7 @@ public class Deserializer
 
 	private static DashboardFilterEnumType readFilterEnumType(String value)
 	{
-		DashboardFilterEnumType result = value == null ? DashboardFilterEnumType.ALL_VALUES : (value.equals("AllValues") ? DashboardFilterEnumType.ALL_VALUES : (value.equals("FilterEmptyValues") ? DashboardFilterEnumType.FILTER_EMPTY_VALUES : (value.equals("SelectedValues") ? DashboardFilterEnumType.SELECTED_VALUES : (value.equals("FilterByRule") ? DashboardFilterEnumType.FILTER_BY_RULE : DashboardFilterEnumType.ALL_VALUES))));
-		return result;
+		return value == null ? DashboardFilterEnumType.ALL_VALUES : (value.equals("AllValues") ? DashboardFilterEnumType.ALL_VALUES : (value.equals("FilterEmptyValues") ? DashboardFilterEnumType.FILTER_EMPTY_VALUES : (value.equals("SelectedValues") ? DashboardFilterEnumType.SELECTED_VALUES : (value.equals("FilterByRule") ? DashboardFilterEnumType.FILTER_BY_RULE : DashboardFilterEnumType.ALL_VALUES))));
 	}
 
 	private static Filter readFilterType(Node contextNode)
@@ -1776,8 +1761,7 @@ public class Deserializer
 
 	private static DashboardFontSizeType readFontSizeType(String value)
 	{
-		DashboardFontSizeType result = value == null ? DashboardFontSizeType.SMALL : (value.equals("Small") ? DashboardFontSizeType.SMALL : (value.equals("Medium") ? DashboardFontSizeType.MEDIUM : (value.equals("Large") ? DashboardFontSizeType.LARGE : DashboardFontSizeType.SMALL)));
-		return result;
+		return value == null ? DashboardFontSizeType.SMALL : (value.equals("Small") ? DashboardFontSizeType.SMALL : (value.equals("Medium") ? DashboardFontSizeType.MEDIUM : (value.equals("Large") ? DashboardFontSizeType.LARGE : DashboardFontSizeType.SMALL)));
 	}
 
 	private static FormattingSpec readFormattingSpecType(Node contextNode)
@@ -1834,8 +1818,7 @@ public class Deserializer
 
 	private static DashboardGaugeViewType readGaugeViewType(String value)
 	{
-		DashboardGaugeViewType result = value == null ? DashboardGaugeViewType.CIRCULAR : (value.equals("Circular") ? DashboardGaugeViewType.CIRCULAR : (value.equals("Linear") ? DashboardGaugeViewType.LINEAR : (value.equals("SingleValue") ? DashboardGaugeViewType.SINGLE_VALUE : (value.equals("BulletGraph") ? DashboardGaugeViewType.BULLET_GRAPH : DashboardGaugeViewType.CIRCULAR))));
-		return result;
+		return value == null ? DashboardGaugeViewType.CIRCULAR : (value.equals("Circular") ? DashboardGaugeViewType.CIRCULAR : (value.equals("Linear") ? DashboardGaugeViewType.LINEAR : (value.equals("SingleValue") ? DashboardGaugeViewType.SINGLE_VALUE : (value.equals("BulletGraph") ? DashboardGaugeViewType.BULLET_GRAPH : DashboardGaugeViewType.CIRCULAR))));
 	}
 
 	private static GaugeVisualizationSettings readGaugeVisualizationSettingsType(Node contextNode)
@@ -1904,8 +1887,7 @@ public class Deserializer
 
 	private static DashboardGlobalFilterBindingOperatorType readGlobalFilterBindingOperatorType(String value)
 	{
-		DashboardGlobalFilterBindingOperatorType result = value == null ? DashboardGlobalFilterBindingOperatorType.EQUALS : (value.equals("Equals") ? DashboardGlobalFilterBindingOperatorType.EQUALS : (value.equals("Contains") ? DashboardGlobalFilterBindingOperatorType.CONTAINS : (value.equals("Between") ? DashboardGlobalFilterBindingOperatorType.BETWEEN : DashboardGlobalFilterBindingOperatorType.EQUALS)));
-		return result;
+		return value == null ? DashboardGlobalFilterBindingOperatorType.EQUALS : (value.equals("Equals") ? DashboardGlobalFilterBindingOperatorType.EQUALS : (value.equals("Contains") ? DashboardGlobalFilterBindingOperatorType.CONTAINS : (value.equals("Between") ? DashboardGlobalFilterBindingOperatorType.BETWEEN : DashboardGlobalFilterBindingOperatorType.EQUALS)));
 	}
 
 	private static GlobalFilterSelectedItem readGlobalFilterSelectedItemType(Node contextNode)
@@ -2029,8 +2011,7 @@ public class Deserializer
 
 	private static DashboardGlobalVariableValueType readGlobalVariableValueType(String value)
 	{
-		DashboardGlobalVariableValueType result = value == null ? DashboardGlobalVariableValueType.STRING1 : (value.equals("String") ? DashboardGlobalVariableValueType.STRING1 : (value.equals("Number") ? DashboardGlobalVariableValueType.NUMBER : (value.equals("DateTime") ? DashboardGlobalVariableValueType.DATE_TIME : DashboardGlobalVariableValueType.STRING1)));
-		return result;
+		return value == null ? DashboardGlobalVariableValueType.STRING1 : (value.equals("String") ? DashboardGlobalVariableValueType.STRING1 : (value.equals("Number") ? DashboardGlobalVariableValueType.NUMBER : (value.equals("DateTime") ? DashboardGlobalVariableValueType.DATE_TIME : DashboardGlobalVariableValueType.STRING1)));
 	}
 
 	private static GridVisualizationSettings readGridVisualizationSettingsType(Node contextNode)
@@ -2138,8 +2119,7 @@ public class Deserializer
 
 	private static DashboardHeatMapLocationType readHeatMapLocationType(String value)
 	{
-		DashboardHeatMapLocationType result = value == null ? DashboardHeatMapLocationType.LATITUDE_LONGITUDE_SINGLE_FIELD : (value.equals("LatitudeLongitudeSingleField") ? DashboardHeatMapLocationType.LATITUDE_LONGITUDE_SINGLE_FIELD : (value.equals("LatitudeLongitudeFields") ? DashboardHeatMapLocationType.LATITUDE_LONGITUDE_FIELDS : DashboardHeatMapLocationType.LATITUDE_LONGITUDE_SINGLE_FIELD));
-		return result;
+		return value == null ? DashboardHeatMapLocationType.LATITUDE_LONGITUDE_SINGLE_FIELD : (value.equals("LatitudeLongitudeSingleField") ? DashboardHeatMapLocationType.LATITUDE_LONGITUDE_SINGLE_FIELD : (value.equals("LatitudeLongitudeFields") ? DashboardHeatMapLocationType.LATITUDE_LONGITUDE_FIELDS : DashboardHeatMapLocationType.LATITUDE_LONGITUDE_SINGLE_FIELD));
 	}
 
 	private static HeatMapVisualizationSettings readHeatMapVisualizationSettingsType(Node contextNode)
@@ -2201,8 +2181,7 @@ public class Deserializer
 
 	private static DashboardLabelDisplayMode readLabelDisplayMode(String value)
 	{
-		DashboardLabelDisplayMode result = value == null ? DashboardLabelDisplayMode.PERCENTAGE : (value.equals("Percentage") ? DashboardLabelDisplayMode.PERCENTAGE : (value.equals("Value") ? DashboardLabelDisplayMode.VALUE : (value.equals("ValueAndPercentage") ? DashboardLabelDisplayMode.VALUE_AND_PERCENTAGE : DashboardLabelDisplayMode.PERCENTAGE)));
-		return result;
+		return value == null ? DashboardLabelDisplayMode.PERCENTAGE : (value.equals("Percentage") ? DashboardLabelDisplayMode.PERCENTAGE : (value.equals("Value") ? DashboardLabelDisplayMode.VALUE : (value.equals("ValueAndPercentage") ? DashboardLabelDisplayMode.VALUE_AND_PERCENTAGE : DashboardLabelDisplayMode.PERCENTAGE)));
 	}
 
 	private static MapBaseVisualizationSettings readMapBaseVisualizationSettingsType(Node contextNode)
@@ -2228,8 +2207,7 @@ public class Deserializer
 
 	private static DashboardMapLocationType readMapLocationType(String value)
 	{
-		DashboardMapLocationType result = value == null ? DashboardMapLocationType.GEOCODING : (value.equals("Geocoding") ? DashboardMapLocationType.GEOCODING : (value.equals("LatitudeLongitudeSingleField") ? DashboardMapLocationType.LATITUDE_LONGITUDE_SINGLE_FIELD : (value.equals("LatitudeLongitudeFields") ? DashboardMapLocationType.LATITUDE_LONGITUDE_FIELDS : DashboardMapLocationType.GEOCODING)));
-		return result;
+		return value == null ? DashboardMapLocationType.GEOCODING : (value.equals("Geocoding") ? DashboardMapLocationType.GEOCODING : (value.equals("LatitudeLongitudeSingleField") ? DashboardMapLocationType.LATITUDE_LONGITUDE_SINGLE_FIELD : (value.equals("LatitudeLongitudeFields") ? DashboardMapLocationType.LATITUDE_LONGITUDE_FIELDS : DashboardMapLocationType.GEOCODING)));
 	}
 
 	private static MapVisualizationSettings readMapVisualizationSettingsType(Node contextNode)
@@ -2289,14 +2267,12 @@ public class Deserializer
 
 	private static DashboardMapVisualizationType readMapVisualizationType(String value)
 	{
-		DashboardMapVisualizationType result = value == null ? DashboardMapVisualizationType.STANDARD : (value.equals("Standard") ? DashboardMapVisualizationType.STANDARD : (value.equals("Satellite") ? DashboardMapVisualizationType.SATELLITE : (value.equals("Hybrid") ? DashboardMapVisualizationType.HYBRID : DashboardMapVisualizationType.STANDARD)));
-		return result;
+		return value == null ? DashboardMapVisualizationType.STANDARD : (value.equals("Standard") ? DashboardMapVisualizationType.STANDARD : (value.equals("Satellite") ? DashboardMapVisualizationType.SATELLITE : (value.equals("Hybrid") ? DashboardMapVisualizationType.HYBRID : DashboardMapVisualizationType.STANDARD)));
 	}
 
 	private static DashboardNegativeFormatType readNegativeFormatType(String value)
 	{
-		DashboardNegativeFormatType result = value == null ? DashboardNegativeFormatType.EMPTY : (value.equals("Empty") ? DashboardNegativeFormatType.EMPTY : (value.equals("MinusSign") ? DashboardNegativeFormatType.MINUS_SIGN : (value.equals("Parenthesis") ? DashboardNegativeFormatType.PARENTHESIS : DashboardNegativeFormatType.EMPTY)));
-		return result;
+		return value == null ? DashboardNegativeFormatType.EMPTY : (value.equals("Empty") ? DashboardNegativeFormatType.EMPTY : (value.equals("MinusSign") ? DashboardNegativeFormatType.MINUS_SIGN : (value.equals("Parenthesis") ? DashboardNegativeFormatType.PARENTHESIS : DashboardNegativeFormatType.EMPTY)));
 	}
 
 	private static NumberFilter readNumberFilterType(Node contextNode)
@@ -2383,14 +2359,12 @@ public class Deserializer
 
 	private static DashboardNumberFormattingType readNumberFormattingType(String value)
 	{
-		DashboardNumberFormattingType result = value == null ? DashboardNumberFormattingType.NONE : (value.equals("None") ? DashboardNumberFormattingType.NONE : (value.equals("Number") ? DashboardNumberFormattingType.NUMBER : (value.equals("Percent") ? DashboardNumberFormattingType.PERCENT : (value.equals("Currency") ? DashboardNumberFormattingType.CURRENCY : DashboardNumberFormattingType.NONE))));
-		return result;
+		return value == null ? DashboardNumberFormattingType.NONE : (value.equals("None") ? DashboardNumberFormattingType.NONE : (value.equals("Number") ? DashboardNumberFormattingType.NUMBER : (value.equals("Percent") ? DashboardNumberFormattingType.PERCENT : (value.equals("Currency") ? DashboardNumberFormattingType.CURRENCY : DashboardNumberFormattingType.NONE))));
 	}
 
 	private static DashboardNumberRuleType readNumberRuleType(String value)
 	{
-		DashboardNumberRuleType result = value == null ? DashboardNumberRuleType.NONE : (value.equals("None") ? DashboardNumberRuleType.NONE : (value.equals("TopItems") ? DashboardNumberRuleType.TOP_ITEMS : (value.equals("TopPercent") ? DashboardNumberRuleType.TOP_PERCENT : (value.equals("BottomItems") ? DashboardNumberRuleType.BOTTOM_ITEMS : (value.equals("BottomPercent") ? DashboardNumberRuleType.BOTTOM_PERCENT : (value.equals("AboveAverage") ? DashboardNumberRuleType.ABOVE_AVERAGE : (value.equals("AboveValue") ? DashboardNumberRuleType.ABOVE_VALUE : (value.equals("BelowAverage") ? DashboardNumberRuleType.BELOW_AVERAGE : (value.equals("BelowValue") ? DashboardNumberRuleType.BELOW_VALUE : (value.equals("AboveEqualsValue") ? DashboardNumberRuleType.ABOVE_EQUALS_VALUE : (value.equals("BelowEqualsValue") ? DashboardNumberRuleType.BELOW_EQUALS_VALUE : DashboardNumberRuleType.NONE)))))))))));
-		return result;
+		return value == null ? DashboardNumberRuleType.NONE : (value.equals("None") ? DashboardNumberRuleType.NONE : (value.equals("TopItems") ? DashboardNumberRuleType.TOP_ITEMS : (value.equals("TopPercent") ? DashboardNumberRuleType.TOP_PERCENT : (value.equals("BottomItems") ? DashboardNumberRuleType.BOTTOM_ITEMS : (value.equals("BottomPercent") ? DashboardNumberRuleType.BOTTOM_PERCENT : (value.equals("AboveAverage") ? DashboardNumberRuleType.ABOVE_AVERAGE : (value.equals("AboveValue") ? DashboardNumberRuleType.ABOVE_VALUE : (value.equals("BelowAverage") ? DashboardNumberRuleType.BELOW_AVERAGE : (value.equals("BelowValue") ? DashboardNumberRuleType.BELOW_VALUE : (value.equals("AboveEqualsValue") ? DashboardNumberRuleType.ABOVE_EQUALS_VALUE : (value.equals("BelowEqualsValue") ? DashboardNumberRuleType.BELOW_EQUALS_VALUE : DashboardNumberRuleType.NONE)))))))))));
 	}
 
 	private static ParameterBindingSource readParameterBindingSourceType(Node contextNode)
@@ -2493,8 +2467,7 @@ public class Deserializer
 
 	private static DashboardShapeType readShapeType(String value)
 	{
-		DashboardShapeType result = value == null ? DashboardShapeType.NONE : (value.equals("None") ? DashboardShapeType.NONE : (value.equals("Circle") ? DashboardShapeType.CIRCLE : (value.equals("ArrowUp") ? DashboardShapeType.ARROW_UP : (value.equals("ArrowRight") ? DashboardShapeType.ARROW_RIGHT : (value.equals("ArrowDown") ? DashboardShapeType.ARROW_DOWN : (value.equals("ArrowLeft") ? DashboardShapeType.ARROW_LEFT : (value.equals("Dash") ? DashboardShapeType.DASH : DashboardShapeType.NONE)))))));
-		return result;
+		return value == null ? DashboardShapeType.NONE : (value.equals("None") ? DashboardShapeType.NONE : (value.equals("Circle") ? DashboardShapeType.CIRCLE : (value.equals("ArrowUp") ? DashboardShapeType.ARROW_UP : (value.equals("ArrowRight") ? DashboardShapeType.ARROW_RIGHT : (value.equals("ArrowDown") ? DashboardShapeType.ARROW_DOWN : (value.equals("ArrowLeft") ? DashboardShapeType.ARROW_LEFT : (value.equals("Dash") ? DashboardShapeType.DASH : DashboardShapeType.NONE)))))));
 	}
 
 	private static SingleRowVisualizationSettings readSingleRowVisualizationSettingsType(Node contextNode)
@@ -2518,8 +2491,7 @@ public class Deserializer
 
 	private static DashboardSortingType readSortingType(String value)
 	{
-		DashboardSortingType result = value == null ? DashboardSortingType.NONE : (value.equals("None") ? DashboardSortingType.NONE : (value.equals("Asc") ? DashboardSortingType.ASC : (value.equals("Desc") ? DashboardSortingType.DESC : DashboardSortingType.NONE)));
-		return result;
+		return value == null ? DashboardSortingType.NONE : (value.equals("None") ? DashboardSortingType.NONE : (value.equals("Asc") ? DashboardSortingType.ASC : (value.equals("Desc") ? DashboardSortingType.DESC : DashboardSortingType.NONE)));
 	}
 
 	private static StringFilter readStringFilterType(Node contextNode)
@@ -2567,8 +2539,7 @@ public class Deserializer
 
 	private static DashboardStringRuleType readStringRuleType(String value)
 	{
-		DashboardStringRuleType result = value == null ? DashboardStringRuleType.NONE : (value.equals("None") ? DashboardStringRuleType.NONE : (value.equals("Equals") ? DashboardStringRuleType.EQUALS : (value.equals("NotEquals") ? DashboardStringRuleType.NOT_EQUALS : (value.equals("Contains") ? DashboardStringRuleType.CONTAINS : (value.equals("NotContains") ? DashboardStringRuleType.NOT_CONTAINS : (value.equals("StartsWith") ? DashboardStringRuleType.STARTS_WITH : (value.equals("EndsWith") ? DashboardStringRuleType.ENDS_WITH : DashboardStringRuleType.NONE)))))));
-		return result;
+		return value == null ? DashboardStringRuleType.NONE : (value.equals("None") ? DashboardStringRuleType.NONE : (value.equals("Equals") ? DashboardStringRuleType.EQUALS : (value.equals("NotEquals") ? DashboardStringRuleType.NOT_EQUALS : (value.equals("Contains") ? DashboardStringRuleType.CONTAINS : (value.equals("NotContains") ? DashboardStringRuleType.NOT_CONTAINS : (value.equals("StartsWith") ? DashboardStringRuleType.STARTS_WITH : (value.equals("EndsWith") ? DashboardStringRuleType.ENDS_WITH : DashboardStringRuleType.NONE)))))));
 	}
 
 	private static SummarizationBaseField readSummarizationBaseFieldType(Node contextNode)
@@ -2955,8 +2926,7 @@ public class Deserializer
 
 	private static DashboardTextAlignment readTextAlignment(String value)
 	{
-		DashboardTextAlignment result = value == null ? DashboardTextAlignment.INHERIT : (value.equals("Inherit") ? DashboardTextAlignment.INHERIT : (value.equals("Left") ? DashboardTextAlignment.LEFT : (value.equals("Center") ? DashboardTextAlignment.CENTER : (value.equals("Right") ? DashboardTextAlignment.RIGHT : DashboardTextAlignment.INHERIT))));
-		return result;
+		return value == null ? DashboardTextAlignment.INHERIT : (value.equals("Inherit") ? DashboardTextAlignment.INHERIT : (value.equals("Left") ? DashboardTextAlignment.LEFT : (value.equals("Center") ? DashboardTextAlignment.CENTER : (value.equals("Right") ? DashboardTextAlignment.RIGHT : DashboardTextAlignment.INHERIT))));
 	}
 
 	private static TimeFilter readTimeFilterType(Node contextNode)
@@ -3006,14 +2976,12 @@ public class Deserializer
 
 	private static DashboardTimeRuleType readTimeRuleType(String value)
 	{
-		DashboardTimeRuleType result = value == null ? DashboardTimeRuleType.NONE : (value.equals("None") ? DashboardTimeRuleType.NONE : (value.equals("CustomRange") ? DashboardTimeRuleType.CUSTOM_RANGE : (value.equals("AllTime") ? DashboardTimeRuleType.ALL_TIME : DashboardTimeRuleType.NONE)));
-		return result;
+		return value == null ? DashboardTimeRuleType.NONE : (value.equals("None") ? DashboardTimeRuleType.NONE : (value.equals("CustomRange") ? DashboardTimeRuleType.CUSTOM_RANGE : (value.equals("AllTime") ? DashboardTimeRuleType.ALL_TIME : DashboardTimeRuleType.NONE)));
 	}
 
 	private static DashboardTreeMapLayoutEnumType readTreeMapLayoutEnumType(String value)
 	{
-		DashboardTreeMapLayoutEnumType result = value == null ? DashboardTreeMapLayoutEnumType.SQUARIFIED : (value.equals("Squarified") ? DashboardTreeMapLayoutEnumType.SQUARIFIED : (value.equals("SliceAndDice") ? DashboardTreeMapLayoutEnumType.SLICE_AND_DICE : (value.equals("Strip") ? DashboardTreeMapLayoutEnumType.STRIP : DashboardTreeMapLayoutEnumType.SQUARIFIED)));
-		return result;
+		return value == null ? DashboardTreeMapLayoutEnumType.SQUARIFIED : (value.equals("Squarified") ? DashboardTreeMapLayoutEnumType.SQUARIFIED : (value.equals("SliceAndDice") ? DashboardTreeMapLayoutEnumType.SLICE_AND_DICE : (value.equals("Strip") ? DashboardTreeMapLayoutEnumType.STRIP : DashboardTreeMapLayoutEnumType.SQUARIFIED)));
 	}
 
 	private static TreeMapVisualizationSettings readTreeMapVisualizationSettingsType(Node contextNode)
@@ -3057,8 +3025,7 @@ public class Deserializer
 
 	private static DashboardTrendlineType readTrendlineType(String value)
 	{
-		DashboardTrendlineType result = value == null ? DashboardTrendlineType.NONE : (value.equals("None") ? DashboardTrendlineType.NONE : (value.equals("LinearFit") ? DashboardTrendlineType.LINEAR_FIT : (value.equals("QuadraticFit") ? DashboardTrendlineType.QUADRATIC_FIT : (value.equals("CubicFit") ? DashboardTrendlineType.CUBIC_FIT : (value.equals("QuarticFit") ? DashboardTrendlineType.QUARTIC_FIT : (value.equals("LogarithmicFit") ? DashboardTrendlineType.LOGARITHMIC_FIT : (value.equals("ExponentialFit") ? DashboardTrendlineType.EXPONENTIAL_FIT : (value.equals("PowerLawFit") ? DashboardTrendlineType.POWER_LAW_FIT : (value.equals("SimpleAverage") ? DashboardTrendlineType.SIMPLE_AVERAGE : (value.equals("ExponentialAverage") ? DashboardTrendlineType.EXPONENTIAL_AVERAGE : (value.equals("ModifiedAverage") ? DashboardTrendlineType.MODIFIED_AVERAGE : (value.equals("CumulativeAverage") ? DashboardTrendlineType.CUMULATIVE_AVERAGE : (value.equals("WeightedAverage") ? DashboardTrendlineType.WEIGHTED_AVERAGE : DashboardTrendlineType.NONE)))))))))))));
-		return result;
+		return value == null ? DashboardTrendlineType.NONE : (value.equals("None") ? DashboardTrendlineType.NONE : (value.equals("LinearFit") ? DashboardTrendlineType.LINEAR_FIT : (value.equals("QuadraticFit") ? DashboardTrendlineType.QUADRATIC_FIT : (value.equals("CubicFit") ? DashboardTrendlineType.CUBIC_FIT : (value.equals("QuarticFit") ? DashboardTrendlineType.QUARTIC_FIT : (value.equals("LogarithmicFit") ? DashboardTrendlineType.LOGARITHMIC_FIT : (value.equals("ExponentialFit") ? DashboardTrendlineType.EXPONENTIAL_FIT : (value.equals("PowerLawFit") ? DashboardTrendlineType.POWER_LAW_FIT : (value.equals("SimpleAverage") ? DashboardTrendlineType.SIMPLE_AVERAGE : (value.equals("ExponentialAverage") ? DashboardTrendlineType.EXPONENTIAL_AVERAGE : (value.equals("ModifiedAverage") ? DashboardTrendlineType.MODIFIED_AVERAGE : (value.equals("CumulativeAverage") ? DashboardTrendlineType.CUMULATIVE_AVERAGE : (value.equals("WeightedAverage") ? DashboardTrendlineType.WEIGHTED_AVERAGE : DashboardTrendlineType.NONE)))))))))))));
 	}
 
 	private static UrlBinding readUrlBindingType(Node contextNode)
@@ -3360,8 +3327,7 @@ public class Deserializer
 
 	private static DashboardXmlaDimensionEnumType readXmlaDimensionEnumType(String value)
 	{
-		DashboardXmlaDimensionEnumType result = value == null ? DashboardXmlaDimensionEnumType.REGULAR : (value.equals("Regular") ? DashboardXmlaDimensionEnumType.REGULAR : (value.equals("Date") ? DashboardXmlaDimensionEnumType.DATE : DashboardXmlaDimensionEnumType.REGULAR));
-		return result;
+		return value == null ? DashboardXmlaDimensionEnumType.REGULAR : (value.equals("Regular") ? DashboardXmlaDimensionEnumType.REGULAR : (value.equals("Date") ? DashboardXmlaDimensionEnumType.DATE : DashboardXmlaDimensionEnumType.REGULAR));
 	}
 
 	private static XmlaDimension readXmlaDimensionType(Node contextNode)
@@ -3433,8 +3399,7 @@ public class Deserializer
 
 	private static DashboardXmlaElementType readXmlaElementType(String value)
 	{
-		DashboardXmlaElementType result = value == null ? DashboardXmlaElementType.DIMENSION : (value.equals("Dimension") ? DashboardXmlaElementType.DIMENSION : (value.equals("Level") ? DashboardXmlaElementType.LEVEL : (value.equals("Hierarchy") ? DashboardXmlaElementType.HIERARCHY : (value.equals("Member") ? DashboardXmlaElementType.MEMBER : (value.equals("Set") ? DashboardXmlaElementType.SET : DashboardXmlaElementType.DIMENSION)))));
-		return result;
+		return value == null ? DashboardXmlaElementType.DIMENSION : (value.equals("Dimension") ? DashboardXmlaElementType.DIMENSION : (value.equals("Level") ? DashboardXmlaElementType.LEVEL : (value.equals("Hierarchy") ? DashboardXmlaElementType.HIERARCHY : (value.equals("Member") ? DashboardXmlaElementType.MEMBER : (value.equals("Set") ? DashboardXmlaElementType.SET : DashboardXmlaElementType.DIMENSION)))));
 	}
 
 	private static XmlaFilterRule readXmlaFilterRuleType(Node contextNode)
@@ -4154,8 +4119,7 @@ public class Deserializer
                     }
                 }
                 
-                NodeList nodeList = new NodeListImpl(results);
-		return nodeList;
+		return new NodeListImpl(results);
 	}
 
 	private static String getNodeValue(Node node)
