@@ -3,6 +3,7 @@ package com.lorvotor.reportplus.Export;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class PagesDialogOptionViewGroup extends SettingsDialogOptionViewGroup {
 
         this.addView(_sw);
 
-        _additionalInfoLabel.setGravity(51);
+        _additionalInfoLabel.setGravity(Gravity.LEFT | Gravity.TOP);
     }
 
     @Override
