@@ -180,15 +180,15 @@ public class PdfExportDialogViewGroup extends DialogContentViewGroupBase {
         
         
         this.createGroupingTextView(R.string.pdfExportDialogViewGroup_OverviewLabel);
-        SubgroupOnClickListener subgroupOnClickListener = new SubgroupOnClickListener(_context, _exportInfo.DocumentInfo, false);
-        SettingsDialogOptionViewGroup overview = this.createSettingsDialogSubtextOptionViewGroup(_exportInfo.DocumentInfo.Title, _exportInfo.DocumentInfo.Description, subgroupOnClickListener);
+        SubgroupOnClickListener overviewOnClickListener = new SubgroupOnClickListener(_context, _exportInfo.DocumentInfo, false);
+        SettingsDialogOptionViewGroup overview = this.createSettingsDialogSubtextOptionViewGroup(_exportInfo.DocumentInfo.Title, _exportInfo.DocumentInfo.Description, overviewOnClickListener);
         // The listener and its row refer to each other, so the row is attached after it has been
         // created.
-        subgroupOnClickListener.setParent(overview);
+        overviewOnClickListener.setParent(overview);
         
         this.createGroupingTextView(R.string.pdfExportDialogViewGroup_PagesLabel);
-        SubgroupOnClickListener subgroupOnClickListener1 = new SubgroupOnClickListener(_context, _exportInfo.DashboardScreen, false);
-        PagesDialogOptionViewGroup pages = this.createPagesDialogOptionViewGroup(_exportInfo.DashboardScreen, subgroupOnClickListener1,  R.string.pdfExportDialogViewGroup_VisibleLabel, _exportInfo.DashboardScreen.Visible, 
+        SubgroupOnClickListener screenOnClickListener = new SubgroupOnClickListener(_context, _exportInfo.DashboardScreen, false);
+        PagesDialogOptionViewGroup pages = this.createPagesDialogOptionViewGroup(_exportInfo.DashboardScreen, screenOnClickListener,  R.string.pdfExportDialogViewGroup_VisibleLabel, _exportInfo.DashboardScreen.Visible, 
                 new CompoundButton.OnCheckedChangeListener(){
 
                     @Override
@@ -197,21 +197,21 @@ public class PdfExportDialogViewGroup extends DialogContentViewGroupBase {
                     }});
         // The switch writes straight into the shared export info, so the next export picks up the
         // change with no save step.
-        subgroupOnClickListener1.setParent(pages);
+        screenOnClickListener.setParent(pages);
         
         for(int i = 0; i < _exportInfo.WidgetInfo.size(); i++){
             final WidgetExportInfo widgetInfo = _exportInfo.WidgetInfo.get(i);
             // Grid detection looks up the live widget by WidgetIndex. That only works while the
             // entry order still matches _widgets.
-            SubgroupOnClickListener subgroupOnClickListener2 = new SubgroupOnClickListener(_context, widgetInfo, _widgetViewGroup._widgets.get(widgetInfo.WidgetIndex)._visualization instanceof GridVisualization);
-            pages = this.createPagesDialogOptionViewGroup(widgetInfo, subgroupOnClickListener2,  R.string.pdfExportDialogViewGroup_VisibleLabel, widgetInfo.Visible, 
+            SubgroupOnClickListener widgetOnClickListener = new SubgroupOnClickListener(_context, widgetInfo, _widgetViewGroup._widgets.get(widgetInfo.WidgetIndex)._visualization instanceof GridVisualization);
+            pages = this.createPagesDialogOptionViewGroup(widgetInfo, widgetOnClickListener,  R.string.pdfExportDialogViewGroup_VisibleLabel, widgetInfo.Visible, 
                     new CompoundButton.OnCheckedChangeListener(){
 
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             widgetInfo.Visible = isChecked;
                         }});
-            subgroupOnClickListener2.setParent(pages);
+            widgetOnClickListener.setParent(pages);
         }
     }
     /**
