@@ -431,14 +431,14 @@ public abstract class AppTheme {
                 ClipDrawable.HORIZONTAL);
         progressDrawable.setState(new int[]{android.R.attr.progress});
 
-        Drawable drawable2 = getProgressDrawable(outlineColor());
-        drawable2.setState(new int[]{android.R.attr.background});
+        Drawable backgroundDrawable = getProgressDrawable(outlineColor());
+        backgroundDrawable.setState(new int[]{android.R.attr.background});
 
         // Layers are drawn in array order, so the outline-colored bar sits beneath the
         // accent-colored progress.
         LayerDrawable progressLayerDrawable = new LayerDrawable(
                 new Drawable[]{
-                        drawable2, progressDrawable,});
+                        backgroundDrawable, progressDrawable,});
 
         result.setProgressDrawable(progressLayerDrawable);
 
