@@ -207,14 +207,14 @@ public class TabularData implements ITabularData {
 	}
 
 	private static com.lorvotor.controls.ITabularData getDataLayerTabularData(
-			List<? extends IColumnMetadata> metadata, List<List<?>> data1) {
+			List<? extends IColumnMetadata> metadata, List<List<?>> rows) {
 
 		// create the data rows where, a cell values can be either values, or
 		// DataCells.
 		ArrayList rowsData = new ArrayList();
 		// Null data yields a table with columns but no rows.
-		if (data1 != null) {
-			for (List<?> r : data1) {
+		if (rows != null) {
+			for (List<?> r : rows) {
 				ArrayList<IDataCell> cells = new ArrayList<IDataCell>();
 				for (Object v : r) {
 					TabularDataCell__1<Object> cell = RPJavaUtils
