@@ -83,7 +83,7 @@ public class EncryptionManager {
 			    	encrypted = cipher.doFinal(value.getBytes());
 			    }
 				
-			    String encryptedString = Base64.encodeToString(encrypted, 0);
+			    String encryptedString = Base64.encodeToString(encrypted, Base64.DEFAULT);
 				result = new EncryptionResult(skey, encryptedString);
 			}
 		}
