@@ -2,6 +2,7 @@ package com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels;
 
 import com.lorvotor.reportplus.Utils.EncryptionManager;
 import com.lorvotor.reportplus.Utils.EncryptionResult;
+import com.lorvotor.reportplus.Utils.EncryptionType;
 
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
@@ -17,7 +18,7 @@ public class PasswordBaseTableObject extends DashboardSQLObject {
         String result = null;
         if (this.recordKey!= null && this.recordKey.length() != 0) {
             byte[] rawKey = android.util.Base64.decode(recordKey, android.util.Base64.DEFAULT);
-            SecretKey secretKey = new SecretKeySpec(rawKey, 0, rawKey.length, EncryptionManager.getStringForEncryption(0));
+            SecretKey secretKey = new SecretKeySpec(rawKey, 0, rawKey.length, EncryptionManager.getStringForEncryption(EncryptionType.AES));
             result = EncryptionManager.decryptString(new EncryptionResult(secretKey, encryptedPassword));
         }
         return result;
@@ -31,7 +32,7 @@ public class PasswordBaseTableObject extends DashboardSQLObject {
             this.recordKey = "";
             this.encryptedPassword = "";
         }else {
-            EncryptionResult encryptionResult =  EncryptionManager.encryptString(0, value);
+            EncryptionResult encryptionResult =  EncryptionManager.encryptString(EncryptionType.AES, value);
             this.recordKey = android.util.Base64.encodeToString(
                     encryptionResult.getSecretKey().getEncoded(), android.util.Base64.DEFAULT);
             this.encryptedPassword = encryptionResult.getEncryptedString();
