@@ -121,7 +121,7 @@ public abstract class AmazonCloudRequestBase extends SessionRequestBase
     // input yields a different key.
     private byte[] deriveSigningKey(String awsSecretAccessKey, String region, String date, String service)
     {
-        byte[] hashKey = NativeRequestUtility.utility().uTF8EncodeString("AWS4" + awsSecretAccessKey);
+        byte[] hashKey = NativeRequestUtility.utility().utf8EncodeString("AWS4" + awsSecretAccessKey);
         byte[] hashDate = NativeRequestUtility.utility().hmacSHA256(date, hashKey);
         byte[] hashRegion = NativeRequestUtility.utility().hmacSHA256(region, hashDate);
         byte[] hashService = NativeRequestUtility.utility().hmacSHA256(service, hashRegion);

@@ -90,7 +90,7 @@ public class BoxSearchFilesRequest extends BoxRequestBase {
     public HashMap resolveParams() {
         HashMap p = new HashMap();
         // The query is always added, even when null.
-        p.put("query", NativeRequestUtility.utility().uRLEncodeString(getQuery())); // search term
+        p.put("query", NativeRequestUtility.utility().urlEncodeString(getQuery())); // search term
 
         if (getFileExtensions() != null) {
             p.put("file_extensions", getFileExtensions());// a comma-separated list of file extensions to limit the scope of the search

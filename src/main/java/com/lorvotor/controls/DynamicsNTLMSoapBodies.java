@@ -158,7 +158,7 @@ public class DynamicsNTLMSoapBodies
         soapXml += "</entity>";
         soapXml += "</fetch>";
         // Request body Encode.
-        soapXml = utility.hTMLEncodeString(soapXml);
+        soapXml = utility.htmlEncodeString(soapXml);
         return soapXml;
     }
     /**

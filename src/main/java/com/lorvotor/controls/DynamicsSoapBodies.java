@@ -179,7 +179,7 @@ public class DynamicsSoapBodies
 		soapXML = soapXML + "</entity>";
 		soapXML = soapXML + "</fetch>";
 
-		return utility.hTMLEncodeString(soapXML);
+		return utility.htmlEncodeString(soapXML);
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class DynamicsSoapBodies
 
 		// Encoded so the FetchXML can be embedded as text by getRetrieveMultipleRequest, which
 		// inserts queryXml unchanged.
-		return utility.hTMLEncodeString(soapXML);
+		return utility.htmlEncodeString(soapXML);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class GoogleGetFileRequest extends GoogleRequestBase
         // name = 'it\'s'.
         String query = "name = '" + escapeQueryValue(getFileName()) + "' AND '" + escapeQueryValue(getParentFolderId()) + "' IN parents AND trashed=false";
 
-        p.put("q", NativeRequestUtility.utility().uRLEncodeString(query));
+        p.put("q", NativeRequestUtility.utility().urlEncodeString(query));
 
         setFilesQueryFields(p);
 

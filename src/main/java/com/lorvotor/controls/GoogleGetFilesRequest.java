@@ -70,7 +70,7 @@ public class GoogleGetFilesRequest extends GoogleRequestBase
 			query = "'" + ((getPath() != null && getPath().length() != 0) ? getPath() : "root") + "' in parents and trashed=false";
 		}
 
-		p.put("q", NativeRequestUtility.utility().uRLEncodeString(query));
+		p.put("q", NativeRequestUtility.utility().urlEncodeString(query));
 
 		setFilesQueryFields(p);
 

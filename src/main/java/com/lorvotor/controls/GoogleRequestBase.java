@@ -37,7 +37,7 @@ public abstract class GoogleRequestBase extends OAuthRequestBase
 		// Restricts file list responses to these fields, so any other file property is left out.
 		String fields = "kind,nextPageToken,incompleteSearch,files(kind,id,name,mimeType,parents,modifiedTime,size,owners)";
 
-		p.put("fields", NativeRequestUtility.utility().uRLEncodeString(fields));
+		p.put("fields", NativeRequestUtility.utility().urlEncodeString(fields));
 	}
 
 	// Escapes a value placed inside single quotes in a Drive query

@@ -62,7 +62,7 @@ public class GoogleSearchFilesRequest extends GoogleRequestBase
 		// Copies the base parameters so the base map is not changed.
 		HashMap p = new HashMap(super.resolveParams());
 
-		p.put("q", NativeRequestUtility.utility().uRLEncodeString(query));
+		p.put("q", NativeRequestUtility.utility().urlEncodeString(query));
 
 		setFilesQueryFields(p);
 

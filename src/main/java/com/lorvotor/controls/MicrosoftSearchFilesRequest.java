@@ -36,7 +36,7 @@ public class MicrosoftSearchFilesRequest extends MicrosoftRequestBase
     {
         // The query is placed between single quotes, with quotes doubled and the text URL-encoded.
         // A query of "report" gives "drive/root/search(q='report')".
-        return "drive/root/search(q='" + NativeRequestUtility.utility().uRLEncodeString(String.valueOf(this.getQuery()).replace("'", "''")).replace("+", "%20") + "')";
+        return "drive/root/search(q='" + NativeRequestUtility.utility().urlEncodeString(String.valueOf(this.getQuery()).replace("'", "''")).replace("+", "%20") + "')";
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MultipartFormDataBuilder
 	{
 		NativeRequestUtility _utility = NativeRequestUtility.utility();
 		// Starts from an empty byte array so every part can be appended to it.
-		byte[] _data = _utility.uTF8EncodeString("");
+		byte[] _data = _utility.utf8EncodeString("");
 		for (int i = 0; i < this.parts.size(); i++) 
 		{
 			_data = _utility.appendStringToNativeData(_data, "--" + this.boundary + "\r\n");

@@ -77,7 +77,7 @@ public class MultipartFormDataPart
 		}
 		// A blank line must separate the part headers from the content.
 		temp += "\r\n";
-		byte[] _data = NativeRequestUtility.utility().uTF8EncodeString(temp);
+		byte[] _data = NativeRequestUtility.utility().utf8EncodeString(temp);
 
 		// A file path takes precedence: the file's bytes are sent and the value is ignored.
 		if (this.getFilePath() != null) 

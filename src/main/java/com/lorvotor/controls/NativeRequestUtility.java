@@ -105,17 +105,17 @@ public class NativeRequestUtility
 		return new String(valueDecoded);
 	}
 	
-	public String hTMLEncodeString(String val)
+	public String htmlEncodeString(String val)
 	{
 		return TextUtils.htmlEncode(val);
 	}
 	
-	public String hTMLDecodeString(String val)
+	public String htmlDecodeString(String val)
 	{
 		return Html.fromHtml(val).toString();
 	}
 	
-	public String uRLEncodeString(String val)
+	public String urlEncodeString(String val)
 	{
 		try
 		{
@@ -126,7 +126,7 @@ public class NativeRequestUtility
 		return val;
 	}
 	
-	public String uRLDecodeString(String val)
+	public String urlDecodeString(String val)
 	{
 		try
 		{
@@ -201,7 +201,7 @@ public class NativeRequestUtility
 						// Create an instance that abstracts out NTLM. jcifs reads the credentials
 						// from the URL's user info, as domain, backslash, user, colon and password.
 						URL url = task.request.webRequest.getURL();
-						String userInfo = uRLEncodeString(task.domain + "\\" + task.userName + ":" + task.password);
+						String userInfo = urlEncodeString(task.domain + "\\" + task.userName + ":" + task.password);
 						URL ntlmUrl = new URL(url.getProtocol() + "://" + userInfo + "@" + url.getAuthority() + url.getFile());
 						task.request.webRequest = reopenRequest(new NtlmHttpURLConnection((HttpURLConnection) ntlmUrl.openConnection()), method, requestProperties);
 						task.request.webRequest.setDoOutput(true);
@@ -899,7 +899,7 @@ public class NativeRequestUtility
 		return original.replace(oldVal, newVal);
 	}
 	
-	public byte[] uTF8EncodeString(String val)
+	public byte[] utf8EncodeString(String val)
 	{
 		byte[] result = null;
 		
@@ -1116,7 +1116,7 @@ public class NativeRequestUtility
 		return null;
 	}
 	
-	public String uRLStringByAddingPercentEncoding(String val)
+	public String urlStringByAddingPercentEncoding(String val)
 	{
 		return val;
 	}

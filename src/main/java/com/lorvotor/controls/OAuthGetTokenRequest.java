@@ -23,7 +23,7 @@ public class OAuthGetTokenRequest extends SessionRequestBase
 	{
 		return _provider;
 	}
-    public boolean uRLEncodeParams()
+    public boolean urlEncodeParams()
     {
         return _provider.shouldURLEncodeParams();
     }

@@ -69,7 +69,7 @@ public class OAuthLoginRequest extends SessionRequestBase implements OAuthLoginW
         return _provider.getAuthAction();
     }
     @Override
-    public boolean uRLEncodeParams()
+    public boolean urlEncodeParams()
     {
         return _provider.shouldURLEncodeParams();
     }
@@ -188,7 +188,7 @@ public class OAuthLoginRequest extends SessionRequestBase implements OAuthLoginW
             if  (NativeRequestUtility.utility().stringContains(requestUrl, redirectTarget))
             {
                 // The code is searched for and extracted from the decoded URL, not the raw one.
-                String url = NativeRequestUtility.utility().uRLDecodeString(requestUrl);
+                String url = NativeRequestUtility.utility().urlDecodeString(requestUrl);
                 if (NativeRequestUtility.utility().stringContains(url, "code="))
                 {
                     String accessCode = _provider.findAccessCodeInResponse(url);

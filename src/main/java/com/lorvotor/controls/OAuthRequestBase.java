@@ -58,7 +58,7 @@ public abstract class OAuthRequestBase extends SessionRequestBase implements IOA
         }
     }
     @Override
-    public boolean uRLEncodeParams()
+    public boolean urlEncodeParams()
     {
         return getProvider().shouldURLEncodeParams();
     }

@@ -130,7 +130,7 @@ public abstract class SessionRequestBase extends Request implements SessionDeleg
 				for (int i = 0; i < count; i++)
 				{
     				key = (String) keys.get(i);
-        			s += key + "=" + (urlEncode ? (NativeRequestUtility.utility().uRLEncodeString((String)params.get(key))) : (String)params.get(key));
+        			s += key + "=" + (urlEncode ? (NativeRequestUtility.utility().urlEncodeString((String)params.get(key))) : (String)params.get(key));
         			// Puts "&" between pairs but never after the last one.
         			if (i != count - 1) {
         				s += "&";
@@ -157,7 +157,7 @@ public abstract class SessionRequestBase extends Request implements SessionDeleg
 		    finalURL += action;
 		    
 		    if (this.paramsInRequestURL()) {
-		        String params = buildParams(this.resolveParams(), this.uRLEncodeParams());
+		        String params = buildParams(this.resolveParams(), this.urlEncodeParams());
 		        // A null or empty params string never adds a bare "?".
 		        if (params != null && params.length() > 0) {
 		            finalURL += "?" + params;
@@ -170,7 +170,7 @@ public abstract class SessionRequestBase extends Request implements SessionDeleg
 	
 	/** Returns whether or not the parameters should be URL encoded or not.
 	 */
-	public boolean uRLEncodeParams() {
+	public boolean urlEncodeParams() {
 		return false;
 	}
     
@@ -194,7 +194,7 @@ public abstract class SessionRequestBase extends Request implements SessionDeleg
 	public String resolvePostContent() {        
 	    // The body and the query string are exclusive: params go into the body only when
 	    // paramsInRequestURL() is false.
-	    return paramsInRequestURL() ? null : buildParams(this.resolveParams(), this.uRLEncodeParams());
+	    return paramsInRequestURL() ? null : buildParams(this.resolveParams(), this.urlEncodeParams());
 	}
 	
 	/** Resolves the post content data for the HTTP session.

@@ -79,7 +79,7 @@ public class SharePointFileManager extends CloudFileManager
 		});
 		// replace removes every "ListFolder:" occurrence, not only the leading one. The remainder
 		// is then percent-encoded into the list URL.
-		requestListItems.setListUrl(com.lorvotor.controls.NativeRequestUtility.utility().uRLStringByAddingPercentEncoding(folderIdentifier.replace("ListFolder:", "")));
+		requestListItems.setListUrl(com.lorvotor.controls.NativeRequestUtility.utility().urlStringByAddingPercentEncoding(folderIdentifier.replace("ListFolder:", "")));
 		requestListItems.execute();
 		
 		return requestListItems;
@@ -115,7 +115,7 @@ public class SharePointFileManager extends CloudFileManager
 			}
 		});
 		// As for lists, the tag is removed wherever it appears before the rest is percent-encoded.
-		requestFolder.setRelativePath(com.lorvotor.controls.NativeRequestUtility.utility().uRLStringByAddingPercentEncoding(folderIdentifier.replace("LibFolder:", "")));
+		requestFolder.setRelativePath(com.lorvotor.controls.NativeRequestUtility.utility().urlStringByAddingPercentEncoding(folderIdentifier.replace("LibFolder:", "")));
 		requestFolder.execute();
 		return requestFolder;
 	}
