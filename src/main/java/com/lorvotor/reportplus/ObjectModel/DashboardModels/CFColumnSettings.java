@@ -3,10 +3,10 @@ package com.lorvotor.reportplus.ObjectModel.DashboardModels;
 import java.util.ArrayList;
 
 /**
- * cFBands and the bounds may be null until set; enabled is false by default.
+ * cfBands and the bounds may be null until set; enabled is false by default.
  */
 public class CFColumnSettings extends DashboardBase {
-    public ArrayList<CFBand> cFBands;
+    public ArrayList<CFBand> cfBands;
     public EmptyBand emptyBand;
     public boolean enabled;
     public MaxBound maxBound;

@@ -14,7 +14,7 @@ public class FilterSpec extends DashboardBase {
      */
     public int dateFiscalYearStartMonth;
     public boolean isDynamicFilter;
-    public CFColumnSettings cFColumnSettings;
+    public CFColumnSettings cfColumnSettings;
     public String fieldLabel;
     public boolean fieldIsHidden;
     public boolean fieldSortingByLabel;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class GaugeConfig extends DashboardBase {
 
     public DataModelEnums.GaugeViewTypeEnum gaugeViewTypeEnum;
-    public ArrayList<CFBand> cFBands;
+    public ArrayList<CFBand> cfBands;
     public boolean numberMode;
     /**
      * MinBound and MaxBound have the same shape but are different types, so they are not

@@ -14,7 +14,7 @@ public class PivotTableValueField extends DashboardBase {
      * Null until assigned, not AggregationTypeNone or AggregationTypeAuto.
      */
     public DataModelEnums.SummarizeByEnum summarizeByEnum;
-    public CFColumnSettings cFColumnSettings;
+    public CFColumnSettings cfColumnSettings;
     /**
      * Null until assigned, not SortTypeNone.
      */

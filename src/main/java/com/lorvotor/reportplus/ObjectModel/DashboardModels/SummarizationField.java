@@ -22,5 +22,5 @@ public class SummarizationField extends DashboardBase {
     public boolean useLocalTimeZone;
     public DataModelEnums.DateAggregationType dateAggregationType;
     public String uniqueName;
-    public CFColumnSettings cFColumnSettings;
+    public CFColumnSettings cfColumnSettings;
 }

@@ -22,7 +22,7 @@ public class XmlaFilter extends DashboardBase {
     public boolean fieldIsHidden;
     public DataModelEnums.ColumnType columnType;
     public FormattingSpec formattingSpec;
-    public CFColumnSettings cFColumnSettings;
+    public CFColumnSettings cfColumnSettings;
     /**
      * Free-form string, not an enum, so any value is accepted.
      */

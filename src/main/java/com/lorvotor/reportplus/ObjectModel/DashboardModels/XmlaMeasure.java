@@ -7,7 +7,7 @@ public class XmlaMeasure extends DashboardBase {
     public String caption;
     public DataModelEnums.SummarizeByEnum summarizeByEnum;
     public FormattingSpec formattingSpec;
-    public CFColumnSettings cFColumnSettings;
+    public CFColumnSettings cfColumnSettings;
     public DataModelEnums.DateAggregationType dateAggregationType;
     public ArrayList<String> expandedItemsArray;
     public int fullyExpandedLevels;
