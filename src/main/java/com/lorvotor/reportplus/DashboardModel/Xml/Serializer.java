@@ -1211,16 +1211,16 @@ private static Element writeDataSourceBasedGlobalFilterType(DataSourceBasedGloba
         return result;
     }
 
-    private static Element writeDIYVisualizationSettingsType(DIYVisualizationSettings dIYVisualizationSettings, String elementName, Document doc) {
+    private static Element writeDIYVisualizationSettingsType(DIYVisualizationSettings diyVisualizationSettings, String elementName, Document doc) {
         Element result = null;
-        if (dIYVisualizationSettings != null) {
+        if (diyVisualizationSettings != null) {
             result = doc.createElementNS("http://www.lorvotor.com/2015/ReportPlus", elementName);
 
             result.setAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "xsi:type", "DIYVisualizationSettingsType");
 
-            appendChildIfNotNull(result, createElementWithValue(dIYVisualizationSettings.visualizationType, "VisualizationType", doc));
-            appendChildIfNotNull(result, createElementWithValue(dIYVisualizationSettings.title, "Title", doc));
-            appendChildIfNotNull(result, createElementWithValue(dIYVisualizationSettings.url, "Url", doc));
+            appendChildIfNotNull(result, createElementWithValue(diyVisualizationSettings.visualizationType, "VisualizationType", doc));
+            appendChildIfNotNull(result, createElementWithValue(diyVisualizationSettings.title, "Title", doc));
+            appendChildIfNotNull(result, createElementWithValue(diyVisualizationSettings.url, "Url", doc));
         }
         return result;
     }
