@@ -404,7 +404,7 @@ public class GridVisualization extends VisualizationBase implements GridVisualiz
             newJson.put("column_type", columnVisualization.type.name());
             json.put(String.format("cell(%d,%d)", column, row), newJson);
         } else if (message.equals("headers")) {
-            int row = -100;
+            int row = IGGridView.IGGRIDVIEWCELL_HEADER_ROW_INDEX;
             for (int i = 0; i < _dsh.getFixedLeftColumnDefinitions().size(); i++) {
                 GridVisualizationHeaderCell cell = (GridVisualizationHeaderCell) _dsh.getHeaderCell(_gridView, i, IGGridViewFixedColumnDirection.Left);
                 if (cell == null) {
@@ -425,11 +425,11 @@ public class GridVisualization extends VisualizationBase implements GridVisualiz
             //end of second parameter (rowId) is the end of the message
             putVisualizationCellJSON(json, IGGridViewFixedColumnDirection.Left, message, "leftFixedCell(%d,%d)");
         } else if (message.equals("lastHeader")) {
-            int row = -100;
+            int row = IGGridView.IGGRIDVIEWCELL_HEADER_ROW_INDEX;
             // Walks across header cells and reports the text of the last one before a null cell.
-            for (int column = getFirstColumn(); _gridView.cellAtPath(new IGCellPath(row, -100, column)) != null; column++) {
-                GridVisualizationHeaderCell cell = (GridVisualizationHeaderCell) _gridView.cellAtPath(new IGCellPath(row, -100, column));
-                GridVisualizationHeaderCell nextCell = (GridVisualizationHeaderCell) _gridView.cellAtPath(new IGCellPath(row, -100, column + 1));
+            for (int column = getFirstColumn(); _gridView.cellAtPath(new IGCellPath(row, IGGridView.IGGRIDVIEWCELL_HEADER_SECTION_INDEX, column)) != null; column++) {
+                GridVisualizationHeaderCell cell = (GridVisualizationHeaderCell) _gridView.cellAtPath(new IGCellPath(row, IGGridView.IGGRIDVIEWCELL_HEADER_SECTION_INDEX, column));
+                GridVisualizationHeaderCell nextCell = (GridVisualizationHeaderCell) _gridView.cellAtPath(new IGCellPath(row, IGGridView.IGGRIDVIEWCELL_HEADER_SECTION_INDEX, column + 1));
                 if (nextCell == null) {
                     json.put("lastHeader", cell.textLabel.getText());
                     break;

@@ -56,7 +56,7 @@ public class GridVisualizationAdapter extends IGGridViewDatasourceHelper {
         }
 
         // -- resolve header height for long column labels
-        grid.headerHeight = resolveMaxHeightForRow(new IGRowPath(-100, -100), rowTextSize, theme.getCopyBoldTypeface());
+        grid.headerHeight = resolveMaxHeightForRow(new IGRowPath(IGGridView.IGGRIDVIEWCELL_HEADER_ROW_INDEX, IGGridView.IGGRIDVIEWCELL_HEADER_SECTION_INDEX), rowTextSize, theme.getCopyBoldTypeface());
     }
 
 

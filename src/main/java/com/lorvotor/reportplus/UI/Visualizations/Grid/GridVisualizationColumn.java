@@ -353,8 +353,7 @@ public class GridVisualizationColumn extends IGGridViewColumnDefinition
     public String resolveDisplayValue(IGCellPath cellPath, IGGridViewDatasourceHelper dsh) {
         
         String text;
-        // A row index of -100 denotes the header, so the header text is returned.
-        if (cellPath.rowIndex == -100) {
+        if (cellPath.rowIndex == IGGridView.IGGRIDVIEWCELL_HEADER_ROW_INDEX) {
             
             text = headerText;
         }
