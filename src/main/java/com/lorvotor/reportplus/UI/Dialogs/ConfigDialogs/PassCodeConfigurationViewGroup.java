@@ -42,23 +42,40 @@ public class PassCodeConfigurationViewGroup extends DialogContentViewGroupBase
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 				{
+					// The switch set back to the saved flag, after the prompt was left, asks nothing.
+					if(isChecked == _settings.enablePassCode)
+						return;
+					
 					// Turning the switch on asks for a new passcode. Turning it off pushes login
 					// mode, so the current passcode is entered.
-					if(isChecked)
-						DialogManager.push(new PassCodeResetViewGroup(getContext(), PasscodeEditorViewGroup.PASSCODE_EDITOR_MODE_NEW));
-					else
-						DialogManager.push(new PassCodeResetViewGroup(getContext(), PasscodeEditorViewGroup.PASSCODE_EDITOR_MODE_LOGIN));
+					PassCodeResetViewGroup prompt = new PassCodeResetViewGroup(getContext(), isChecked ? PasscodeEditorViewGroup.PASSCODE_EDITOR_MODE_NEW : PasscodeEditorViewGroup.PASSCODE_EDITOR_MODE_LOGIN);
 					
-					// The flag is saved as soon as the switch moves, without waiting for the
-					// pushed dialog to finish.
-					_settings.enablePassCode = isChecked;
-					
-					Analytics.sendAnalyticEvent("SETTINGS", new Hashtable<String, String>(){
-						{put("TURNED ON DISABLE AUTO-LOCK", isChecked ? "YES" : "NO");}});
-					                            
-					_changePassCode.setVisibility(_settings.enablePassCode ? View.VISIBLE : View.INVISIBLE);
-					
-					_settings.saveSettings();
+					// The flag is saved only once the pushed dialog finishes. Leaving it sets the
+					// switch back to the saved flag.
+					prompt.passcodeFinished = new PasscodeEditorViewGroup.PasscodeFinishedEditing()
+					{
+						@Override
+						public void passcodeFinishedEditing()
+						{
+							_settings.enablePassCode = isChecked;
+							
+							Analytics.sendAnalyticEvent("SETTINGS", new Hashtable<String, String>(){
+								{put("TURNED ON DISABLE AUTO-LOCK", isChecked ? "YES" : "NO");}});
+							                            
+							_changePassCode.setVisibility(_settings.enablePassCode ? View.VISIBLE : View.INVISIBLE);
+							
+							_settings.saveSettings();
+						}
+					};
+					prompt.setOnPopped(new OnPopped()
+					{
+						@Override
+						public void onPopped()
+						{
+							_enablePassCodeSwitch.setChecked(_settings.enablePassCode);
+						}
+					});
+					DialogManager.push(prompt);
 				}
 			}, _settings.enablePassCode);
 		}

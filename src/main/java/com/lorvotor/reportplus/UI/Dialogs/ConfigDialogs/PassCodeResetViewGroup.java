@@ -12,6 +12,10 @@ public class PassCodeResetViewGroup extends DialogContentViewGroupBase
 {
 	PasscodeEditorViewGroup _passcodeEditorViewGroup;
 	/**
+	 * Told when the entry completes, before the dialog closes; a dialog left without it is not.
+	 */
+	public PasscodeEditorViewGroup.PasscodeFinishedEditing passcodeFinished;
+	/**
 	 * Only a default; the constructor always overwrites it.
 	 */
 	private int _mode = PasscodeEditorViewGroup.PASSCODE_EDITOR_MODE_LOGIN;
@@ -51,6 +55,8 @@ public class PassCodeResetViewGroup extends DialogContentViewGroupBase
 				}
 				else
 				{
+					if(passcodeFinished != null)
+						passcodeFinished.passcodeFinishedEditing();
 					DialogManager.pop();
 				}
 			}
