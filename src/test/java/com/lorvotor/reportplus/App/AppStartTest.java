@@ -165,7 +165,8 @@ public class AppStartTest {
         idle(Duration.ofSeconds(1));
         click(topDialogPage(), app.getString(R.string.settings_passCode));
         idle(Duration.ofSeconds(1));
-        find(topDialogPage(), Switch.class).setChecked(true);
+        Switch enable = find(topDialogPage(), Switch.class);
+        enable.setChecked(true);
         idle(Duration.ofSeconds(1));
 
         // A new passcode is asked twice; a second entry that differs starts over.
@@ -179,12 +180,27 @@ public class AppStartTest {
         assertFalse(PasscodeHelper.isPasswordValid(app, "1234"));
         assertTrue(PasscodeHelper.isPasswordValid(app, "4321"));
 
+        // Turning it off asks for the passcode; going back from that prompt keeps it on.
+        idle(Duration.ofSeconds(1));
+        enable.setChecked(false);
+        idle(Duration.ofSeconds(1));
+        click(topDialogPage(), app.getString(R.string.dialogMgr_back));
+        idle(Duration.ofSeconds(1));
+        assertTrue(ReportPlusSettings.getSettings().enablePassCode);
+        assertTrue(enable.isChecked());
+
         // From now on the app locks when it comes back after the inactivity time.
         ActivityController<? extends Activity> homeController = controllers.get(controllers.size() - 1);
         homeController.pause().stop();
         Thread.sleep(1100);
         homeController.restart().start().resume();
         assertEquals(PasscodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // With the passcode entered, it goes off.
+        enable.setChecked(false);
+        idle(Duration.ofSeconds(1));
+        enter(find(topDialogPage(), PasscodeEditorViewGroup.class), "4321");
+        assertFalse(ReportPlusSettings.getSettings().enablePassCode);
     }
 
     private Intent resolve(Intent intent) {
