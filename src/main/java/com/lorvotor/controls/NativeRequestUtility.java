@@ -234,6 +234,14 @@ public class NativeRequestUtility
 			             String loc = task.request.webRequest.getHeaderField("Location");
 			             String authorization = task.request.authorization;
 			             URL redirectUrl = new URL(task.request.webRequest.getURL(), loc);
+			             // The credentials are for the host first asked: a redirect to another host,
+			             // and every redirect after it, goes without the Authorization header.
+			             if (!redirectUrl.getHost().equalsIgnoreCase(task.request.webRequest.getURL().getHost()))
+			             {
+			            	 authorization = task.request.authorization = null;
+			            	 requestProperties = new HashMap<String, List<String>>(requestProperties);
+			            	 requestProperties.remove("Authorization");
+			             }
 			             task.request.webRequest.disconnect();
 			             task.request.webRequest = reopenRequest((HttpURLConnection) redirectUrl.openConnection(), method, requestProperties);
 			             if (authorization != null)
