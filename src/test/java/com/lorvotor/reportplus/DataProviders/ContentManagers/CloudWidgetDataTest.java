@@ -6,6 +6,7 @@ import static com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest.page;
 import static com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest.tap;
 import static com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest.type;
 import static com.lorvotor.reportplus.UiTestHelper.waitFor;
+import static http.HttpAnswers.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +42,13 @@ import com.lorvotor.reportplus.UI.Dashboard.DashboardXmlParser;
 import com.lorvotor.reportplus.UI.Dialogs.ConnectionDialogs.DataProviderDialogHelper;
 import com.microsoft.graph.authentication.MSAAuthAndroidAdapter;
 import com.microsoft.graph.extensions.GraphServiceClient;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +179,34 @@ public class CloudWidgetDataTest {
         // Saved under the connection's id, as the Dropbox sign-in saves it.
         new DropboxRequests(activity).setTokenState("dropbox", token(CloudProviderType.DROPBOX));
         assertEastSalesByCategory(fetch("dropbox-csv"));
+    }
+
+    @Test
+    public void dropboxDownloadRedirectedToAnotherHostGoesWithoutTheToken() throws Exception {
+        storeContentManager(ContentManagerTableObject.createDropboxContentManager(), "dropbox", "Sales dropbox");
+        new DropboxRequests(activity).setTokenState("dropbox", token(CloudProviderType.DROPBOX));
+        // The content host sends the download on to a link on another host (localhost), which
+        // serves the file without a token and notes the Authorization it is sent.
+        final byte[] csv = read("sales.csv");
+        final List<String> sent = new ArrayList<>();
+        final HttpServer content = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        content.createContext("/2/files/download", exchange -> {
+            exchange.getResponseHeaders().set("Location", "http://localhost:" + content.getAddress().getPort() + "/link/sales.csv");
+            send(exchange, 302, null, new byte[0]);
+        });
+        content.createContext("/link/", exchange -> {
+            sent.add(exchange.getRequestHeaders().getFirst("Authorization"));
+            send(exchange, 200, "application/octet-stream", csv);
+        });
+        content.start();
+        DropboxRequestBase.CONTENT_URL = "http://127.0.0.1:" + content.getAddress().getPort() + "/2/";
+        try {
+            assertEastSalesByCategory(fetch("dropbox-csv"));
+            assertFalse(sent.isEmpty());
+            assertFalse(sent.toString(), sent.contains("Bearer " + TOKEN));
+        } finally {
+            content.stop(0);
+        }
     }
 
     @Test
