@@ -1,5 +1,6 @@
 package com.lorvotor.reportplus.WebService.Enterprise;
 
+import com.google.gson.Gson;
 import com.lorvotor.reportplus.WebService.CommonWebServiceBase;
 import com.lorvotor.reportplus.WebService.Objects.RepositoryElementPermissions;
 
@@ -49,5 +50,12 @@ public class EnterpriseUpdatePermissionsTask extends CommonWebServiceBase<Boolea
     public void addParams(LinkedList<NameValuePair> callParams) {
         // The item path is sent under "id", the same key the delete and get-permission tasks use.
         callParams.add(new BasicNameValuePair("id", _path));
+    }
+
+    @Override
+    public String entityMessage() throws Exception {
+        // The permissions travel in the request body as JSON, as EnterpriseCreatePermissionTask
+        // sends its assignment.
+        return new Gson().toJson(_permissionInfo);
     }
 }
