@@ -57,7 +57,9 @@ public class MicrosoftGetUserAvailabilityRequest extends MicrosoftRequestBase
 	
 	/**
 	 * Builds the body. Attendees ["x"] give
-	 * {"attendees":[{"emailAddress":{"address":"x"}}],"locationConstraint":{"suggestLocation":false}}.
+	 * {"attendees":[{"emailAddress":{"address":"x"}}],"locationConstraint":{"suggestLocation":false},
+	 * "timeConstraint":{"timeSlots":[{"start":{"dateTime":..,"timeZone":"UTC"},"end":{..}}]}}, the
+	 * search window running from start to end, given in UTC.
 	 */
 	@SuppressWarnings("unchecked")
 	public String resolvePostContent()
@@ -82,6 +84,22 @@ public class MicrosoftGetUserAvailabilityRequest extends MicrosoftRequestBase
 		// Location suggestions are switched off, so only meeting times are requested.
 		location.put("suggestLocation", false);
 		content.put("locationConstraint", location);
+
+		// Start and end must be set before this runs too; they bound the search window.
+		HashMap start = new HashMap();
+		start.put("dateTime", DateUtility.convertDateToISO8601(DateUtility.convertLocalTimeToUTC(getStart())));
+		start.put("timeZone", "UTC");
+		HashMap end = new HashMap();
+		end.put("dateTime", DateUtility.convertDateToISO8601(DateUtility.convertLocalTimeToUTC(getEnd())));
+		end.put("timeZone", "UTC");
+		HashMap slot = new HashMap();
+		slot.put("start", start);
+		slot.put("end", end);
+		ArrayList slots = new ArrayList();
+		slots.add(slot);
+		HashMap time = new HashMap();
+		time.put("timeSlots", slots);
+		content.put("timeConstraint", time);
 
 		return NativeRequestUtility.utility().convertDictionaryToJSONString(content);
 	}
