@@ -28,12 +28,12 @@ public class AmazonCredentials extends BackingStoreObjectBase
 	public HashMap setStore(HashMap value)
 	{
 		// The absolute expiry is computed only when the map lacks "expirationTime", so storing a
-		// map that already has it keeps the earlier value. Expiration is added to the current time
-		// in seconds: 3600 at time 1000 gives 4600.
+		// map that already has it keeps the earlier value. Expiration is already an absolute time
+		// in epoch seconds, and is kept as it is.
 		if (!NativeRequestUtility.utility().dictionaryContainsKey(value, "expirationTime"))
 		{
 			long expirationInSeconds = (long)this.resolveDoubleForKeyPath(new Object(){public java.util.ArrayList invoke(){ java.util.ArrayList keyPath = new java.util.ArrayList(); keyPath.add("Credentials"); keyPath.add("Expiration"); return keyPath; }}.invoke());
-			long expirationTime = NativeRequestUtility.utility().getCurrentTimeInSeconds() + expirationInSeconds;
+			long expirationTime = expirationInSeconds;
 
             // This writes into the caller's map, so the caller also sees the new key.
             value.put("expirationTime", expirationTime);
