@@ -54,11 +54,12 @@ public class FlowLayoutDefinition
 	}
 
 	/**
-	 * Reads usedSpace row-major; returns -1 for an empty block or a coordinate outside the map.
+	 * Reads usedSpace as its layout wrote it: column-major for a landscape or maximized layout,
+	 * row-major for portrait; returns -1 for an empty block or a coordinate outside the map.
 	 */
 	public int resolveItemAtBlock(int col, int row)
 	{
-		int coordinate = (numberOfHorizontalBlocks * row) + col;
+		int coordinate = (direction != FlowLayoutDirection.LANDSCAPE && !isMaximized) ? (numberOfHorizontalBlocks * row) + col : (numberOfVerticalBlocks * col) + row;
 		if (coordinate >= 0 && coordinate < usedSpace.length)
 		{
 			return usedSpace[coordinate] - 1;
