@@ -31,6 +31,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.lorvotor.controls.FlowLayoutDataSource;
+import com.lorvotor.controls.FlowLayoutDefinition;
+import com.lorvotor.controls.FlowLayoutDirection;
+import com.lorvotor.controls.FlowLayoutManager;
 import com.lorvotor.controls.ITableManager;
 import com.lorvotor.graphics.SolidColorBrush;
 import com.lorvotor.reportplus.App.AppVersion;
@@ -429,6 +433,21 @@ public class DashboardSampleTest {
         assertFalse(dashboardView.isExpanded());
         assertFalse(widget._expanded);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void landscapeFlowLayoutFindsTheItemAtEachBlock() {
+        // Two one-block items in a viewport two blocks high: the second goes below the first.
+        FlowLayoutDefinition layout = FlowLayoutManager.buildFlowLayoutDefinition(new FlowLayoutDataSource() {
+            public int numberOfItemsInFlowLayout() { return 2; }
+            public int verticalBlocksForItemInFlowLayout(int index) { return 1; }
+            public int horizontalBlocksForItemInFlowLayout(int index) { return 1; }
+            public int numberOfVerticalBlocksInFlowLayoutViewport() { return 2; }
+            public int numberOfHorizontalBlocksInFlowLayoutViewport() { return 3; }
+        }, false, FlowLayoutDirection.LANDSCAPE);
+        assertEquals(0, layout.resolveItemAtBlock(0, 0));
+        assertEquals(1, layout.resolveItemAtBlock(0, 1));
+        assertEquals(-1, layout.resolveItemAtBlock(1, 0));
     }
 
     @Test
