@@ -731,9 +731,13 @@ public abstract class SqlExpressionBuilderVisitor extends ExpVisitorBase
                 // args. The first argument must be an RPColumnReference, otherwise the cast throws
                 // and the method returns false.
                 captured.column = (RPColumnReference)EnumerableLinq.first(new TypeInfo(IExp.class), expression.getArguments());
-                // The subquery reads the whole data source under the alias "SUBQUERY". Its columns
-                // refer to that alias, not to the table alias.
-                SqlSelectStatement subquery = new SqlSelectStatement(new SqlFromExpression(new SqlDatasourceReference(this.getDatasourceItem()), "SUBQUERY"));
+                // The subquery reads the data source under the table alias, which hides the outer
+                // one inside it, so the preset filters, built on that alias, keep only its rows
+                // that pass them.
+                SqlSelectStatement subquery = new SqlSelectStatement(new SqlFromExpression(new SqlDatasourceReference(this.getDatasourceItem()), this.getTableAlias()));
+                if (this.getPresetFilters() != null)
+                    for (IEnumerator__1<ISqlConditionExpression> filter = this.getPresetFilters().getEnumerator(); filter.moveNext();)
+                        subquery.getWhere().add(filter.getCurrent());
 
 				// The code is 0 for ranking functions and 1 for aggregates. A name that
 				// isAggregationFunction accepts but functionKinds lacks maps to -1 and matches no
@@ -741,10 +745,10 @@ public abstract class SqlExpressionBuilderVisitor extends ExpVisitorBase
 				switch (functionKinds.containsKey(StringHelper.toLowerCaseInvariant(expression.getFunctionName())) ? functionKinds.get(StringHelper.toLowerCaseInvariant(expression.getFunctionName())) : -1)
 				{
 					case 0:
-						subquery.getSelect().add(new SqlSelectExpression(new SqlColumnReference("SUBQUERY", captured.column.getColumnName()), "SUBQUERY_COLUMN"));
+						subquery.getSelect().add(new SqlSelectExpression(new SqlColumnReference(this.getTableAlias(), captured.column.getColumnName()), "SUBQUERY_COLUMN"));
 						// The order-by flag is true for "top" and "toppercent" and false for
 						// "bottom" and "bottompercent".
-						subquery.getOrderBy().add(new SqlOrderByExpression(new SqlColumnReference("SUBQUERY", captured.column.getColumnName()), StringHelper.toLowerCaseInvariant(expression.getFunctionName()).startsWith("top")));
+						subquery.getOrderBy().add(new SqlOrderByExpression(new SqlColumnReference(this.getTableAlias(), captured.column.getColumnName()), StringHelper.toLowerCaseInvariant(expression.getFunctionName()).startsWith("top")));
 
 						// The last argument must be a NumericLiteral holding the row count or
 						// percentage. The cast to int drops any fraction, so 10.7 becomes 10.
@@ -756,7 +760,7 @@ public abstract class SqlExpressionBuilderVisitor extends ExpVisitorBase
 					case 1:
 						// The aggregate is emitted as an operation named after the function,
 						// applied to the subquery column and selected as "SUBQUERY_COLUMN".
-						subquery.getSelect().add(new SqlSelectExpression(new SqlOperation(expression.getFunctionName(), new Object(){public List__1<ISqlFieldExpression> invoke(){List__1<ISqlFieldExpression> list = new List__1<ISqlFieldExpression>(new TypeInfo(ISqlFieldExpression.class));list.add(new SqlColumnReference("SUBQUERY", captured.column.getColumnName()));return list;}}.invoke()), "SUBQUERY_COLUMN"));
+						subquery.getSelect().add(new SqlSelectExpression(new SqlOperation(expression.getFunctionName(), new Object(){public List__1<ISqlFieldExpression> invoke(){List__1<ISqlFieldExpression> list = new List__1<ISqlFieldExpression>(new TypeInfo(ISqlFieldExpression.class));list.add(new SqlColumnReference(SqlExpressionBuilderVisitor.this.getTableAlias(), captured.column.getColumnName()));return list;}}.invoke()), "SUBQUERY_COLUMN"));
 						break;
 				}
 
