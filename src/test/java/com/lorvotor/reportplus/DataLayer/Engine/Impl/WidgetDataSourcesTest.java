@@ -161,6 +161,15 @@ public class WidgetDataSourcesTest {
                 "CREATE TABLE sales (\"Category\" VARCHAR(20), \"Region\" VARCHAR(10), \"Amount\" INT)");
         storeConnection("postgres", DataStoreTableObject.createPostgreSQLTableObject(), 5432, DB_PASSWORD);
         assertEastSalesByCategory(fetch(dashboard, "postgres"));
+
+        // A rule keeps the two largest amounts among the East sales.
+        String xml = new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8")
+                .replace("<Field><FieldName>Amount</FieldName><FieldType>Number</FieldType></Field>", "<Field><FieldName>Amount</FieldName><FieldType>Number</FieldType>"
+                        + "<Filter xsi:type=\"NumberFilterType\"><FilterType>FilterByRule</FilterType><RuleType>TopItems</RuleType><Value>2</Value></Filter></Field>");
+        ITabularData data = fetch(DashboardXmlParser.parseSerializedDashboard(xml.getBytes("UTF-8")), "postgres");
+        assertEquals(2, data.getRowCount());
+        assertRow(data.getRowAt(0), "Fruit", 10);
+        assertRow(data.getRowAt(1), "Vegetables", 7);
     }
 
     @Test
