@@ -2804,6 +2804,7 @@ public class WrappingUtils {
                 xmlaMeasure.setIsCalculated(measure.expression != null && measure.expression.length() > 0);
                 xmlaMeasure.setIsHidden(measure.isHidden);
                 xmlaMeasure.setUniqueName(measure.uniqueName);
+                xmlaMeasure.setFormat(convertFormattingSpec(measure.formatting, measure.conditionalFormatting, DashboardDataType.NUMBER, mkEnabled));
                 if (!mkEnabled && xmlaMeasure.getFormat() != null) {
                     xmlaMeasure.getFormat().setApplyMkFormat(false);
                 }
