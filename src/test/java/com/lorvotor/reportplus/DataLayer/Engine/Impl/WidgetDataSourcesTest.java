@@ -247,6 +247,18 @@ public class WidgetDataSourcesTest {
     }
 
     @Test
+    public void ssasCalculatedMeasureShowsInItsFormat() throws Exception {
+        storeConnection("ssas", DataStoreTableObject.createAnalysisServicesTableObject(), ssas.port(), DB_PASSWORD);
+        // A calculated measure, twice the amount, formatted as currency with two decimals.
+        String xml = new String(getClass().getResourceAsStream("/dashboards/sales-sources.xml").readAllBytes(), "UTF-8")
+                .replace("<Caption>Amount</Caption></XmlaMeasure>", "<Caption>Amount</Caption></XmlaMeasure><XmlaMeasure><UniqueName>[Measures].[Twice]</UniqueName><Caption>Twice</Caption>"
+                        + "<Expression>[Amount]*2</Expression><Formatting xsi:type=\"NumberFormattingSpecType\"><FormatType>Currency</FormatType><DecimalDigits>2</DecimalDigits></Formatting></XmlaMeasure>");
+        ITabularData data = fetch(DashboardXmlParser.parseSerializedDashboard(xml.getBytes("UTF-8")), "ssas");
+        assertRow(data.getRowAt(0), "Fruit", 10, 20);
+        assertEquals("$20.00", data.getRowAt(0).getCells().get(2).getFormattedValue());
+    }
+
+    @Test
     public void ssasServerRefusingTheAccountAsksForCredentials() throws Exception {
         // A connection signed in by another test would otherwise be reused.
         DashboardDataManager.discardPooledConnections("ssas");
