@@ -8,9 +8,9 @@ import java.util.HashMap;
 public class DropboxAppendV2UploadSessionRequest extends DropboxRequestBase {
     /**
      * offset is the byte count already in the session, and the service rejects a mismatched
-     * offset. As an int, it caps the session at 2^31-1 bytes.
+     * offset.
      */
-    public DropboxAppendV2UploadSessionRequest(TokenState tokenState, RequestSuccessBlock success, RequestErrorBlock error, String sessionId, int offset, byte[] data) {
+    public DropboxAppendV2UploadSessionRequest(TokenState tokenState, RequestSuccessBlock success, RequestErrorBlock error, String sessionId, long offset, byte[] data) {
         super("DropBox_AppendV2UploadSession", tokenState, success, error);
 
         this.setSessionId(sessionId);
@@ -27,12 +27,12 @@ public class DropboxAppendV2UploadSessionRequest extends DropboxRequestBase {
         return this._sessionId;
     }
 
-    private int _offset;
-    private int setOffset(int value) {
+    private long _offset;
+    private long setOffset(long value) {
         return this._offset = value;
     }
 
-    public int getOffset() {
+    public long getOffset() {
         return this._offset;
     }
 

@@ -320,7 +320,7 @@ public class DropboxFileManager extends CloudFileManager
         closure.sessionId = (String)closure.startArgs.get("session_id");
         // bytesSent starts at the first chunk's size. The start request is the one uploadContinue
         // checks for cancellation throughout.
-        uploadContinue(closure.localFilePath, closure.remotePath, closure.mode, closure.progress, closure.success, closure.errorHandler, (Request)request, closure.sessionId, closure.read, (int)closure.fileSize);
+        uploadContinue(closure.localFilePath, closure.remotePath, closure.mode, closure.progress, closure.success, closure.errorHandler, (Request)request, closure.sessionId, closure.read, closure.fileSize);
       }
     }, new RequestErrorBlock() {
       @Override
@@ -345,18 +345,18 @@ public class DropboxFileManager extends CloudFileManager
 
     public Request originalRequest;
     public String sessionId;
-    public int bytesSent;
+    public long bytesSent;
     public int read;
     public byte[] data;
-    public int updatedBytesSent;
-    public int fileSize;
+    public long updatedBytesSent;
+    public long fileSize;
   }
 
   /**
    * Picks the next step from the byte count. If the start request was canceled, the chain stops
    * without calling any handler. Before each step, progress reports bytesSent of fileSize.
    */
-  private void uploadContinue(String localFilePath, String remoteFilePath, DropboxWriteMode mode, ProgressFileBlock progress, CloudFileBlock success, CloudErrorBlock errorHandler, Request originalRequest, String sessionId, int bytesSent, int fileSize)
+  private void uploadContinue(String localFilePath, String remoteFilePath, DropboxWriteMode mode, ProgressFileBlock progress, CloudFileBlock success, CloudErrorBlock errorHandler, Request originalRequest, String sessionId, long bytesSent, long fileSize)
   {
     if (!originalRequest.getIsCanceled()) {
       if (progress != null) {
@@ -377,7 +377,7 @@ public class DropboxFileManager extends CloudFileManager
     }
   }
 
-  private void uploadAppend(String localFilePath, String remotePath, DropboxWriteMode mode, ProgressFileBlock progress, CloudFileBlock success, CloudErrorBlock errorHandler, Request originalRequest, String sessionId, int bytesSent, int fileSize)
+  private void uploadAppend(String localFilePath, String remotePath, DropboxWriteMode mode, ProgressFileBlock progress, CloudFileBlock success, CloudErrorBlock errorHandler, Request originalRequest, String sessionId, long bytesSent, long fileSize)
   {
     final UploadAppendClosure closure = new UploadAppendClosure();
     closure.localFilePath = localFilePath;
@@ -422,10 +422,10 @@ public class DropboxFileManager extends CloudFileManager
     public ProgressFileBlock progress;
     public CloudFileBlock success;
     public CloudErrorBlock errorHandler;
-    public int fileSize;
+    public long fileSize;
   }
 
-  private void uploadFileFinish(String localFilePath, String remoteFilePath, DropboxWriteMode mode, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler, Request originalRequest, String sessionId, int bytesSent, final int fileSize)
+  private void uploadFileFinish(String localFilePath, String remoteFilePath, DropboxWriteMode mode, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler, Request originalRequest, String sessionId, long bytesSent, final long fileSize)
   {
     final UploadFileFinishClosure closure = new UploadFileFinishClosure();
     closure.progress = progress;

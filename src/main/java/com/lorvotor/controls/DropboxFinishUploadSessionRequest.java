@@ -19,12 +19,12 @@ public class DropboxFinishUploadSessionRequest extends DropboxRequestBase
     return value;
   }
 
-  private int _offset;
-  public int getOffset()
+  private long _offset;
+  public long getOffset()
   {
     return _offset;
   }
-  private int setOffset(int value)
+  private long setOffset(long value)
   {
     _offset = value;
     return value;
@@ -63,7 +63,7 @@ public class DropboxFinishUploadSessionRequest extends DropboxRequestBase
     return value;
   }
 
-  public DropboxFinishUploadSessionRequest(TokenState tokenState, RequestSuccessBlock handler, RequestErrorBlock errorHandler, String sessionId, int offset, String path, DropboxWriteMode mode, byte[] data) {
+  public DropboxFinishUploadSessionRequest(TokenState tokenState, RequestSuccessBlock handler, RequestErrorBlock errorHandler, String sessionId, long offset, String path, DropboxWriteMode mode, byte[] data) {
     super("DropBox_FinishUploadSession", tokenState, handler, errorHandler);
 
     setSessionId(sessionId);
