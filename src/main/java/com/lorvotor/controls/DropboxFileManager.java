@@ -305,7 +305,7 @@ public class DropboxFileManager extends CloudFileManager
     
     Request returnValue = null;
     // The first chunk is read before the request exists, because its size decides isSingleChunk.
-    byte[] data = NativeRequestUtility.utility().readFile(closure.localFilePath, 0L, CHUNK_SIZE);
+    byte[] data = NativeRequestUtility.utility().readFile(closure.localFilePath, 0L, Math.min(CHUNK_SIZE, NativeRequestUtility.utility().getFileSize(closure.localFilePath)));
 
     closure.read = (int)NativeRequestUtility.utility().getNativeDataSize(data);
     closure.fileSize = NativeRequestUtility.utility().getFileSize(closure.localFilePath);
@@ -433,9 +433,9 @@ public class DropboxFileManager extends CloudFileManager
     closure.errorHandler = errorHandler;
     closure.fileSize = fileSize;
 
-    // Reads at most one chunk after bytesSent. The rule in uploadContinue makes that everything
-    // left.
-    byte[] data = NativeRequestUtility.utility().readFile(localFilePath, bytesSent, CHUNK_SIZE);
+    // Reads everything left after bytesSent, which the rule in uploadContinue keeps to at most one
+    // chunk.
+    byte[] data = NativeRequestUtility.utility().readFile(localFilePath, bytesSent, fileSize - bytesSent);
 
     Request returnValue = new DropboxFinishUploadSessionRequest(getTokenState(), new RequestSuccessBlock() {
       @Override
