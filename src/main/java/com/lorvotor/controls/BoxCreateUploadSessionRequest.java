@@ -42,13 +42,13 @@ public class BoxCreateUploadSessionRequest extends BoxRequestBase
 		return _fileId;
 	}
 
-	private int _fileSize;
-	public int setFileSize(int value)
+	private long _fileSize;
+	public long setFileSize(long value)
 	{
 		_fileSize = value;
 		return value;
 	}
-	public int getFileSize()
+	public long getFileSize()
 	{
 		return _fileSize;
 	}

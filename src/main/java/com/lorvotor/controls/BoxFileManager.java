@@ -422,10 +422,10 @@ public class BoxFileManager extends CloudFileManager
 		public ProgressFileBlock progress;
 		public CloudFileBlock success;
 		public CloudErrorBlock errorHandler;
-		public int fileSize;
+		public long fileSize;
 		public String sessionId;
 		public int chunkSize;
-		public int startPosition;
+		public long startPosition;
 		public java.util.ArrayList uploadedParts;
 		public HashMap args;
     }
@@ -445,7 +445,7 @@ public class BoxFileManager extends CloudFileManager
 		state.success = success;
 		state.errorHandler = errorHandler;
 
-		state.fileSize = (int) NativeRequestUtility.utility().getFileSize(
+		state.fileSize = NativeRequestUtility.utility().getFileSize(
 				state.localFilePath);
 		state.uploadedParts = new ArrayList();
 		// ########################################################################
@@ -499,7 +499,7 @@ public class BoxFileManager extends CloudFileManager
 	 * runs.
 	 */
 	private void uploadContinue(final String localfilepath, final String sessionid,
-			int startPosition, int chunkSize, int filesize,
+			long startPosition, int chunkSize, long filesize,
 			java.util.ArrayList uploadedparts, Request originalrequest, final ProgressFileBlock progress,
 					final CloudFileBlock success, final CloudErrorBlock errorHandler) {
 		if (!originalrequest.getIsCanceled()) {
@@ -511,7 +511,7 @@ public class BoxFileManager extends CloudFileManager
 						chunkSize, filesize, uploadedparts, originalrequest, progress, success, errorHandler);
 			} else {
 				this.uploadPart(localfilepath, sessionid, startPosition,
-						filesize - startPosition, filesize, uploadedparts,
+						(int) (filesize - startPosition), filesize, uploadedparts,
 						originalrequest, progress, success, errorHandler);
 			}
 		}
@@ -520,9 +520,9 @@ public class BoxFileManager extends CloudFileManager
     class UploadPartState {
         public String localFilePath;
 		public String sessionId;
-		public int startPosition;
+		public long startPosition;
 		public int chunkSize;
-		public int fileSize;
+		public long fileSize;
 		public java.util.ArrayList uploadedParts;
 		public Request originalRequest;
 		public ProgressFileBlock progress;
@@ -535,7 +535,7 @@ public class BoxFileManager extends CloudFileManager
 		public String partOffset;
 		public int partSize;
 		public String partSha1;
-		public int updatedStartPosition;
+		public long updatedStartPosition;
     }
 	
 	/**
@@ -544,7 +544,7 @@ public class BoxFileManager extends CloudFileManager
 	 * it is never handed back to a caller.
 	 */
 	private void uploadPart(final String localFilePath, final String sessionId,
-			int startPosition, int chunkSize, int fileSize,
+			long startPosition, int chunkSize, long fileSize,
 			java.util.ArrayList uploadedParts, Request originalRequest, 
 			final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler) {
 		final UploadPartState state = new UploadPartState();
@@ -635,7 +635,7 @@ public class BoxFileManager extends CloudFileManager
 	 * Finishes a chunked upload by committing every recorded part; the success block receives the
 	 * resulting file. Like the part requests, this one is executed here.
 	 */
-	private void uploadCommit(final String localFilePath, final String sessionId, int fileSize,
+	private void uploadCommit(final String localFilePath, final String sessionId, long fileSize,
 			java.util.ArrayList uploadedParts, Request originalRequest,
 			final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler) {
 		final UploadCommitState state = new UploadCommitState();
@@ -757,10 +757,10 @@ public class BoxFileManager extends CloudFileManager
 		public ProgressFileBlock progress;
 		public CloudFileBlock success;
 		public CloudErrorBlock errorHandler;
-		public int fileSize;
+		public long fileSize;
 		public String sessionId;
 		public int chunkSize;
-		public int startPosition;
+		public long startPosition;
 		public java.util.ArrayList uploadedParts;
 		public HashMap args;
     }
@@ -778,7 +778,7 @@ public class BoxFileManager extends CloudFileManager
 		state.success = success;
 		state.errorHandler = errorHandler;
 
-		state.fileSize = (int) NativeRequestUtility.utility().getFileSize(
+		state.fileSize = NativeRequestUtility.utility().getFileSize(
 				state.localFilePath);
 		state.uploadedParts = new ArrayList();
 		// ########################################################################

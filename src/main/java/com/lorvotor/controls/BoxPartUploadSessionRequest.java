@@ -21,36 +21,36 @@ public class BoxPartUploadSessionRequest extends BoxRequestBase {
         return _sessionId;
     }
 
-    private int _rangeStart;
+    private long _rangeStart;
 
-    public int setRangeStart(int value) {
+    public long setRangeStart(long value) {
         _rangeStart = value;
         return _rangeStart;
     }
 
-    public int getRangeStart() {
+    public long getRangeStart() {
         return _rangeStart;
     }
 
-    private int _rangeEnd;
+    private long _rangeEnd;
 
-    public int setRangeEnd(int value) {
+    public long setRangeEnd(long value) {
         _rangeEnd = value;
         return _rangeEnd;
     }
 
-    public int getRangeEnd() {
+    public long getRangeEnd() {
         return _rangeEnd;
     }
 
-    private int _totalSize;
+    private long _totalSize;
 
-    public int setTotalSize(int value) {
+    public long setTotalSize(long value) {
         _totalSize = value;
         return _totalSize;
     }
 
-    public int getTotalSize() {
+    public long getTotalSize() {
         return _totalSize;
     }
 
@@ -98,8 +98,7 @@ public class BoxPartUploadSessionRequest extends BoxRequestBase {
         headers.put("Digest", "sha=" + hashString);
         headers.put("Content-Type", "application/octet-stream");
         // Start and end are byte offsets of this part within the whole file; e.g. the first 1000
-        // bytes of a 5000-byte file use start 0, end 999, total 5000. The int fields cap sizes at
-        // Integer.MAX_VALUE.
+        // bytes of a 5000-byte file use start 0, end 999, total 5000.
         headers.put("Content-Range", "bytes " + NativeRequestUtility.utility().objectToString(getRangeStart()) + "-" + NativeRequestUtility.utility().objectToString(getRangeEnd()) + "/" + NativeRequestUtility.utility().objectToString(getTotalSize()));
 
         return headers;
