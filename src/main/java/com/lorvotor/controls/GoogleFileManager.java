@@ -523,9 +523,9 @@ public class GoogleFileManager extends CloudFileManager {
     /**
      * Uploads one chunk of at most CHUNK_SIZE bytes to the session URL, then calls itself from the
      * success callback to send the next one, so chunks always go out one at a time and in order.
-     * The file size is read again on every call. When the read returns no bytes (an empty file, or
-     * a startPosition at or past the end), no request is sent and neither success nor errorHandler
-     * is invoked.
+     * The file size is read again on every call. An empty file is sent as one request with no
+     * bytes. When the read of a non-empty file returns no bytes (a startPosition at or past the
+     * end), no request is sent and neither success nor errorHandler is invoked.
      */
     private void uploadChunk(final Request originalRequest, final String file, final String uploadUrl, final long startPosition, final ProgressFileBlock progress, final CloudFileBlock success, final CloudErrorBlock errorHandler) {
         final UploadChunkState state = new UploadChunkState();
@@ -551,7 +551,7 @@ public class GoogleFileManager extends CloudFileManager {
 
         state.data = NativeRequestUtility.utility().readFile(state.file, state.startPosition, chunkSize);
 
-        if (NativeRequestUtility.utility().getNativeDataSize(state.data) > 0) {
+        if (NativeRequestUtility.utility().getNativeDataSize(state.data) > 0 || state.totalSize == 0) {
             // Step 3: Send this chunk
             GoogleUploadDataChunkRequest putRequest = new GoogleUploadDataChunkRequest(this.getTokenState(),
                     new RequestSuccessBlock() {

@@ -136,8 +136,9 @@ public class GoogleUploadDataChunkRequest extends GoogleRequestBase
     {
         HashMap headers = new HashMap();
 
-        // For bytes 0 to 499 of a 1000-byte total this is bytes 0-499/1000.
-        String contentRange = "bytes " + (NativeRequestUtility.utility().objectToString(getRangeStart())) + "-" + (NativeRequestUtility.utility().objectToString(getRangeEnd())) + "/" + (NativeRequestUtility.utility().objectToString(getTotalSize()));
+        // For bytes 0 to 499 of a 1000-byte total this is bytes 0-499/1000; an empty file sends
+        // no range, as bytes */0.
+        String contentRange = getTotalSize() == 0 ? "bytes */0" : "bytes " + (NativeRequestUtility.utility().objectToString(getRangeStart())) + "-" + (NativeRequestUtility.utility().objectToString(getRangeEnd())) + "/" + (NativeRequestUtility.utility().objectToString(getTotalSize()));
 
         headers.put("Content-Range", contentRange);
 
