@@ -456,9 +456,9 @@ public class GoogleFileManager extends CloudFileManager {
                 new RequestSuccessBlock() {
                     @Override
                     public void invoke(RequestBase response, Object jsonResponse) {
-                        // The "Location" entry of the session response is the URL that every chunk
-                        // is sent to. The upload starts at offset 0.
-                        state.uploadUrlObj = ((HashMap) jsonResponse).get("Location");
+                        // The first value of the session response's "Location" header is the URL
+                        // that every chunk is sent to. The upload starts at offset 0.
+                        state.uploadUrlObj = ((java.util.List) ((HashMap) jsonResponse).get("Location")).get(0);
                         // The session request itself is passed on as the original request, so
                         // cancelling the returned request stops the chunk chain between chunks.
                         state.uploadUrl = NativeRequestUtility.utility().objectToString(state.uploadUrlObj);
@@ -498,7 +498,7 @@ public class GoogleFileManager extends CloudFileManager {
                     public void invoke(RequestBase response, Object jsonResponse) {
                         // Same session handling as uploadFile, except that the session targets an
                         // existing file id instead of a name and a parent folder.
-                        state.uploadUrlObj = ((HashMap) jsonResponse).get("Location");
+                        state.uploadUrlObj = ((java.util.List) ((HashMap) jsonResponse).get("Location")).get(0);
                         state.uploadUrl = NativeRequestUtility.utility().objectToString(state.uploadUrlObj);
 
                         // Step 2: Carry out the actual upload to the session
