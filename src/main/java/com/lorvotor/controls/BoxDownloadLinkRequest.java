@@ -1,6 +1,7 @@
 package com.lorvotor.controls;
 
 import java.util.HashMap;
+import java.util.List;
 
 public class BoxDownloadLinkRequest extends BoxRequestBase
 {
@@ -65,10 +66,10 @@ public class BoxDownloadLinkRequest extends BoxRequestBase
 
 		Object locationHeader = headers.get("Location");
 
-		locationHeader = (String[])locationHeader;
+		locationHeader = ((List<String>)locationHeader).toArray(new String[0]);
 		String[] locations = (String[])locationHeader;
 
-		// The header value must be a string array. The link is reported only when the array holds
+		// The header's values come as a list. The link is reported only when the array holds
 		// exactly one entry, and any other count is reported as an error.
 		if (locations != null && locations.length == 1)
 		{

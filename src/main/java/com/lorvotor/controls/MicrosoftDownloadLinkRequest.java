@@ -1,6 +1,7 @@
 package com.lorvotor.controls;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Asks for the same content URL as MicrosoftDownloadFileRequest but does not follow the redirect.
@@ -77,7 +78,7 @@ public class MicrosoftDownloadLinkRequest extends MicrosoftRequestBase
             this.error(missingError);
             return true;
         }
-        String[] locations = (String[]) response.get("Location");
+        String[] locations = ((List<String>) response.get("Location")).toArray(new String[0]);
         if (locations != null && locations.length == 1)
         {
             this.success(locations[0]);
