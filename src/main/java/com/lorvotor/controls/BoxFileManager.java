@@ -570,7 +570,7 @@ public class BoxFileManager extends CloudFileManager
 						
 						state.jsonPartData = (HashMap)state.jsonResponseObj.get("part");
 		                state.partId = (String)state.jsonPartData.get("part_id");
-		                state.partOffset = (String)state.jsonPartData.get("offset");
+		                state.partOffset = String.valueOf(state.jsonPartData.get("offset"));
 		                state.partSize = (Integer)state.jsonPartData.get("size");
 		                state.partSha1 = (String)state.jsonPartData.get("sha1");
 		                
