@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -143,7 +144,7 @@ public final class ConfigurationService {
 
     /**
      * Follows a chain of remote files: each download may name a further "ConfigurationURL". The
-     * loop stops when the new URL is empty or equals the one just downloaded.
+     * loop stops when the new URL is empty or equals one already downloaded.
      */
     private ConfigProcessResult loadRemoteIfNecessary() throws Exception {
         Object configManagerSection = mCurrentSettings.get(ConfigSettingsManager.SECTION_KEY);
@@ -151,9 +152,9 @@ public final class ConfigurationService {
         Map<String, Object> remoteSettings = new HashMap<String, Object>(mCurrentSettings);
         AccountsConfigManager accountsConfigManager = new AccountsConfigManager();
         Account defaultAccount = null;
-        String lastVisitedUrl = null;
+        Set<String> visitedUrls = new HashSet<String>();
         while (!StringUtils.isEmpty(this.mConfManager.getRemoteConfigUrl()) &&
-                !this.mConfManager.getRemoteConfigUrl().equals(lastVisitedUrl)) {
+                !visitedUrls.contains(this.mConfManager.getRemoteConfigUrl())) {
             String alias = this.mConfManager.getAccountAlias();
             // The account for each hop is looked up in the settings of the previous hop. The first
             // hop uses the local settings merged with the cached file.
@@ -191,7 +192,7 @@ public final class ConfigurationService {
             // Each hop downloads into remote_config.plist, so the file holds the last hop's
             // content. initialize reads it on the next start.
             remoteSettings = PlistParser.parseFile(tempFile);
-            lastVisitedUrl = remoteUrl;
+            visitedUrls.add(remoteUrl);
             configManagerSection = remoteSettings.get(ConfigSettingsManager.SECTION_KEY);
             this.mConfManager.applyConfiguration(configManagerSection);
         }
