@@ -386,8 +386,9 @@ public class Item extends Element{
 	
 	/**
 	 * HTML is flattened before entities are decoded, so text that decodes to "<" survives as a
-	 * character rather than being stripped as a tag. Discussion items prefer ows_BodyAndMore over
-	 * ows_Body, other items use the description, and the result is never null.
+	 * character rather than being stripped as a tag. A non-empty _auxBody is returned as it is;
+	 * otherwise discussion items prefer ows_BodyAndMore over ows_Body, other items use the
+	 * description, and the result is never null.
 	 */
 	public final String getBody() {
 		String body = this.attributes.get("_auxBody");
@@ -410,9 +411,6 @@ public class Item extends Element{
 			body = "";
 		}
 	}
-		else{
-			body = "";
-		}
 		
 	
 		return body;
