@@ -34,6 +34,9 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvide
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.dropbox.DropboxRequests;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvider.gdrive.app.GoogleDriveActivity;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.GoogleDrive.GDProgrammaticRead;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Config.ConfigProcessResult.ConfigProcessState;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Config.ConfigurationService;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.AndroidContextLocator;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.AccountTableObject;
@@ -44,11 +47,15 @@ import com.microsoft.graph.authentication.MSAAuthAndroidAdapter;
 import com.microsoft.graph.extensions.GraphServiceClient;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,6 +178,26 @@ public class CloudWidgetDataTest {
         assertFalse(connection.verifyConnection(storeSharePointConnection("wrong")));
         // Once the account's password is corrected, the same site connects with it.
         assertTrue(connection.verifyConnection(storeSharePointConnection("secret")));
+    }
+
+    @Test
+    public void sharePointConfigurationsNamingEachOtherLoadEachOnce() throws Exception {
+        // Two remote configuration files, each naming the other as the next one to load.
+        SharePointServer configServer = SharePointServer.start("/config", null, null);
+        try {
+            SharePointServer.SpList library = configServer.addLibrary("Config");
+            String first = configServer.url() + "/Config/first.plist";
+            library.addDocument("first.plist", configNaming(configServer.url() + "/Config/second.plist"));
+            library.addDocument("second.plist", configNaming(first));
+            AndroidContextLocator.getInstance().ensureContext(activity.getApplicationContext());
+            // No section managers: only the chain of downloads is followed.
+            ConfigurationService service = new ConfigurationService(Collections.emptyList());
+            assertEquals(ConfigProcessState.LOAD_REMOTE_CONFIG, service.initialize(new ByteArrayInputStream(configNaming(first))).getState());
+            assertEquals(ConfigProcessState.FINISHED_OK,
+                    Executors.newSingleThreadExecutor().submit(service::loadRemoteConfig).get(20, TimeUnit.SECONDS).getState());
+        } finally {
+            configServer.stop();
+        }
     }
 
     @Test
@@ -320,6 +347,14 @@ public class CloudWidgetDataTest {
 
     private ITabularData fetch(String widgetId) throws Exception {
         return WidgetDataSourcesTest.fetch(dashboard, widgetId);
+    }
+
+    /**
+     * A remote configuration file whose configuration URL names the next one to load.
+     */
+    private static byte[] configNaming(String nextUrl) {
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ConfigManager</key><dict>"
+                + "<key>ConfigurationURL</key><string>" + nextUrl + "</string></dict></dict></plist>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static byte[] read(String name) throws Exception {
