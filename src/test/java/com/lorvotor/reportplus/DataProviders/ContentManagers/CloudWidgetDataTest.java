@@ -36,6 +36,7 @@ import com.lorvotor.reportplus.DataProviders.ContentManagers.DriveStorageProvide
 import com.lorvotor.reportplus.DataProviders.ContentManagers.GoogleDrive.GDProgrammaticRead;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Config.ConfigProcessResult.ConfigProcessState;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Config.ConfigurationService;
+import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Model.Item;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.SharePoint.Utils.AndroidContextLocator;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
@@ -52,8 +53,9 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -178,6 +180,14 @@ public class CloudWidgetDataTest {
         assertFalse(connection.verifyConnection(storeSharePointConnection("wrong")));
         // Once the account's password is corrected, the same site connects with it.
         assertTrue(connection.verifyConnection(storeSharePointConnection("secret")));
+    }
+
+    @Test
+    public void sharePointItemKeepsItsAuxiliaryBody() {
+        Item item = new Item();
+        item.setAttributes(new HashMap<>());
+        item.getAttributes().put("_auxBody", "Call Ann back");
+        assertEquals("Call Ann back", item.getBody());
     }
 
     @Test
