@@ -25,6 +25,7 @@ public class PopupActions extends IGViewGroup {
         }
 
         public void setActions(List<Action> actions) {
+            removeAllViews();
             _actionViews = new ArrayList<ActionView>();
             for (final Action itemAction:actions) {
                 final ActionView action = new ActionView(getContext(), itemAction);
