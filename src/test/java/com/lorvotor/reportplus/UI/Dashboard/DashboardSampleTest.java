@@ -58,6 +58,7 @@ import com.lorvotor.reportplus.MuPdfUtils.MuPDFReaderView;
 import com.lorvotor.reportplus.R;
 import com.lorvotor.reportplus.SqlLiteDatabase.DashboardsSQLiteHelper;
 import com.lorvotor.reportplus.SqlLiteDatabase.ObjectModels.DashboardTableObject;
+import com.lorvotor.reportplus.UI.Controls.ActionView;
 import com.lorvotor.reportplus.UI.Controls.SettingsDialogOptionViewGroup;
 import com.lorvotor.reportplus.UI.Dialogs.DialogManager.DialogManager;
 import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
@@ -685,6 +686,10 @@ public class DashboardSampleTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://example.com/orders?region=" + region, intent.getDataString());
+
+        // Actions set again replace the rows the popup showed before.
+        chart.popupContainer.setActions(Arrays.asList(action), chart);
+        assertEquals(1, findAll(chart.popupContainer, ActionView.class).size());
     }
 
     @Test
