@@ -7,8 +7,10 @@ import com.lorvotor.controls.Grid.IGGridView;
 import com.lorvotor.controls.Grid.IGGridViewDatasourceHelper;
 import com.lorvotor.controls.Grid.IGGridViewRowHeightListener;
 import com.lorvotor.controls.Grid.IGRowPath;
+import com.lorvotor.reportplus.App.App;
 import com.lorvotor.reportplus.UI.Dashboard.DashboardTheme;
 import com.lorvotor.reportplus.UI.Utils.StyleSettingsHelper;
+import com.lorvotor.reportplus.UI.Visualizations.CFIcon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +98,17 @@ public class GridVisualizationAdapter extends IGGridViewDatasourceHelper {
     public int resolveMaRowHeightForColumn(GridVisualizationColumn col, IGCellPath path, int maxRowHeight, float fontSize, Typeface font) {
 
         int cellPadding = (int)(5 * StyleSettingsHelper.helper.density);
-        // The 5 dp cell padding is removed from the width so text wraps as it does in the cell
-        // label.
-        int width = col.resolveWidth().getValue() - cellPadding;
+        // The width is the cell label's, so text wraps as it does there: the 5 dp cell padding on
+        // both sides, less a band icon and its padding. A sortable header's label ends at its
+        // 20 dp sort icon.
+        int width = col.resolveWidth().getValue() - 2 * cellPadding;
+        if (path.rowIndex == IGGridView.IGGRIDVIEWCELL_HEADER_ROW_INDEX) {
+            if (col._canSort) {
+                width = col.resolveWidth().getValue() - (int)(20 * StyleSettingsHelper.helper.density);
+            }
+        } else if (col.showsBandIcon(path, this)) {
+            width -= new CFIcon(App.getContext()).getIconSize() + cellPadding;
+        }
 
         int height = StyleSettingsHelper.resolveHeightForText(col.resolveDisplayValue(path, this) , fontSize, font, width, 0);
 

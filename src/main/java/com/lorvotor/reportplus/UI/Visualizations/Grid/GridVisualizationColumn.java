@@ -350,6 +350,24 @@ public class GridVisualizationColumn extends IGGridViewColumnDefinition
         return header;
     }
     
+    /**
+     * Whether the data cell at the path shows a band icon, decided as updateCellStyles does.
+     */
+    public boolean showsBandIcon(IGCellPath cellPath, IGGridViewDatasourceHelper dsh) {
+        
+        if (conditionalFormattingSettings == null || hasGrandTotalsRow && cellPath.rowIndex == dsh.getData().size() - 1 || isTitleColumn || type != DashboardDataType.NUMBER) {
+            
+            return false;
+        }
+        
+        IDataCell cellObject = ((IDataRow)dsh.resolveDataObjectForRow(cellPath)).getCells().get(this.index);
+        BandBase matchingBand = DataManagerHelper.getCellNumberValue(cellObject, true) == null
+                ? null
+                : DataManagerHelper.findBandFor(conditionalFormattingSettings, cellObject, minMaxRange);
+        
+        return matchingBand != null && matchingBand.color != DashboardBandColorType.NONE;
+    }
+    
     public String resolveDisplayValue(IGCellPath cellPath, IGGridViewDatasourceHelper dsh) {
         
         String text;
