@@ -30,6 +30,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.lorvotor.controls.FlowLayoutDataSource;
 import com.lorvotor.controls.FlowLayoutDefinition;
@@ -46,7 +47,9 @@ import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DashboardModel.DashboardActionTargetType;
 import com.lorvotor.reportplus.DashboardModel.DataSourceBasedGlobalFilter;
 import com.lorvotor.reportplus.DashboardModel.FilterValue;
+import com.lorvotor.reportplus.DashboardModel.GridVisualizationSettings;
 import com.lorvotor.reportplus.DashboardModel.TabularDataSpec;
+import com.lorvotor.reportplus.DashboardModel.VisualizationColumnStyle;
 import com.lorvotor.reportplus.DashboardModel.Xml.Deserializer;
 import com.lorvotor.reportplus.DashboardModel.XmlaHierarchy;
 import com.lorvotor.reportplus.DataLayer.DataManagerHelper;
@@ -75,6 +78,7 @@ import com.lorvotor.reportplus.UI.Visualizations.Chart.NewSeries.NewCategoryChar
 import com.lorvotor.reportplus.UI.Visualizations.Chart.NewSeries.NewPieChartVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.Gauge.GaugeBulletGraphVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.Grid.GridVisualization;
+import com.lorvotor.reportplus.UI.Visualizations.Grid.GridVisualizationCell;
 import com.lorvotor.reportplus.UI.Visualizations.MapVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.SingleRow.SingleRowVisualization;
 import com.lorvotor.reportplus.UI.Visualizations.VisualizationBase;
@@ -488,6 +492,44 @@ public class DashboardSampleTest {
             }
         });
         assertEquals("Laptops", cellText(grid, 1, 0));
+    }
+
+    @Test
+    public void gridRowKeepsItsPaddingAroundTextThatNearlyFillsTheColumn() throws Exception {
+        // The first column is made 6 px wider than its first value, so the value wraps in the
+        // cell label, which keeps 5 dp of padding on both sides (a dp is a px at this density).
+        final GridVisualization grid = visualization("Sales", GridVisualization.class);
+        final String value = cellText(grid, 0, 0);
+        TextView label = gridLabel(grid, value);
+        final int width = (int) Math.ceil(label.getPaint().measureText(value)) + 6;
+        VisualizationColumnStyle style = new VisualizationColumnStyle();
+        style.columnName = grid.getData().getMetadata().get(0).getColumnLabel();
+        style.width = (double) width;
+        ((GridVisualizationSettings) widget("Sales")._item.visualizationSettings).visualizationColumns.add(style);
+        grid.handleData(grid.getData());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView label = gridLabel(grid, value);
+                return label != null && ((View) label.getParent()).getWidth() == width;
+            }
+        });
+        label = gridLabel(grid, value);
+        assertTrue(label.getLineCount() > 1);
+        // Rows keep 10 dp of padding above and below their text.
+        assertTrue(label.getLayout().getHeight() + 20 <= ((View) label.getParent()).getHeight());
+    }
+
+    /**
+     * The label of the grid's data cell that shows the text.
+     */
+    private static TextView gridLabel(GridVisualization grid, String text) {
+        for (GridVisualizationCell cell : findAll(grid, GridVisualizationCell.class)) {
+            if (text.equals(cell.textLabel.getText().toString())) {
+                return cell.textLabel;
+            }
+        }
+        return null;
     }
 
     @Test
