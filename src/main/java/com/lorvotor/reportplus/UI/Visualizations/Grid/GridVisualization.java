@@ -253,7 +253,8 @@ public class GridVisualization extends VisualizationBase implements GridVisualiz
             // Rows are wrapped off the main thread. The adapter is filled, the data source
             // attached and the delegate notified on the main thread, either here or inside
             // sortDataFromSortInfos when a stored client sort applies, so that two loads in flight
-            // never fill the adapter at once.
+            // never fill the adapter at once. Rows are measured at the columns' font size.
+            final float rowFontSize = copyFontSize;
             ThreadHelper.runInBackground(new Runnable() {
                 @Override
                 public void run() {
@@ -262,7 +263,7 @@ public class GridVisualization extends VisualizationBase implements GridVisualiz
                     ThreadHelper.runInMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _dsh.setData(_gridView, rowsForDisplay, theme, theme.copyFontSize);
+                            _dsh.setData(_gridView, rowsForDisplay, theme, rowFontSize);
                             // The header is at least 30 density-scaled pixels tall and never
                             // shrinks below its current height.
                             _gridView.headerHeight = Math.max((int) (30 * StyleSettingsHelper.helper.density), _gridView.headerHeight);
