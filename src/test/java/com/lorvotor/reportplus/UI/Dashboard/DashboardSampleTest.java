@@ -45,6 +45,7 @@ import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.Action;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DashboardModel.DashboardActionTargetType;
+import com.lorvotor.reportplus.DashboardModel.DashboardFontSizeType;
 import com.lorvotor.reportplus.DashboardModel.DataSourceBasedGlobalFilter;
 import com.lorvotor.reportplus.DashboardModel.FilterValue;
 import com.lorvotor.reportplus.DashboardModel.GridVisualizationSettings;
@@ -516,7 +517,20 @@ public class DashboardSampleTest {
         });
         label = gridLabel(grid, value);
         assertTrue(label.getLineCount() > 1);
-        // Rows keep 10 dp of padding above and below their text.
+        // Rows keep 10 dp of padding above and below their text, at the large font size too.
+        assertTrue(label.getLayout().getHeight() + 20 <= ((View) label.getParent()).getHeight());
+
+        final float smallSize = label.getTextSize();
+        ((GridVisualizationSettings) widget("Sales")._item.visualizationSettings).fontSize = DashboardFontSizeType.LARGE;
+        grid.handleData(grid.getData());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView label = gridLabel(grid, value);
+                return label != null && label.getTextSize() > smallSize;
+            }
+        });
+        label = gridLabel(grid, value);
         assertTrue(label.getLayout().getHeight() + 20 <= ((View) label.getParent()).getHeight());
     }
 
