@@ -491,8 +491,9 @@ public abstract class SnapshotView extends ViewGroupBase  implements AnimationMa
         adornmentSnapshot.highlightStrokeColor = ColorUtility.convertToInt(this.getHighlightStrokeColor());
         adornmentSnapshot.highlightStrokeWidth = this.getHighlightStrokeWidth();
         adornmentSnapshot.highlightMode = this.getHighlightMode();
-        // Crosshairs are always NONE here, whatever getCrosshairsVisibility returns.
-        adornmentSnapshot.crosshairsVisibility = CrosshairsVisibility.NONE;
+        adornmentSnapshot.crosshairsVisibility = this.getCrosshairsVisibility();
+        adornmentSnapshot.crosshairsThickness = this.getCrosshairsThickness();
+        adornmentSnapshot.crosshairsColor = ColorUtility.convertToInt(this.getCrosshairsColor());
         adornmentSnapshot.tooltipBackground = ColorUtility.convertToInt(this.getTooltipBackground());
         adornmentSnapshot.tooltipBorderColor = ColorUtility.convertToInt(this.getTooltipBorderColor());
         adornmentSnapshot.tooltipBorderThickness = this.getTooltipBorderThickness();
