@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.lorvotor.controls.CPPoint;
+import com.lorvotor.controls.GestureState;
 import com.lorvotor.controls.UIApplication;
 import com.lorvotor.reportplus.UI.Visualizations.Chart.NewChartData;
 import com.lorvotor.reportplus.UI.Visualizations.Treemap.TreemapItemData;
@@ -80,6 +82,23 @@ public class ChartRenderingTest {
                 assertEquals(Color.RED, color);
             }
         }
+    }
+
+    @Test
+    public void longPressCarriesTheCrosshairsSettings() {
+        final AdornmentSnapshot[] shown = new AdornmentSnapshot[1];
+        PieChart chart = new PieChart() {
+            @Override
+            protected void renderAdornmentCanvasNative(boolean async, SnapshotBase adornmentSnapshot) {
+                shown[0] = (AdornmentSnapshot) adornmentSnapshot;
+            }
+        };
+        draw(chart, 300, 300);
+        chart.onLongPress(new CPPoint(150, 150), GestureState.BEGAN);
+
+        // The chart's defaults: both crosshairs, 2 px thick.
+        assertEquals(CrosshairsVisibility.BOTH, shown[0].crosshairsVisibility);
+        assertEquals(2, shown[0].crosshairsThickness);
     }
 
     @Test
