@@ -304,11 +304,11 @@ public class DropboxFileManager extends CloudFileManager
     closure.errorHandler = errorHandler;
     
     Request returnValue = null;
+    closure.fileSize = NativeRequestUtility.utility().getFileSize(closure.localFilePath);
     // The first chunk is read before the request exists, because its size decides isSingleChunk.
-    byte[] data = NativeRequestUtility.utility().readFile(closure.localFilePath, 0L, Math.min(CHUNK_SIZE, NativeRequestUtility.utility().getFileSize(closure.localFilePath)));
+    byte[] data = NativeRequestUtility.utility().readFile(closure.localFilePath, 0L, Math.min(CHUNK_SIZE, closure.fileSize));
 
     closure.read = (int)NativeRequestUtility.utility().getNativeDataSize(data);
-    closure.fileSize = NativeRequestUtility.utility().getFileSize(closure.localFilePath);
     // True when the first read covered the whole file. For example, a 500-byte file reads 500 of
     // 500.
     boolean isSingleChunk = closure.read == closure.fileSize;
