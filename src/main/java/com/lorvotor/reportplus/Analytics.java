@@ -92,9 +92,9 @@ public class Analytics
 	}
 	public static boolean canSendAnalyticEvent()
 	{
-		// Sending needs all three: trackers set up, App.IS_DEBUG true, and diagnostic collection
-		// allowed in settings.
-		if (_trackers == null || !App.IS_DEBUG)
+		// Sending needs all three: trackers set up, a release build (App.IS_DEBUG false), and
+		// diagnostic collection allowed in settings.
+		if (_trackers == null || App.IS_DEBUG)
 			return false;
 
 		if (ReportPlusSettings.getSettings().allowDiagnosticDataCollection)
