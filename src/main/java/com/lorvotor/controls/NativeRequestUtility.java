@@ -386,7 +386,7 @@ public class NativeRequestUtility
 		};
 		mainHandler.post(myRunnable);
 		
-		Log.i("Error", ex.getMessage());
+		Log.i("Error", String.valueOf(ex.getMessage()));
 	}
 	
 	
