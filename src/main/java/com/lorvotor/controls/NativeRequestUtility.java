@@ -242,6 +242,13 @@ public class NativeRequestUtility
 			            	 requestProperties = new HashMap<String, List<String>>(requestProperties);
 			            	 requestProperties.remove("Authorization");
 			             }
+			             // A 303 points at the result: it is fetched with a GET, without the body.
+			             if (statusCode == 303 && !method.equals("HEAD"))
+			             {
+			            	 method = "GET";
+			            	 task.request.content = null;
+			            	 task.request.contentData = null;
+			             }
 			             task.request.webRequest.disconnect();
 			             task.request.webRequest = reopenRequest((HttpURLConnection) redirectUrl.openConnection(), method, requestProperties);
 			             if (authorization != null)
@@ -354,8 +361,8 @@ public class NativeRequestUtility
 	}
 	
 	/**
-	 * Gives the new, unconnected connection the method and request headers of the request it
-	 * replaces, with redirects left to executeTask.
+	 * Gives the new, unconnected connection the given method and the request headers of the
+	 * request it replaces, with redirects left to executeTask.
 	 */
 	private static HttpURLConnection reopenRequest(HttpURLConnection connection, String method, Map<String, List<String>> requestProperties) throws IOException
 	{
