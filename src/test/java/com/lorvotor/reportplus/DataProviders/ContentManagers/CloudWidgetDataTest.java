@@ -247,6 +247,34 @@ public class CloudWidgetDataTest {
     }
 
     @Test
+    public void dropboxDownloadAnsweredWithSeeOtherFetchesTheResultWithAGet() throws Exception {
+        storeContentManager(ContentManagerTableObject.createDropboxContentManager(), "dropbox", "Sales dropbox");
+        new DropboxRequests(activity).setTokenState("dropbox", token(CloudProviderType.DROPBOX));
+        // The download is a POST; the content host answers it with a 303 to the file, which
+        // notes the method it is asked with.
+        final byte[] csv = read("sales.csv");
+        final List<String> methods = new ArrayList<>();
+        final HttpServer content = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        content.createContext("/2/files/download", exchange -> {
+            exchange.getResponseHeaders().set("Location", "/result/sales.csv");
+            send(exchange, 303, null, new byte[0]);
+        });
+        content.createContext("/result/", exchange -> {
+            methods.add(exchange.getRequestMethod());
+            send(exchange, 200, "application/octet-stream", csv);
+        });
+        content.start();
+        DropboxRequestBase.CONTENT_URL = "http://127.0.0.1:" + content.getAddress().getPort() + "/2/";
+        try {
+            assertEastSalesByCategory(fetch("dropbox-csv"));
+            assertFalse(methods.isEmpty());
+            assertFalse(methods.toString(), methods.contains("POST"));
+        } finally {
+            content.stop(0);
+        }
+    }
+
+    @Test
     public void googleDriveWorkbookSumsEastSalesByCategory() throws Exception {
         storeContentManager(ContentManagerTableObject.createGoogleDriveContentManager(), "googledrive", "Sales drive");
         // Saved under the connection's name, as GoogleDriveActivity saves it.
