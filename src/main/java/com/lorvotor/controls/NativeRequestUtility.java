@@ -349,9 +349,12 @@ public class NativeRequestUtility
 				catch (Exception ex)
         		{
         			// Covers failures before the headers callback, such as connecting, writing the
-        			// body or reading the status.
+        			// body or reading the status, and a URL createRequest could not open.
         			handleWebException(ex, task);
-					task.request.webRequest.disconnect();
+					if (task.request.webRequest != null)
+					{
+						task.request.webRequest.disconnect();
+					}
         			
         		}
 			}
