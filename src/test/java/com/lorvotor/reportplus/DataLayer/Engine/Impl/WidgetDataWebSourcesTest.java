@@ -225,6 +225,25 @@ public class WidgetDataWebSourcesTest {
     }
 
     @Test
+    public void dynamicsCrmUrlWithoutASchemeFailsTheWidgetWithoutCrashing() throws Exception {
+        // An exception no thread catches ends the app on a device; here it is only noted.
+        final List<Throwable> uncaught = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            saveDynamicsConnection("crm.contoso.local");
+            try {
+                fetch(dashboard, "dynamics");
+                fail("the widget got data");
+            } catch (DataProviderException expected) {
+            }
+            assertEquals(java.util.Collections.emptyList(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
     public void twitterSearchSumsRetweetsByUser() throws Exception {
         // The app signs in as itself with its consumer key; no user sign-in.
         TwitterServer server = TwitterServer.start("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
