@@ -61,6 +61,23 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
         _comparer = comparer;
 	}
 
+	/**
+	 * With a comparer, returns the stored key that the comparer finds equal to the given one, so
+	 * every lookup and update goes through the comparer; otherwise returns the key itself.
+	 */
+	private TKey storedKey(TKey key)
+	{
+		if (_comparer != null)
+		{
+			for (TKey stored : this._inner.keySet())
+			{
+				if (_comparer.equals(stored, key))
+					return stored;
+			}
+		}
+		return key;
+	}
+
 	
 	public int getCount()
 	{
@@ -70,14 +87,14 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
 	
 	public TValue setItem(TKey key, TValue value)
 	{
-		this._inner.put(key, value);
+		this._inner.put(storedKey(key), value);
 		return value;
 	}
 	
 	
 	public TValue getItem(TKey key)
 	{
-		return this._inner.get(key);
+		return this._inner.get(storedKey(key));
 	}
 
 	public int getLength()
@@ -88,7 +105,7 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
 	
 	public boolean containsKey(TKey key)
 	{
-		return this._inner.containsKey(key);
+		return this._inner.containsKey(storedKey(key));
 	}
 	
 	
@@ -97,7 +114,7 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
 	 */
 	public boolean removeKey(TKey key)
 	{
-		return this._inner.remove(key) != null;
+		return this._inner.remove(storedKey(key)) != null;
 	}
 	
 	public void clear()
@@ -110,12 +127,13 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
 	 */
 	public void add(TKey key, TValue value)
 	{
-		this._inner.put(key, value);
+		this._inner.put(storedKey(key), value);
 	}
 
 	
 	public boolean tryGetValue(TKey key, ByRefParam<TValue> value)
 	{
+		key = storedKey(key);
 		// Checks containsKey first so a key mapped to null still returns true, with null as the
 		// value.
 		if (!this._inner.containsKey(key))
@@ -155,7 +173,7 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
 	
 	public boolean contains(KeyValuePair__2<TKey, TValue> item)
 	{
-		return this.containsKey(item.getKey()) && Objects.equals(this._inner.get(item.getKey()), item.getValue());
+		return this.containsKey(item.getKey()) && Objects.equals(this.getItem(item.getKey()), item.getValue());
 	}
 
 
@@ -171,7 +189,7 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
 	
 	public boolean remove(KeyValuePair__2<TKey, TValue> item)
 	{
-		boolean found = this._inner.containsKey(item.getKey());
+		boolean found = this.containsKey(item.getKey());
 		this.removeKey(item.getKey());
         return found;
 	}
