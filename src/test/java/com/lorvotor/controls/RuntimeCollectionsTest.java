@@ -96,6 +96,28 @@ public class RuntimeCollectionsTest {
     }
 
     @Test
+    public void dictionaryLooksUpKeysThroughItsComparer() {
+        Dictionary__2<String, Integer> units = new Dictionary__2<String, Integer>(STRING, INTEGER, new IEqualityComparer__1<String>() {
+            public boolean equals(String x, String y) {
+                return x.equalsIgnoreCase(y);
+            }
+
+            public int getHashCode(String obj) {
+                return obj.toLowerCase().hashCode();
+            }
+
+            public TypeInfo getTypeInfo() {
+                return STRING;
+            }
+        });
+        units.add("East", 3);
+        units.setItem("EAST", 5);
+
+        assertEquals(1, units.getCount());
+        assertEquals(Integer.valueOf(5), units.getItem("east"));
+    }
+
+    @Test
     public void listInsertsAndRemovesAtTheEdges() {
         List__1<Integer> list = new List__1<Integer>(INTEGER, new Integer[] { 1, 2, 3 });
         list.insert(0, 0);
