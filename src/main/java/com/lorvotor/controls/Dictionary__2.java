@@ -189,8 +189,9 @@ class Dictionary__2<TKey, TValue> implements IDictionary__2<TKey, TValue>, IDict
 	
 	public boolean remove(KeyValuePair__2<TKey, TValue> item)
 	{
-		boolean found = this.containsKey(item.getKey());
-		this.removeKey(item.getKey());
+		boolean found = this.contains(item);
+		if (found)
+			this.removeKey(item.getKey());
         return found;
 	}
 	
