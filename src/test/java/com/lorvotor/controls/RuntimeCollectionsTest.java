@@ -1,6 +1,7 @@
 package com.lorvotor.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -115,6 +116,15 @@ public class RuntimeCollectionsTest {
 
         assertEquals(1, units.getCount());
         assertEquals(Integer.valueOf(5), units.getItem("east"));
+    }
+
+    @Test
+    public void dictionaryRemovesAPairOnlyWhenTheValueMatches() {
+        Dictionary__2<String, Integer> units = new Dictionary__2<String, Integer>(STRING, INTEGER);
+        units.add("East", 3);
+
+        assertFalse(units.remove(new KeyValuePair__2<String, Integer>(STRING, INTEGER, "East", 4)));
+        assertEquals(Integer.valueOf(3), units.getItem("East"));
     }
 
     @Test
