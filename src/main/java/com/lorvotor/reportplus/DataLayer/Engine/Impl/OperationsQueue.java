@@ -4,10 +4,11 @@ import com.lorvotor.controls.RPLogger;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs at most one action per key at a time. Callers for a key that is already running block until
- * that action reports completion through its callback.
+ * that action reports completion through its callback or throws.
  */
 public class OperationsQueue {
 
@@ -55,8 +56,9 @@ public class OperationsQueue {
 				}
 			}
 
-			// The slot stays taken until the callback fires, possibly on another thread. If the
-			// action never calls back, later callers for this key block indefinitely.
+			// The slot stays taken until the callback fires, possibly on another thread, or until
+			// the action throws. If the action returns and never calls back, later callers for this
+			// key block indefinitely.
 			finalLock.waitingCount--;
 			finalLock.running = true;
 		}
@@ -64,15 +66,24 @@ public class OperationsQueue {
 		if (LOG_ENABLED)
 			RPLogger.info("Running queue action for " + key);
 
-		action.runAction(new OperationQueueActionCallback() {
-			@Override
-			public void actionCompleted() {
-				if (LOG_ENABLED)
-					RPLogger.info("Queue action for " + key
-							+ " finished");
-				OperationsQueue.this.actionCompleted(finalLock, key);
-			}
-		});
+		// The slot is freed once, by the callback or by a throwing action, whichever comes first.
+		final AtomicBoolean completed = new AtomicBoolean();
+		try {
+			action.runAction(new OperationQueueActionCallback() {
+				@Override
+				public void actionCompleted() {
+					if (LOG_ENABLED)
+						RPLogger.info("Queue action for " + key
+								+ " finished");
+					if (completed.compareAndSet(false, true))
+						OperationsQueue.this.actionCompleted(finalLock, key);
+				}
+			});
+		} catch (RuntimeException | Error e) {
+			if (completed.compareAndSet(false, true))
+				actionCompleted(finalLock, key);
+			throw e;
+		}
 	}
 
 	private void actionCompleted(OperationQueueLockObject lock, String key) {
