@@ -7,6 +7,7 @@ import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTes
 import static com.lorvotor.reportplus.DataLayer.Engine.Impl.WidgetDataSourcesTest.storeConnection;
 import static com.lorvotor.reportplus.UiTestHelper.findAll;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest.page;
 import static com.lorvotor.reportplus.UI.Dialogs.SettingsDialogsTest.tap;
@@ -399,6 +400,36 @@ public class WidgetDataWebSourcesTest {
             GoogleAnalyticsConnection.API_URL = apiUrl;
             server.stop();
         }
+    }
+
+    @Test
+    public void dynamicsCrmQueueRunsTheNextRequestForAHostAfterOneThatThrew() throws Exception {
+        final OperationsQueue queue = new OperationsQueue();
+        try {
+            queue.enqueueAndRun("crm.example", new OperationsQueue.OperationQueueAction() {
+                public void runAction(OperationsQueue.OperationQueueActionCallback callback) {
+                    throw new IllegalStateException("no organization");
+                }
+            });
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+
+        final boolean[] ran = {false};
+        Thread next = new Thread(new Runnable() {
+            public void run() {
+                queue.enqueueAndRun("crm.example", new OperationsQueue.OperationQueueAction() {
+                    public void runAction(OperationsQueue.OperationQueueActionCallback callback) {
+                        ran[0] = true;
+                        callback.actionCompleted();
+                    }
+                });
+            }
+        });
+        next.setDaemon(true);
+        next.start();
+        next.join(5000);
+        assertTrue(ran[0]);
     }
 
     @Test
