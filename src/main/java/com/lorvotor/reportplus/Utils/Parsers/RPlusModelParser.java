@@ -171,11 +171,17 @@ public class RPlusModelParser {
 		else if(type.equals("ARRAY")){
 			String elementType;
 			// ARRAY looks up the element type recorded for the same key, for example an entry
-			// "Series" gives "ArrayList<Series>". Without an entry it falls back to
-			// ArrayList<String>.
+			// "Series" gives "ArrayList<Series>" and "INT" gives "ArrayList<Integer>", as a type
+			// argument takes the boxed type. Without an entry it falls back to ArrayList<String>.
 			if(arrayTypeHash.containsKey(key)){
 				elementType = arrayTypeHash.get(key);
 				elementType = resolveDataType(elementType, key, arrayTypeHash);
+				if(elementType.equals("int"))
+					elementType = "Integer";
+				else if(elementType.equals("float"))
+					elementType = "Float";
+				else if(elementType.equals("boolean"))
+					elementType = "Boolean";
 			}
 			else
 				elementType = "String";
