@@ -166,9 +166,13 @@ public class CsvDataProvider extends FileParsingBaseDataProvider {
                                     break;
 
                                 case NUMBER:
-                                    // Text that is not a number throws NumberFormatException. It
-                                    // is not an IOException, so it is not wrapped below.
-                                    value = csvValue.trim().length() == 0 ? null : Double.parseDouble(csvValue);
+                                    // Blank values and text that is not a number, e.g. a label
+                                    // past the rows sampled for the schema, become null.
+                                    try {
+                                        value = csvValue.trim().length() == 0 ? null : Double.parseDouble(csvValue);
+                                    } catch(NumberFormatException exc) {
+                                        value = null;
+                                    }
                                     break;
 
                                 // Only STRING1 columns get backslash collapsing. Other types keep
