@@ -155,6 +155,24 @@ public class WidgetDataSourcesTest {
     }
 
     @Test
+    public void csvFileWithTextAfterTheSampledRowsSumsItsNumbers() throws Exception {
+        // The first 500 rows make Amount a number column; a later row holds text there.
+        StringBuilder csv = new StringBuilder("Category,Region,Amount\n");
+        for (int i = 0; i < 500; i++) {
+            csv.append("Fruit,East,1\n");
+        }
+        csv.append("Fruit,East,n/a\nDairy,East,4\n");
+        File file = new File(FileManager.getLocalDirectory(), "sales.csv");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), csv.toString().getBytes("UTF-8"));
+        ITabularData data = fetch(dashboard, "csv");
+
+        assertEquals(2, data.getRowCount());
+        assertRow(data.getRowAt(0), "Fruit", 500);
+        assertRow(data.getRowAt(1), "Dairy", 4);
+    }
+
+    @Test
     public void postgresTableSumsEastSalesByCategory() throws Exception {
         // Quoted, so PostgreSQL keeps the names' case.
         createSalesTable("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/" + DB_NAME,
