@@ -305,21 +305,17 @@ public class SQLConnectionBase implements ISqlClient {
 
                 if (result != null)
                 {
-                    // Metadata is collected inside the row loop. A query returning no rows yields
-                    // an empty list, and each returned row appends one entry per column.
-                    while (result.next())
+                    // One entry per column of the result, however many rows it holds (none too).
+                    ResultSetMetaData rsmd = result.getMetaData();
+
+                    for (int i = 1; i <= rsmd.getColumnCount(); i++)
                     {
-                        ResultSetMetaData rsmd = result.getMetaData();
+                        int type = rsmd.getColumnType(i);
+                        DataProviderColumnType columnType = getProviderColumnType(type, rsmd.getColumnTypeName(i).toLowerCase());
 
-                        for (int i = 1; i <= rsmd.getColumnCount(); i++)
-                        {
-                            int type = rsmd.getColumnType(i);
-                            DataProviderColumnType columnType = getProviderColumnType(type, rsmd.getColumnTypeName(i).toLowerCase());
-
-                            DataProviderColumnMetadata columnMetadata = new DataProviderColumnMetadata(rsmd.getColumnName(i),
-                                    rsmd.getColumnLabel(i), columnType);
-                            queryResults.add(columnMetadata);
-                        }
+                        DataProviderColumnMetadata columnMetadata = new DataProviderColumnMetadata(rsmd.getColumnName(i),
+                                rsmd.getColumnLabel(i), columnType);
+                        queryResults.add(columnMetadata);
                     }
                 }
                 closeSQLConnection(result, connection, statement);
