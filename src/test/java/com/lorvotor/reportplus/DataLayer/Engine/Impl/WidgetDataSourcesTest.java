@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorvotor.controls.DataSourceItem;
 import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
+import com.lorvotor.reportplus.DashboardModel.Widget;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IDashboardDataManager;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.IDataRow;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.AccountNotFoundException;
+import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderColumnMetadata;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderException;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.DataSourceAuthenticationException;
+import com.lorvotor.reportplus.DataLayer.Util.WrappingUtils;
 import com.lorvotor.reportplus.DataProviders.Datastores.PostgreSQL.PostgreSQLConnection;
 import com.lorvotor.reportplus.DataProviders.Datastores.SSRS.SSRSConnection;
 import com.lorvotor.reportplus.DataProviders.Excel.ExcelDataProvider;
@@ -36,6 +40,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -201,6 +207,27 @@ public class WidgetDataSourcesTest {
                         + "<FilterType>FilterByRule</FilterType><RuleType>CustomRange</RuleType><CustomDateRange><From>2024-05-01T00:00:00Z</From><To>2024-05-31T00:00:00Z</To></CustomDateRange>"
                         + "</Filter></Field><Field><FieldName>Amount</FieldName>");
         assertEastSalesByCategory(fetch(DashboardXmlParser.parseSerializedDashboard(xml.getBytes("UTF-8")), "postgres"));
+    }
+
+    @Test
+    public void postgresQueryColumnsAreListedOnceForAnyNumberOfRows() throws Exception {
+        createSalesTable("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/" + DB_NAME,
+                "CREATE TABLE sales (\"Category\" VARCHAR(20), \"Region\" VARCHAR(10), \"Amount\" INT)");
+        storeConnection("postgres", DataStoreTableObject.createPostgreSQLTableObject(), 5432, DB_PASSWORD);
+        DataSourceItem item = null;
+        for (Widget widget : dashboard.widgets) {
+            if (widget.id.equals("postgres")) {
+                item = WrappingUtils.getTabularDashboardItem(dashboard, widget).getDataSourceItem();
+            }
+        }
+        // The table's six rows, then none.
+        for (String query : new String[]{"SELECT * FROM sales", "SELECT * FROM sales WHERE false"}) {
+            List<String> names = new ArrayList<>();
+            for (DataProviderColumnMetadata column : new PostgreSQLConnection().getDataSourceItemMetadata(item, query)) {
+                names.add(column.getFieldId());
+            }
+            assertEquals(Arrays.asList("Category", "Region", "Amount"), names);
+        }
     }
 
     @Test
