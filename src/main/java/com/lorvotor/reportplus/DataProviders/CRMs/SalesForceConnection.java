@@ -254,7 +254,12 @@ public class SalesForceConnection implements ISqlClient {
             long lEndTime = new Date().getTime(); //end time
             long executionDifference = lEndTime - lStartTime; //check difference
 
-            // A null result adds no rows and raises no error.
+            // A null result means the request failed (no answer, an error status or a body that
+            // is not a query result), not that the object has no records.
+            if (results == null)
+            {
+                throw new SQLException(App.getContext().getString(R.string.settings_salesForceError));
+            }
             if (results != null)
             {
                 // Final copies are needed inside the anonymous Hashtable initializer.
