@@ -23,15 +23,19 @@ import com.icegreen.greenmail.util.DummySSLServerSocketFactory;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.lorvotor.controls.SalesForceDataSourceItem;
 import com.lorvotor.reportplus.App.MainActivity;
 import com.lorvotor.reportplus.DashboardModel.BaseDataSource;
 import com.lorvotor.reportplus.DashboardModel.Dashboard;
 import com.lorvotor.reportplus.DataLayer.Engine.Api.ITabularData;
 import com.lorvotor.reportplus.App.App;
+import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderColumnMetadata;
+import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderColumnType;
 import com.lorvotor.reportplus.DataLayer.Providers.Api.DataProviderException;
 import com.lorvotor.reportplus.DataProviders.Analytics.AppFiguresConnection;
 import com.lorvotor.reportplus.DataProviders.Analytics.GoogleAnalyticsConnection;
 import com.lorvotor.reportplus.DataProviders.ContentManagers.GoogleDrive.GDProgrammaticRead;
+import com.lorvotor.reportplus.DataProviders.CRMs.SalesForceConnection;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthTokens;
 import com.lorvotor.reportplus.DataProviders.CRMs.Rest.SfOAuthUtil;
 import com.lorvotor.reportplus.DataProviders.Social.Facebook.FacebookConnection;
@@ -48,6 +52,9 @@ import com.lorvotor.reportplus.UI.Dialogs.ConnectionDialogs.DataProviderDialogHe
 import com.lorvotor.reportplus.UI.Dialogs.Popup.PopupHelper;
 
 import java.net.URLEncoder;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -174,6 +181,22 @@ public class WidgetDataWebSourcesTest {
     }
 
     @Test
+    public void salesforceQueryWithoutAnAnswerFails() throws Exception {
+        // The instance can't be reached when the query is sent.
+        SfOAuthUtil.saveTokens(SfOAuthUtil.parseTokens("https://login.salesforce.com/services/oauth2/success#access_token=sf-token"
+                + "&refresh_token=sf-refresh&instance_url=" + URLEncoder.encode("http://127.0.0.1:1", "UTF-8")
+                + "&id=https%3A%2F%2Flogin.salesforce.com%2Fid%2F00D1%2F0051&issued_at=1700000000000&signature=sig"), RuntimeEnvironment.getApplication());
+        SalesForceDataSourceItem item = new SalesForceDataSourceItem();
+        item.setItemId("Opportunity");
+        List<DataProviderColumnMetadata> columns = Collections.singletonList(new DataProviderColumnMetadata("Amount", "Amount", DataProviderColumnType.NUMBER));
+        try {
+            new SalesForceConnection().runQuery(item, null, columns, null);
+            fail("the failed query passed as one without records");
+        } catch (SQLException expected) {
+        }
+    }
+
+    @Test
     public void uservoiceTicketsCountByState() throws Exception {
         UservoiceServer server = UservoiceServer.start("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "uv-token", "uv-secret");
         try {
@@ -228,7 +251,7 @@ public class WidgetDataWebSourcesTest {
     @Test
     public void dynamicsCrmUrlWithoutASchemeFailsTheWidgetWithoutCrashing() throws Exception {
         // An exception no thread catches ends the app on a device; here it is only noted.
-        final List<Throwable> uncaught = new java.util.ArrayList<>();
+        final List<Throwable> uncaught = new ArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         try {
@@ -238,7 +261,7 @@ public class WidgetDataWebSourcesTest {
                 fail("the widget got data");
             } catch (DataProviderException expected) {
             }
-            assertEquals(java.util.Collections.emptyList(), uncaught);
+            assertEquals(Collections.emptyList(), uncaught);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
