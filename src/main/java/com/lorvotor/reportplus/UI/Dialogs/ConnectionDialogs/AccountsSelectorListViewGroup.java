@@ -234,7 +234,31 @@ public class AccountsSelectorListViewGroup extends DialogContentViewGroupBase
                         public void onClick(View view) {
                             // Cells are reused, so this edits whichever account getCell bound
                             // last.
+                            final String oldAlias = _accountToUpdate.alias;
                             AccountEditingViewGroup editingViewGroup = new AccountEditingViewGroup(getContext(), _accountToUpdate, false);
+                            editingViewGroup.setOnAccountModified(new AccountEditingViewGroup.OnAccountModified()
+                            {
+                                @Override
+                                public void onCancelled() {}
+
+                                @Override
+                                public void onAdded(AccountTableObject obj) {}
+
+                                @Override
+                                public void onModified(AccountTableObject obj)
+                                {
+                                    // The row's object was saved in place: a renamed selection
+                                    // keeps its new alias, and the rows show the new text.
+                                    if (oldAlias.equalsIgnoreCase(_selectedObjectName))
+                                    {
+                                        _selectedObjectName = obj.alias;
+                                    }
+                                    _gridView.reloadData();
+                                }
+
+                                @Override
+                                public void onDeleted(AccountTableObject obj) {}
+                            });
                             DialogManager.push(editingViewGroup);
                         }
                     });
@@ -318,8 +342,8 @@ public class AccountsSelectorListViewGroup extends DialogContentViewGroupBase
     }
 
     /**
-     * Receives the alias held when the dialog is popped. This can be the original value if no row
-     * was picked.
+     * Receives the alias held when the dialog is popped. This can be the original account's alias,
+     * as last saved, if no row was picked.
      */
     public interface OnValueChanged{
         public void onValueChanged(String newValue);
