@@ -251,6 +251,31 @@ public class SettingsDialogsTest {
     }
 
     @Test
+    public void accountRenamedFromTheAccountListStaysTheConnectionsAccount() {
+        AccountTableObject account = new AccountTableObject();
+        account.alias = "Work";
+        account.userName = "reportplus";
+        DashboardsSQLiteHelper.Accounts.add(account);
+        DataStoreTableObject store = DataStoreTableObject.createPostgreSQLTableObject();
+        store.id = "sales";
+        store.name = "Sales";
+        store.account = "Work";
+        DashboardsSQLiteHelper.addOrReplaceDataSource(store);
+
+        openSettings();
+        tap(page(), home.getString(R.string.settings_manageConnections));
+        tap(page(), "Sales");
+        tap(page(), home.getString(R.string.settings_account));
+        // The Work row's Edit button renames the chosen account; Back then leaves the list without a new pick.
+        tap((View) findText(page(), "Work").getParent(), home.getString(R.string.edit));
+        type(page(), R.string.accountSettings_Alias, "Office");
+        tap(page(), home.getString(R.string.dialogMgr_save));
+        assertNotNull(findText(page(), "Office"));
+        tap(page(), home.getString(R.string.dialogMgr_back));
+        assertNotNull(findText(page(), "Office"));
+    }
+
+    @Test
     public void newPostgreSqlConnectionIsAddedFromTheDataSourcePicker() {
         openSettings();
         tap(page(), home.getString(R.string.settings_newDataSource));
