@@ -2,6 +2,7 @@ package com.lorvotor.reportplus.UI.Controls;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -62,9 +63,13 @@ public class NavigationController extends ImprovedViewGroup
         return _views.get(_views.size() - 1);
     }
 
-    public NavigationViewGroup getRootView()
+    /**
+     * The root of the window's view tree, as the framework looks it up; the stack's root is
+     * getRootViewGroup.
+     */
+    public View getRootView()
     {
-        return _views.get(_views.size() - 1);
+        return super.getRootView();
     }
 
     /**
