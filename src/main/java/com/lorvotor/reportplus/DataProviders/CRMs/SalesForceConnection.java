@@ -256,10 +256,6 @@ public class SalesForceConnection implements ISqlClient {
 
             // A null result means the request failed (no answer, an error status or a body that
             // is not a query result), not that the object has no records.
-            if (results == null)
-            {
-                throw new SQLException(App.getContext().getString(R.string.settings_salesForceError));
-            }
             if (results != null)
             {
                 // Final copies are needed inside the anonymous Hashtable initializer.
@@ -339,6 +335,10 @@ public class SalesForceConnection implements ISqlClient {
                 } catch (JSONException e) {
                 }
 
+            }
+            else
+            {
+                throw new SQLException(App.getContext().getString(R.string.settings_salesForceError));
             }
     }
 
